@@ -1,0 +1,9 @@
+package com.fenvetro.basemodule.inter;
+
+public interface IAppInterface {
+
+    /**
+     * Module initialization entry point; AppLike implements it with an empty body.
+     */
+    void init();
+}

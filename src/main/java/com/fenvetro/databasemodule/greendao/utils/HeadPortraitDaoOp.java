@@ -1,0 +1,7 @@
+package com.fenvetro.databasemodule.greendao.utils;
+
+@SuppressWarnings("all")
+public class HeadPortraitDaoOp {
+
+    private static final String TAG = "HeadPortraitDaoOp";
+}

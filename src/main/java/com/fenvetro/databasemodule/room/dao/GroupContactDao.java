@@ -1,0 +1,52 @@
+package com.fenvetro.databasemodule.room.dao;
+
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+import androidx.room.Transaction;
+
+import com.fenvetro.databasemodule.room.entity.CrossRefGroupContact;
+import com.fenvetro.databasemodule.room.group.GroupWithContacts;
+
+import io.reactivex.Single;
+
+import java.util.List;
+
+@Dao
+public interface GroupContactDao {
+
+    /**
+     * The group_id and user_id pair is the row key, so re-inserting an existing pair replaces it
+     * instead of failing.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertRefs(List<CrossRefGroupContact> refs);
+
+    @Delete
+    void deleteRefs(CrossRefGroupContact... refs);
+
+    @Delete
+    void deleteRefList(List<CrossRefGroupContact> refs);
+
+    @Query("DELETE FROM CrossRefGroupContact WHERE group_id=:gid")
+    void deleteByGroup(long gid);
+
+    /**
+     * The group row and its members are read in one transaction. The Single fails with
+     * EmptyResultSetException when no group has this id.
+     */
+    @Transaction
+    @Query("SELECT * FROM TGroup WHERE group_id=:gid")
+    Single<GroupWithContacts> observeGroupWithContacts(long gid);
+
+    @Query("SELECT * FROM CrossRefGroupContact WHERE group_id=:gid")
+    List<CrossRefGroupContact> getRefsByGroup(long gid);
+
+        /**
+         * Returns null when the pair is absent.
+         */
+        @Query("SELECT * FROM CrossRefGroupContact WHERE group_id=:gid AND user_id=:uid")
+    CrossRefGroupContact findRef(long gid, long uid);
+}

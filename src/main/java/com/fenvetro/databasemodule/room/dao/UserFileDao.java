@@ -1,0 +1,7 @@
+package com.fenvetro.databasemodule.room.dao;
+
+/**
+ * Declares no queries. UserFileDaoImpl only prepares its adapters.
+ */
+public interface UserFileDao {
+}

@@ -1,0 +1,19 @@
+package com.fenvetro.hefumeeting.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * Only logs the broadcast; no other action is taken on receipt.
+ */
+public class PowerBroadcast extends BroadcastReceiver {
+
+    private static final String TAG = "PowerBroadcast";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.d(TAG, "onReceive: 收到开机或者打开屏幕 广播");
+    }
+}

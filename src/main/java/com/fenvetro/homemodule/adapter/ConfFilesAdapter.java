@@ -1,0 +1,63 @@
+package com.fenvetro.homemodule.adapter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.fenvetro.commonmodule.CommonR;
+import com.fenvetro.databasemodule.room.entity.TFileInfo;
+import com.fenvetro.homemodule.HomeResources;
+
+/**
+ * Shares its layout with ConfFileAdapter, but shows the raw, undecoded name and an uploader line
+ * instead of the time.
+ */
+public class ConfFilesAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolder> {
+    boolean hidemenu=false;
+    public ConfFilesAdapter() {
+        super(HomeResources.Layout.home_conf_item_file);
+    }
+    /**
+     * hidemenu can only be set at construction.
+     */
+    public ConfFilesAdapter(boolean hidemenu) {
+        super(HomeResources.Layout.home_conf_item_file);
+        this.hidemenu=hidemenu;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, TFileInfo content) {
+        Glide.b(getContext()).a(parseFormat(content.getFile_name()))
+                .b(HomeResources.Drawable2.base_image).a((ImageView) baseViewHolder.findView(HomeResources.Id.imageView7));
+        baseViewHolder.setText(HomeResources.Id.textView11,content.getFile_name());
+        baseViewHolder.setText(HomeResources.Id.textView12,content.getFile_size_str());
+        baseViewHolder.setText(HomeResources.Id.textView13,"上传人："+content.user_name);
+        // This branch only ever hides imageView5. When hidemenu is false, its visibility is not
+        // set here.
+        if(hidemenu){
+            baseViewHolder.setVisible(HomeResources.Id.imageView5,false);
+        }
+    }
+
+    private int parseFormat(String fileName){
+        // Unlike the other file adapters, a name with no dot falls back to the unknown icon from
+        // CommonR rather than the doc icon.
+        int result= CommonR.CommonDrawable.file_icon_unknow;
+        if(fileName.contains(".")){
+            String ex=fileName.substring(fileName.lastIndexOf(".")+1);
+            switch (ex){
+                case "pdf" : result=HomeResources.Drawable2.file_icon_pdf;break;
+                case "docx" : result=HomeResources.Drawable2.file_icon_doc;break;
+                case "doc" : result=HomeResources.Drawable2.file_icon_doc;break;
+                case "xlsx" : result= HomeResources.Drawable2.file_icon_xlsx;break;
+                case "other" : result=HomeResources.Drawable2.file_icon_other;break;
+                case "useless" : result=HomeResources.Drawable2.file_icon_useless;break;
+                default: result= HomeResources.Drawable2.file_icon_unknow;
+            }
+
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenvetro.homemodule.viewholder;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MeetingDetailModell {
+
+}

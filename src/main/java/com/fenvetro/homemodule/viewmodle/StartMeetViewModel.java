@@ -1,0 +1,7 @@
+package com.fenvetro.homemodule.viewmodle;
+
+/**
+ * Declares no fields or methods.
+ */
+public class StartMeetViewModel {
+}

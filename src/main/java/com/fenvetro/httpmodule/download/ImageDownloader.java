@@ -1,0 +1,135 @@
+package com.fenvetro.httpmodule.download;
+
+import android.text.TextUtils;
+
+import com.fenvetro.basemodule.activity.UserAppParams;
+import com.fenvetro.basemodule.log.LogUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * A Runnable so it can be handed to TaskExecutor. run only starts an asynchronous call, and the
+ * result reaches the callback on an OkHttp thread.
+ */
+public class ImageDownloader implements Runnable {
+    private String url;
+    private String savePath;
+    private DownloadCallback callback;
+
+    public ImageDownloader(String url, String savePath, DownloadCallback callback) {
+        this.url = url;
+        this.savePath = savePath;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        download(url,savePath,callback);
+    }
+
+    public void download( String savePath,String url,DownloadCallback callback){
+        LogUtil.logDebug("DownLoadImageService", "downloadHeadPortrait: 下载图片 url="+url);
+
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .b(20, TimeUnit.SECONDS)
+                .c(14,TimeUnit.SECONDS)
+                .a(14,TimeUnit.SECONDS)
+                .a(true)
+                .a();
+        Request request = new Request.Builder()
+                .b("Hefu_Token", UserAppParams.getToken())
+                .b("timestamp",String.valueOf(System.currentTimeMillis()))
+                .a(url)
+                .a();
+
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogUtil.logDebug("DownLoadImageService", "downloadHeadPortrait: 头像 下载失败");
+                callback.onFailure(e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response resp) throws IOException {
+                String filename;
+                if (resp.d()) {
+                    // Content-Disposition "attachment; filename=a.png" gives "a.png". Everything
+                    // after the last '=' is kept, then File.getName drops any directory part.
+                    String cd = resp.a("Content-Disposition");
+                    String cl = resp.a("Content-Length");
+                    if (TextUtils.isEmpty(cd)) {
+                        // Used when the header is absent or empty.
+                        filename = "head_portrait";
+                    } else {
+                        filename = cd;
+                        if (filename.contains("filename=")) {
+                            filename = filename.substring(filename.lastIndexOf("=") + 1);
+                        }
+                        filename = new File(filename).getName();
+                    }
+                    // The current time in milliseconds is prefixed so that repeated downloads of
+                    // the same name get separate files, e.g. "a.png" becomes "1234567a.png".
+                    filename = System.currentTimeMillis() + filename;
+                    InputStream is = null;
+                    byte[] buf = new byte[1024 * 6];
+                    int len = 0;
+                    FileOutputStream fos = null;
+                    // 长度无法解析时保持为0，不再下载
+                    long downloadSize = 0;
+
+                    File file = new File(savePath, filename);
+                    try {
+                        // Parsed before the body is read. A missing or non-numeric Content-Length
+                        // throws NumberFormatException, so nothing is written and the size stays
+                        // 0.
+                        downloadSize = Long.parseLong(cl);
+                        is = resp.h().byteStream();
+                        fos = new FileOutputStream(file);
+                        while ((len = is.read(buf)) != -1) {
+                            fos.write(buf, 0, len);
+                        }
+                        fos.flush();
+                        // 下载完成
+                    } catch (IOException | NumberFormatException e) {
+                        e.printStackTrace();
+                        LogUtil.logDebug("DownLoadImageService", "downloadHeadPortrait: 文档 下载 异常");
+                        callback.onFailure(e.getMessage());
+                    } finally {
+                        // Closing in finally releases the streams even when the copy throws; an
+                        // IOException from close leaves onResponse.
+                        if (is != null)
+                            is.close();
+                        // 关闭流
+                        if (fos != null)
+                            fos.close();
+                    }
+                    // Success needs a parsed, non-zero length that matches the bytes on disk. A
+                    // size of 0 or any mismatch is reported as "fail".
+                    if (downloadSize == 0 || file.length() != downloadSize) {
+                        LogUtil.logDebug("DownLoadImageService", "downloadHeadPortrait: 文档 下载 失败 size");
+                        callback.onFailure("fail");
+                        return;
+                    }
+                    callback.onSuccess(file);
+                    LogUtil.logDebug("DownLoadImageService", "downloadHeadPortrait: 文档 下载 成功");
+
+                } else {
+                    LogUtil.logDebug("DownLoadImageService", "downloadHeadPortrait: 文档 下载 失败 error"+resp.e());
+                    // 下载失败
+                    callback.onFailure("error");
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,145 @@
+package com.fenvetro.httpmodule.file2;
+
+import android.text.TextUtils;
+
+import com.fenvetro.basemodule.activity.UserAppParams;
+import com.fenvetro.basemodule.log.LogUtil;
+import com.fenvetro.databasemodule.room.entity.TFileInfo;
+import com.fenvetro.databasemodule.room.manager.FileInfoManager;
+import com.fenvetro.databasemodule.room.manager.GroupChatMessageRepo;
+import com.fenvetro.databasemodule.room.manager.PrivateChatManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class FileDownloadRunnable implements Runnable {
+    private String savePath;
+    private String url;
+
+    private TFileInfo fileInfo;
+    private String messageId;
+    private boolean isPrivate;
+
+    public FileDownloadRunnable(String savePath, String url, TFileInfo fileInfo, String messageId, boolean isPrivate) {
+        this.savePath = savePath;
+        this.url = url;
+        this.fileInfo = fileInfo;
+        this.messageId = messageId;
+        this.isPrivate = isPrivate;
+    }
+
+    @Override
+    public void run() {
+        download(savePath, url, fileInfo);
+    }
+
+    public void download(final String savePath, String url, final TFileInfo fileInfo) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .b(10, TimeUnit.SECONDS)
+                .c(10, TimeUnit.SECONDS)
+                .a(10, TimeUnit.SECONDS)
+                .a(false)
+                .a();
+        Request request = new Request.Builder()
+                .b("Hefu_Token", UserAppParams.getToken())
+                .b("timestamp",String.valueOf(System.currentTimeMillis()))
+                .a(url)
+                .a();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                fileInfo.file_state = response.code();
+                if (response.d()) {
+                    String contentDisposition = response.header("Content-Disposition");
+                    String contentLength = response.header("Content-Length");
+                    String mContentType = response.header("Content-Type");
+                    String mImgType = null;
+                    if (!TextUtils.isEmpty(mContentType) && mContentType.contains("image")) {
+                        // the subtype ends at the first parameter, or at the end when there is none
+                        int typeEnd = mContentType.indexOf(";");
+                        if (typeEnd < 0) {
+                            typeEnd = mContentType.length();
+                        }
+                        mImgType = mContentType.substring(mContentType.indexOf('/') + 1, typeEnd);
+                    }
+                    if (!TextUtils.isEmpty(contentDisposition) && contentDisposition.contains("filename=")) {
+                        contentDisposition = contentDisposition.substring(contentDisposition.lastIndexOf("=") + 1);
+                    }
+                    if (!TextUtils.isEmpty(contentDisposition)) {
+                        // keep only the last name segment so the file lands in savePath
+                        contentDisposition = new File(contentDisposition).getName();
+                        if (".".equals(contentDisposition) || "..".equals(contentDisposition)) {
+                            contentDisposition = null;
+                        }
+                    }
+                    if (TextUtils.isEmpty(contentDisposition)) {
+                        contentDisposition = String.valueOf(System.currentTimeMillis());
+                        if (mImgType != null) {
+                            contentDisposition += "." + mImgType;
+                        }
+                    }
+
+                    InputStream is = null;
+                    byte[] buf = new byte[2048];
+                    int len = 0;
+                    FileOutputStream fos = null;
+                    String fileName = contentDisposition;
+                    File file = new File(savePath, fileName);
+                    if(file.exists()){
+                        fileName = String.valueOf(System.currentTimeMillis()) + fileInfo.getFile_type();
+                        file = new File(savePath, fileName);
+                    }
+                    try {
+                        long total = Long.parseLong(contentLength);
+                        is = response.body().byteStream();
+                        fos = new FileOutputStream(file);
+                        while ((len = is.read(buf)) != -1) {
+                            fos.write(buf, 0, len);
+                        }
+                        fos.flush();
+                        if (file.length() != 0 && file.length() == total) {
+                            String filePath = file.getAbsolutePath();
+                            fileInfo.setFile_path(filePath);
+                            fileInfo.setFile_name(fileName);
+                            FileInfoManager.updateFileInfo(FileDownloadRunnable.this.fileInfo);
+                            if (isPrivate) {
+                                GroupChatMessageRepo.updateFilePath(messageId, fileInfo);
+                            } else {
+                                PrivateChatManager.updateFilePath(messageId, fileInfo);
+                            }
+                        }
+                    } catch (IOException | NumberFormatException e) {
+                        FileInfoManager.updateFileInfo(FileDownloadRunnable.this.fileInfo);
+                        LogUtil.logError("ChatFileDownRunnable",
+                                "uploadFile: 文档 下载 异常:" + e.toString());
+                    } finally {
+                        if (is != null) {
+                            is.close();
+                        }
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    }
+                } else {
+                    FileInfoManager.updateFileInfo(FileDownloadRunnable.this.fileInfo);
+                    LogUtil.logError("ChatFileDownRunnable",
+                            "uploadFile: 文档 下载 失败 code=" + response.code() + " , " + response.e() + " , " + response.a().a());
+                }
+            }
+        });
+    }
+}

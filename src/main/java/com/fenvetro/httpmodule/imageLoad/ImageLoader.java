@@ -1,0 +1,4 @@
+package com.fenvetro.httpmodule.imageLoad;
+
+public class ImageLoader {
+}

@@ -1,0 +1,8 @@
+package com.fenvetro.httpmodule.message.type;
+
+public enum ContactEventType {
+    ContactsNewRequest,
+    ContactsDeleteByOther,
+    ContactsNewContact,
+    ContactsUnKnow;
+}

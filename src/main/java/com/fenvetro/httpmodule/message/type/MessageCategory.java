@@ -1,0 +1,7 @@
+package com.fenvetro.httpmodule.message.type;
+
+public enum MessageCategory {
+    Control,
+    Message,
+    UnKnow;
+}

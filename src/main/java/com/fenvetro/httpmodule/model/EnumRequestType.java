@@ -1,0 +1,7 @@
+package com.fenvetro.httpmodule.model;
+
+public enum EnumRequestType {
+    GET,
+    PUT,
+    POST
+}

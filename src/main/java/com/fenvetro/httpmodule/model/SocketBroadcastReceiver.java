@@ -1,0 +1,4 @@
+package com.fenvetro.httpmodule.model;
+
+public class SocketBroadcastReceiver {
+}

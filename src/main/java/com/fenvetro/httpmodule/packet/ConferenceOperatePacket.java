@@ -1,0 +1,63 @@
+package com.fenvetro.httpmodule.packet;
+
+/**
+ * 会议操作消息包
+ * body: 会议id(8) 操作(1)
+ */
+
+public class ConferenceOperatePacket extends ConferenceControlPacket {
+
+    private static final long serialVersionUID = -334737860575128602L;
+
+    public ConferenceOperatePacket(long conferenceId) {
+        super(conferenceId);
+    }
+
+    private Byte operation;
+
+    public void setOperation(Byte operation) {
+        this.operation = operation;
+    }
+
+    /**
+     * lock true is sent as operation 0 and false as 1.
+     */
+    public ConferenceOperatePacket(long conferenceId, boolean lock) {
+        this(conferenceId);
+        this.operation = (byte) (!lock ? 1 : 0);
+    }
+
+    public ConferenceOperatePacket(Packet packet) {
+        super(packet);
+    }
+
+    @Override
+    public long getConferenceId() {
+        return super.getConferenceId();
+    }
+
+    /**
+     * The operation byte follows the 8-byte id; once read it is cached.
+     */
+    public byte getOperation() {
+        if(operation != null) return operation;
+        if(body!= null && body.length >= 9){
+            this.operation = body[8];
+        }
+        return operation;
+    }
+
+    @Override
+    public byte[] serialize() {
+        // Built only when no body exists; operation must have been set first, since it is unboxed
+        // here.
+        if(body == null){
+            byte[] groupBytes = new byte[9];
+            byte[] groupId = ConferenceControlPacket.longToBytes(this.cf_id);
+            System.arraycopy(groupId, 0, groupBytes, 0, 8);
+            groupBytes[8] = this.operation;
+            body = groupBytes;
+        }
+        return super.serialize();
+    }
+}

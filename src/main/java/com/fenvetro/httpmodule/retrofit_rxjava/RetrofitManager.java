@@ -1,0 +1,345 @@
+package com.fenvetro.httpmodule.retrofit_rxjava;
+
+import android.text.TextUtils;
+
+import com.fenvetro.basemodule.activity.UserAppParams;
+import com.fenvetro.basemodule.log.LogUtil;
+import com.fenvetro.commonmodule.bean.ConfHistory;
+import com.fenvetro.commonmodule.bean.ConferenceGroup;
+import com.fenvetro.commonmodule.bean.ConferenceInfo;
+import com.fenvetro.commonmodule.bean.ContactRequest;
+import com.fenvetro.commonmodule.bean.SysNotificationMessage;
+import com.fenvetro.commonmodule.bean.UserInfo;
+import com.fenvetro.commonmodule.bean.VersionInfo;
+import com.fenvetro.commonmodule.security.CryptoHelper;
+import com.fenvetro.databasemodule.bean.ContactState;
+import com.fenvetro.databasemodule.bean.FilePage;
+import com.fenvetro.databasemodule.room.entity.TContact;
+import com.fenvetro.databasemodule.room.entity.TFileInfo;
+import com.fenvetro.databasemodule.room.entity.TGroup;
+import com.fenvetro.httpmodule.api.ApiUrls;
+
+import io.reactivex.Observable;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.ab;
+import okhttp3.ac;
+import okhttp3.ad;
+import okhttp3.ae;
+import okhttp3.v;
+import okhttp3.w;
+import okhttp3.x;
+import okhttp3.y;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitManager {
+
+    private static final String TAG = "RetrofitManager";
+
+    private static final int DEFAULT_TIMEOUT = 3;
+    private static RetrofitInterface retrofitInterface;
+    private static Retrofit retrofit;
+    private static final okhttp3.a.a_2 logging = new okhttp3.a.a_2();
+    private static RetrofitManager mInstance;
+
+    public static synchronized RetrofitInterface getRetrofit() {
+        if (retrofitInterface == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(ApiUrls.baseUrl())
+                    .client(getClient())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
+
+            retrofitInterface = retrofit.create(RetrofitInterface.class);
+        }
+
+        return retrofitInterface;
+    }
+
+    private static y getClient() {
+
+        y okHttpclient = new y.a_2()
+                .a(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .b(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .c(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .a(new HttpHeadInterceptor())
+                .a(logging.a(okhttp3.a.a_2.a_3.BASIC))
+                .a();
+        return okHttpclient;
+    }
+
+    /**
+     * getInstance.
+     *
+     * @return mInstance
+     */
+    public static RetrofitManager getmInstance() {
+        if (mInstance == null) {
+            synchronized (RetrofitManager.class) {
+                mInstance = new RetrofitManager();
+            }
+        }
+        return mInstance;
+    }
+
+    /**
+     * Get 请求 不带参数
+     */
+    public Observable<ResponseResult> get(String url) {
+        return getRetrofit().executeGet(url);
+    }
+
+    /**
+     * Get 请求 带参数
+     */
+    public Observable<ResponseResult> get(String url, Map<String, Object> params) {
+        return getRetrofit().executeGet(url, params);
+    }
+
+    /**
+     * Post 请求
+     */
+    public Observable<ResponseResult> post(String url, Map<String, Object> params) {
+        return getRetrofit().executePost(url, params);
+    }
+
+    /**
+     * Put 请求 不带参数
+     */
+    public Observable<ResponseResult> put(String url) {
+        return getRetrofit().executePut(url);
+    }
+
+    /**
+     * Put 请求 带参数
+     */
+    public Observable<ResponseResult> put(String url, Map<String, Object> params) {
+        return getRetrofit().executePut(url, params);
+    }
+
+    /**
+     * Delete 请求 无参数
+     */
+    public Observable<ResponseResult> delete(String url) {
+        return getRetrofit().executeDelete(url);
+    }
+
+    /**
+     * Delete 请求 有参数
+     */
+    public Observable<ResponseResult> delete(String url, Map<String, Object> params) {
+        return getRetrofit().executeDelete(url, params);
+    }
+
+    /**
+     * Get 请求 不带参数
+     */
+    public Observable<ResponseResult<String>> getString(String url) {
+        return getRetrofit().executeGetString(url);
+    }
+
+    public Observable<ResponseResult<VersionInfo>> getVersion(String url) {
+        return getRetrofit().executeGetVersion(url);
+    }
+
+    /**
+     * 获取用户信息
+     */
+    public Observable<ResponseResult<UserInfo>> getUserInfo(String url) {
+        return getRetrofit().executeGetUserInfo(url);
+    }
+
+    /**
+     * 获取添加联系人请求
+     */
+    public Observable<ResponseResult<List<ContactRequest>>> getContactRequest(String url) {
+        return getRetrofit().getContactRequest(url);
+    }
+
+
+    /**
+     * 获取联系人状态信息
+     */
+    public Observable<ResponseResult<ContactState>> getContactDetail(String url) {
+        return getRetrofit().getContactDetail(url);
+    }
+
+    /**
+     * 获取群组信息
+     */
+    public Observable<ResponseResult<TGroup>> getGroupDetail(String url) {
+        return getRetrofit().getGroupDetail(url);
+    }
+
+    /**
+     * 获取联系人列表
+     */
+    public Observable<ResponseResult<List<TContact>>> getContacts(String url) {
+        return getRetrofit().getContacts(url);
+    }
+
+    /**
+     * 获取会议信息
+     */
+    public Observable<ResponseResult<ConferenceInfo>> getConferenceInfo(String url) {
+        return getRetrofit().getConferenceInfo(url);
+    }
+
+    /**
+     * 获取会议列表
+     */
+    public Observable<ResponseResult<List<ConferenceGroup>>> getConferenceList(String url) {
+        return getRetrofit().getConferenceList(url);
+    }
+
+    /**
+     * 获取群组列表
+     */
+    public Observable<ResponseResult<List<TGroup>>> getContactGroups(String url) {
+        return getRetrofit().getContactGroups(url);
+    }
+
+
+    /**
+     * 获取用户文件拉取列表
+     */
+    public Observable<ResponseResult<FilePage>> postUserFileList(String url, Map<String, Object> params) {
+        return getRetrofit().postUserFileList(url, params);
+    }
+
+    /**
+     * 获取历史记录拉取列表
+     */
+    public Observable<ResponseResult<ConfHistory>> postConfHistory(String url, Map<String, Object> params) {
+        return getRetrofit().postConfHistory(url, params);
+    }
+
+
+    /**
+     * 带参数获取会议信息
+     */
+    public Observable<ResponseResult<ConferenceInfo>> postConferenceInfo(String url, Map<String, Object> params) {
+        return getRetrofit().getConferenceInfo(url, params);
+    }
+
+
+    /**
+     * 获取用户文件列表
+     */
+    public Observable<ResponseResult<List<TFileInfo>>> getUserFiles(String url) {
+        return getRetrofit().getUserFiles(url);
+    }
+
+
+    /**
+     * 获取系统通知
+     */
+    public Observable<ResponseResult<SysNotificationMessage>> getSysNotification(String url) {
+        return getRetrofit().getSysNotification(url);
+    }
+
+    private static class HttpHeadInterceptor implements v {
+
+        public HttpHeadInterceptor() {
+        }
+
+        @Override
+        public ad intercept(v.a_2 chain) throws IOException {
+
+            ad response = decrypt(chain.proceed(encrypt(chain.request())));
+
+            if (response.c() != 200) {
+                LogUtil.logDebug(TAG, "url= " + response.a().a() + " , message = "
+                        + response.e() + ", code = " + response.c() + " , protool:" + response.b().name());
+            }
+            return response;
+        }
+
+        private ab encrypt(ab request) {
+            ab.a_2 builder = request.e();
+            String url = request.b();
+            ac body = request.d();
+            String timestamp = String.valueOf(System.currentTimeMillis());
+            if (body != null) {
+                try {
+                    d.c_2 buffer = new d.c_2();
+                    body.writeTo(buffer);
+                    Charset charset = Charset.forName("UTF-8");
+                    w contentType = body.contentType();
+                    if (contentType != null) {
+                        charset = contentType.a(charset);
+                    }
+                    String requestBodyString = buffer.a(charset);
+                    // 对内容签名
+                    String signatrue = CryptoHelper.encodeToString(CryptoHelper.rsaEncrypt(CryptoHelper.md5Hex(requestBodyString).getBytes()));
+
+                    // 对AesKey进行加密传输
+                    byte[] keyAES16 = CryptoHelper.toHexKey16(CryptoHelper.generateAesKey());
+
+                    String securityKey = CryptoHelper.encodeToString(CryptoHelper.rsaEncrypt(keyAES16));
+                    // 对body进行加密
+                    byte[] contentBytes = requestBodyString.getBytes();
+                    byte[] encryptedBytes = CryptoHelper.aesEncryptWithKey(keyAES16, contentBytes);
+                    builder.b("signature", signatrue);
+                    builder.b("securityKey", securityKey);
+                    builder.b("timestamp", timestamp);
+                    if(!TextUtils.isEmpty(UserAppParams.getToken())){
+                        builder.b("Hefu_Token", UserAppParams.getToken());
+                    }
+                    request = builder.a(url, x.create(contentType, encryptedBytes)).a();
+                } catch (Exception e) {
+                    // 加密失败时发送原始请求
+                }
+                return request;
+            }
+            if(!TextUtils.isEmpty(UserAppParams.getToken())){
+                builder.b("Hefu_Token", UserAppParams.getToken());
+            }
+            builder.b("timestamp", timestamp);
+            return builder.a();
+        }
+
+        private ad decrypt(ad response) throws IOException {
+            if (response.d() == true) {
+                String signature = response.a("signature");
+                String securityKey = response.a("securityKey");
+                byte[] responseBytes = response.h().bytes();
+                boolean valueNull =
+                        TextUtils.isEmpty(signature) || TextUtils.isEmpty(securityKey) || responseBytes == null || responseBytes.length <= 0;
+                if (valueNull) {
+                    return response;
+                }
+                try {
+                    // 解密
+                    byte[] signatureBytes = CryptoHelper.decodeBase64(signature);
+                    signatureBytes = CryptoHelper.rsaDecrypt(signatureBytes);
+                    byte[] securityBytes = CryptoHelper.decodeBase64(securityKey);
+                    securityBytes = CryptoHelper.rsaDecrypt(securityBytes);
+
+                    responseBytes = CryptoHelper.aesDecryptWithKey(securityBytes, responseBytes);
+
+                    if (Arrays.equals(signatureBytes, CryptoHelper.md5Hex(new String(responseBytes)).getBytes())) {
+                        ae newBody = ae.create(response.h().contentType(), responseBytes);
+                        return response.i().a(newBody).a();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            return response;
+
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.fenvetro.httpmodule.socket.enums;
+
+public enum OperationResultType {
+
+    SUCCESS,
+    Fail,
+}

@@ -1,0 +1,9 @@
+package com.fenvetro.httpmodule.socket.enums;
+
+public enum SocketMsgSubType1 {
+
+    Control,
+    Message,
+    UnKnow
+
+}

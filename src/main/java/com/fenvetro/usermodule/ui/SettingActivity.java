@@ -1,0 +1,74 @@
+package com.fenvetro.usermodule.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+import com.fenvetro.basemodule.activity.BaseActivity;
+import com.fenvetro.databasemodule.sputils.SPUtils;
+import com.fenvetro.usermodule.R2;
+
+/**
+ * Switches for camera, microphone, hands-free and conference duration. Each is stored as a boolean
+ * in preferences and defaults to on when unset.
+ */
+public class SettingActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R2.LayoutIds.user_video_set);
+        initView();
+    }
+
+    private void initView(){
+        // These keys must match the ones that setSharedPerference writes. A renamed key reads back
+        // as the default true.
+        boolean cameraToggle = (boolean) SPUtils.getUserInfo(getApplicationContext(), "camera", true);
+        boolean handFreeToggle = (boolean) SPUtils.getUserInfo(getApplicationContext(), "handFree", true);
+        boolean microToggle = (boolean) SPUtils.getUserInfo(getApplicationContext(), "micro", true);
+
+        /**************************视频设置布局*********************************/
+        Switch cameraSwitch = findViewById(R2.ViewIds.switch1);
+        // The saved state is set before the listener is attached, so loading the screen does not
+        // write the value back.
+        cameraSwitch.setChecked(cameraToggle);
+        //开关切换事件
+        cameraSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                setSharedPerference("camera", b);
+            }
+        });
+
+        Switch microSwitch = findViewById(R2.ViewIds.switch2);
+        microSwitch.setChecked(microToggle);
+        microSwitch.setOnCheckedChangeListener((compoundButton, b) -> setSharedPerference("micro", b));
+
+        Switch handFreeSwitch = findViewById(R2.ViewIds.switch3);
+        handFreeSwitch.setChecked(handFreeToggle);
+        handFreeSwitch.setOnCheckedChangeListener((compoundButton, b) -> setSharedPerference("handFree", b));
+
+
+        boolean conferenceToggle = (boolean) SPUtils.getUserInfo(getApplicationContext(), "conferenceDuration", true);
+        Switch conferenceSwitch = findViewById(R2.ViewIds.switch4);
+        conferenceSwitch.setChecked(conferenceToggle);
+        conferenceSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
+            setSharedPerference("conferenceDuration", b);
+        });
+    }
+
+    private void setSharedPerference(String key, boolean value) {
+        SharedPreferences sp = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putBoolean(key, value);
+        // apply() updates the in-memory preferences at once and writes to disk in the background.
+        editor.apply();
+    }
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+}

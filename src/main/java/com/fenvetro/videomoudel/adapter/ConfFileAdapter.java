@@ -1,0 +1,131 @@
+package com.fenvetro.videomoudel.adapter;
+
+import android.text.TextUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.fenvetro.commonmodule.CommonR;
+import com.fenvetro.databasemodule.room.entity.TFileInfo;
+import com.fenvetro.videomoudel.VideoModuleR;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 会议文件适配器
+ */
+
+public class ConfFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolder> {
+
+    /**
+     * The same pattern is used both to parse and to format add times.
+     */
+    private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+
+    public ConfFileAdapter() {
+        super(CommonR.CommonLayout.item_file);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, TFileInfo info) {
+        // File names arrive URL-encoded. They are decoded as UTF-8, which also turns '+' into a
+        // space.
+        try {
+            holder.setText(CommonR.CommonId.textView11, URLDecoder.decode(info.getFile_name(), "utf-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            holder.setText(CommonR.CommonId.textView11, info.getFile_name());
+        }
+        holder.setText(CommonR.CommonId.textView12, info.getFile_size_str());
+        holder.setText(CommonR.CommonId.textView13, dateFormat(info.getAdd_time()));
+        holder.setImageResource(CommonR.CommonId.imageView7, parseFormat(info.getFile_name()));
+    }
+
+    /**
+     * Re-formats an add-time string through the "yyyy-MM-dd HH:mm" pattern.
+     */
+    private String dateFormat(String date){
+        if(TextUtils.isEmpty(date)){
+            return "";
+        }
+        String newDate = "";
+        try {
+            Date d = sdf.parse(date);
+            newDate = sdf.format(d);
+        }catch (ParseException e){
+            // 解析失败时返回空字符串
+        }
+        return newDate;
+    }
+
+    /**
+     * Picks an icon from the text after the last dot. The match is case-sensitive, so "PDF" gets
+     * the unknown icon.
+     */
+    private int parseFormat(String fileName) {
+        int imgRes;
+        if (fileName.contains(".")) {
+            String value = fileName.substring(fileName.lastIndexOf(".") + 1);
+            // Folds extensions onto the constants below, with "doc" and "docx" both becoming WORD.
+            // Anything else becomes "" and falls to the unknown icon.
+            switch (value) {
+                case "pdf":
+                    value = PDF;
+                    break;
+                case "docx":
+                case "doc":
+                    value = WORD;
+                    break;
+                case "xlsx":
+                    value = EXCEL;
+                    break;
+                case "other":
+                    value = OTHER;
+                    break;
+                case "useless":
+                    value = USELESS;
+                    break;
+                default:
+                    value = "";
+                    break;
+            }
+            switch (value) {
+                case PDF:
+                    imgRes = VideoModuleR.DrawableRes.file_icon_pdf;
+                    break;
+                case WORD:
+                    imgRes = VideoModuleR.DrawableRes.file_icon_doc;
+                    break;
+                case EXCEL:
+                    imgRes = VideoModuleR.DrawableRes.file_icon_xlsx;
+                    break;
+                case OTHER:
+                    imgRes = VideoModuleR.DrawableRes.file_icon_other;
+                    break;
+                case USELESS:
+                    imgRes = VideoModuleR.DrawableRes.file_icon_useless;
+                    break;
+                default:
+                    imgRes = VideoModuleR.DrawableRes.file_icon_unknow;
+                    break;
+            }
+        } else {
+            // A name with no dot uses the common module's doc icon, not this module's.
+            imgRes = CommonR.CommonDrawable.file_icon_doc;
+        }
+        return imgRes;
+    }
+
+    /**
+     * Case labels need compile-time constants. These must stay non-empty and distinct, because ""
+     * marks an unmatched extension.
+     */
+    private static final String PDF = "pdf";
+    private static final String WORD = "doc";
+    private static final String EXCEL = "xlsx";
+    private static final String OTHER = "other";
+    private static final String USELESS = "useless";
+}

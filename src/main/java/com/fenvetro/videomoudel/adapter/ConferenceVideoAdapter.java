@@ -1,0 +1,176 @@
+package com.fenvetro.videomoudel.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvetro.basemodule.activity.BaseActivity;
+import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.model.Contact;
+import com.fenvetro.videomoudel.view.ConferenceSurfaceView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One video tile per contact. Each model change posts the matching notify call to the UI thread
+ * through the activity.
+ */
+public class ConferenceVideoAdapter extends RecyclerView.Adapter<ConferenceVideoAdapter.VideoViewHolder> {
+    private final String TAG = this.getClass().getSimpleName();
+
+    private BaseActivity activity;
+
+    private List<Contact> data = new ArrayList<>();
+
+    public ConferenceVideoAdapter(BaseActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * Keeps the given list itself rather than a copy, so later changes here also change the
+     * caller's list.
+     */
+    public void setData(List<Contact> list){
+        data = list;
+    }
+
+    @NonNull
+    @Override
+    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View convertView = LayoutInflater.from(parent.getContext()).inflate(VideoModuleR.LayoutIds.video_recycleview_adapter_conference, parent, false);
+        return new VideoViewHolder(convertView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull VideoViewHolder holder, int position) {
+        Contact contact = data.get(position);
+        holder.surfaceView.setName(contact.getDisplayName());
+        holder.surfaceView.showHeadPortrait(contact.headPortraitPath, contact.contactId, contact.headPortraitId);
+        holder.surfaceView.setHost(contact.isConferenceHost());
+        holder.surfaceView.setCamera(contact.camera);
+        holder.surfaceView.setVoiced(contact.voiced);
+        // A video track is handed to the surface only while the camera is on.
+        if (contact.camera) {
+            holder.surfaceView.setTrack(contact.videoTrack);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    public void addContact(Contact contact) {
+        if (data == null) {
+            data = new ArrayList<>();
+        }
+        // The index is captured before posting, so the notify call uses the position at the time
+        // of the change.
+        int index = data.indexOf(contact);
+        if (index > -1) {
+            data.set(index, contact);
+            activity.runOnUiThread(()->{
+                notifyItemChanged(index);
+            });
+        } else {
+            data.add(contact);
+            // The contact was not found before appending, so indexOf returns the last position,
+            // size - 1.
+            int index2 = data.indexOf(contact);
+            activity.runOnUiThread(()->{notifyItemInserted(index2);});
+        }
+
+    }
+
+    /**
+     * Replaces the whole list and posts a full refresh; the argument must not be null.
+     */
+    public void updateContact(List<Contact> contacts) {
+        if (data == null) {
+            data = new ArrayList<>();
+        }
+
+        if(!data.isEmpty()){
+            data.clear();
+        }
+
+        data.addAll(contacts);
+        activity.runOnUiThread(()->{
+            notifyDataSetChanged();
+        });
+    }
+
+    /**
+     * Removes by id using an id-only probe; unknown ids do nothing.
+     */
+    public void removeContact(long contactId) {
+        Contact contact = new Contact();
+        contact.contactId = contactId;
+        int index = data.indexOf(contact);
+        if (index > -1) {
+            data.remove(index);
+            activity.runOnUiThread(()->{notifyItemRemoved(index);});
+        }
+    }
+
+    /**
+     * Sets the flag on the stored contact, then refreshes only that row.
+     */
+    public void updateContactVoice(long contactId, boolean voice) {
+        Contact contact = new Contact();
+        contact.contactId = contactId;
+        int index = data.indexOf(contact);
+        if (index > -1) {
+            data.get(index).voiced = voice;
+            activity.runOnUiThread(()->{notifyItemChanged(index);});
+        }
+    }
+
+    public void updateContactCamera(long contactId, boolean camera) {
+        Contact contact = new Contact();
+        contact.contactId = contactId;
+        int index = data.indexOf(contact);
+        if (index > -1) {
+            data.get(index).camera = camera;
+            activity.runOnUiThread(()->{
+                notifyItemChanged(index);
+            });
+        }
+    }
+
+    public void updateContactHost(long contactId, boolean isHost) {
+        Contact contact = new Contact();
+        contact.contactId = contactId;
+        int index = data.indexOf(contact);
+        if (index > -1) {
+            data.get(index).isHost = isHost;
+            activity.runOnUiThread(()->{notifyItemChanged(index);});
+        }
+    }
+
+    class VideoViewHolder extends RecyclerView.ViewHolder{
+        ConferenceSurfaceView surfaceView;
+        public VideoViewHolder(@NonNull View itemView) {
+            super(itemView);
+            surfaceView = itemView.findViewById(VideoModuleR.IdRes.surface);
+        }
+    }
+
+    /**
+     * Always posts a full refresh, even when the list was already empty.
+     */
+    public void clear(){
+        if(data != null && !data.isEmpty()){
+            data.clear();
+        }
+        activity.runOnUiThread(()->{notifyDataSetChanged();});
+    }
+
+    public List<Contact> getData() {
+        return data;
+    }
+}

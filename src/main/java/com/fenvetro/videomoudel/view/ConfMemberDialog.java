@@ -1,0 +1,149 @@
+package com.fenvetro.videomoudel.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.model.Contact;
+import com.fenvetro.videomoudel.conference.ConferenceState;
+
+/**
+ * Bottom dialog of actions for one conference member. Which actions appear depends on the member,
+ * whether they are online, and the local host and owner role.
+ */
+public class ConfMemberDialog extends Dialog implements View.OnClickListener {
+
+    private Contact member;
+
+    public interface MemberActionListener {
+        void removeMember(Contact member);
+        void muteMember(Contact member, boolean isOpen);
+        void kickMember(Contact member);
+        void setHost(Contact member, boolean mode);
+    }
+
+    private TextView nameText;
+    private TextView muteText;
+    private TextView removeText;
+    private TextView hostText;
+    private TextView kickText;
+    private TextView cancelText;
+
+    private MemberActionListener listener;
+
+    public ConfMemberDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(VideoModuleR.LayoutIds.video_dialog_confmember_control);
+        initViews();
+    }
+
+    private void initViews() {
+        Window w = getWindow();
+        WindowManager.LayoutParams params = w.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        // Full width and anchored at the bottom. setAttributes is needed for the changed params to
+        // take effect.
+        params.gravity = Gravity.BOTTOM;
+        w.setAttributes(params);
+
+        nameText = findViewById(VideoModuleR.IdRes.textView28);
+        muteText = findViewById(VideoModuleR.IdRes.textView27);
+        removeText = findViewById(VideoModuleR.IdRes.textView29);
+        hostText = findViewById(VideoModuleR.IdRes.textView30);
+        kickText = findViewById(VideoModuleR.IdRes.textView31);
+        cancelText = findViewById(VideoModuleR.IdRes.textView32);
+
+        muteText.setOnClickListener(this);
+        removeText.setOnClickListener(this);
+        hostText.setOnClickListener(this);
+        kickText.setOnClickListener(this);
+        cancelText.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without a listener clicks do nothing, and the dialog stays open.
+        if (listener == null) return;
+
+        int id = v.getId();
+        if (id == VideoModuleR.IdRes.textView27) {
+            // Passes the member's current voiced state, not the desired one.
+            listener.muteMember(member, member.voiced);
+        } else if (id == VideoModuleR.IdRes.textView29) {
+            listener.removeMember(member);
+        } else if (id == VideoModuleR.IdRes.textView30) {
+            // Passes whether the local user is host.
+            listener.setHost(member, ConferenceState.isHost());
+        } else if (id == VideoModuleR.IdRes.textView31) {
+            listener.kickMember(member);
+        }
+        // Once a listener is set, every click closes the dialog, including cancel.
+        this.cancel();
+    }
+
+    public void showMember(Contact member, boolean isOnLine) {
+        // show() runs first because onCreate, which looks up the views, happens on the first show.
+        // member must be set before updateButtons reads it.
+        show();
+        this.member = member;
+        updateButtons(isOnLine);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+    }
+
+    public void updateButtons(boolean isOnLine) {
+        nameText.setText(member.getDisplayName());
+        // && binds tighter than ||. Mute is hidden for offline members, and for other members when
+        // the local user is not host.
+        if (!ConferenceState.isHost() && !member.isSelf() || !isOnLine) {
+            muteText.setVisibility(View.GONE);
+        } else if (member.voiced) {
+            muteText.setText("静音");
+        } else {
+            muteText.setText("取消静音");
+        }
+        // Self never gets the host button. An owner who is not host sees "收回主持人" and a host sees
+        // "设为主持人", both only for online members.
+        if (member.isSelf()) {
+            hostText.setVisibility(View.GONE);
+        } else if (ConferenceState.isOwner()
+                && !ConferenceState.isHost()
+                && isOnLine) {
+            hostText.setVisibility(View.VISIBLE);
+            hostText.setText("收回主持人");
+        } else if (ConferenceState.isHost()
+                && isOnLine) {
+            hostText.setVisibility(View.VISIBLE);
+            hostText.setText("设为主持人");
+        } else {
+            hostText.setVisibility(View.GONE);
+        }
+
+        // Only a host can kick, and never themselves.
+        if (ConferenceState.isHost() && !member.isSelf()) {
+            kickText.setVisibility(View.VISIBLE);
+        } else {
+            kickText.setVisibility(View.GONE);
+        }
+    }
+
+    public void setListener(MemberActionListener listener) {
+        this.listener = listener;
+    }
+
+}
