@@ -1,0 +1,340 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
+
+/**
+ * Stand-in for the app's server, which can't be had: a small working replacement of its HTTP API
+ * and its TCP socket protocol, written from the app's own calls. State lives in memory; a seed file
+ * gives the first users. Start it with {@link #main} (see the README) or in-process with
+ * {@link #start}.
+ */
+public class Backend {
+    static final Gson GSON = new Gson();
+    static final SecureRandom RANDOM = new SecureRandom();
+
+    final Store store = new Store();
+    final PublicKey publicKey;
+    final PrivateKey privateKey;
+    HttpApi http;
+    SocketHub socket;
+
+    Backend(File assets) throws Exception {
+        KeyFactory rsa = KeyFactory.getInstance("RSA");
+        publicKey = rsa.generatePublic(new X509EncodedKeySpec(pem(new File(assets, "rsa_public_key.pem"))));
+        privateKey = rsa.generatePrivate(new PKCS8EncodedKeySpec(pem(new File(assets, "rsa_private_key_pkcs8.pem"))));
+    }
+
+    /** Starts both servers on the given ports (0 = any free port), seeded from the seed file. */
+    public static Backend start(int httpPort, int socketPort, File seed, File assets) throws Exception {
+        Backend backend = new Backend(assets);
+        backend.store.seed(JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+        backend.socket = new SocketHub(backend, socketPort);
+        backend.http = new HttpApi(backend, httpPort);
+        return backend;
+    }
+
+    public int httpPort() {
+        return http.port();
+    }
+
+    public int socketPort() {
+        return socket.port();
+    }
+
+    /** The value of the app's address setting (system property hefu.server) that points it here. */
+    public String setting() {
+        return "http://127.0.0.1:" + httpPort() + "/api/v2/;127.0.0.1:" + socketPort();
+    }
+
+    public void stop() {
+        http.stop();
+        socket.stop();
+    }
+
+    /** The last SMS code sent to a phone (there is no SMS gateway; it is also written to the log). */
+    public String smsCode(String phone) {
+        Code code = store.codes.get(phone);
+        return code == null ? null : code.code;
+    }
+
+    /** The text of the last captcha image made for a phone. */
+    public String captcha(String phone) {
+        return store.captchas.get(phone);
+    }
+
+    static void log(String line) {
+        System.out.println("[backend] " + line);
+    }
+
+    // ---- crypto shared by HTTP bodies (RSA/ECB/PKCS1, AES/ECB/PKCS5, MD5 hex signature) ----
+
+    private static byte[] pem(File file) throws IOException {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.US_ASCII);
+        return Base64.getMimeDecoder().decode(text.replaceAll("-----[A-Z ]+-----", ""));
+    }
+
+    byte[] rsaEncrypt(byte[] data) throws Exception {
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+        return cipher.doFinal(data);
+    }
+
+    byte[] rsaDecrypt(byte[] data) throws Exception {
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, privateKey);
+        return cipher.doFinal(data);
+    }
+
+    static String md5Hex(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String utc(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(millis));
+    }
+
+    static long parseUtc(String text) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return format.parse(text).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        int socketPort = args.length > 1 ? Integer.parseInt(args[1]) : 39998;
+        Backend backend = start(httpPort, socketPort, new File("stubs/seed.json"), new File("src/main/assets"));
+        log("listening; point the app at it with -Dhefu.server=\"" + backend.setting() + "\"");
+    }
+
+    /** Everything the server knows, in memory. */
+    static final class Store {
+        final AtomicLong ids = new AtomicLong(1000);
+        final Map<Long, User> users = new ConcurrentHashMap<>();
+        final Map<String, Long> tokens = new ConcurrentHashMap<>();
+        final Map<String, Code> codes = new ConcurrentHashMap<>();
+        final Map<String, String> captchas = new ConcurrentHashMap<>();
+        final Map<String, String> resetRequests = new ConcurrentHashMap<>();
+        final Map<String, Integer> loginFailures = new ConcurrentHashMap<>();
+        final Map<Long, FileRecord> files = new ConcurrentHashMap<>();
+        final Map<Long, Group> groups = new ConcurrentHashMap<>();
+        final Map<Long, Request> requests = new ConcurrentHashMap<>();
+        final Map<Long, Conference> conferences = new ConcurrentHashMap<>();
+        final Map<String, Message> messages = new ConcurrentHashMap<>();
+        final List<JsonObject> feedback = new ArrayList<>();
+
+        long nextId() {
+            return ids.incrementAndGet();
+        }
+
+        void seed(JsonObject seed) {
+            for (JsonElement e : seed.getAsJsonArray("users")) {
+                JsonObject u = e.getAsJsonObject();
+                User user = new User(nextId(), u.get("phone").getAsString(), u.get("name").getAsString(),
+                        u.get("password").getAsString(), u.get("invitation_code").getAsString());
+                users.put(user.id, user);
+            }
+            JsonArray friends = seed.getAsJsonArray("friends");
+            if (friends != null) {
+                for (JsonElement e : friends) {
+                    User a = byPhone(e.getAsJsonArray().get(0).getAsString());
+                    User b = byPhone(e.getAsJsonArray().get(1).getAsString());
+                    a.friends.put(b.id, "");
+                    b.friends.put(a.id, "");
+                }
+            }
+        }
+
+        User byPhone(String phone) {
+            for (User user : users.values()) {
+                if (user.phone.equals(phone)) {
+                    return user;
+                }
+            }
+            return null;
+        }
+
+        User byInvitationCode(String code) {
+            for (User user : users.values()) {
+                if (user.invitationCode.equalsIgnoreCase(code)) {
+                    return user;
+                }
+            }
+            return null;
+        }
+
+        String issueToken(User user) {
+            String token = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
+            tokens.put(token, user.id);
+            return token;
+        }
+
+        String newInvitationCode() {
+            String code;
+            do {
+                code = String.format("%06d", RANDOM.nextInt(1000000));
+            } while (byInvitationCode(code) != null);
+            return code;
+        }
+    }
+
+    static final class User {
+        final long id;
+        String phone;
+        String name;
+        String password;
+        long img;
+        final String invitationCode;
+        String deviceToken = "";
+        final long created = System.currentTimeMillis();
+        /** friend id -> my remark for them */
+        final Map<Long, String> friends = new ConcurrentHashMap<>();
+        final List<Long> userFiles = new ArrayList<>();
+
+        User(long id, String phone, String name, String password, String invitationCode) {
+            this.id = id;
+            this.phone = phone;
+            this.name = name;
+            this.password = password;
+            this.invitationCode = invitationCode;
+        }
+
+        Map<String, Object> info() {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("user_id", id);
+            m.put("user_name", name);
+            m.put("user_phone", phone);
+            m.put("user_img", img);
+            m.put("user_invitation_code", invitationCode);
+            return m;
+        }
+    }
+
+    static final class Code {
+        final String purpose;
+        final String code;
+        final long expires;
+
+        Code(String purpose, String code, long expires) {
+            this.purpose = purpose;
+            this.code = code;
+            this.expires = expires;
+        }
+    }
+
+    static final class FileRecord {
+        long id;
+        long owner;
+        String name;
+        byte[] bytes;
+        String mime;
+        int width;
+        int height;
+        long time;
+    }
+
+    static final class Group {
+        long id;
+        String name;
+        long img;
+        long sponsor;
+        long time;
+        final List<Long> members = new ArrayList<>();
+    }
+
+    static final class Request {
+        long id;
+        long from;
+        long to;
+        String msg;
+        int state;
+        long time;
+    }
+
+    static final class Conference {
+        long id;
+        String code;
+        String name;
+        long sponsor;
+        long host;
+        int type;
+        int state;
+        long start;
+        long end;
+        boolean allowAddFile;
+        boolean autoMute;
+        boolean allowUnmute;
+        boolean locked;
+        boolean needPassword;
+        String password = "";
+        String minutes = "";
+        int nop = 200;
+        final List<Long> plan = new ArrayList<>();
+        final List<Long> files = new ArrayList<>();
+        final List<Long> attended = new ArrayList<>();
+        final List<long[]> invitations = new ArrayList<>();
+        /** uid -> {voiced, camera} of those in the room now */
+        final Map<Long, boolean[]> live = new LinkedHashMap<>();
+        final java.util.Set<Long> kicked = new java.util.HashSet<>();
+        boolean muteAll;
+    }
+
+    /** A chat message or a call record. */
+    static final class Message {
+        String id;
+        boolean group;
+        long from;
+        long to;
+        int type;
+        String text;
+        long fileId;
+        int seconds;
+        int width;
+        int height;
+        int size;
+        String name;
+        long time;
+        final java.util.Set<Long> pending = ConcurrentHashMap.newKeySet();
+    }
+}
