@@ -9,7 +9,7 @@ import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.commonmodule.security.CryptoHelper;
 import com.fenvetro.hefumeeting.ui.TbsInitializer;
 import com.fenvetro.hefumeeting.util.CrashHandler;
-import com.fenvetro.httpmodule.HttpApp;
+import com.fenvetro.httpmodule.ApplicationHttp;
 import com.fenvetro.loginmodule.LoginApplicationHolder;
 import com.fenvetro.messagemodule.chat.ActivityLifecycleTracker;
 import com.tencent.bugly.Bugly;
@@ -33,7 +33,7 @@ public class MainApplication extends MeetingApplication {
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         LoginApplicationHolder.getInstance().setApplication(this);
         com.fenvetro.videomoudel.MeetingAppHolder.getInstance().setApplication(this);
-        HttpApp.getInstance().setApplication(this);
+        ApplicationHttp.getInstance().setApplication(this);
         com.fenvetro.messagemodule.ui.MeetingAppHolder.getInstance().setApplication(this);
         com.fenvetro.databasemodule.MeetingAppHolder.getInstance().setApplication(this);
        CryptoHelper.init(this);

@@ -8,12 +8,12 @@ import java.util.Calendar;
 /**
  * Start and end of the selectable range are fixed when the picker is constructed.
  */
-public class TimeSelectPicker extends com.a.a.b.b_2 {
+public class TimeSelectPicker extends com.bigkoo.pickerview.builder.TimePickerBuilder {
 
     private Calendar startDate;
     private Calendar endDate;
 
-    public TimeSelectPicker(Context context, com.a.a.d.g onTimeSelectListener) {
+    public TimeSelectPicker(Context context, com.bigkoo.pickerview.listener.OnTimeSelectListener onTimeSelectListener) {
         super(context, onTimeSelectListener);
         setupPicker();
     }
@@ -31,20 +31,20 @@ public class TimeSelectPicker extends com.a.a.b.b_2 {
         // picker.
         endDate = Calendar.getInstance();
 
-        a(true);                       //是否循环滚动
-        d(Color.parseColor("#FFEBEDF3")); // 切割线以下的阴影
-        e(Color.parseColor("#FF273553"));   //文字的颜色和分隔线颜色
-        a(3.4f);               //分隔线之间的跨度
-        a(Color.parseColor("#ffffffff")); //设置外部遮盖层颜色
-        c(5);                      //显示几个item
-        a(endDate);     //设置默认时间   : 到当前时间
-        a(startDate,endDate); //设置可以选择的时间跨度  : start : 开始时间,  end : 结束时间
-        b(16);        //设置分割线以外文字的颜色和文字大小
-        a(new boolean[]{true,true,true,false,false,false});   //控制时间的年、月、日、时、分、秒 各项是否显示
-        a("年","月","日","时","分","秒");  //控制年、月、日、时、分、秒 单位文字
-        b(false);  //点击返回按键是否消失选择器
+        setOutSideCancelable(true);                       //是否循环滚动
+        setDividerColor(Color.parseColor("#FFEBEDF3")); // 切割线以下的阴影
+        setTextColorCenter(Color.parseColor("#FF273553"));   //文字的颜色和分隔线颜色
+        setLineSpacingMultiplier(3.4f);               //分隔线之间的跨度
+        setBgColor(Color.parseColor("#ffffffff")); //设置外部遮盖层颜色
+        setItemVisibleCount(5);                      //显示几个item
+        setDate(endDate);     //设置默认时间   : 到当前时间
+        setRangDate(startDate,endDate); //设置可以选择的时间跨度  : start : 开始时间,  end : 结束时间
+        setContentTextSize(16);        //设置分割线以外文字的颜色和文字大小
+        setType(new boolean[]{true,true,true,false,false,false});   //控制时间的年、月、日、时、分、秒 各项是否显示
+        setLabel("年","月","日","时","分","秒");  //控制年、月、日、时、分、秒 单位文字
+        isCenterLabel(false);  //点击返回按键是否消失选择器
         /**end*****时间选择器Builder属性改变区域***end****/
         /**build方法一定要写在end后面*/
-        a();
+        build();
     }
 }

@@ -7,10 +7,11 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.github.chrisbanes.photoview.PhotoView;
-import com.github.chrisbanes.photoview.PhotoViewAttacher;
+import com.luck.picture.lib.photoview.PhotoView;
+import com.luck.picture.lib.photoview.PhotoViewAttacher;
 import com.fenvetro.basemodule.R;
 
 /**
@@ -47,8 +48,8 @@ public class ZoomImageDialog extends Dialog{
         }else {
             Glide.with(getContext())
                     .load(imageUrl)
-                    .a(context.getResources().getDrawable(R.drawable.base_image))
-                    .b(context.getResources().getDrawable(R.drawable.base_image))
+                    .placeholder(context.getResources().getDrawable(R.drawable.base_image))
+                    .error(context.getResources().getDrawable(R.drawable.base_image))
                     .into(photoView);
         }
         Window window = this.getWindow();
@@ -61,7 +62,7 @@ public class ZoomImageDialog extends Dialog{
         window.setAttributes(lp);
         // The attacher wraps photoView after its image source is set.
         PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(photoView);
-        photoViewAttacher.h();
+        photoViewAttacher.update();
     }
     /**
      * photoView is only assigned in initView, so call this after the dialog has been created
@@ -70,9 +71,16 @@ public class ZoomImageDialog extends Dialog{
     public void loadImage(String url){
         Glide.with(context)
                 .load(url)
-                .b(context.getResources().getDrawable(R.drawable.base_image))
-                .a(context.getResources().getDrawable(R.drawable.base_image))
+                .error(context.getResources().getDrawable(R.drawable.base_image))
+                .placeholder(context.getResources().getDrawable(R.drawable.base_image))
                 .into(photoView);
+    }
+
+    /**
+     * Shows the image already on the given view. Like loadImage, call it after show().
+     */
+    public void setImage(ImageView imageView){
+        photoView.setImageDrawable(imageView.getDrawable());
     }
 
 

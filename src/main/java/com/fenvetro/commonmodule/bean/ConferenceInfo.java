@@ -126,7 +126,7 @@ public class ConferenceInfo implements Serializable {
     }
 
     public String getCf_end_time() {
-        return cf_end_time == null ? "" : DateUtils.utcToLocal(cf_end_time);
+        return cf_end_time == null ? "" : DateUtils.getLocalTime(cf_end_time);
     }
 
     public void setCf_end_time(String cf_end_time) {
@@ -134,7 +134,7 @@ public class ConferenceInfo implements Serializable {
     }
 
     public String getCf_start_time() {
-        return cf_start_time == null? "":DateUtils.utcToLocal(cf_start_time);
+        return cf_start_time == null? "":DateUtils.getLocalTime(cf_start_time);
     }
 
     public String getCf_start_time_origin() {

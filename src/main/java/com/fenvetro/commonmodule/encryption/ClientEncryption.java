@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.blakequ.rsa.FileEncryptionManager;
 import com.blakequ.rsa.FileUtils;
+import com.fenvetro.commonmodule.security.AesCipher;
 
 import it.sauronsoftware.base64.Base64;
 
@@ -199,9 +200,9 @@ public class ClientEncryption {
      * @return
      */
     public static byte[] aesEncryption(byte[] aesKey, byte[] data) throws Exception {
-        // AesUtil takes the data first and the key second, the reverse of this method's
+        // AesCipher takes the data first and the key second, the reverse of this method's
         // parameters.
-        return AesUtil.encrypt(data, aesKey);
+        return AesCipher.aesEncrypt(data, aesKey);
     }
 
 
@@ -249,7 +250,7 @@ public class ClientEncryption {
         }
 
         // Same reversed argument order as in aesEncryption: data first, key second.
-        byte[] aesEncryp = AesUtil.decrypt(data, resKey);
+        byte[] aesEncryp = AesCipher.aesDecrypt(data, resKey);
         return aesEncryp;
     }
 

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.fenvetro.basemodule.view.PickerView;
 import com.fenvetro.commonmodule.R;
 import com.fenvetro.commonmodule.inter.DialogListener;
 
@@ -78,7 +79,7 @@ public class CommentTypeDialog extends Dialog implements View.OnClickListener {
             // not the items shown.
             List<String> pikerList = new ArrayList<>(list);
             pickerView.setData(pikerList);
-            pickerView.setOnSelectListener(new PickerView.onSelectListener() {
+            pickerView.setOnSelectListener(new PickerView.OnSelectListener() {
                 @Override
                 public void onSelect(String text) {
                     selectItem = text;

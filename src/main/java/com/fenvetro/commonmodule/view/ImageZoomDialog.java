@@ -11,8 +11,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
-import com.github.chrisbanes.photoview.PhotoView;
-import com.github.chrisbanes.photoview.PhotoViewAttacher;
+import com.luck.picture.lib.photoview.PhotoView;
+import com.luck.picture.lib.photoview.PhotoViewAttacher;
 import com.fenvetro.commonmodule.R;
 
 /**

@@ -21,7 +21,7 @@ public class KeyboardLayout extends FrameLayout {
     private int mKeyboardHeight;
     private int mKeyboardHideHeight;
 
-    private keyboardLayoutListener mKeyboardListener;
+    private OnKeyboardChangeListener mKeyboardListener;
 
     public KeyboardLayout(Context context) {
         this(context, null);
@@ -69,7 +69,7 @@ public class KeyboardLayout extends FrameLayout {
             mIsKeyboardActive = active;
             // Both heights keep their last values between calls. The listener gets their sum, even
             // when the keyboard is closed.
-            if (mKeyboardListener != null) mKeyboardListener.onKeyboardStateChanged(active, mKeyboardHeight + mKeyboardHideHeight);
+            if (mKeyboardListener != null) mKeyboardListener.onKeyboardChange(active, mKeyboardHeight + mKeyboardHideHeight);
         }
 
         private int getScreenHeight() {
@@ -82,8 +82,8 @@ public class KeyboardLayout extends FrameLayout {
     }
 
 
-    public interface keyboardLayoutListener{
-        public void onKeyboardStateChanged(boolean isActive, int keyboardHeight);
+    public interface OnKeyboardChangeListener{
+        public void onKeyboardChange(boolean isActive, int keyboardHeight);
     }
 
     public boolean ismIsKeyboardActive() {
@@ -102,11 +102,11 @@ public class KeyboardLayout extends FrameLayout {
         this.mKeyboardHeight = mKeyboardHeight;
     }
 
-    public keyboardLayoutListener getmKeyboardListener() {
+    public OnKeyboardChangeListener getmKeyboardListener() {
         return mKeyboardListener;
     }
 
-    public void setmKeyboardListener(keyboardLayoutListener mKeyboardListener) {
+    public void setmKeyboardListener(OnKeyboardChangeListener mKeyboardListener) {
         this.mKeyboardListener = mKeyboardListener;
     }
 }

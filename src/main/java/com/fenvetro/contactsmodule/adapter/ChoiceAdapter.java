@@ -194,7 +194,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ViewHolder
                     byte checked=	mData.get(position).isSelected;
                     // The current user's own row shows the disabled icon. The return leaves
                     // onBindViewHolder, so this row gets no click handler.
-                    if (mData.get(position).getUser_id()==UserAppParams.getUserInfo().a()){
+                    if (mData.get(position).getUser_id()==UserAppParams.getUserInfo().getUserId()){
                         holder.checkView.setImageResource(ContactDrawableIds.radio_uncheck);
                         return;
                     }

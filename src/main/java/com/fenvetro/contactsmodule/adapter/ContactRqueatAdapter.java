@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.fenvetro.commonmodule.bean.ContactRequest;
-import com.fenvetro.commonmodule.util.StorageManager;
+import com.fenvetro.databasemodule.fileutils.FileManage;
 import com.fenvetro.contactsmodule.ContactsResources.ContactDrawableIds;
 import com.fenvetro.contactsmodule.ContactsResources.Id;
 import com.fenvetro.contactsmodule.ContactsResources.Layout;
@@ -202,11 +202,11 @@ public class ContactRqueatAdapter extends RecyclerView.Adapter<ContactRqueatAdap
         if (!TextUtils.isEmpty(path)) {
             Glide.with(context)
                     .load(path)
-                    .b(ContactDrawableIds.base_image)
+                    .error(ContactDrawableIds.base_image)
                     .into(imageView);
         } else {
             String url = ApiUrls.getHeadPortraitUrl(userId);
-            String savePath = StorageManager.getInstance().getHeadPortraitDir(context);
+            String savePath = FileManage.getInstance().getHeadPortraitPath(context);
             ImageDownloader downloader = new ImageDownloader(savePath, url, new DownloadCallback() {
                 @Override
                 public void onSuccess(File file) {
@@ -222,8 +222,8 @@ public class ContactRqueatAdapter extends RecyclerView.Adapter<ContactRqueatAdap
                             if (imageView != null) {
                                 Glide.with(context)
                                         .load(file)
-                                        .a(ContactDrawableIds.base_image)
-                                        .b(ContactDrawableIds.base_image)
+                                        .placeholder(ContactDrawableIds.base_image)
+                                        .error(ContactDrawableIds.base_image)
                                         .into(imageView);
                             }
                         }

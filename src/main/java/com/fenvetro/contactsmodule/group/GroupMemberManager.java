@@ -34,7 +34,7 @@ public class GroupMemberManager {
     public interface GroupMemberListener{
         void onSuccess();
         void onFailure(String message);
-        void onError2();
+        void onError();
     }
 
     public void setListener(GroupMemberListener listener){
@@ -98,7 +98,7 @@ public class GroupMemberManager {
 
     /**
      * Removes members on the server, and only after a 200 response removes them from the local
-     * group as well. A network error reaches the listener as onError2.
+     * group as well. A network error reaches the listener as onError.
      */
     public void deleteGroupContacts(List<TContact> contacts,long groupId) {
         LogUtil.logDebug("GroupManager","deleteGroupContacts: 移除成员 ： "+contacts.size()+" , groupId= "+groupId);
@@ -122,7 +122,7 @@ public class GroupMemberManager {
             public void onError(Throwable e) {
                 LogUtil.logDebug("GroupManager","onError: ");
                 if (listener!=null)
-                listener.onError2();
+                listener.onError();
 
             }
 

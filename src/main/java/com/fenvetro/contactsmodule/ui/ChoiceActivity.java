@@ -570,7 +570,7 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 ToastUtils.showToast(ChoiceActivity.this, "请重试");
             }
 

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenvetro.basemodule.activity.BaseActivity;
-import com.fenvetro.commonmodule.util.StorageManager;
+import com.fenvetro.databasemodule.fileutils.FileManage;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.contactsmodule.ContactsResources;
 import com.fenvetro.contactsmodule.adapter.GroupAdapter;
@@ -271,7 +271,7 @@ public class ChoiceGroupActivity extends BaseActivity {
   private void downLoadGroupHeadPortrait(final TGroup group) {
     String url = ApiUrls.getImageUrl(group.getGroup_img());
     Context mContext = getApplicationContext();
-    String savePath = StorageManager.getInstance().getHeadPortraitDir(mContext);
+    String savePath = FileManage.getInstance().getHeadPortraitPath(mContext);
     ImageDownloader imageDownloader = new ImageDownloader(savePath, url, new DownloadCallback() {
       @Override public void onSuccess(File file) {
         HeadPortraitManager.saveHeadPortrait(group.getGroup_img(), file.getAbsolutePath(), file.length());

@@ -16,7 +16,7 @@ import com.fenvetro.basemodule.log.ActivityStack;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.basemodule.view.TitleLayout;
 import com.fenvetro.basemodule.view.BottomDeleteDialog;
-import com.fenvetro.basemodule.view.ImagePreviewDialog;
+import com.fenvetro.basemodule.view.ZoomImageDialog;
 import com.fenvetro.basemodule.view.SureCancelDialog;
 import com.fenvetro.basemodule.view.CallChoiceDialog;
 import com.fenvetro.commonmodule.util.ToastUtils;
@@ -24,7 +24,7 @@ import com.fenvetro.contactsmodule.ContactsResources;
 import com.fenvetro.databasemodule.bean.ContactState;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.databasemodule.room.manager.ContactManager;
-import com.fenvetro.httpmodule.core.HttpCore;
+import com.fenvetro.httpmodule.api.ApiUrls;
 import com.fenvetro.httpmodule.packet.Packet;
 import com.fenvetro.httpmodule.packet.PrivateChatPacket2;
 import com.fenvetro.httpmodule.packet.WebRtcInvitationPacket;
@@ -52,7 +52,7 @@ public class ContactDetailActivity extends BaseActivity {
     TContact contact;
     String className;
     private BottomDeleteDialog deleteDialog;
-    private ImagePreviewDialog imageDialog;
+    private ZoomImageDialog imageDialog;
     private SureCancelDialog isDeleteDialog;
     private Handler uiHandle;
     private CallChoiceDialog webTrcTypeDialog;
@@ -386,7 +386,7 @@ public class ContactDetailActivity extends BaseActivity {
     }
 
     private void showImageDialog(GlideImageView imageView) {
-        imageDialog = new ImagePreviewDialog(this);
+        imageDialog = new ZoomImageDialog(this);
         // Transparent window background so only the dialog content is drawn.
         imageDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         imageDialog.show();
@@ -417,7 +417,7 @@ public class ContactDetailActivity extends BaseActivity {
     private void isDeleteDialog() {
         // Confirmation dialog, built once; only onSure deletes.
         if (isDeleteDialog == null) {
-            isDeleteDialog = new SureCancelDialog(this, new SureCancelDialog.OnSureCancelListener() {
+            isDeleteDialog = new SureCancelDialog(this, new SureCancelDialog.SureCancelListener() {
                 @Override
                 public void onSure() {//确定
                     deleteContact();
@@ -527,7 +527,7 @@ public class ContactDetailActivity extends BaseActivity {
                                 TContact userContact = result.getData().info;
                                 // Friend status comes from in_contact, not from the info object.
                                 userContact.is_friend = result.getData().in_contact;
-                                userContact.setHeadPortraitPath((HttpCore.getHeadPortraitUrl(userContact.getUser_img())));//处理头像路径
+                                userContact.setHeadPortraitPath((ApiUrls.getHeadPortraitUrl(userContact.getUser_img())));//处理头像路径
                                 // Database write happens on the io thread before the UI swap is
                                 // posted.
                                 ContactManager.insertContacts(new TContact[]{userContact});//修改数据库

@@ -15,11 +15,11 @@ import com.fenvetro.contactsmodule.R;
 import com.fenvetro.contactsmodule.adapter.ContactRqueatAdapter;
 import com.fenvetro.databasemodule.bean.ContactState;
 import com.fenvetro.databasemodule.room.manager.HeadPortraitManager;
-import com.fenvetro.httpmodule.socket.packet.ContactSocketPacket;
-import com.fenvetro.httpmodule.socket.packet.SocketPacket;
-import com.fenvetro.httpmodule.socket.type.SocketMsgSubType1;
-import com.fenvetro.httpmodule.socket.type.SocketMsgSubType2;
-import com.fenvetro.httpmodule.socket.type.SocketMsgType;
+import com.fenvetro.httpmodule.packet.ContactBasePacket;
+import com.fenvetro.httpmodule.packet.Packet;
+import com.fenvetro.httpmodule.message.type.MessageCategory;
+import com.fenvetro.httpmodule.message.type.ContactEventType;
+import com.fenvetro.httpmodule.message.type.MessageChannel;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
 
@@ -72,7 +72,7 @@ public class ContactRequestActivity extends BaseActivity {
         recycleview.setLayoutManager(manager);
         // The adapter starts with no data until the first list response arrives through
         // updateView.
-        adapter = new ContactRqueatAdapter(null, new ContactRqueatAdapter.OnRequestHandleListener() {
+        adapter = new ContactRqueatAdapter(null, new ContactRqueatAdapter.RequestListener() {
             @Override
             public void handleRequest(ContactRequest request, int position) {
                 getContactDetail(request);
@@ -87,13 +87,13 @@ public class ContactRequestActivity extends BaseActivity {
      * new request trigger a reload; all other packets are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
-    public void receiveContactEventBus(SocketPacket socketPacket){
+    public void receiveContactEventBus(Packet socketPacket){
         LogUtil.logDebug(TAG,"EventBus:好友请求列表 ");
-        if(SocketMsgType.Contacts==socketPacket.getSocketMsgType()){
-            ContactSocketPacket contactSocketPacket = new ContactSocketPacket(socketPacket);
-            if(SocketMsgSubType1.Control==contactSocketPacket.getSocketMsgSubType1()
-            &&(SocketMsgSubType2.ContactsNewContact == contactSocketPacket.getSocketMsgSubType2()
-            ||SocketMsgSubType2.ContactsNewRequest == contactSocketPacket.getSocketMsgSubType2()))  {
+        if(MessageChannel.Contacts==socketPacket.getSocketMsgType()){
+            ContactBasePacket contactSocketPacket = new ContactBasePacket(socketPacket);
+            if(MessageCategory.Control==contactSocketPacket.getSocketMsgSubType1()
+            &&(ContactEventType.ContactsNewContact == contactSocketPacket.getSocketMsgSubType2()
+            ||ContactEventType.ContactsNewRequest == contactSocketPacket.getSocketMsgSubType2()))  {
                 getContactRequest();
             }
 

@@ -406,7 +406,7 @@ public class ReportDetailActivity extends BaseActivity implements EasyPermission
         }
         FileTransferHelper.uploadFile(ApiUrls.uploadUrl, path, getApplicationContext(), new FileTransferHelper.UploadCallback() {
             @Override
-            public void onFailure3(String errorInfo, File uploadFile) {
+            public void onFailure(String errorInfo, File uploadFile) {
                 ReportDetailActivity.this.runonMainThread("请检查网络");
             }
 

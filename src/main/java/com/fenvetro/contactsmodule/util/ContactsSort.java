@@ -27,7 +27,7 @@ public class ContactsSort {
         Collections.sort(mData, new Comparator<TContact>() {
             @Override
             public int compare(TContact arg0, TContact arg1) {
-                return com.compare(arg0.getSortString(), arg1.getSortString());
+                return com.compare(arg0.getSortString2(), arg1.getSortString2());
             }
         });
         // 排序后位于 'A' 之前的 '#' 联系人移到列表末尾

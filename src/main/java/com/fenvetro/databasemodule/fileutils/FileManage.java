@@ -53,7 +53,7 @@ public class FileManage {
     public void initFilePath(Context context) {
         mContext = context;
         // Needs user info to be present already; it is read before any folder is made.
-        String userFolder = UserAppParams.getUserInfo().getUser_id() + "/_data";
+        String userFolder = UserAppParams.getUserInfo().getUserId() + "/_data";
 //        存储内部文件
         mFileDirPath = FilePathUtils.getFileDir(context);
         mFileDirPath = mFileDirPath + userFolder;

@@ -211,8 +211,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             UserAppParams.getUserInfo().setUserId(userId);
             UserAppParams.getUserInfo().setUserPhone(phone);
             UserAppParams.getUserInfo().setUserName(userName);
-            UserAppParams.getUserInfo().setUserImgId(userimgID);
-            UserAppParams.getUserInfo().setInvitationCode(invitationCode);
+            UserAppParams.getUserInfo().setUserImg(userimgID);
+            UserAppParams.getUserInfo().setUserInvitationCode(invitationCode);
             UserAppParams.setToken(token);
             // The notification's raw extras string is forwarded to the main screen under
             // "extarsnotification". Receivers must read that exact key.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.fenvetro.contactsmodule.view.SearchLayout;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.hefumeeting.R;
@@ -110,9 +110,9 @@ public class ContactAdapter extends ListAdapter<TContact, ContactAdapter.ViewHol
                 } else {
                     // 第 1、2 项为好友申请与群组入口，使用固定图标
                     if (position == 2) {
-                        c_2.b(holder.headPortrait.getContext()).a(R.drawable.app_contacts_group).a(R.drawable.base_image).b(R.drawable.base_image).a(holder.headPortrait);
+                        Glide.with(holder.headPortrait.getContext()).load(R.drawable.app_contacts_group).placeholder(R.drawable.base_image).error(R.drawable.base_image).into(holder.headPortrait);
                     } else if (position == 1) {
-                        c_2.b(holder.headPortrait.getContext()).a(R.drawable.app_contacts_request).a(R.drawable.base_image).b(R.drawable.base_image).a(holder.headPortrait);
+                        Glide.with(holder.headPortrait.getContext()).load(R.drawable.app_contacts_request).placeholder(R.drawable.base_image).error(R.drawable.base_image).into(holder.headPortrait);
                     }
                 }
             }

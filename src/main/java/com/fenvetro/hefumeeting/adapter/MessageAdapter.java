@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.fenvetro.commonmodule.util.DateUtils;
 import com.fenvetro.databasemodule.room.entity.TMessageItem;
 import com.fenvetro.hefumeeting.R;
@@ -60,7 +60,7 @@ public class MessageAdapter extends ListAdapter<TMessageItem, MessageAdapter.Vie
                 }
             });
             if(mContext != null && holder.headPortraitView != null){
-                c_2.b(mContext).a(R.drawable.app_msg_sys_noti).b(R.drawable.base_image).a(holder.headPortraitView);
+                Glide.with(mContext).load(R.drawable.app_msg_sys_noti).error(R.drawable.base_image).into(holder.headPortraitView);
             }
             holder.timeTView.setText("");
             holder.stateImageView.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class MessageAdapter extends ListAdapter<TMessageItem, MessageAdapter.Vie
                 holder.headPortraitView.setHeadPortrait(item.img_path, item.id_type != 1, item.id, item.img_id);
             }
             holder.titleView.setText(item.getTitle());
-            holder.timeTView.setText(DateUtils.formatRelativeTime(item.getTimestamp()));
+            holder.timeTView.setText(DateUtils.getMessageDate(item.getTimestamp()));
             // Any nonzero send state shows the state icon.
             if (item.getSendState() != 0) {
                 holder.stateImageView.setVisibility(View.VISIBLE);

@@ -2,22 +2,22 @@ package com.fenvetro.hefumeeting.model;
 
 import android.content.Context;
 
-import com.bumptech.glide.j;
-import com.fenvetro.commonmodule.util.StorageManager;
+import com.bumptech.glide.Registry;
+import com.fenvetro.databasemodule.fileutils.FileManage;
 
-public class HFGlideModule extends com.bumptech.glide.c.a_2 {
+public class HFGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     private String cacheDir;
 
     @Override
-    public void a(Context context, com.bumptech.glide.d_2 builder) {
-        cacheDir = StorageManager.getInstance().getImagesDir(context);
+    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
+        cacheDir = FileManage.getInstance().getChatImagePath(context);
         //配置缓存大小
-        builder.a(new com.bumptech.glide.load.a.b.d_2(cacheDir, 100*1024*1024));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.DiskLruCacheFactory(cacheDir, 100*1024*1024));
     }
 
     @Override
-    public void a(Context context, com.bumptech.glide.c_2 glide, j registry) {
+    public void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry) {
 
     }
 }

@@ -22,7 +22,7 @@ import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.commonmodule.res.FileExtensionUtils;
 import com.fenvetro.commonmodule.res.FileSizeUtils;
-import com.fenvetro.commonmodule.util.StorageManager;
+import com.fenvetro.databasemodule.fileutils.FileManage;
 import com.fenvetro.databasemodule.bean.ContactState;
 import com.fenvetro.databasemodule.room.callback.ContactListener;
 import com.fenvetro.databasemodule.room.entity.CrossRefGroupContact;
@@ -44,7 +44,7 @@ import com.fenvetro.hefumeeting.R;
 import com.fenvetro.hefumeeting.broadcast.NetWorkBroadcast;
 import com.fenvetro.httpmodule.api.DetailLoader;
 import com.fenvetro.httpmodule.api.GroupMemberLoader;
-import com.fenvetro.httpmodule.config.ApiUrls;
+import com.fenvetro.httpmodule.api.ApiUrls;
 import com.fenvetro.httpmodule.core.ConfSocketManager;
 import com.fenvetro.httpmodule.core.SocketManager;
 import com.fenvetro.httpmodule.core.message.Message2;
@@ -156,12 +156,12 @@ public class AppTcpService extends Service {
             // every start.
             startForeground(3, notification);
         }
-        // StorageManager must be initialised before the directory getters below. deviceToken,
+        // FileManage must be initialised before the directory getters below. deviceToken,
         // deviceKey and deviceSecret hold the files, speech and images directories.
-        StorageManager.getInstance().init(getApplicationContext());
-        deviceToken = StorageManager.getInstance().getFilesDir(getApplicationContext());
-        deviceKey = StorageManager.getInstance().getSpeechDir(getApplicationContext());
-        deviceSecret = StorageManager.getInstance().getImagesDir(getApplicationContext());
+        FileManage.getInstance().initFilePath(getApplicationContext());
+        deviceToken = FileManage.getInstance().getChatFilePath(getApplicationContext());
+        deviceKey = FileManage.getInstance().getSpeechAudioPath(getApplicationContext());
+        deviceSecret = FileManage.getInstance().getChatImagePath(getApplicationContext());
         initHttpClient();
         // Requires UserAppParams to already hold user info. The call dereferences getUserInfo()
         // directly.

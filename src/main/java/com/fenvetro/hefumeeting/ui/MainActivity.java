@@ -38,7 +38,7 @@ import com.fenvetro.basemodule.log.ActivityStack;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.basemodule.view.MessageDialog;
 import com.fenvetro.commonmodule.util.PhoneParameters;
-import com.fenvetro.commonmodule.util.StorageManager;
+import com.fenvetro.databasemodule.fileutils.FileManage;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.databasemodule.room.callback.ContactListener;
 import com.fenvetro.databasemodule.room.callback.ValueListener;
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 UserAppParams.getUserInfo().setUserPhone(user_phone);
                 UserAppParams.getUserInfo().setUserName(user_name);
                 UserAppParams.getUserInfo().setUserImg(userImg);
-                UserAppParams.getUserInfo().setInvitationCode(invitation_code);
+                UserAppParams.getUserInfo().setUserInvitationCode(invitation_code);
                 UserAppParams.setToken(token);
             }
         }
@@ -180,12 +180,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 if (!Settings.canDrawOverlays(this)) {
                     Intent intent1 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                     intent1.setData(Uri.parse("package:" + getPackageName()));
-                    new MessageDialog(this).builder().setTitle(R.string.dialog_title)
-                            .setMessage("显示通话窗口需要系统悬浮窗权限，是否授予权限？")
-                            .setPositiveButton("确定")
-                            .setPositiveListener(() -> startActivity(intent1))
-                            .setNegativeButton("取消")
-                            .builder().show();
+                    new MessageDialog(this).builder().setTitleResId(R.string.dialog_title)
+                            .setContent("显示通话窗口需要系统悬浮窗权限，是否授予权限？")
+                            .setSureText("确定")
+                            .setSureCallback(() -> startActivity(intent1))
+                            .setCancelText("取消")
+                            .build().show();
                 } else gotoNotificationItem(getIntentData(intent));
             } else gotoNotificationItem(getIntentData(intent));
         }else gotoNotificationItem(getIntentData(intent));
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         Uri uri =  getIntent().getParcelableExtra(Intent.EXTRA_STREAM);//作为本应用不在在前台运行时分享进来的情况
         ContentResolver resolver = getContentResolver();
          if (uri != null && uri.getPath() != null){
-             String basePath = StorageManager.getInstance().getUserFilesDir(getApplicationContext());
+             String basePath = FileManage.getInstance().getUserFilePath(getApplicationContext());
              String realName = "/" + lastPathSegment(FileUtils.resolveFileName(this,uri));
              String path = basePath +  realName;
              LogUtil.logInfo(TAG,"shareFile:"+ FileUtils.resolveFileName(this,uri));
@@ -295,16 +295,16 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
              File file = new File(UserAppParams.uploadFilePath);
              if (file.exists()){
                  new MessageDialog(this).builder()
-                         .setNegativeButton("取消")
-                         .setPositiveButton("确定")
+                         .setCancelText("取消")
+                         .setSureText("确定")
                          .setTitle("确认上传“" + file.getName() + "”")
-                         .setNegativeListener(() -> {
+                         .setCancelCallback(() -> {
                              UserAppParams.uploadFilePath = null;
                              file.delete();
                          })
-                         .setPositiveListener(() ->{
+                         .setSureCallback(() ->{
                              ARouter.getInstance().build("/usermodule/ui/UserFileAct").withString("title","我的文档").withBoolean("isUploadFile",true).navigation();
-                         }).builder()
+                         }).build()
                          .show();
              }
          }
@@ -621,7 +621,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
     public void startUploadFile(Uri uri){
         ContentResolver resolver = getContentResolver();
-        String basePath = StorageManager.getInstance().getUserFilesDir(getApplicationContext());
+        String basePath = FileManage.getInstance().getUserFilePath(getApplicationContext());
         // 通过 ContentProvider 查询文件路径
         String realName = "/" + lastPathSegment(FileUtils.resolveFileName(this,uri));
         String savepath =  basePath +  realName;
@@ -638,14 +638,14 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                     File file = new File(UserAppParams.uploadFilePath);
                     if (file.exists()){
                         new MessageDialog(this).builder()
-                                .setNegativeButton("取消")
-                                .setPositiveButton("确定")
+                                .setCancelText("取消")
+                                .setSureText("确定")
                                 .setTitle("确认上传“" + file.getName() + "”")
-                                .setNegativeListener(() -> {
+                                .setCancelCallback(() -> {
                                     file.delete();
                                     UserAppParams.uploadFilePath = null;
                                 })
-                                .setPositiveListener(() -> ARouter.getInstance().build("/usermodule/ui/UserFileAct").withString("title","我的文档").withBoolean("isUploadFile",true).navigation()).builder()
+                                .setSureCallback(() -> ARouter.getInstance().build("/usermodule/ui/UserFileAct").withString("title","我的文档").withBoolean("isUploadFile",true).navigation()).build()
                                 .show();
                     }
                 } catch (IOException e) {

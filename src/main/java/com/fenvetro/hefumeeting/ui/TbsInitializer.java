@@ -5,9 +5,9 @@ import android.content.Context;
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.databasemodule.sputils.SPUtils;
-import com.tencent.smtt.sdk.d_2;
-import com.tencent.smtt.sdk.l;
-import com.tencent.smtt.sdk.n;
+import com.tencent.smtt.sdk.QbSdk;
+import com.tencent.smtt.sdk.TbsDownloader;
+import com.tencent.smtt.sdk.TbsListener;
 
 import java.util.HashMap;
 
@@ -38,34 +38,34 @@ public class TbsInitializer {
         // records the flag and a failed one starts installTbsCore.
         tbsInit = (boolean) SPUtils.getAppInfo(context, "tbs_init", false);
 
-        // Settings are applied before d_2.a and d_2.b are called. installTbsCore applies them
-        // again after d_2.h.
+        // Settings are applied before setTbsListener and initX5Environment are called. installTbsCore applies them
+        // again after reset.
         configureTbs();
 
-        d_2.a(new n() {
+        QbSdk.setTbsListener(new TbsListener() {
 
             @Override
-            public void c(int i) {
+            public void onDownloadProgress(int i) {
                 LogUtil.logVerbose("TbsUtil", "downloading ------ " + i);
             }
 
             @Override
-            public void b(int i) {
+            public void onInstallFinish(int i) {
                 LogUtil.logVerbose("TbsUtil", "installFinish ------ tbs");
 
             }
 
             @Override
-            public void a(int i) {
+            public void onDownloadFinish(int i) {
                 LogUtil.logVerbose("TbsUtil", "downloadFinish ------ tbs");
             }
 
         });
 
-        d_2.b(context, new d_2.a_2() {
+        QbSdk.initX5Environment(context, new QbSdk.PreInitCallback() {
 
             @Override
-            public void a(boolean b) {
+            public void onViewInitFinished(boolean b) {
                 //x5内核初始化完成回调接口，此接口回调并表示已经加载起来了x5，有可能特殊情况下x5内核加载失败，切换到系统内核。
                 if (b) {
                     // After "tbs_init" has been saved as true, later failed results no longer call
@@ -86,7 +86,7 @@ public class TbsInitializer {
             }
 
             @Override
-            public void a() {
+            public void onCoreInitFinished() {
 
             }
         });
@@ -97,13 +97,13 @@ public class TbsInitializer {
      * @param context
      */
     private void installTbsCore(Context context) {
-        boolean downLoading = l.e();
-        // The whole reinstall sequence is skipped while l.e() returns true.
+        boolean downLoading = TbsDownloader.isDownloading();
+        // The whole reinstall sequence is skipped while TbsDownloader.isDownloading() returns true.
         if (!downLoading) {
-            d_2.h(context);
+            QbSdk.reset(context);
             configureTbs();
-            boolean isDown = l.a(context, false);
-            l.c(context);
+            boolean isDown = TbsDownloader.needDownload(context, false);
+            TbsDownloader.startDownload(context);
             LogUtil.logWarn("TbsUtil", "isDownload = " + isDown);
         }
     }
@@ -115,8 +115,8 @@ public class TbsInitializer {
         HashMap<String, Object> map = new HashMap<>();
         map.put("use_speedy_classloader", true);
         map.put("use_dexloader_service", true);
-        d_2.a(map);
-        d_2.c(true);
+        QbSdk.initTbsSettings(map);
+        QbSdk.setDownloadWithoutWifi(true);
     }
 
 }

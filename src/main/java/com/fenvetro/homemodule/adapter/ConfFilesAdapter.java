@@ -28,8 +28,8 @@ public class ConfFilesAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, TFileInfo content) {
-        Glide.b(getContext()).a(parseFormat(content.getFile_name()))
-                .b(HomeResources.Drawable2.base_image).a((ImageView) baseViewHolder.findView(HomeResources.Id.imageView7));
+        Glide.with(getContext()).load(parseFormat(content.getFile_name()))
+                .error(HomeResources.Drawable2.base_image).into((ImageView) baseViewHolder.findView(HomeResources.Id.imageView7));
         baseViewHolder.setText(HomeResources.Id.textView11,content.getFile_name());
         baseViewHolder.setText(HomeResources.Id.textView12,content.getFile_size_str());
         baseViewHolder.setText(HomeResources.Id.textView13,"上传人："+content.user_name);

@@ -269,7 +269,7 @@ public class ActivityStartMeetingBindingImpl extends ActivityStartMeetingBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR.APPOINT == variableId) {
+        if (BR.appoint == variableId) {
             setAppoint((com.fenvetro.homemodule.viewmodle.AppointViewmodel) variable);
         }
         else {
@@ -288,7 +288,7 @@ public class ActivityStartMeetingBindingImpl extends ActivityStartMeetingBinding
             // not installed again, because the 0x800 block ignores this flag.
             mDirtyFlags |= 0x400L;
         }
-        notifyPropertyChanged(BR.APPOINT);
+        notifyPropertyChanged(BR.appoint);
         // The rebind is requested after the flag is set, so the scheduled pass is sure to see flag
         // 10.
         super.requestRebind();

@@ -19,9 +19,10 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.fenvetro.commonmodule.R;
 import com.fenvetro.commonmodule.bean.PageInfo;
-import com.fenvetro.commonmodule.inter.OnSingleClickListener;
+import com.fenvetro.basemodule.listener.DebouncedClickListener;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.databasemodule.bean.FilePage;
+import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.databasemodule.room.entity.TUserFile;
 import com.fenvetro.homemodule.adapter.ConfDialogFileAdapter;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
@@ -31,6 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -50,6 +52,9 @@ public class UserFilePickDialog extends Dialog {
     private SelectFileListener listener;
 
     private ConfDialogFileAdapter adapter;
+
+    /** The user files behind the adapter rows, in the same order. */
+    private final List<TUserFile> userFiles = new ArrayList<>();
 
     public UserFilePickDialog(Context context,SelectFileListener listener){
         super(context);
@@ -79,7 +84,7 @@ public class UserFilePickDialog extends Dialog {
             }
         });
         FrameLayout emptyLayout = findViewById(R.id.emptyView);
-        emptyLayout.setOnClickListener(new OnSingleClickListener() {
+        emptyLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View view) {
                 // Tapping the area around the list closes the dialog.
@@ -96,7 +101,7 @@ public class UserFilePickDialog extends Dialog {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 // Choosing a file does not close the dialog; closing is left to the listener.
-                TUserFile tUserFile = (TUserFile) baseQuickAdapter.getData().get(position);
+                TUserFile tUserFile = userFiles.get(position);
                 if(tUserFile!=null){
                     if(listener!=null){
                         listener.selectFile(tUserFile);
@@ -107,7 +112,7 @@ public class UserFilePickDialog extends Dialog {
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_file_header,null);
         ImageView imageView = view.findViewById(R.id.imageView4);
-        imageView.setOnClickListener(new OnSingleClickListener() {
+        imageView.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View view) {
                 cancel();
@@ -177,11 +182,17 @@ public class UserFilePickDialog extends Dialog {
                                 // Clearing only on the first page makes a refresh replace the
                                 // list, while later pages append to it.
                                 adapter.getData().clear();
+                                userFiles.clear();
                             }
                             if(pageUserFiles==null||pageUserFiles.isEmpty()){
                                 //加载数据为0
                             }else{
-                                adapter.addData(pageUserFiles);
+                                userFiles.addAll(pageUserFiles);
+                                for (TUserFile userFile : pageUserFiles) {
+                                    TFileInfo fileInfo = new TFileInfo();
+                                    fileInfo.setTUserFile(userFile);
+                                    adapter.addData(fileInfo);
+                                }
                                 adapter.notifyDataSetChanged();
                             }
                         }else{

@@ -22,7 +22,7 @@ import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.homemodule.R;
 import com.fenvetro.homemodule.adapter.ConfFileAdapter;
 import com.fenvetro.homemodule.dialog.FilePickDialog;
-import com.fenvetro.httpmodule.config.UrlConfig;
+import com.fenvetro.httpmodule.api.ApiUrls;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -187,7 +187,7 @@ public class AddConfFileActivity extends BaseActivity {
         // The viewer is opened by route path. fileUrl is built from the file id.
         ARouter.getInstance().build("/filemodule/ui/TBSFileActivity")
                 .withSerializable("fileInfo", fileInfo)
-                .withString("fileUrl", UrlConfig.getFileUrl(fileInfo.getFile_id()))
+                .withString("fileUrl", ApiUrls.getFileUrl(fileInfo.getFile_id()))
                 .navigation();
     }
 }

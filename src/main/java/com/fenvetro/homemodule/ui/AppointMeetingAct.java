@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.a.a.d.d_2;
-import com.a.a.d.e;
-import com.a.a.f.b_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenvetro.basemodule.activity.BaseActivity;
 import com.fenvetro.basemodule.activity.UserAppParams;
@@ -65,7 +65,7 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
     public static final int requestCodeFile = 124;
     public static final int requestCodeContact = 126;
 
-    private b_2 optionsPickerView;
+    private OptionsPickerView optionsPickerView;
     /**
      * 日期列表
      */
@@ -233,23 +233,23 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
     private void initOptionsPicker() {// 条件选择器初始化
         // The layout callback wires textView168 to commit the selection and textView165 only to
         // close.
-        optionsPickerView = new com.a.a.b.a_2(this, new e() {
+        optionsPickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
             }
         })
-                .a(new d_2() {
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
                         // Besides returning the string, this call also overwrites startCalender or
                         // endCalendar, depending on startOrEndState.
                         optionCalenderStr = getPickCalenderString(options1, options2);
                     }
                 })
-                .a(R.layout.item_dialog_datepicker2, new com.a.a.d.a_2() {
+                .setLayoutRes(R.layout.item_dialog_datepicker2, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final TextView cancel = v.findViewById(R.id.textView168);
                         final TextView cancel1 = v.findViewById(R.id.textView165);
                         TextView title = v.findViewById(R.id.textView166);
@@ -279,30 +279,30 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
                                         viewmodel.setCf_end_time(optionCalenderStr);
                                     }
                                 }
-                                optionsPickerView.f();
+                                optionsPickerView.dismiss();
                             }
                         });
                         cancel1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                optionsPickerView.f();
+                                optionsPickerView.dismiss();
                             }
                         });
                     }
                 })
-                .e(5)
-                .a(true)
-                .a(false, false, false)
-                .c(Color.parseColor("#FFEBEDF3"))
-                .d(Color.parseColor("#FF273553"))
-                .a(2.8f)
-                .a(Color.parseColor("#ffffffff"))
-                .b(16)
-                .a();
+                .setItemVisibleCount(5)
+                .setOutSideCancelable(true)
+                .setCyclic(false, false, false)
+                .setDividerColor(Color.parseColor("#FFEBEDF3"))
+                .setTextColorCenter(Color.parseColor("#FF273553"))
+                .setLineSpacingMultiplier(2.8f)
+                .setBgColor(Color.parseColor("#ffffffff"))
+                .setContentTextSize(16)
+                .build();
 
         // The day index selects the row in clockList, so both lists must stay the same length
         // (31).
-        optionsPickerView.a(daysList, clockList);//二级选择器
+        optionsPickerView.setPicker(daysList, clockList);//二级选择器
 
 
     }
@@ -438,12 +438,12 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
         if (id == R.id.editText5) {
             startOrEndState = true;
             if (optionsPickerView != null) {
-                optionsPickerView.d();
+                optionsPickerView.show();
             }
         } else if (id == R.id.editText6) {
             startOrEndState = false;
             if (optionsPickerView != null) {
-                optionsPickerView.d();
+                optionsPickerView.show();
             }
         } else if (id == R.id.button2) {
             if (binding.editText5.getText().toString().isEmpty()) {

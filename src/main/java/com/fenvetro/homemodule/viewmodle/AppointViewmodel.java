@@ -183,9 +183,9 @@ public class AppointViewmodel extends ViewModel {
         info.put("cf_auto_mutex", cf_auto_mutex.getValue());
         info.put("cf_code", cf_code.getValue());
         // Seconds are appended before conversion, so a value ending "09:30" becomes "09:30:00".
-        // DateUtils.localToUtc then turns that local time into UTC for the server.
+        // DateUtils.getUtcTime(String) then turns that local time into UTC for the server.
         String end_time = cf_end_time.getValue() + ":00";
-        end_time = DateUtils.localToUtc(end_time);
+        end_time = DateUtils.getUtcTime(end_time);
         info.put("cf_end_time", end_time);
         info.put("cf_id", cf_id.getValue());
         info.put("cf_lock", cf_lock.getValue());
@@ -196,7 +196,7 @@ public class AppointViewmodel extends ViewModel {
         info.put("cf_nop", 200);
         info.put("cf_password", cf_password.getValue());
         String start_time = cf_start_time.getValue() + ":00";
-        start_time = DateUtils.localToUtc(start_time);
+        start_time = DateUtils.getUtcTime(start_time);
         info.put("cf_start_time", start_time);
         // cf_type is always 2, for both booking and editing.
         info.put("cf_type", 2);

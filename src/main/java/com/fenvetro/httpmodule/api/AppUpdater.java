@@ -11,7 +11,7 @@ import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.log.ActivityStack;
 import com.fenvetro.basemodule.view.UpdateDialog;
 import com.fenvetro.commonmodule.bean.VersionInfo;
-import com.fenvetro.httpmodule.config.ApiUrls;
+import com.fenvetro.httpmodule.api.ApiUrls;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
 

@@ -6,7 +6,7 @@ import com.fenvetro.databasemodule.room.entity.TGroupContact;
 import com.fenvetro.databasemodule.room.manager.ContactManager;
 import com.fenvetro.databasemodule.room.manager.GroupContactManager;
 import com.fenvetro.databasemodule.room.manager.GroupRepo;
-import com.fenvetro.databasemodule.room.repository.InfoUpdater;
+import com.fenvetro.databasemodule.room.manager.MessageListRepo;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
 
@@ -92,7 +92,7 @@ public class ContactSyncManager {
         //更新联系人列表
         ContactManager.replaceContacts(contacts);
         //检查并根据值变化程度选择是否通知到页面
-        InfoUpdater.updateContactInfo(contacts);
+        MessageListRepo.updateContactInfo(contacts);
     }
 
     /**
@@ -143,7 +143,7 @@ public class ContactSyncManager {
         GroupRepo.clearGroups();
         GroupRepo.saveGroupList(groups);
         //检查并根据值变化程度选择是否通知到页面
-        InfoUpdater.updateGroupInfo(groups);
+        MessageListRepo.updateGroupInfo(groups);
     }
 
     /**

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.fenvetro.httpmodule.HttpApp;
+import com.fenvetro.httpmodule.ApplicationHttp;
 
 public class NetworkUtils {
 
     public static boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) HttpApp.getApp().getApplicationContext()
+        ConnectivityManager connectivityManager = (ConnectivityManager) ApplicationHttp.getApplication().getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;

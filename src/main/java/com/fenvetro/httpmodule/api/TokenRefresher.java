@@ -9,7 +9,7 @@ import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.log.ActivityStack;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.databasemodule.sputils.SPUtils;
-import com.fenvetro.httpmodule.HttpApp;
+import com.fenvetro.httpmodule.ApplicationHttp;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
 
@@ -50,7 +50,7 @@ public class TokenRefresher {
                         if (responseResult.getCode() == 200) {
                             UserAppParams.setToken(responseResult.getData().toString());
                             LogUtil.logInfoWithCaller("token refreshed");
-                            SPUtils.putUserInfo(HttpApp.getApp(), "token", UserAppParams.getToken());
+                            SPUtils.putUserInfo(ApplicationHttp.getApplication(), "token", UserAppParams.getToken());
                             callback.isUpdateSuccess(true);
                         } else {
                             LogUtil.logErrorWithCaller("token error:" + responseResult.getMessage() + " code:" + responseResult.getCode());

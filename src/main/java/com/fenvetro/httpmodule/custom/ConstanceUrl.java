@@ -38,13 +38,21 @@ public class ConstanceUrl {
     }
 
     /**
-     * Sets all three fields together with fixed values, so calling it again from any getter
-     * changes nothing.
+     * Sets all three fields together, from the system property hefu.server
+     * ("<baseUrl>;<socketHost>:<socketPort>") when it is set, else with fixed values, so calling
+     * it again from any getter changes nothing.
      */
     private static void initModel() {
         baseUrl = "https://conference-host.example:38443/api/v2/";
         socketUrl = "conference-host.example";
         port = 39998;
+        String server = System.getProperty("hefu.server");
+        if (server != null && server.indexOf(';') > 0) {
+            String socket = server.substring(server.indexOf(';') + 1).trim();
+            baseUrl = server.substring(0, server.indexOf(';')).trim();
+            socketUrl = socket.substring(0, socket.lastIndexOf(':'));
+            port = Integer.parseInt(socket.substring(socket.lastIndexOf(':') + 1));
+        }
         Log.d("TAG", "initModel: " + baseUrl);
     }
 

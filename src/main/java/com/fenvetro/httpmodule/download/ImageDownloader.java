@@ -41,16 +41,16 @@ public class ImageDownloader implements Runnable {
         LogUtil.logDebug("DownLoadImageService", "downloadHeadPortrait: 下载图片 url="+url);
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .b(20, TimeUnit.SECONDS)
-                .c(14,TimeUnit.SECONDS)
-                .a(14,TimeUnit.SECONDS)
-                .a(true)
-                .a();
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(14,TimeUnit.SECONDS)
+                .connectTimeout(14,TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .build();
         Request request = new Request.Builder()
-                .b("Hefu_Token", UserAppParams.getToken())
-                .b("timestamp",String.valueOf(System.currentTimeMillis()))
-                .a(url)
-                .a();
+                .addHeader("Hefu_Token", UserAppParams.getToken())
+                .addHeader("timestamp",String.valueOf(System.currentTimeMillis()))
+                .url(url)
+                .build();
 
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -62,11 +62,11 @@ public class ImageDownloader implements Runnable {
             @Override
             public void onResponse(Call call, Response resp) throws IOException {
                 String filename;
-                if (resp.d()) {
+                if (resp.isSuccessful()) {
                     // Content-Disposition "attachment; filename=a.png" gives "a.png". Everything
                     // after the last '=' is kept, then File.getName drops any directory part.
-                    String cd = resp.a("Content-Disposition");
-                    String cl = resp.a("Content-Length");
+                    String cd = resp.header("Content-Disposition");
+                    String cl = resp.header("Content-Length");
                     if (TextUtils.isEmpty(cd)) {
                         // Used when the header is absent or empty.
                         filename = "head_portrait";
@@ -93,7 +93,7 @@ public class ImageDownloader implements Runnable {
                         // throws NumberFormatException, so nothing is written and the size stays
                         // 0.
                         downloadSize = Long.parseLong(cl);
-                        is = resp.h().byteStream();
+                        is = resp.body().byteStream();
                         fos = new FileOutputStream(file);
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
@@ -124,7 +124,7 @@ public class ImageDownloader implements Runnable {
                     LogUtil.logDebug("DownLoadImageService", "downloadHeadPortrait: 文档 下载 成功");
 
                 } else {
-                    LogUtil.logDebug("DownLoadImageService", "downloadHeadPortrait: 文档 下载 失败 error"+resp.e());
+                    LogUtil.logDebug("DownLoadImageService", "downloadHeadPortrait: 文档 下载 失败 error"+resp.message());
                     // 下载失败
                     callback.onFailure("error");
                 }

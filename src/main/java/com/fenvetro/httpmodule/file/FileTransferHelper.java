@@ -60,11 +60,11 @@ public class FileTransferHelper {
             synchronized (FileTransferHelper.class) {
                 if (httpClient == null) {
                     httpClient = new OkHttpClient.Builder()
-                            .a(10, TimeUnit.SECONDS)
-                            .b(10, TimeUnit.SECONDS)
-                            .c(10, TimeUnit.SECONDS)
-                            .a(false)
-                            .a();
+                            .connectTimeout(10, TimeUnit.SECONDS)
+                            .readTimeout(10, TimeUnit.SECONDS)
+                            .writeTimeout(10, TimeUnit.SECONDS)
+                            .retryOnConnectionFailure(false)
+                            .build();
                 }
             }
         }
@@ -87,14 +87,14 @@ public class FileTransferHelper {
     //文件上传
     public static Call uploadFile(String url, File file, Context context, final UploadCallback callback) {
         LogUtil.logDebug("FileOkHttp", "uploadFile: 文档 上传");
-        MediaType.b(getMimeType(file.getName()));
+        MediaType.parse(getMimeType(file.getName()));
         // Single-element arrays let the anonymous listener keep state between calls, since
         // captured locals must be effectively final.
         final long[] curPos = {0};
         final long[] lastTs = {System.currentTimeMillis()};
         final long[] lastChunk = {0};
         MultipartBody.Builder builder = new MultipartBody.Builder()
-                .setType(MultipartBody.e)
+                .setType(MultipartBody.FORM)
 
                 .addFormDataPart("file", urlEncode(file.getName()),
                         new ProgressRequestBody(file, getMimeType(file.getName()), new ProgressRequestBody.ProgressListener() {
@@ -132,11 +132,11 @@ public class FileTransferHelper {
                         }));
         RequestBody body = builder.build();
         Request request = new Request.Builder()
-                .b("Hefu_Token", UserAppParams.getToken())
-                .b("timestamp", String.valueOf(System.currentTimeMillis()))
-                .a(url)
-                .a(body)
-                .a();
+                .addHeader("Hefu_Token", UserAppParams.getToken())
+                .addHeader("timestamp", String.valueOf(System.currentTimeMillis()))
+                .url(url)
+                .post(body)
+                .build();
         Call call = getHttpClient().newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -147,13 +147,13 @@ public class FileTransferHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                LogUtil.logInfo("FileOkHttp", "code:" + String.valueOf(response.c()));
-                LogUtil.logInfo("FileOkHttp", "msg:" + response.e());
-                if (response.d()) {
+                LogUtil.logInfo("FileOkHttp", "code:" + String.valueOf(response.code()));
+                LogUtil.logInfo("FileOkHttp", "msg:" + response.message());
+                if (response.isSuccessful()) {
 //                    切记：必须读取字符串或者bytes[]，不读取结束，连接不会自动关闭
-                    byte[] encrypted = response.h().bytes();
-                    String singedKey = response.a("signature");
-                    String encryptedKey = response.a("securityKey");
+                    byte[] encrypted = response.body().bytes();
+                    String singedKey = response.header("signature");
+                    String encryptedKey = response.header("securityKey");
                     // If a header is missing or the body is empty, it returns here and neither
                     // callback method runs.
                     if (TextUtils.isEmpty(singedKey) || TextUtils.isEmpty(encryptedKey) ||
@@ -169,9 +169,9 @@ public class FileTransferHelper {
                         byte[] key = CryptoHelper.rsaDecrypt(CryptoHelper.decodeBase64(encryptedKey));
                         byte[] decrypted = CryptoHelper.aesDecryptWithKey(key, encrypted);
                         if (Arrays.equals(md5buff, CryptoHelper.md5Hex(new String(decrypted)).getBytes())) {
-                            ResponseBody decryptedBody = ResponseBody.create(response.h().contentType(), decrypted);
-                            Response newResponse = response.i().body(decryptedBody).build();
-                            String str = newResponse.h().string();
+                            ResponseBody decryptedBody = ResponseBody.create(response.body().contentType(), decrypted);
+                            Response newResponse = response.newBuilder().body(decryptedBody).build();
+                            String str = newResponse.body().string();
 
                             JSONObject jsonObject = new JSONObject(str);
                             String data = jsonObject.optString("data", "");
@@ -227,10 +227,10 @@ public class FileTransferHelper {
         intent.putExtra("userfile", fileInfo);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         Request request = new Request.Builder()
-                .b("Hefu_Token", UserAppParams.getToken())
-                .b("timestamp", String.valueOf(System.currentTimeMillis()))
-                .a(url)
-                .a();
+                .addHeader("Hefu_Token", UserAppParams.getToken())
+                .addHeader("timestamp", String.valueOf(System.currentTimeMillis()))
+                .url(url)
+                .build();
         getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -240,11 +240,11 @@ public class FileTransferHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     InputStream in = null;
-                    String content = response.a("Content-Disposition");
-                    String contentLen = response.a("Content-Length");
-                    String contentType = response.a("Content-Type");
+                    String content = response.header("Content-Disposition");
+                    String contentLen = response.header("Content-Length");
+                    String contentType = response.header("Content-Type");
                     // 没有 filename= 时沿用整个 Content-Disposition 值
                     String fileName = content;
                     String imageSuffix = null;
@@ -272,7 +272,7 @@ public class FileTransferHelper {
                         }
                     }
                     byte[] buff = new byte[2048];
-                    long len = response.h().contentLength();
+                    long len = response.body().contentLength();
                     long curLen = 0;
                     File dstFile = new File(dir, fileName);
                     FileOutputStream fos = null;
@@ -288,7 +288,7 @@ public class FileTransferHelper {
                     long lastChunk = 0;
                     try {
                         long totalLen = Long.parseLong(contentLen);
-                        in = response.h().byteStream();
+                        in = response.body().byteStream();
                         fos = new FileOutputStream(dstFile);
                         int nAvailable;
                         while ((nAvailable = in.read(buff)) != -1) {
@@ -368,7 +368,7 @@ public class FileTransferHelper {
                     downloading = false;
                     callback.onFailure(fileInfo, "下载失败");
                     LogUtil.logDebug("FileOkHttp", "uploadFile2: 文档 下载 失败");
-                    LogUtil.logDebug("FileOkHttp", "uploadFile2: 文档 下载 失败" + ":" + response.e() + " " + response.c());
+                    LogUtil.logDebug("FileOkHttp", "uploadFile2: 文档 下载 失败" + ":" + response.message() + " " + response.code());
                     LogUtil.logInfoWithCaller(url);
                 }
             }

@@ -35,7 +35,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return MediaType.b(this.mimeType);
+        return MediaType.parse(this.mimeType);
     }
 
     @Override
@@ -48,12 +48,12 @@ public class ProgressRequestBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         Source source = null;
         try {
-            source = Okio.a(file);
+            source = Okio.source(file);
             long total = 0;
             long read;
 
             // Reads at most 4096 bytes per pass. Each call reopens the file and counts from zero.
-            while ((read = source.read(sink.b(), 4096)) != -1) {
+            while ((read = source.read(sink.buffer(), 4096)) != -1) {
                 total += read;
                 // Flushing each chunk makes the reported total follow what was handed to the
                 // connection rather than what was buffered.

@@ -44,16 +44,16 @@ public class FileDownloadRunnable implements Runnable {
 
     public void download(final String savePath, String url, final TFileInfo fileInfo) {
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .a(10, TimeUnit.SECONDS)
-                .a(false)
-                .a();
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false)
+                .build();
         Request request = new Request.Builder()
-                .b("Hefu_Token", UserAppParams.getToken())
-                .b("timestamp",String.valueOf(System.currentTimeMillis()))
-                .a(url)
-                .a();
+                .addHeader("Hefu_Token", UserAppParams.getToken())
+                .addHeader("timestamp",String.valueOf(System.currentTimeMillis()))
+                .url(url)
+                .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -63,7 +63,7 @@ public class FileDownloadRunnable implements Runnable {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 fileInfo.file_state = response.code();
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     String contentDisposition = response.header("Content-Disposition");
                     String contentLength = response.header("Content-Length");
                     String mContentType = response.header("Content-Type");
@@ -137,7 +137,7 @@ public class FileDownloadRunnable implements Runnable {
                 } else {
                     FileInfoManager.updateFileInfo(FileDownloadRunnable.this.fileInfo);
                     LogUtil.logError("ChatFileDownRunnable",
-                            "uploadFile: 文档 下载 失败 code=" + response.code() + " , " + response.e() + " , " + response.a().a());
+                            "uploadFile: 文档 下载 失败 code=" + response.code() + " , " + response.message() + " , " + response.request().url());
                 }
             }
         });

@@ -58,24 +58,24 @@ public class FileUploadTask implements Runnable {
     public void upload() {
         final File file = new File(fileInfo.getFile_path());
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(10, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS)
-                .a(10, TimeUnit.SECONDS)
-                .a(true)
-                .a();
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .build();
 
         //  1、构造上传请求，如同 HTTP 请求,Type 设置规则.
         //  2、同时支持传递其它信息用于标示文件名，path 等。
-        MediaType mediaType = MediaType.b(guessContentType(file.getName()));
+        MediaType mediaType = MediaType.parse(guessContentType(file.getName()));
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder()
-                .setType(MultipartBody.e)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("file", encodeFileName(file.getName()), RequestBody.create(mediaType, file));
         Request request = new Request.Builder()
-                .b("Hefu_Token", UserAppParams.getToken())
-                .b("timestamp",String.valueOf(System.currentTimeMillis()))
-                .a(ApiUrls.UPLOAD_FILE_URL)
-                .a(multipartBuilder.a())
-                .a();
+                .addHeader("Hefu_Token", UserAppParams.getToken())
+                .addHeader("timestamp",String.valueOf(System.currentTimeMillis()))
+                .url(ApiUrls.UPLOAD_FILE_URL)
+                .post(multipartBuilder.build())
+                .build();
 
         //  开启异步线程发起请求
         Call call2 = client.newCall(request);
@@ -87,7 +87,7 @@ public class FileUploadTask implements Runnable {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     try {
                         byte[] content = response.body().bytes();
                         String signature = response.header("signature");

@@ -221,4 +221,8 @@ public class ConferenceControlPacket extends Packet implements Serializable {
                 ", socketMsgSubType2=" + getSocketMsgSubType2() +
                 '}';
     }
+
+    public ConferenceEventType getEventType() {
+        return getSocketMsgSubType2();
+    }
 }

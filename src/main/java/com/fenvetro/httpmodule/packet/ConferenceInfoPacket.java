@@ -151,11 +151,11 @@ public class ConferenceInfoPacket extends ConferenceControlPacket implements Ser
      * The raw UTC string is cached and converted to local time on every call.
      */
     public String getStartTime() {
-        if (startTime != null) return DateUtils.utcToLocal(startTime);
+        if (startTime != null) return DateUtils.getLocalTime(startTime);
         if (body != null && body.length >= (53 + getNameLength())) {
             this.startTime = new String(Arrays.copyOfRange(body, 34 + getNameLength(), 53 + getNameLength()));
         }
-        return this.startTime == null ? "" : DateUtils.utcToLocal(startTime);
+        return this.startTime == null ? "" : DateUtils.getLocalTime(startTime);
     }
 
     private Boolean locked;
@@ -359,5 +359,33 @@ public class ConferenceInfoPacket extends ConferenceControlPacket implements Ser
         voiced = (Boolean) SPUtils.getUserInfo(context, "micro", true);
         this.sub_type2 = 1;
         this.socketMsgSubType2 = ConferenceEventType.ConferenceAdd;
+    }
+
+    public void setVoice(boolean voiced) {
+        setVoiced(voiced);
+    }
+
+    /**
+     * 1 joins by the 8-character conference code, 0 by the conference id.
+     */
+    public void setDeviceType(byte joinType) {
+        setJoinType(joinType);
+    }
+
+    public void setType(byte joinType) {
+        setJoinType(joinType);
+    }
+
+    public void setPassword(String password) {
+        setPwd(password);
+    }
+
+    public String getConfCode() {
+        return getConferenceCode();
+    }
+
+    public String getSummary() {
+        return "cf_id=" + getConferenceId() + ", cf_code=" + getConferenceCode() + ", name=" + getName()
+                + ", host=" + getHost() + ", locked=" + isLocked() + ", members=" + getMemberList().size();
     }
 }

@@ -85,4 +85,18 @@ public class ContactBasePacket extends Packet {
         return socketMsgSubType2;
     }
 
+    public MessageCategory getCategory() {
+        return getSocketMsgSubType1();
+    }
+
+    public ContactEventType getContactType() {
+        return getSocketMsgSubType2();
+    }
+
+    /**
+     * The user name carried after the user id and image id.
+     */
+    public String getContent() {
+        return new ContactUserInfoPacket(this).getUserName();
+    }
 }

@@ -119,4 +119,8 @@ public class ContactTextPacket extends ContactMessagePacket {
                 ", sub_type2='" + getSubType2() + '\'' +
                 '}';
     }
+
+    public String getMsg() {
+        return getText();
+    }
 }

@@ -104,4 +104,11 @@ public class GroupImagePacket extends GroupPacket {
                 ", localMessageKey='" + localMessageKey + '\'' +
                 '}';
     }
+
+    /**
+     * The image is a file; its id is the image id.
+     */
+    public long getFileId() {
+        return getImgId();
+    }
 }

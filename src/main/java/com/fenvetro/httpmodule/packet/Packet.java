@@ -257,4 +257,48 @@ public class Packet extends PacketHeader {
     public boolean equals(Object obj) {
         return obj instanceof Packet && getRequestId() == ((Packet) obj).getRequestId();
     }
+
+    public MessageChannel getChannel() {
+        return getSocketMsgType();
+    }
+
+    public MessageChannel getMainType() {
+        return getSocketMsgType();
+    }
+
+    /**
+     * "v1" gives 1.
+     */
+    public int getVersion() {
+        if (version == null || version.length() < 2) {
+            return 0;
+        }
+        return Character.digit(version.charAt(1), 10);
+    }
+
+    /**
+     * sub_type1: 1 control / operation success, 2 message, 0 operation failure.
+     */
+    public byte getSubType() {
+        return sub_type1;
+    }
+
+    public byte getSocketMsgSubType() {
+        return sub_type1;
+    }
+
+    /**
+     * sub_type2; for a failed operation (-1/0/x) the error code.
+     */
+    public byte getMessageType() {
+        return sub_type2;
+    }
+
+    public byte getErrorCode() {
+        return sub_type2;
+    }
+
+    public byte getStatusCode() {
+        return sub_type2;
+    }
 }

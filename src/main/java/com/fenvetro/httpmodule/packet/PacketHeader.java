@@ -105,7 +105,7 @@ public class PacketHeader extends BaseRequest {
      * Big-endian, the same order ByteBuffer reads by default in bytesToLong, so the two
      * round-trip.
      */
-    public byte[] longToBytes(long v) {
+    public static byte[] longToBytes(long v) {
         final byte[] writeBuffer = new byte[8];
         for (int i = 0; i < writeBuffer.length; i++) {
             int offset = ((writeBuffer.length - 1 - i) * 8);
@@ -118,7 +118,7 @@ public class PacketHeader extends BaseRequest {
      * Reads the first 2 bytes only. A shorter array throws IndexOutOfBoundsException, and the same
      * applies to the int and long readers.
      */
-    public short bytesToShort(byte[] bytes) {
+    public static short bytesToShort(byte[] bytes) {
         return ByteBuffer.wrap(bytes, 0, 2).getShort();
     }
 
@@ -126,7 +126,7 @@ public class PacketHeader extends BaseRequest {
         return ByteBuffer.wrap(bytes, 0, 4).getInt();
     }
 
-    public long bytesToLong(byte[] bytes) {
+    public static long bytesToLong(byte[] bytes) {
         return ByteBuffer.wrap(bytes, 0, 8).getLong();
     }
 
@@ -152,14 +152,14 @@ public class PacketHeader extends BaseRequest {
         return bytes;
     }
 
-    public byte booleanToByte(boolean value) {
+    public static byte booleanToByte(boolean value) {
         return (byte) (value ? 1 : 0);
     }
 
     /**
      * Only 1 is true; every other byte is false.
      */
-    public boolean byteToBoolean(byte value) {
+    public static boolean byteToBoolean(byte value) {
         return value == 1;
     }
 }

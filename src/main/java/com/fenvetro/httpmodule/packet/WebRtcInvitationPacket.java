@@ -19,7 +19,7 @@ public class WebRtcInvitationPacket extends PrivateChatPacket2 {
         call_type = (byte) (isVideo ? 2 : 1);
         this.user_id = user_id;
         // The timestamp is the GMT clock reading taken when the packet is built.
-        timestamp = DateUtils.getGmtTimeMillis();
+        timestamp = DateUtils.getUtcTime();
         initDefaults();
         socketMsgSubType2 = ChatEventType.SendWebRtcInvitation;
         sub_type2 = 1;
@@ -39,7 +39,7 @@ public class WebRtcInvitationPacket extends PrivateChatPacket2 {
     public WebRtcInvitationPacket(Packet packet) {
         super(packet);
         // The timestamp is set from the local clock, not read from the received body.
-        timestamp = DateUtils.getGmtTimeMillis();
+        timestamp = DateUtils.getUtcTime();
     }
 
     // call_type: 2 = video, 1 = audio
@@ -81,4 +81,15 @@ public class WebRtcInvitationPacket extends PrivateChatPacket2 {
         return msg_id;
     }
 
+    public boolean getIsVideo() {
+        return isVideo();
+    }
+
+    public long getUser_id() {
+        return getUserId();
+    }
+
+    public String getMsg_id() {
+        return getMsgId();
+    }
 }

@@ -18,7 +18,7 @@ import io.reactivex.Observable;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -82,7 +82,7 @@ public interface RetrofitInterface {
      */
     @Multipart
     @POST("{url}")
-    Observable<byte[]> uploadFile(@Path("url") String url, @Part("image\";filename=\"image.jpg") ac requestBody);
+    Observable<byte[]> uploadFile(@Path("url") String url, @Part("image\";filename=\"image.jpg") RequestBody requestBody);
 
     /**
      * 获取版本信息

@@ -28,14 +28,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.ae;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
-import okhttp3.y;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okio.Buffer;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -48,7 +49,7 @@ public class RetrofitManager {
     private static final int DEFAULT_TIMEOUT = 3;
     private static RetrofitInterface retrofitInterface;
     private static Retrofit retrofit;
-    private static final okhttp3.a.a_2 logging = new okhttp3.a.a_2();
+    private static final HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
     private static RetrofitManager mInstance;
 
     public static synchronized RetrofitInterface getRetrofit() {
@@ -66,15 +67,15 @@ public class RetrofitManager {
         return retrofitInterface;
     }
 
-    private static y getClient() {
+    private static OkHttpClient getClient() {
 
-        y okHttpclient = new y.a_2()
-                .a(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .b(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .c(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .a(new HttpHeadInterceptor())
-                .a(logging.a(okhttp3.a.a_2.a_3.BASIC))
-                .a();
+        OkHttpClient okHttpclient = new OkHttpClient.Builder()
+                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .addInterceptor(new HttpHeadInterceptor())
+                .addInterceptor(logging.setLevel(HttpLoggingInterceptor.Level.BASIC))
+                .build();
         return okHttpclient;
     }
 
@@ -228,8 +229,9 @@ public class RetrofitManager {
     /**
      * 带参数获取会议信息
      */
-    public Observable<ResponseResult<ConferenceInfo>> postConferenceInfo(String url, Map<String, Object> params) {
-        return getRetrofit().getConferenceInfo(url, params);
+    @SuppressWarnings("unchecked")
+    public Observable<ResponseResult<ConferenceInfo>> postConferenceInfo(String url, Map<String, ?> params) {
+        return getRetrofit().getConferenceInfo(url, (Map<String, Object>) params);
     }
 
 
@@ -248,38 +250,38 @@ public class RetrofitManager {
         return getRetrofit().getSysNotification(url);
     }
 
-    private static class HttpHeadInterceptor implements v {
+    private static class HttpHeadInterceptor implements Interceptor {
 
         public HttpHeadInterceptor() {
         }
 
         @Override
-        public ad intercept(v.a_2 chain) throws IOException {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
 
-            ad response = decrypt(chain.proceed(encrypt(chain.request())));
+            Response response = decrypt(chain.proceed(encrypt(chain.request())));
 
-            if (response.c() != 200) {
-                LogUtil.logDebug(TAG, "url= " + response.a().a() + " , message = "
-                        + response.e() + ", code = " + response.c() + " , protool:" + response.b().name());
+            if (response.code() != 200) {
+                LogUtil.logDebug(TAG, "url= " + response.request().url() + " , message = "
+                        + response.message() + ", code = " + response.code() + " , protool:" + response.protocol().name());
             }
             return response;
         }
 
-        private ab encrypt(ab request) {
-            ab.a_2 builder = request.e();
-            String url = request.b();
-            ac body = request.d();
+        private Request encrypt(Request request) {
+            Request.Builder builder = request.newBuilder();
+            String url = request.method();
+            RequestBody body = request.body();
             String timestamp = String.valueOf(System.currentTimeMillis());
             if (body != null) {
                 try {
-                    d.c_2 buffer = new d.c_2();
+                    Buffer buffer = new Buffer();
                     body.writeTo(buffer);
                     Charset charset = Charset.forName("UTF-8");
-                    w contentType = body.contentType();
+                    MediaType contentType = body.contentType();
                     if (contentType != null) {
-                        charset = contentType.a(charset);
+                        charset = contentType.charset(charset);
                     }
-                    String requestBodyString = buffer.a(charset);
+                    String requestBodyString = buffer.readString(charset);
                     // 对内容签名
                     String signatrue = CryptoHelper.encodeToString(CryptoHelper.rsaEncrypt(CryptoHelper.md5Hex(requestBodyString).getBytes()));
 
@@ -290,30 +292,32 @@ public class RetrofitManager {
                     // 对body进行加密
                     byte[] contentBytes = requestBodyString.getBytes();
                     byte[] encryptedBytes = CryptoHelper.aesEncryptWithKey(keyAES16, contentBytes);
-                    builder.b("signature", signatrue);
-                    builder.b("securityKey", securityKey);
-                    builder.b("timestamp", timestamp);
+                    builder.addHeader("signature", signatrue);
+                    builder.addHeader("securityKey", securityKey);
+                    builder.addHeader("timestamp", timestamp);
                     if(!TextUtils.isEmpty(UserAppParams.getToken())){
-                        builder.b("Hefu_Token", UserAppParams.getToken());
+                        builder.addHeader("Hefu_Token", UserAppParams.getToken());
                     }
-                    request = builder.a(url, x.create(contentType, encryptedBytes)).a();
+                    request = builder.method(url, RequestBody.create(contentType, encryptedBytes)).build();
                 } catch (Exception e) {
                     // 加密失败时发送原始请求
                 }
                 return request;
             }
             if(!TextUtils.isEmpty(UserAppParams.getToken())){
-                builder.b("Hefu_Token", UserAppParams.getToken());
+                builder.addHeader("Hefu_Token", UserAppParams.getToken());
             }
-            builder.b("timestamp", timestamp);
-            return builder.a();
+            builder.addHeader("timestamp", timestamp);
+            return builder.build();
         }
 
-        private ad decrypt(ad response) throws IOException {
-            if (response.d() == true) {
-                String signature = response.a("signature");
-                String securityKey = response.a("securityKey");
-                byte[] responseBytes = response.h().bytes();
+        private Response decrypt(Response response) throws IOException {
+            if (response.isSuccessful() == true) {
+                String signature = response.header("signature");
+                String securityKey = response.header("securityKey");
+                byte[] responseBytes = response.body().bytes();
+                // bytes() 已读完原 body，换上同样内容的新 body，未加密的响应才能照常解析
+                response = response.newBuilder().body(ResponseBody.create(response.body().contentType(), responseBytes)).build();
                 boolean valueNull =
                         TextUtils.isEmpty(signature) || TextUtils.isEmpty(securityKey) || responseBytes == null || responseBytes.length <= 0;
                 if (valueNull) {
@@ -329,8 +333,8 @@ public class RetrofitManager {
                     responseBytes = CryptoHelper.aesDecryptWithKey(securityBytes, responseBytes);
 
                     if (Arrays.equals(signatureBytes, CryptoHelper.md5Hex(new String(responseBytes)).getBytes())) {
-                        ae newBody = ae.create(response.h().contentType(), responseBytes);
-                        return response.i().a(newBody).a();
+                        ResponseBody newBody = ResponseBody.create(response.body().contentType(), responseBytes);
+                        return response.newBuilder().body(newBody).build();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.commonmodule.encryption.ClientEncryption;
-import com.fenvetro.commonmodule.encryption.DH;
+import com.fenvetro.commonmodule.security.DiffieHellman;
 import com.fenvetro.httpmodule.custom.ConstanceUrl;
 import com.fenvetro.httpmodule.socket.bean.ConfV1Packet;
 import com.fenvetro.httpmodule.socket.bean.ContactFilePacket;
@@ -21,7 +21,7 @@ import com.fenvetro.httpmodule.socket.bean.UnReadPacket;
 import com.fenvetro.httpmodule.socket.enums.GroupChatSubType2;
 import com.fenvetro.httpmodule.socket.enums.PrivateChatMsgSubType2;
 import com.fenvetro.httpmodule.socket.enums.SocketMsgType;
-import com.fenvetro.httpmodule.utils.NetworkUtil;
+import com.fenvetro.httpmodule.api.NetworkUtils;
 import com.fenvetro.httpmodule.utils.PollingUtil;
 import com.fenvetro.httpmodule.utils.UserUtil;
 
@@ -60,7 +60,7 @@ public class ConferenceSocket {
 
     private ExecutorService mThreadPool;
 
-    private DH dhCoder;
+    private DiffieHellman dhCoder;
 
     public static byte[] AesByteArray;
 
@@ -318,7 +318,7 @@ public class ConferenceSocket {
     public void restart() {
         if (!isConnecting && !isConnected) {
             Log.d(TAG, "restart: 关闭 & 重连");
-            if (isLogin && NetworkUtil.isNetworkAvailable()) {
+            if (isLogin && NetworkUtils.isNetworkAvailable()) {
                 close();
                 initThread();
             } else {
@@ -900,7 +900,7 @@ public class ConferenceSocket {
      */
     private void exchangeDHPublicKey() {
         try {
-            dhCoder = new DH();
+            dhCoder = new DiffieHellman();
 
             ConfV1Packet packet = new ConfV1Packet();
             packet.msg_type = 5;
@@ -923,8 +923,8 @@ public class ConferenceSocket {
         //bytes 为 BigInteger 公钥，由服务器产生
         BigInteger bigInteger = new BigInteger(1, packet.body);
         // 设置对方的公钥
-        dhCoder.setTheirPubKey(bigInteger);
-        byte[] secretkeyByte = bigIntegerToByteArray(dhCoder.getSecretKey());
+        dhCoder.setPeerPublicKey(bigInteger);
+        byte[] secretkeyByte = bigIntegerToByteArray(dhCoder.getSharedSecret());
         ConferenceSocket.AesByteArray = ClientEncryption.getMD5(secretkeyByte);
         String token = UserAppParams.getToken();
         byte[] tokenBytes = token.getBytes();

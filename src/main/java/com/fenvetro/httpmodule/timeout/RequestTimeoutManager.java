@@ -8,8 +8,8 @@ import com.fenvetro.httpmodule.core.message.Message2;
 import com.fenvetro.httpmodule.core.message.request.BaseRequest;
 import com.fenvetro.httpmodule.packet.Packet;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.DelayQueue;
 import java.util.concurrent.Delayed;
 import java.util.concurrent.ExecutorService;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * onSendSuccess.
  */
 public class RequestTimeoutManager {
-    private Map<Integer, BaseRequest> pendingRequests = new HashMap<>();
+    private Map<Integer, BaseRequest> pendingRequests = new ConcurrentHashMap<>();
     private DelayQueue<TimeoutTask> timeoutQueue = new DelayQueue<>();
     private ExecutorService executor;
     private Connection connection;

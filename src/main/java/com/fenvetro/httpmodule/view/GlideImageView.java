@@ -13,16 +13,16 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.a.h;
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.e.f;
-import com.bumptech.glide.load.a.q;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.b.g;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.resource.a.k;
-import com.bumptech.glide.load.resource.a.z;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.commonmodule.CommonR;
@@ -88,7 +88,7 @@ public class GlideImageView extends AppCompatImageView {
   }
 
   //圆角的option
-  private f options;
+  private RequestOptions options;
 
   public void setHeadPortrait(String path, boolean isGroup, long id, long imgid) {
     this.path = path;
@@ -96,7 +96,7 @@ public class GlideImageView extends AppCompatImageView {
     this.id = id;
     this.imgid = imgid;
     this.imgType = TYPE_HEAD_PORTRAIT;
-    options = f.b(new z(5));
+    options = RequestOptions.bitmapTransform(new RoundedCorners(5));
     showImage();
   }
 
@@ -109,7 +109,7 @@ public class GlideImageView extends AppCompatImageView {
     this.id = id;
     this.imgid = imgid;
     this.imgType = TYPE_HEAD_PORTRAIT;
-    options = f.b(new k());
+    options = RequestOptions.bitmapTransform(new CircleCrop());
 
     // Requires a drawable already set on the view. Its intrinsic size sizes the circular
     // placeholder.
@@ -164,32 +164,32 @@ public class GlideImageView extends AppCompatImageView {
       if (!canLoad(getContext())) {
         return;
       }
-      com.bumptech.glide.k<Drawable> requestBuilder = c_2.b(getContext()).a(path);
+      com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = Glide.with(getContext()).load(path);
       requestBuilder
-          .a(options == null ? new f() : options)
-          .a(roundedBitmapDrawable == null ? getDrawable() : roundedBitmapDrawable)
-          .b(CommonR.drawable.base_image)
-          .a(listener)
-          .a(this);
+          .apply(options == null ? new RequestOptions() : options)
+          .placeholder(roundedBitmapDrawable == null ? getDrawable() : roundedBitmapDrawable)
+          .error(CommonR.drawable.base_image)
+          .listener(listener)
+          .into(this);
     } else {
       // 从头加载图片
       if (!canLoad(getContext())) {
         return;
       }
-      j.a_2 builder = new j.a_2();
-      builder.a("Hefu_Token", UserAppParams.getToken());
+      LazyHeaders.Builder builder = new LazyHeaders.Builder();
+      builder.addHeader("Hefu_Token", UserAppParams.getToken());
       // Sends the current time, so every request carries a new timestamp.
-      builder.a("timestamp", String.valueOf(System.currentTimeMillis()));
-      j headers = builder.a();
-      g urlHeader = new g(path, headers);
-      com.bumptech.glide.k<Drawable> requestBuilder = c_2.b(getContext()).a(urlHeader);
+      builder.addHeader("timestamp", String.valueOf(System.currentTimeMillis()));
+      LazyHeaders headers = builder.build();
+      GlideUrl urlHeader = new GlideUrl(path, headers);
+      com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = Glide.with(getContext()).load(urlHeader);
       requestBuilder
-          .a(options == null ? new f() : options)
-          .a(roundedBitmapDrawable == null ? getDrawable() : roundedBitmapDrawable)
-          .b(CommonR.drawable.base_image)
-          .a(com.bumptech.glide.load.a.j.a)
-          .a(listener)
-          .a(this);
+          .apply(options == null ? new RequestOptions() : options)
+          .placeholder(roundedBitmapDrawable == null ? getDrawable() : roundedBitmapDrawable)
+          .error(CommonR.drawable.base_image)
+          .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+          .listener(listener)
+          .into(this);
     }
   }
 
@@ -197,10 +197,10 @@ public class GlideImageView extends AppCompatImageView {
    * On failure, loadNetImg is posted rather than called inline, so the retry starts after this
    * callback returns. Returning false in both methods leaves the default handling in place.
    */
-  e listener =
-      new e() {
+  RequestListener listener =
+      new RequestListener() {
         @Override
-        public boolean a(q e, Object model, h target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
           handler = new Handler();
           handler.post(
               new Runnable() {
@@ -213,7 +213,7 @@ public class GlideImageView extends AppCompatImageView {
         }
 
         @Override
-        public boolean a(Object resource, Object model, h target, a_2 dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
           return false;
         }
       };
@@ -264,31 +264,31 @@ public class GlideImageView extends AppCompatImageView {
     if (!canLoad(getContext())) {
       return;
     }
-    j.a_2 builder = new j.a_2();
-    builder.a("Hefu_Token", UserAppParams.getToken());
-    builder.a("timestamp", String.valueOf(System.currentTimeMillis()));
-    j headers = builder.a();
-    g urlHeader = new g(url, headers);
+    LazyHeaders.Builder builder = new LazyHeaders.Builder();
+    builder.addHeader("Hefu_Token", UserAppParams.getToken());
+    builder.addHeader("timestamp", String.valueOf(System.currentTimeMillis()));
+    LazyHeaders headers = builder.build();
+    GlideUrl urlHeader = new GlideUrl(url, headers);
 
-    com.bumptech.glide.k<Drawable> requestBuilder = c_2.b(getContext()).a(urlHeader);
+    com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = Glide.with(getContext()).load(urlHeader);
     requestBuilder
-        .a(roundedBitmapDrawable != null ? roundedBitmapDrawable : getDrawable())
-        .a(options == null ? new f() : options)
-        .b(CommonR.drawable.base_image)
-        .a(com.bumptech.glide.load.a.j.a)
-        .a(new e<Drawable>() {
+        .placeholder(roundedBitmapDrawable != null ? roundedBitmapDrawable : getDrawable())
+        .apply(options == null ? new RequestOptions() : options)
+        .error(CommonR.drawable.base_image)
+        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+        .listener(new RequestListener<Drawable>() {
           @Override
-          public boolean a(q e, Object model, h<Drawable> target, boolean isFirstResource) {
+          public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             LogUtil.logInfoWithCaller("fail\uff1a"+e.toString()+" is first:"+isFirstResource);
             return false;
           }
 
           @Override
-          public boolean a(
+          public boolean onResourceReady(
               Drawable resource,
               Object model,
-              h<Drawable> target,
-              a_2 dataSource,
+              Target<Drawable> target,
+              DataSource dataSource,
               boolean isFirstResource) {
             LogUtil.logInfoWithCaller("onResourceReady");
             if (imgType == TYPE_MESSAGE_IMG) {
@@ -310,7 +310,7 @@ public class GlideImageView extends AppCompatImageView {
             return false;
           }
         })
-        .a(instance);
+        .into(instance);
   }
 
   /**

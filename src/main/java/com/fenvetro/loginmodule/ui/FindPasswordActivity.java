@@ -13,9 +13,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.internal.LinkedTreeMap;
 import com.fenvetro.basemodule.activity.BaseActivity;
 import com.fenvetro.basemodule.view.CaptchaDialog;
-import com.fenvetro.basemodule.view.KeyboardLayout;
+import com.fenvetro.commonmodule.view.KeyboardLayout;
 import com.fenvetro.commonmodule.security.CryptoHelper;
-import com.fenvetro.commonmodule.util.PhoneUtils;
+import com.fenvetro.commonmodule.util.PhoneNumberCheck;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.databasemodule.sputils.SPUtils;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
@@ -84,7 +84,7 @@ public class FindPasswordActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // The link turns blue only for a valid phone number while no countdown is running.
                 // Otherwise it is grey.
-                if (PhoneUtils.isPhoneNumber(s.toString()) && !isTimerWorking) {
+                if (PhoneNumberCheck.isPhoneNumber(s.toString()) && !isTimerWorking) {
                     getCodeView.setClickable(true);
                     getCodeView.setTextColor(Color.parseColor("#304EEC"));
                 } else {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenvetro.basemodule.activity.BaseActivity;
-import com.fenvetro.basemodule.view.KeyboardLayout;
+import com.fenvetro.commonmodule.view.KeyboardLayout;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.databasemodule.sputils.SPUtils;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;

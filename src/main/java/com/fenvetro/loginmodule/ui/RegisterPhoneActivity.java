@@ -17,7 +17,7 @@ import com.fenvetro.basemodule.activity.BaseActivity;
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.view.CaptchaDialog;
 import com.fenvetro.commonmodule.security.CryptoHelper;
-import com.fenvetro.commonmodule.util.PhoneUtils;
+import com.fenvetro.commonmodule.util.PhoneNumberCheck;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.databasemodule.sputils.SPUtils;
 import com.fenvetro.httpmodule.retrofit_rxjava.HttpListener;
@@ -92,7 +92,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (PhoneUtils.isPhoneNumber(s.toString()) && !isTimerWorking) {
+                if (PhoneNumberCheck.isPhoneNumber(s.toString()) && !isTimerWorking) {
                     getCodeTextView.setClickable(true);
                     getCodeTextView.setTextColor(Color.parseColor("#304EEC"));
                 } else {

@@ -60,10 +60,10 @@ public class StartActivity extends BaseActivity {
                     String userPhone = (String) SPUtils.getUserInfo(getApplicationContext(), "user_phone", "");
                     String userInvitationCode = (String) SPUtils.getUserInfo(getApplicationContext(), "user_invitation_code", "");
                     UserAppParams.getUserInfo().setUserId(userId);
-                    UserAppParams.getUserInfo().setPhone(userPhone);
+                    UserAppParams.getUserInfo().setUserPhone(userPhone);
                     UserAppParams.getUserInfo().setUserName(userName);
                     UserAppParams.getUserInfo().setUserImg(userImage);
-                    UserAppParams.getUserInfo().setInvitationCode(userInvitationCode);
+                    UserAppParams.getUserInfo().setUserInvitationCode(userInvitationCode);
                     UserAppParams.setToken(token);
                     ARouter.getInstance().build("/hefumeeting/ui/MainActivity")
                             .navigation();

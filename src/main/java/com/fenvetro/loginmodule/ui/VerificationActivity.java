@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenvetro.basemodule.activity.BaseActivity;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.basemodule.view.CaptchaDialog;
-import com.fenvetro.basemodule.view.KeyboardLayout;
+import com.fenvetro.commonmodule.view.KeyboardLayout;
 import com.fenvetro.commonmodule.security.CryptoHelper;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.databasemodule.sputils.SPUtils;

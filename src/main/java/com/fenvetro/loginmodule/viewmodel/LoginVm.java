@@ -9,7 +9,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.databasemodule.sputils.SPUtils;
 import com.fenvetro.filemodule.jpush.JPushHelper;
-import com.fenvetro.httpmodule.HttpApp;
+import com.fenvetro.httpmodule.ApplicationHttp;
 import com.fenvetro.httpmodule.retrofit_rxjava.HttpListener;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
@@ -161,7 +161,7 @@ public class LoginVm extends ViewModel {
                                     // only when the response carries a user object.
                                     UserAppParams.getUserInfo().setUserId(user_id.longValue());
                                     UserAppParams.getUserInfo().setUserImg(user_img.longValue());
-                                    UserAppParams.getUserInfo().setInvitationCode(user_invitation_code);
+                                    UserAppParams.getUserInfo().setUserInvitationCode(user_invitation_code);
                                     UserAppParams.getUserInfo().setUserName(user_name);
                                     UserAppParams.getUserInfo().setUserPhone(user_phone);
 
@@ -180,7 +180,7 @@ public class LoginVm extends ViewModel {
                             }
                             // Runs for every 200 response, even when data is null, and always
                             // before onSuccess.
-                            JPushHelper.registerPush(HttpApp.getContext());
+                            JPushHelper.registerPush(ApplicationHttp.getApplication().getApplicationContext());
                             SPUtils.getAllAppInfo(mContext.getApplicationContext());
                             SPUtils.getAllUserInfo(mContext.getApplicationContext());
                             loginListener.onSuccess(responseResult);

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.a.j;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.basemodule.view.ZoomImageDialog;
 import com.fenvetro.commonmodule.res.FileSizeUtils;
@@ -528,7 +528,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                     });
                 } else {
                     //判断消息是否在30秒以内，是否为发送中
-                    long timeMillis = DateUtils.getGmtTimeMillis();
+                    long timeMillis = DateUtils.getUtcTime();
                     // getTimestamp must be in milliseconds on the same clock as getGmtTimeMillis.
                     // With a timestamp of 1,000,000 and now 1,025,000 the gap is 25,000 < 30,000,
                     // so the sending icon shows. At 1,031,000 the error icon shows. This is only
@@ -754,13 +754,13 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                         @Override
                         public void run() {
                             if (speechImgView != null && mContext != null) {
-                                ((k) ((k) com.bumptech.glide.c_2.b(mContext)
-                                        .i()
-                                        .a(Integer.valueOf(!data.isSelf ? R.drawable.msg_speech_blue_gif :
+                                ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(mContext)
+                                        .asGif()
+                                        .load(Integer.valueOf(!data.isSelf ? R.drawable.msg_speech_blue_gif :
                                                 R.drawable.msg_speech_white_gif))
-                                        .a(j.d))
-                                        .b(R.drawable.base_image))
-                                        .a(speechImgView);
+                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                                        .error(R.drawable.base_image))
+                                        .into(speechImgView);
                             }
                         }
                     });
@@ -772,11 +772,11 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                         @Override
                         public void run() {
                             if (speechImgView != null && mContext != null) {
-                                ((k) com.bumptech.glide.c_2.b(mContext)
-                                        .a(Integer.valueOf(!data.isSelf ? R.drawable.msg_speech :
+                                ((RequestBuilder) com.bumptech.glide.Glide.with(mContext)
+                                        .load(Integer.valueOf(!data.isSelf ? R.drawable.msg_speech :
                                                 R.drawable.msg_speech_right))
-                                        .b(R.drawable.base_image))
-                                        .a(speechImgView);
+                                        .error(R.drawable.base_image))
+                                        .into(speechImgView);
                             }
                         }
                     });

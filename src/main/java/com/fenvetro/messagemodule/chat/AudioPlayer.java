@@ -75,7 +75,7 @@ public class AudioPlayer {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     ended = true;
-                    if (AudioPlayer.listener != null) AudioPlayer.listener.onError3();
+                    if (AudioPlayer.listener != null) AudioPlayer.listener.onError();
                     mp.reset();
                     return false;
                 }
@@ -97,14 +97,14 @@ public class AudioPlayer {
                 }
             });
 
-            // Preparation is synchronous. Any failure in setup, prepare or start reports onError3
+            // Preparation is synchronous. Any failure in setup, prepare or start reports onError
             // to the new listener.
             player.setDataSource(filePath);
             player.prepare();
             player.start();
         } catch (Exception e) {
             LogUtil.logDebug("MediaManage", "playSound: 错误");
-            if (AudioPlayer.listener != null) AudioPlayer.listener.onError3();
+            if (AudioPlayer.listener != null) AudioPlayer.listener.onError();
         }
 
     }
@@ -136,7 +136,7 @@ public class AudioPlayer {
 
         void onStop();
 
-        void onError3();
+        void onError();
     }
 
 }

@@ -5,7 +5,7 @@ import android.media.MediaRecorder;
 
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.commonmodule.util.DateUtils;
-import com.fenvetro.commonmodule.util.StorageManager;
+import com.fenvetro.databasemodule.fileutils.FileManage;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,14 +36,14 @@ public class AudioRecorder {
 
     public void startRecording(Context context) {
         //给dirPath 和filePath赋值
-        dirPath = StorageManager.getInstance().getSpeechDir(context);
+        dirPath = FileManage.getInstance().getSpeechAudioPath(context);
         File dir = new File(dirPath);
         if (!dir.exists()) {//文件夹不存在创建么
             dir.mkdirs();
             LogUtil.logDebug("AudioManage", "prepareAudio: " + "文件夹" + dir.getAbsolutePath());
         }
         //生成文件的名字
-        String fileName = DateUtils.getGmtTimeMillis() + ".amr";
+        String fileName = DateUtils.getUtcTime() + ".amr";
         //包含文件夹的全路径
         filePath = dir.getAbsolutePath() + "/" + fileName;
         LogUtil.logDebug("AudioManage", "prepareAudio: " + filePath);

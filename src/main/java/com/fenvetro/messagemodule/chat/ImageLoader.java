@@ -17,7 +17,7 @@ import com.bumptech.glide.request.target.ImageViewTarget;
 import com.fenvetro.messagemodule.MessageResources;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
-import com.luck.picture.lib.q.h;
+import com.luck.picture.lib.tools.MediaUtils;
 import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
@@ -56,18 +56,18 @@ public class ImageLoader implements ImageEngine {
                 .load(url)
                 .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    public void b(Drawable placeholder) {
-                        super.b(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         if (callback != null) {
-                            callback.a();
+                            callback.onShowLoading();
                         }
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         if (callback != null) {
-                            callback.b();
+                            callback.onHideLoading();
                         }
                     }
 
@@ -76,12 +76,12 @@ public class ImageLoader implements ImageEngine {
                         // The same callback method runs here on success as in the error path
                         // above.
                         if (callback != null) {
-                            callback.b();
+                            callback.onHideLoading();
                         }
                         // A null bitmap leaves both views in their previous visibility.
                         if (bitmap != null) {
                             //对于超出屏幕的长图的加载，进行特殊处理
-                            boolean eqLongImage = h.a(bitmap.getWidth(), bitmap.getHeight());
+                            boolean eqLongImage = MediaUtils.isLongImg(bitmap.getWidth(), bitmap.getHeight());
                             //如果是长图就切换到 SubsamplingScaleImageView 进行加载
                             longImageView.setVisibility(eqLongImage ? View.VISIBLE : View.GONE);
                             imageView.setVisibility(eqLongImage ? View.GONE : View.VISIBLE);
@@ -94,7 +94,7 @@ public class ImageLoader implements ImageEngine {
                                 longImageView.setDoubleTapZoomDuration(100);
                                 longImageView.setMinimumScaleType(2);
                                 longImageView.setDoubleTapZoomDpi(2);
-                                longImageView.setImage(ImageSource.a(bitmap),
+                                longImageView.setImage(ImageSource.bitmap(bitmap),
                                         new ImageViewState(0, new PointF(0, 0), 0));
                             } else {
                                 imageView.setImageBitmap(bitmap);
@@ -107,15 +107,15 @@ public class ImageLoader implements ImageEngine {
 
 
     @Override
-    public void b(Context context, String url, ImageView imageView) {
+    public void loadFolderImage(Context context, String url, ImageView imageView) {
         // Thumbnail: decoded at 180x180 and drawn with corners rounded by 8 pixels rather than dp.
         Glide.with(context).asBitmap()
                 .load(url)
                 .override(180, 180)
-                .f()
-                .b(0.5f)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
                 .apply(new RequestOptions()
-                        .a(MessageResources.DrawableIds.picture_image_placeholder))
+                        .placeholder(MessageResources.DrawableIds.picture_image_placeholder))
                 .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
@@ -129,23 +129,22 @@ public class ImageLoader implements ImageEngine {
 
     }
 
-    @Override
-    public void c(Context context, String url, ImageView imageView) {
+    public void loadAsGifImage(Context context, String url, ImageView imageView) {
         Glide.with(context)
-                .i()
+                .asGif()
                 .load(url)
                 .into(imageView);
     }
 
     @Override
-    public void d(Context context, String url, ImageView imageView) {
+    public void loadGridImage(Context context, String url, ImageView imageView) {
         // A 200x200 load into the view with the shared placeholder.
         Glide.with(context)
                 .load(url)
                 .override(200, 200)
-                .f()
+                .centerCrop()
                 .apply(new RequestOptions()
-                        .a(MessageResources.DrawableIds.picture_image_placeholder))
+                        .placeholder(MessageResources.DrawableIds.picture_image_placeholder))
                 .into(imageView);
     }
 

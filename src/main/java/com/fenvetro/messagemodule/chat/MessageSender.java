@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.commonmodule.bean.ConferenceInfo;
-import com.fenvetro.commonmodule.dispatch.TaskDispatcher;
+import com.fenvetro.httpmodule.download.TaskExecutor;
 import com.fenvetro.commonmodule.util.ImageSizeUtils;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
@@ -45,7 +45,7 @@ import java.util.Map;
 
 /**
  * Singleton that builds the local record for each outgoing chat message, hands it to a file sender
- * task through TaskDispatcher, and writes the matching packet to the socket.
+ * task through TaskExecutor, and writes the matching packet to the socket.
  */
 public class MessageSender {
     private final String TAG = getClass().getSimpleName();
@@ -124,7 +124,7 @@ public class MessageSender {
             message.file_class = 1;
             message.adapterViewType = -9;
             ContactMessagePacket packet = new ContactTextPacket(text, contact_id);
-            TaskDispatcher.getInstance().submit(new PrivateFileSender(contact_id, message, null));
+            TaskExecutor.getInstance().execute(new PrivateFileSender(contact_id, message, null));
             // The packet gets the message's timestamp and local key, so the socket packet and the
             // stored record share one key.
             dispatchPrivateRequest(message, packet);
@@ -134,7 +134,7 @@ public class MessageSender {
             message.setText(text);
             message.file_class = 1;
             message.adapterViewType = -9;
-            TaskDispatcher.getInstance().submit(new GroupFileSender(contact_id, message, null));
+            TaskExecutor.getInstance().execute(new GroupFileSender(contact_id, message, null));
             dispatchPrivateRequest(message, packet);
         }
 
@@ -183,7 +183,7 @@ public class MessageSender {
         message.file_class = 4;
         message.adapterViewType = -11;
 
-        TaskDispatcher.getInstance().submit(new PrivateFileSender(contact_id, message, fileInfo));
+        TaskExecutor.getInstance().execute(new PrivateFileSender(contact_id, message, fileInfo));
 
         return message;
 
@@ -197,7 +197,7 @@ public class MessageSender {
         message.file_class = 4;
         message.adapterViewType = -11;
 
-        TaskDispatcher.getInstance().submit(new GroupFileSender(group_id, message, fileInfo));
+        TaskExecutor.getInstance().execute(new GroupFileSender(group_id, message, fileInfo));
         return message;
 
     }
@@ -227,7 +227,7 @@ public class MessageSender {
             chatMessage.file_class = 2;
             chatMessage.adapterViewType = -12;
 
-            TaskDispatcher.getInstance().submit(new PrivateFileSender(contact_id, chatMessage, fileInfo));
+            TaskExecutor.getInstance().execute(new PrivateFileSender(contact_id, chatMessage, fileInfo));
             dispatchPrivateRequest(chatMessage, packet);
         } else {
             GroupPacket groupPacket = new GroupFilePacket(contact_id, fileInfo.getFile_id(), (int) fileInfo.getFile_size(), file_name);
@@ -236,7 +236,7 @@ public class MessageSender {
             chatMessage.file_class = 2;
             chatMessage.adapterViewType = -12;
 
-            TaskDispatcher.getInstance().submit(new GroupFileSender(contact_id, chatMessage, fileInfo));
+            TaskExecutor.getInstance().execute(new GroupFileSender(contact_id, chatMessage, fileInfo));
             dispatchPrivateRequest(chatMessage, groupPacket);
         }
 
@@ -463,14 +463,14 @@ public class MessageSender {
             chatMessage.file_class = 3;
             chatMessage.adapterViewType = -10;
             chatMessage.size = fileInfo.getImg_width();
-            TaskDispatcher.getInstance().submit(new PrivateFileSender(id, chatMessage, fileInfo));
+            TaskExecutor.getInstance().execute(new PrivateFileSender(id, chatMessage, fileInfo));
         } else {
             chatMessage = new TGroupChatMessage(true);
             chatMessage.setText(fileInfo.getFile_name());
             chatMessage.file_class = 3;
             chatMessage.adapterViewType = -10;
             chatMessage.size = fileInfo.getImg_width();
-            TaskDispatcher.getInstance().submit(new GroupFileSender(id, (TGroupChatMessage) chatMessage, fileInfo));
+            TaskExecutor.getInstance().execute(new GroupFileSender(id, (TGroupChatMessage) chatMessage, fileInfo));
         }
         return chatMessage;
     }

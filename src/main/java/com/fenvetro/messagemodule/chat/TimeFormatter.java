@@ -56,7 +56,7 @@ public class TimeFormatter {
      * 0–999 ms after midnight.
      */
     public static long startOfDayMillis(boolean one) {
-        DateUtils.getGmtTimeMillis();
+        DateUtils.getUtcTime();
 
         Calendar cal1 = Calendar.getInstance();
         cal1.setTime(new Date());

@@ -14,7 +14,7 @@ import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.commonmodule.util.DateUtils;
 import com.fenvetro.databasemodule.room.entity.TGroupChatMessage;
 import com.fenvetro.messagemodule.MessageResources;
-import com.luck.picture.lib.q.k;
+import com.luck.picture.lib.tools.ScreenUtils;
 
 /**
  * Options are only hidden per message type, and only tvOption2 is ever set visible again. Arrows
@@ -77,22 +77,22 @@ public class CtrlMessagePopupWindow extends PopupWindow {
 
     private void onForwardClicked(View v) {
         dismiss();
-        listener.onAction1();
+        listener.onDeleteMessage();
     }
 
     private void onOption3Clicked(View v) {
         dismiss();
-        listener.onAction2();
+        listener.onBackMessage();
     }
 
     private void onOption2Clicked(View v) {
         dismiss();
-        listener.onAction3();
+        listener.onCopyMessage();
     }
 
     private void onOption1Clicked(View v) {
         dismiss();
-        listener.onAction4();
+        listener.onForwardMessage();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class CtrlMessagePopupWindow extends PopupWindow {
             case -10:
                 // 2 * 1000 * 60 = 120,000 ms. Option 2 stays only for messages younger than two
                 // minutes by server GMT time.
-                if (DateUtils.getGmtTimeMillis() - message.getTimestamp() < 2 * 1000 * 60) {
+                if (DateUtils.getUtcTime() - message.getTimestamp() < 2 * 1000 * 60) {
                     if (null != tvOption2) {
                         tvOption2.setVisibility(View.VISIBLE);
                     }
@@ -126,7 +126,7 @@ public class CtrlMessagePopupWindow extends PopupWindow {
                 }
                 break;
             case -9:
-                if (DateUtils.getGmtTimeMillis() - message.getTimestamp() < 2 * 1000 * 60) {
+                if (DateUtils.getUtcTime() - message.getTimestamp() < 2 * 1000 * 60) {
                     if (null != tvOption2) {
                         tvOption2.setVisibility(View.VISIBLE);
                     }
@@ -180,33 +180,33 @@ public class CtrlMessagePopupWindow extends PopupWindow {
         float parentViewHeight = anchor.getHeight(); // 获取锚视图高度
         iChatHistoryListBg.getY();
         float bgHeight = iChatHistoryListBg.getHeight(); // 获取背景视图高度
-        int padding = k.a(context, 10.0F);
+        int padding = ScreenUtils.dip2px(context, 10.0F);
 
         // 计算显示位置
         int parentViewWidth = parentView.getWidth();
         int parentViewHeight2 = parentView.getHeight();
 
-        // 46 per visible option before k.a; e.g. three visible options give 138.
+        // 46 per visible option before dip2px; e.g. three visible options give 138.
         int requiredWidth = (tvOption1.getVisibility() == View.VISIBLE ? 46 : 0) +
                 (tvOption2.getVisibility() == View.VISIBLE ? 46 : 0) +
                 (tvOption3.getVisibility() == View.VISIBLE ? 46 : 0) +
                 (tvForward.getVisibility() == View.VISIBLE ? 46 : 0);
 
         setBackgroundDrawable(null);
-        int popupHeight = k.a(context, 30);
+        int popupHeight = ScreenUtils.dip2px(context, 30);
         // Offsets by half of the parent's width left over after the options.
-        int xOffset = (parentViewWidth - k.a(context, requiredWidth)) / 2;
+        int xOffset = (parentViewWidth - ScreenUtils.dip2px(context, requiredWidth)) / 2;
         // showAsDropDown measures from the anchor's bottom edge. Subtracting the parent height,
         // padding and popup height places the popup above the view.
         int yOffset = 0 - (parentViewHeight2 + padding + popupHeight);
 
         // Above when the anchor is more than the threshold from the top, below when enough
         // background remains under it, otherwise half-way down the view.
-        if (parentViewTop > k.a(context, 60.0F)) {
+        if (parentViewTop > ScreenUtils.dip2px(context, 60.0F)) {
             // 显示在视图上方
             showAtOffset(parentView, xOffset, yOffset, Gravity.START);
             arrowDown.setVisibility(View.VISIBLE);
-        } else if ((bgHeight - (parentViewTop + parentViewHeight)) > k.a(context, 60.0F)) {
+        } else if ((bgHeight - (parentViewTop + parentViewHeight)) > ScreenUtils.dip2px(context, 60.0F)) {
             // 显示在视图下方
             showAtOffset(parentView, xOffset, padding, Gravity.START);
             arrowTop.setVisibility(View.VISIBLE);
@@ -257,12 +257,12 @@ public class CtrlMessagePopupWindow extends PopupWindow {
     }
 
     public interface CtrlMessageListener {
-        void onAction1();
+        void onDeleteMessage();
 
-        void onAction2();
+        void onBackMessage();
 
-        void onAction3();
+        void onCopyMessage();
 
-        void onAction4();
+        void onForwardMessage();
     }
 }

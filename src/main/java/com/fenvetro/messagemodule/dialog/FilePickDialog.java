@@ -19,9 +19,10 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.fenvetro.commonmodule.R;
 import com.fenvetro.commonmodule.bean.PageInfo;
-import com.fenvetro.commonmodule.inter.OnSingleClickListener;
+import com.fenvetro.basemodule.listener.DebouncedClickListener;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.databasemodule.bean.FilePage;
+import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.databasemodule.room.entity.TUserFile;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
@@ -31,6 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -45,6 +47,7 @@ public class FilePickDialog extends Dialog {
     private RecyclerView recyclerView;
     private SelectFileListener listener;
     private DialogFileAdapter adapter;
+    private final List<TUserFile> userFiles = new ArrayList<>();
     private Context context;
 
     public FilePickDialog(Context context, SelectFileListener listener) {
@@ -79,7 +82,7 @@ public class FilePickDialog extends Dialog {
 
         // Tapping the area outside the list closes the dialog.
         FrameLayout emptyLayout = findViewById(R.id.emptyView);
-        emptyLayout.setOnClickListener(new OnSingleClickListener() {
+        emptyLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View v) {
                 cancel();
@@ -96,7 +99,7 @@ public class FilePickDialog extends Dialog {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                TUserFile tUserFile = (TUserFile) adapter.getData().get(position);
+                TUserFile tUserFile = userFiles.get(position);
                 if (tUserFile != null && listener != null) {
                     listener.selectFile(tUserFile);
                 }
@@ -105,7 +108,7 @@ public class FilePickDialog extends Dialog {
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_file_header, null);
         ImageView imageView = view.findViewById(R.id.imageView4);
-        imageView.setOnClickListener(new OnSingleClickListener() {
+        imageView.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View v) {
                 cancel();
@@ -180,9 +183,15 @@ public class FilePickDialog extends Dialog {
                             // later pages append.
                             if (pageInfo.isFirstPage()) {
                                 adapter.getData().clear();
+                                userFiles.clear();
                             }
                             if (pageUserFiles != null && !pageUserFiles.isEmpty()) {
-                                adapter.addData(pageUserFiles);
+                                userFiles.addAll(pageUserFiles);
+                                for (TUserFile userFile : pageUserFiles) {
+                                    TFileInfo fileInfo = new TFileInfo();
+                                    fileInfo.setTUserFile(userFile);
+                                    adapter.addData(fileInfo);
+                                }
                                 adapter.notifyDataSetChanged();
                             }
                         } else {

@@ -44,7 +44,7 @@ import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.messagemodule.R;
 import com.fenvetro.messagemodule.view.PhotoButton;
 import com.luck.picture.lib.photoview.PhotoView;
-import com.luck.picture.lib.photoview.k;
+import com.luck.picture.lib.photoview.PhotoViewAttacher;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -222,7 +222,7 @@ public class CameraActivity extends BaseActivity implements PhotoButton.PhotoLis
 
         Glide.with(this).load(file.getAbsoluteFile())
                 .into(photoView);
-        new k(photoView).h();
+        new PhotoViewAttacher(photoView).update();
         ListenableFuture<ProcessCameraProvider> processCameraProvider = ProcessCameraProvider.getInstance(this);
         try {
             // Unbinding releases the camera while the photo is shown. startCamera binds it again

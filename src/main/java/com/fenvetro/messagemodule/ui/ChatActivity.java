@@ -33,11 +33,11 @@ import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.log.DensityUtils;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.basemodule.view.CallChoiceDialog;
-import com.fenvetro.basemodule.view.KeyboardLayout;
+import com.fenvetro.commonmodule.view.KeyboardLayout;
 import com.fenvetro.basemodule.view.TitleLayout;
 import com.fenvetro.commonmodule.util.ImageSizeUtils;
 import com.fenvetro.commonmodule.util.SpaceItemDecoration;
-import com.fenvetro.commonmodule.util.StorageManager;
+import com.fenvetro.databasemodule.fileutils.FileManage;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.databasemodule.room.callback.ContactListener;
 import com.fenvetro.databasemodule.room.callback.FileInfoListener;
@@ -67,7 +67,7 @@ import com.fenvetro.httpmodule.packet.Packet;
 import com.fenvetro.httpmodule.packet.PrivateChatPacket2;
 import com.fenvetro.httpmodule.packet.WebRtcInvitationPacket;
 import com.fenvetro.httpmodule.message.type.MessageCategory;
-import com.fenvetro.httpmodule.url.ApiUrls;
+import com.fenvetro.httpmodule.api.ApiUrls;
 import com.fenvetro.messagemodule.R;
 import com.fenvetro.messagemodule.adapter.MessageAdapter;
 import com.fenvetro.messagemodule.adapter.MessageItemCallBack;
@@ -80,7 +80,7 @@ import com.fenvetro.messagemodule.dialog.ResendDialog;
 import com.fenvetro.messagemodule.dialog.SureCancelDialog;
 import com.fenvetro.messagemodule.view.AudioButton;
 import com.fenvetro.messagemodule.viewmodel.ChatViewModel;
-import com.luck.picture.lib.e_2;
+import com.luck.picture.lib.PictureSelector;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -461,8 +461,8 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
         });
 
         // 录音监听
-        AudioRecorder.getInstance().dirPath = StorageManager.getInstance().
-                getSpeechDir(getApplicationContext());
+        AudioRecorder.getInstance().dirPath = FileManage.getInstance().
+                getSpeechAudioPath(getApplicationContext());
         speechButton.setAudioListener(new AudioButton.AudioListener() {
             @Override
             public void onRecordSucceeded(final String filePath, final int duration) {
@@ -684,18 +684,18 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
     public void onClickEvent(View v){
         int i = v.getId();
         if (i == R.id.imageView23) { // 相册
-            e_2.a(this)
-                    .a(com.luck.picture.lib.d.a_2.b())
-                    .a(R.style.picture_default_style)
-                    .b(1)
-                    .a(ImageLoader.getInstance())
-                    .a(new com.luck.picture.lib.j.m<com.luck.picture.lib.f.a_2>() {
+            PictureSelector.create(this)
+                    .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                    .theme(R.style.picture_default_style)
+                    .selectionMode(1)
+                    .imageEngine(ImageLoader.getInstance())
+                    .forResult(new com.luck.picture.lib.listener.OnResultCallbackListener<com.luck.picture.lib.entity.LocalMedia>() {
                         @Override
-                        public void a(List<com.luck.picture.lib.f.a_2> list) {
+                        public void onResult(List<com.luck.picture.lib.entity.LocalMedia> list) {
                             dealSelectedImages(list);
                         }
                         @Override
-                        public void a() {
+                        public void onCancel() {
                         }
                     });
         } else if (i == R.id.imageView24) {// 拍照
@@ -1021,12 +1021,12 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
      * Each image is first copied to the cache. An IOException skips only that image; the rest are
      * still sent.
      */
-    private void dealSelectedImages(List<com.luck.picture.lib.f.a_2> selectedList) {
+    private void dealSelectedImages(List<com.luck.picture.lib.entity.LocalMedia> selectedList) {
         // A null or empty selection does nothing.
         if (selectedList == null || selectedList.size() == 0) return;
-        for (com.luck.picture.lib.f.a_2 photo : selectedList) {
+        for (com.luck.picture.lib.entity.LocalMedia photo : selectedList) {
             try {
-                File file=StorageManager.getInstance().cacheImageFile(photo.f());
+                File file=FileManage.getInstance().copyExternalImageFile(photo.getRealPath());
                 if (file!=null) {
                     // 获取图片宽高
                     short[] imageSize = ImageSizeUtils.getImageSize(file.getAbsolutePath());

@@ -7,10 +7,10 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.a.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.log.LogUtil;
-import com.fenvetro.commonmodule.util.StorageManager;
+import com.fenvetro.databasemodule.fileutils.FileManage;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.databasemodule.room.entity.TGroupChatMessage;
@@ -90,8 +90,8 @@ public class SpeechLinerLayout extends InterceptLinerLayout {
                         @Override
                         public void run() {
                             if (speechView != null && getContext() != null)
-                                Glide.with(getContext()).i().load(groupMessage.isSelf ? R.drawable.msg_speech_white_gif : R.drawable.msg_speech_blue_gif)
-                                        .a(j.d).b(R.drawable.base_image)
+                                Glide.with(getContext()).asGif().load(groupMessage.isSelf ? R.drawable.msg_speech_white_gif : R.drawable.msg_speech_blue_gif)
+                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.drawable.base_image)
                                         .into(speechView);
                         }
                     });
@@ -104,7 +104,7 @@ public class SpeechLinerLayout extends InterceptLinerLayout {
                         public void run() {
                             if (speechView != null && getContext() != null)
                                 Glide.with(getContext().getApplicationContext()).load(groupMessage.isSelf ? R.drawable.msg_speech_right : R.drawable.msg_speech)
-                                        .b(R.drawable.base_image)
+                                        .error(R.drawable.base_image)
                                         .into(speechView);
                         }
                     });
@@ -149,7 +149,7 @@ public class SpeechLinerLayout extends InterceptLinerLayout {
 
     public void download() {
         LogUtil.logInfo(tag, "download");
-        final String location = StorageManager.getInstance().getSpeechDir(getContext().getApplicationContext());
+        final String location = FileManage.getInstance().getSpeechAudioPath(getContext().getApplicationContext());
         // Looks up the file by file_id_key first, then by file_id. If neither is found, it reports
         // the audio lost, marks the message read and sends no request.
         if (fileInfo == null) {
@@ -173,15 +173,15 @@ public class SpeechLinerLayout extends InterceptLinerLayout {
 
         String url = groupMessage.isGroup ? ApiUrls.getGroupFileUrl(fileInfo.getFile_id(), groupMessage.group_id) : ApiUrls.getPrivateFileUrl(fileInfo.getFile_id(), groupMessage.getContact_id());
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .a(10, TimeUnit.SECONDS)
-                .a(false)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false)
                 .build();
         Request request = new Request.Builder()
-                .b("Hefu_Token", UserAppParams.getToken())
-                .b("timestamp", String.valueOf(System.currentTimeMillis()))
-                .a(url)
+                .addHeader("Hefu_Token", UserAppParams.getToken())
+                .addHeader("timestamp", String.valueOf(System.currentTimeMillis()))
+                .url(url)
                 .build();
         LogUtil.logInfo(tag, "url:" + url);
         LogUtil.logInfo(tag, "timestamp:" + String.valueOf(System.currentTimeMillis()));
@@ -194,8 +194,8 @@ public class SpeechLinerLayout extends InterceptLinerLayout {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                fileInfo.file_state = response.c();
-                if (response.d()) {
+                fileInfo.file_state = response.code();
+                if (response.isSuccessful()) {
                     String fileNameStr = response.header("Content-Disposition");
                     String lengthStr = response.header("Content-Length");
                     String types = response.header("Content-Type");//image/jpeg image/png
@@ -279,7 +279,7 @@ public class SpeechLinerLayout extends InterceptLinerLayout {
                     }
                 } else {
                     FileInfoManager.updateFileInfo(fileInfo);
-                    LogUtil.logError(tag, "uploadFile: 文档 下载 失败 code=" + response.c() + " , " + response.e() + " , " + response.a().a());
+                    LogUtil.logError(tag, "uploadFile: 文档 下载 失败 code=" + response.code() + " , " + response.message() + " , " + response.request().url());
                 }
             }
         });

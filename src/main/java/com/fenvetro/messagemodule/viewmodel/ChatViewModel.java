@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.log.LogUtil;
-import com.fenvetro.commonmodule.util.StorageManager;
+import com.fenvetro.databasemodule.fileutils.FileManage;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.databasemodule.room.entity.TGroupChatMessage;
@@ -452,7 +452,7 @@ public class ChatViewModel extends ViewModel {
     private void downLoadHeadPortrait(TContact contact) {
         final long headimg_id = contact.getUser_img();
         String headPortraitHttpUrl = ApiUrls.headPortraitUrl(headimg_id);
-        String dir = StorageManager.getInstance().getHeadPortraitDir(mContext.getApplicationContext());
+        String dir = FileManage.getInstance().getHeadPortraitPath(mContext.getApplicationContext());
         ImageDownloader task = new ImageDownloader(dir, headPortraitHttpUrl, new DownloadCallback() {
             @Override
             public void onSuccess(File file) {
@@ -480,7 +480,7 @@ public class ChatViewModel extends ViewModel {
      */
     private void downLoadGroupContactHeadPortrait(final long contactId, final String messageKeyId, final long headimg_id) {
         final String headPortraitHttpUrl = ApiUrls.baseUrl + "/6/" + headimg_id + "/0";
-        String dir = StorageManager.getInstance().getHeadPortraitDir(mContext.getApplicationContext());
+        String dir = FileManage.getInstance().getHeadPortraitPath(mContext.getApplicationContext());
         ImageDownloader task = new ImageDownloader(dir, headPortraitHttpUrl, new DownloadCallback() {
             @Override
             public void onSuccess(File file) {

@@ -27,7 +27,7 @@ public class InvitationActivity extends BaseActivity {
     private void initView() {
         // Read once when the view is built; the click handler copies this captured value, not a
         // fresh read.
-        String inviteCode = UserAppParams.getUserInfo().getInviteCode();
+        String inviteCode = UserAppParams.getUserInfo().getUserInvitationCode();
         TextView textView = findViewById(R2.ViewIds.textView44);
         textView.setText(inviteCode);
         TextView view = findViewById(R2.ViewIds.textView47);

@@ -51,7 +51,7 @@ public class PhoneVerificationActivity extends BaseActivity {
 
     private void initView() {
         TextView pView = findViewById(R2.ViewIds.textView51);
-        pView.setText(UserAppParams.getUserInfo().getPhone());
+        pView.setText(UserAppParams.getUserInfo().getUserPhone());
         sendView = findViewById(R2.ViewIds.textView52);
         // Tapping send first fetches a captcha; the SMS code is requested only after the captcha
         // is submitted in the dialog.
@@ -117,7 +117,7 @@ public class PhoneVerificationActivity extends BaseActivity {
     }
 
     public void getCaptchaImage() {
-        String url = "user/captcha/" + UserAppParams.getUserInfo().getPhone();
+        String url = "user/captcha/" + UserAppParams.getUserInfo().getUserPhone();
         RetrofitManager.getmInstance().get(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -166,7 +166,7 @@ public class PhoneVerificationActivity extends BaseActivity {
 
     private void sendCode(String captcha) {
         Map<String, Object> params = new HashMap<>();
-        params.put("phone", UserAppParams.getUserInfo().getPhone());
+        params.put("phone", UserAppParams.getUserInfo().getUserPhone());
         // With a null captcha the "code" parameter is omitted entirely.
         if (captcha != null) {
             params.put("code", captcha);
@@ -217,7 +217,7 @@ public class PhoneVerificationActivity extends BaseActivity {
 
     private void verificationCode(String code) {
         Map<String, Object> params = new HashMap<>();
-        params.put("phone", UserAppParams.getUserInfo().getPhone());
+        params.put("phone", UserAppParams.getUserInfo().getUserPhone());
         params.put("code", code);
         RetrofitManager.getmInstance().post("user/password/modify/code/check", params)
                 .subscribeOn(Schedulers.io())

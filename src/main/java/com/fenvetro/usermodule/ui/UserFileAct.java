@@ -32,7 +32,7 @@ import com.fenvetro.basemodule.view.BottomDeleteDialog;
 import com.fenvetro.basemodule.view.DeleteConfirmDialog;
 import com.fenvetro.basemodule.view.MessageDialog;
 import com.fenvetro.commonmodule.bean.PageInfo;
-import com.fenvetro.commonmodule.util.StorageManager;
+import com.fenvetro.databasemodule.fileutils.FileManage;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.databasemodule.bean.FilePage;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
@@ -357,8 +357,8 @@ public class UserFileAct extends BaseActivity implements EasyPermissions.Permiss
             if (resultCode == Activity.RESULT_OK) {
                 ContentResolver contentResolver = getContentResolver();
                 Uri fileUri = data.getData();
-                String localPath = StorageManager.getInstance().
-                        getUserFilesDir(getApplicationContext());
+                String localPath = FileManage.getInstance().
+                        getUserFilePath(getApplicationContext());
                 // baseName keeps only the last path segment, so "a/b.pdf" becomes "b.pdf" and the
                 // copy lands directly in localPath. If no name resolves, the path ends in "/null".
                 String fileName = baseName(FileUtils.resolveFileName(UserFileAct.this,
@@ -371,7 +371,7 @@ public class UserFileAct extends BaseActivity implements EasyPermissions.Permiss
                         .setCancelText("取消")
                         .setSureText("确定")
                         .setContent("确认上传“"+filePath+"”")
-                        .setSureListener(()->{
+                        .setSureCallback(()->{
                     try {
                         InputStream inputStream = contentResolver.
                                 openInputStream(fileUri);
@@ -582,8 +582,8 @@ public class UserFileAct extends BaseActivity implements EasyPermissions.Permiss
     private void downloadFile(TFileInfo fileInfo) {
         LogUtil.logDebug(TAG, "success: 打开文档:" + fileInfo.toString());
         String fileUrl = ApiUrls.getFileUrl(fileInfo.getFile_id());
-        FileTransferHelper.downloadFile(StorageManager.getInstance().
-                        getUserFilesDir(getApplicationContext()), fileUrl,
+        FileTransferHelper.downloadFile(FileManage.getInstance().
+                        getUserFilePath(getApplicationContext()), fileUrl,
                 fileInfo, UserFileAct.this, new FileTransferHelper.DownloadCallback() {
                     @Override
                     public void onCancel() {

@@ -21,7 +21,7 @@ import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.listener.ViewClickListener;
 import com.fenvetro.basemodule.view.BottomDeleteDialog;
 import com.fenvetro.commonmodule.bean.UserInfo;
-import com.fenvetro.commonmodule.util.StorageManager;
+import com.fenvetro.databasemodule.fileutils.FileManage;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.commonmodule.util.UriPathUtil;
 import com.fenvetro.databasemodule.room.callback.StringListener;
@@ -90,15 +90,15 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
   }
 
   private void initView() {
-    HeadPortraitManager.loadHeadPortrait(UserAppParams.getUserInfo().getUserPhone(), new StringListener() {
+    HeadPortraitManager.loadHeadPortrait(UserAppParams.getUserInfo().getUserImg(), new StringListener() {
       @Override
       public void onResult(String headPortraitPath) {
-        binding.imageView13.setHeadPortrait(headPortraitPath, false, UserAppParams.getUserInfo().getUserId(), UserAppParams.getUserInfo().getUserPhone());
+        binding.imageView13.setHeadPortrait(headPortraitPath, false, UserAppParams.getUserInfo().getUserId(), UserAppParams.getUserInfo().getUserImg());
       }
 
       @Override
       public void onEmpty() {
-        binding.imageView13.setHeadPortrait(null, false, UserAppParams.getUserInfo().getUserId(), UserAppParams.getUserInfo().getUserPhone());
+        binding.imageView13.setHeadPortrait(null, false, UserAppParams.getUserInfo().getUserId(), UserAppParams.getUserInfo().getUserImg());
       }
     });
     binding.changePasswordLayout.setOnClickListener(view -> {
@@ -119,7 +119,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
   protected void onResume() {
     super.onResume();
     binding.textView6.setText(UserAppParams.getUserInfo().getUserName());
-    binding.textViewc6.setText(UserAppParams.getUserInfo().getInvitationCode());
+    binding.textViewc6.setText(UserAppParams.getUserInfo().getUserInvitationCode());
   }
 
   /**
@@ -261,7 +261,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
    */
   private void uploadImgFile(String path) throws IOException {
     if (TextUtils.isEmpty(path)) return;
-    File imageFile = StorageManager.getInstance().cacheImageFile(path);
+    File imageFile = FileManage.getInstance().copyExternalImageFile(path);
     if (imageFile == null || !imageFile.exists()) {
       runOnUIThread("修改头像失败");
       return;
@@ -345,7 +345,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
                   handler.post(new Runnable() {
                     @Override
                     public void run() {
-                      binding.imageView13.setHeadPortrait(imageFile.getAbsolutePath(), false, UserAppParams.getUserInfo().getUserId(), UserAppParams.getUserInfo().getUserPhone());
+                      binding.imageView13.setHeadPortrait(imageFile.getAbsolutePath(), false, UserAppParams.getUserInfo().getUserId(), UserAppParams.getUserInfo().getUserImg());
                     }
                   });
                   runOnUIThread("更新成功");
@@ -391,7 +391,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
                   if (userInfo != null) {
                     UserAppParams.getUserInfo().setUserId(userInfo.user_id);
                     UserAppParams.getUserInfo().setUserImg(userInfo.user_img);
-                    UserAppParams.getUserInfo().setInvitationCode(userInfo.user_invitation_code);
+                    UserAppParams.getUserInfo().setUserInvitationCode(userInfo.user_invitation_code);
                     UserAppParams.getUserInfo().setUserName(userInfo.user_name);
                     UserAppParams.getUserInfo().setUserPhone(userInfo.user_phone);
 

@@ -70,8 +70,8 @@ public class VersionCopy extends BaseActivity implements EasyPermissions.Permiss
         binding.textView20.setText(versionName);
         binding.tvUnrigister.setOnClickListener(v -> {
             new MessageDialog(VersionCopy.this).builder()
-                    .setMessage("确定注销账户吗？")
-                    .setPositiveText("确定").setNegativeText("取消").setOnConfirmListener(() -> {
+                    .setContent("确定注销账户吗？")
+                    .setSureText("确定").setCancelText("取消").setSureCallback(() -> {
                 // The user id is read here, before the stored user info and UserAppParams are
                 // cleared a few lines below.
                 SPUtils.putUnregister(instance.getApplicationContext(), "asdjlasjdlkasjdlaksjd", UserAppParams.getUserInfo().getUserId());
@@ -82,7 +82,7 @@ public class VersionCopy extends BaseActivity implements EasyPermissions.Permiss
                 // opens with that state already gone.
                 ActivityStack.getInstance().finishAll();
                 ARouter.getInstance().build("/loginmodule/ui/VerificationActivity").navigation();
-            }).builder().show();
+            }).build().show();
 
         });
         binding.updateLayout.setOnClickListener(new DebouncedClickListener() {

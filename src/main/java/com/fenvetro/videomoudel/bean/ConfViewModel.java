@@ -59,7 +59,7 @@ public class ConfViewModel implements Serializable {
 
     /**当前联系人是否是自己*/
     public boolean isSelf(){
-        return (contactId == UserAppParams.getUserInfo().getUser_id()) && (contactId !=0);
+        return (contactId == UserAppParams.getUserInfo().getUserId()) && (contactId !=0);
     }
 
     public String getContactName() {

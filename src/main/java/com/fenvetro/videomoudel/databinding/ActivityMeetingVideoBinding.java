@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetro.basemodule.view.RecyclePageCircleIndicator;
+import com.fenvetro.commonmodule.view.RecyclePageCircleIndicator;
 import com.fenvetro.commonmodule.bean.AppointMeeting;
 import com.fenvetro.videomoudel.VideoModuleR;
 

@@ -79,7 +79,7 @@ public class ActivityMeetingVideoBindingImpl extends ActivityMeetingVideoBinding
             , (android.widget.ImageView) bindings[26]
             , (android.widget.ImageView) bindings[23]
             , (android.widget.ImageView) bindings[20]
-            , (com.fenvetro.basemodule.view.RecyclePageCircleIndicator) bindings[9]
+            , (com.fenvetro.commonmodule.view.RecyclePageCircleIndicator) bindings[9]
             , (android.widget.RelativeLayout) bindings[17]
             , (android.widget.ProgressBar) bindings[18]
             , (androidx.recyclerview.widget.RecyclerView) bindings[8]

@@ -86,7 +86,7 @@ public class ActivityVideoTestBindingImpl extends ActivityVideoTestBinding  {
             , (android.widget.ImageView) bindings[29]
             , (android.widget.ImageView) bindings[26]
             , (android.widget.ImageView) bindings[23]
-            , (com.fenvetro.basemodule.view.RecyclePageCircleIndicator) bindings[12]
+            , (com.fenvetro.commonmodule.view.RecyclePageCircleIndicator) bindings[12]
             , (android.widget.RelativeLayout) bindings[20]
             , (android.widget.ProgressBar) bindings[21]
             , (androidx.recyclerview.widget.RecyclerView) bindings[11]

@@ -19,9 +19,10 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.fenvetro.commonmodule.R;
 import com.fenvetro.commonmodule.bean.PageInfo;
-import com.fenvetro.commonmodule.inter.OnSingleClickListener;
+import com.fenvetro.basemodule.listener.DebouncedClickListener;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.databasemodule.bean.FilePage;
+import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.databasemodule.room.entity.TUserFile;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
@@ -31,6 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -42,6 +44,8 @@ public class ConfFilePickDialog extends Dialog {
     private Context context;
     private RecyclerView recyclerView;
     private ConfFileDialogAdapter adapter;
+    /** The user files behind the adapter rows, in the same order. */
+    private final List<TUserFile> userFiles = new ArrayList<>();
     private PageInfo pageInfo = new PageInfo();
     private SwipeRefreshLayout swipeRefreshLayout;
     private OnItemClickEvent listener;
@@ -75,7 +79,7 @@ public class ConfFilePickDialog extends Dialog {
         // Tapping the area around the list closes the dialog, besides the outside-touch cancel
         // above.
         FrameLayout emptyLayout = findViewById(R.id.emptyView);
-        emptyLayout.setOnClickListener(new OnSingleClickListener() {
+        emptyLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View v) {
                 ConfFilePickDialog.this.cancel();
@@ -102,9 +106,8 @@ public class ConfFilePickDialog extends Dialog {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
 
-                // The cast holds because this adapter only receives TUserFile lists through
-                // addData.
-                TUserFile item = (TUserFile) adapter.getData().get(position);
+                // userFiles holds the user file of each row, in the adapter's order.
+                TUserFile item = userFiles.get(position);
                 if (item != null && listener != null) {
                     listener.onItemClick(item);
                 }
@@ -115,7 +118,7 @@ public class ConfFilePickDialog extends Dialog {
         // supplied.
         View header = LayoutInflater.from(context).inflate(R.layout.dialog_file_header, null);
         ImageView imageView = header.findViewById(R.id.imageView4);
-        imageView.setOnClickListener(new OnSingleClickListener() {
+        imageView.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View v) {
                 if (listener != null) {
@@ -191,9 +194,15 @@ public class ConfFilePickDialog extends Dialog {
                             if (pageInfo.isFirstPage()) {
                                 // Only the first page replaces the list; later pages append to it.
                                 adapter.getData().clear();
+                                userFiles.clear();
                             }
                             if (pageUserFiles != null && !pageUserFiles.isEmpty()) {
-                                adapter.addData(pageUserFiles);
+                                userFiles.addAll(pageUserFiles);
+                                for (TUserFile userFile : pageUserFiles) {
+                                    TFileInfo fileInfo = new TFileInfo();
+                                    fileInfo.setTUserFile(userFile);
+                                    adapter.addData(fileInfo);
+                                }
                                 adapter.notifyDataSetChanged();
                             }
                         } else {

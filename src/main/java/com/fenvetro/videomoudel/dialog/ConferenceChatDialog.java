@@ -137,7 +137,7 @@ public class ConferenceChatDialog extends Dialog {
         }
     }
 
-    public void setListener(ChatSendListener listener) {
+    public void setChatSendListener(ChatSendListener listener) {
         this.listener = listener;
     }
 

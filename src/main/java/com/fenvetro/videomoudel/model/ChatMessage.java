@@ -32,7 +32,7 @@ public class ChatMessage {
     public ChatMessage(Contact sender, String content){
         this.sender = sender;
         this.content = content;
-        this.time = DateUtils.getGmtTimeMillis();
+        this.time = DateUtils.getUtcTime();
         type = ConferenceChatAdapter.VIEW_SELF;
     }
 

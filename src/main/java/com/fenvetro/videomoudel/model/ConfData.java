@@ -43,13 +43,13 @@ public class ConfData {
     public static List<ConfMessage> messages = new ArrayList<>();
 
     public static boolean isHost() {
-        long user_id = UserAppParams.getUserInfo().getUser_id();
+        long user_id = UserAppParams.getUserInfo().getUserId();
         // A host id of 0 means none is set, so nobody is host then; isSponsor treats sponsor 0 the
         // same way.
         return (user_id == cf_host) && (cf_host!=0);
     }
     public static boolean isSponsor(){
-        long user_id = UserAppParams.getUserInfo().getUser_id();
+        long user_id = UserAppParams.getUserInfo().getUserId();
         return (user_id == cf_sponsor) && (cf_sponsor !=0);
     }
     /**

@@ -42,7 +42,7 @@ public class ConfContactDetailActivity extends BaseActivity {
         DetailLoader.loadContact(confId, new ContactListener() {
             @Override
             public void onContact(TContact contact) {
-                HeadPortraitManager.checkImgPath(contact.getUser_img());
+                HeadPortraitManager.getHeadPortraitPath(contact.getUser_img());
                 // Views are updated only through uiHandler, which belongs to the thread that
                 // created the activity.
                 uiHandler.post(new Runnable() {

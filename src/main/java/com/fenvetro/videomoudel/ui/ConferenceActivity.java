@@ -22,12 +22,12 @@ import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.httpmodule.core.ConfSocketManager;
 import com.fenvetro.httpmodule.core.SocketManager;
 import com.fenvetro.httpmodule.packet.ConferenceInfoPacket;
-import com.fenvetro.httpmodule.socket.packet.ConferenceInvitePacket;
-import com.fenvetro.httpmodule.socket.type.SocketMsgSubType2;
+import com.fenvetro.httpmodule.packet.ConferenceUserPacket;
+import com.fenvetro.httpmodule.message.type.ConferenceEventType;
 import com.fenvetro.messagemodule.chat.NotificationHelper;
 import com.fenvetro.messagemodule.service.PhoneCallService;
 import com.fenvetro.videomoudel.R;
-import com.fenvetro.videomoudel.bean.ConferenceMember;
+import com.fenvetro.videomoudel.model.Contact;
 import com.fenvetro.videomoudel.conference.ConferenceState;
 import com.fenvetro.videomoudel.service.FloatViewService;
 import com.fenvetro.videomoudel.ui.fragment.GroupFragment;
@@ -247,11 +247,11 @@ public class ConferenceActivity extends BaseActivity implements EasyPermissions.
                     // The "package:" URI opens the overlay settings page for this app.
                     intent.setData(Uri.parse("package:" + getPackageName()));
                     new MessageDialog(this).builder()
-                            .setTitle(R.string.dialog_title)
-                            .setMessage("显示通话窗口需要系统悬浮窗权限，是否授予权限？")
-                            .setPositiveText("确定")
-                            .setPositiveListener(() -> startActivity(intent))
-                            .setNegativeText("取消").builder().show();
+                            .setTitleResId(R.string.dialog_title)
+                            .setContent("显示通话窗口需要系统悬浮窗权限，是否授予权限？")
+                            .setSureText("确定")
+                            .setSureCallback(() -> startActivity(intent))
+                            .setCancelText("取消").build().show();
                     return true;
                 }
             }
@@ -284,7 +284,7 @@ public class ConferenceActivity extends BaseActivity implements EasyPermissions.
                     if (!ConferenceState.getParticipantMap().containsKey(contact.getUser_id())) {
                         //发送会议邀请信息
                         if (sendInvitationPacket(contact.getUser_id())) {
-                            ConferenceMember participant = new ConferenceMember();
+                            Contact participant = new Contact();
                             participant.contactId = contact.getUser_id();
                             participant.headPortraitPath = contact.getHeadPortraitPath();
                             participant.headPortraitId = contact.getUser_img();
@@ -306,10 +306,10 @@ public class ConferenceActivity extends BaseActivity implements EasyPermissions.
      */
     private boolean sendInvitationPacket(long userId) {
         LogUtil.logDebug(TAG, "sendInvitationPacket: 发送邀请成员：" + userId);
-        ConferenceInvitePacket invitationPacket = new ConferenceInvitePacket(addPacket.cf_id);
+        ConferenceUserPacket invitationPacket = new ConferenceUserPacket(addPacket.cf_id);
         invitationPacket.user_id = userId;
         invitationPacket.sub_type2 = 6;
-        invitationPacket.socketMsgSubType2 = SocketMsgSubType2.ConferenceInvited;
+        invitationPacket.socketMsgSubType2 = ConferenceEventType.ConferenceInvited;
         if (SocketManager.getInstance().isConnected()) {
             LogUtil.logInfo(TAG, invitationPacket.toString());
             SocketManager.getInstance().send(invitationPacket);

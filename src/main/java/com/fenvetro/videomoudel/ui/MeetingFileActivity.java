@@ -16,7 +16,7 @@ import com.fenvetro.basemodule.activity.BaseActivity;
 import com.fenvetro.commonmodule.bean.MeetingFile;
 import com.fenvetro.commonmodule.bean.PageInfo;
 import com.fenvetro.commonmodule.inter.DialogListener;
-import com.fenvetro.commonmodule.inter.OnSingleClickListener;
+import com.fenvetro.basemodule.listener.DebouncedClickListener;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.commonmodule.view.AlbumDialog;
 import com.fenvetro.httpmodule.model.ReceiveSocket;
@@ -86,7 +86,7 @@ public class MeetingFileActivity extends BaseActivity {
     private void initView(){
         binding.titleview.setTitleName("会议文档");
 
-        binding.button.setOnClickListener(new OnSingleClickListener() {
+        binding.button.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View v) {
                 // Stop here when the user's own list is empty or has not loaded yet.

@@ -29,11 +29,11 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenvetro.basemodule.activity.BaseActivity;
-import com.fenvetro.basemodule.util.ScreenSetting;
+import com.fenvetro.basemodule.log.DensityUtils;
 import com.fenvetro.commonmodule.bean.AppointMeeting;
 import com.fenvetro.commonmodule.bean.SystemServer;
 import com.fenvetro.commonmodule.inter.DialogListener;
-import com.fenvetro.commonmodule.inter.OnSingleClickListener;
+import com.fenvetro.basemodule.listener.DebouncedClickListener;
 import com.fenvetro.commonmodule.util.JudgeClick;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.commonmodule.view.HostOverMeetringDialog;
@@ -141,7 +141,7 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
 
         /*********************************************状态栏的高度设置*****************************************************/
         RelativeLayout titleView = (RelativeLayout) findViewById(R.id.titleView);
-        int barHeight = ScreenSetting.getStatusBarHeight(this);
+        int barHeight = DensityUtils.getStatusBarHeight(this);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
         params.setMargins(0, barHeight, 0, 0);
@@ -169,7 +169,7 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
         }
 
         //退出会议成的操作
-        binding.textView13.setOnClickListener(new OnSingleClickListener() {
+        binding.textView13.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View v) {
                 if (conference != null) {
@@ -276,7 +276,7 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
         // The full-screen renderer is initialised once here, before any track is attached as a
         // sink.
         binding.surfaceView3.init(WebRtcUtil.eglBaseContext, null);
-        binding.surfaceView3.setOnClickListener(new OnSingleClickListener() {
+        binding.surfaceView3.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View v) {
                 if (fullScreenVideo != null) {

@@ -21,9 +21,9 @@ import com.fenvetro.commonmodule.util.DateUtils;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.httpmodule.api.ApiUrls;
-import com.fenvetro.httpmodule.socket.packet.ConferencePacket;
-import com.fenvetro.httpmodule.socket.packet.WebRtcPacket;
-import com.fenvetro.httpmodule.socket.type.SocketMsgType;
+import com.fenvetro.httpmodule.packet.ConferenceControlPacket;
+import com.fenvetro.httpmodule.packet.Packet;
+import com.fenvetro.httpmodule.message.type.MessageChannel;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
 import com.fenvetro.videomoudel.R;
@@ -168,8 +168,8 @@ public class VideoConfFileActivity extends BaseActivity {
      * arrive only while this object is registered with EventBus.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC, priority = 350)
-    public void webRtcEventListener(WebRtcPacket webRTCPacket) {
-        if (webRTCPacket.getType()==SocketMsgType.Conference){
+    public void webRtcEventListener(Packet webRTCPacket) {
+        if (webRTCPacket.getSocketMsgType()==MessageChannel.Conference){
             handleConferenceMessage(webRTCPacket);
         }
     }
@@ -182,13 +182,13 @@ public class VideoConfFileActivity extends BaseActivity {
         });
     }
 
-    public void handleConferenceMessage(WebRtcPacket webRtcPacket) {
+    public void handleConferenceMessage(Packet webRtcPacket) {
         // Only subType 1 is handled. All other packets are ignored.
-        if (1 != webRtcPacket.getSubType()) {
+        if (1 != webRtcPacket.getSubType1()) {
             return;
         }
-        ConferencePacket conferencePacket = new ConferencePacket(webRtcPacket);
-        switch (conferencePacket.getSubType2()) {
+        ConferenceControlPacket conferencePacket = new ConferenceControlPacket(webRtcPacket);
+        switch (conferencePacket.getSocketMsgSubType2()) {
 
             // Any of these three sub types closes the screen.
             case ConferenceOtherDeviceAdd:
@@ -223,9 +223,9 @@ public class VideoConfFileActivity extends BaseActivity {
 
     private void uploadConferenceFile(TFileInfo fileInfo) {
         Map<String, Object> parmars=new HashMap<>();
-        // add_time is the client's current time from DateUtils.formatNow(). user_id is the
+        // add_time is the client's current time from DateUtils.getNowString(). user_id is the
         // logged-in user.
-        parmars.put("add_time", DateUtils.formatNow());
+        parmars.put("add_time", DateUtils.getNowString());
         parmars.put("cf_id",ConferenceState.conferenceId);
         parmars.put("file_id",fileInfo.getFile_id());
         parmars.put("user_id", UserAppParams.getUserInfo().getUserId());

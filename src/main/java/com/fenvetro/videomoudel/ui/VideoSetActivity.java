@@ -10,10 +10,10 @@ import com.fenvetro.basemodule.activity.BaseActivity;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.httpmodule.core.SocketManager;
 import com.fenvetro.httpmodule.packet.ConferenceOperatePacket;
-import com.fenvetro.httpmodule.socket.packet.ConferencePacket;
-import com.fenvetro.httpmodule.socket.packet.WebRtcPacket;
-import com.fenvetro.httpmodule.socket.type.SocketMsgSubType2;
-import com.fenvetro.httpmodule.socket.type.SocketMsgType;
+import com.fenvetro.httpmodule.packet.ConferenceControlPacket;
+import com.fenvetro.httpmodule.packet.Packet;
+import com.fenvetro.httpmodule.message.type.ConferenceEventType;
+import com.fenvetro.httpmodule.message.type.MessageChannel;
 import com.fenvetro.videomoudel.R;
 import com.fenvetro.videomoudel.conference.ConferenceState;
 import com.fenvetro.videomoudel.databinding.ActivityVideoSetBinding;
@@ -98,8 +98,8 @@ public class VideoSetActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC, priority = 350)
-    public void webRtcEventListener(WebRtcPacket webRTCPacket) {
-        if (webRTCPacket.getType()==SocketMsgType.Conference){
+    public void webRtcEventListener(Packet webRTCPacket) {
+        if (webRTCPacket.getSocketMsgType()==MessageChannel.Conference){
             handleConferenceMessage(webRTCPacket);
         }
     }
@@ -115,12 +115,12 @@ public class VideoSetActivity extends BaseActivity {
     /**
      * Same rule as the file screen: subType 1 with one of three sub types closes this screen.
      */
-    public void handleConferenceMessage(WebRtcPacket webRtcPacket) {
-        if (1 != webRtcPacket.getSubType()) {
+    public void handleConferenceMessage(Packet webRtcPacket) {
+        if (1 != webRtcPacket.getSubType1()) {
             return;
         }
-        ConferencePacket conferencePacket = new ConferencePacket(webRtcPacket);
-        switch (conferencePacket.getSubType2()) {
+        ConferenceControlPacket conferencePacket = new ConferenceControlPacket(webRtcPacket);
+        switch (conferencePacket.getSocketMsgSubType2()) {
             case ConferenceOtherDeviceAdd:
             case ConferenceSetOut:
             case ConferenceOver:
@@ -141,7 +141,7 @@ public class VideoSetActivity extends BaseActivity {
         ConferenceOperatePacket operatePacket = new ConferenceOperatePacket(ConferenceState.conferenceId,lock);
         ConferenceState.recording=lock;
         operatePacket.sub_type2 = 24;
-        operatePacket.socketMsgSubType2 = SocketMsgSubType2.ConferenceLock;
+        operatePacket.socketMsgSubType2 = ConferenceEventType.ConferenceLock;
         if (SocketManager.getInstance().isConnected()) {
             SocketManager.getInstance().send(operatePacket);
         }else {

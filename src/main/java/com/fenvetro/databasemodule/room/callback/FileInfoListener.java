@@ -3,10 +3,10 @@ package com.fenvetro.databasemodule.room.callback;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
 
 /**
- * onFileMissing may receive null when the lookup itself failed.
+ * onNotFound may receive null when the lookup itself failed.
  */
 public interface FileInfoListener {
-    void onFileAvailable(TFileInfo tFileInfo);
+    void onFound(TFileInfo tFileInfo);
 
-    void onFileMissing(TFileInfo tFileInfo);
+    void onNotFound(TFileInfo tFileInfo);
 }

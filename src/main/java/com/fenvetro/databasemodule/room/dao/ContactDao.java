@@ -1,7 +1,9 @@
 package com.fenvetro.databasemodule.room.dao;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
@@ -22,10 +24,10 @@ public interface ContactDao {
      * existing key throws.
      */
     @Insert
-    void insertContact(TContact... tContacts);
+    void insertContactArray(TContact... tContacts);
 
     @Query("SELECT * FROM TContact WHERE user_id = :id")
-    TContact getContactByUserId(long id);
+    TContact findContact(long id);
 
     @Query("UPDATE TContact SET user_remarks_name = :alias WHERE user_id = :id")
     Completable updateContactName(long id, String alias);
@@ -35,17 +37,17 @@ public interface ContactDao {
      * it.
      */
     @Insert
-    void insertContactList(List<TContact> contactList);
+    void insertContacts(List<TContact> contactList);
 
     @Query("SELECT * FROM  TContact Where user_id = :id")
     TContact getContact(long id);
 
     // 获取指定用户ID的联系人信息
     @Query("SELECT * FROM TContact WHERE user_id IN (:userIds)")
-    Single<List<TContact>> observeContactsByIds(long[] userIds);
+    Single<List<TContact>> loadContacts(long[] userIds);
 
     @Query("SELECT * FROM  TContact order by contact_py_key ASC")
-    Flowable<List<TContact>> observeContacts();
+    Flowable<List<TContact>> observeAllContacts();
 
     @Update
     void updateContacts(TContact... tContacts);
@@ -57,7 +59,7 @@ public interface ContactDao {
      * The Single fails with EmptyResultSetException when no contact has this id.
      */
     @Query("SELECT * FROM  TContact Where user_id = :id order by contact_py_key")
-    Single<TContact> observeContact(long id);
+    Single<TContact> loadContact(long id);
 
     @Query("DELETE FROM TContact")
     void clearContacts();
@@ -70,7 +72,7 @@ public interface ContactDao {
     @Query("SELECT tmi.contact_id, tc.user_name, tmi.contact_py_key, tmi.messagekey, tmi.create_time, tm.content FROM  TContact tc INNER JOIN " +
             "TMiniMessage tmi ON tc.user_id = tmi.contact_id INNER JOIN TMessageInfo tm ON tmi.messagekey = tm.messagekey  WHERE tc.user_remarks_name LIKE :query " +
             "OR tc.user_phone_number LIKE :query OR tm.content LIKE :query  GROUP BY tmi.contact_id ")
-    List<MessageSearchBean> searchMessages(String query);
+    List<MessageSearchBean> searchContacts(String query);
 
     /**
      * Results put the current user first, then rank by which field matched (remark name, phone,
@@ -89,5 +91,41 @@ public interface ContactDao {
             "    WHEN user_duty LIKE :keyword THEN 4 " +
             " END, " +
             "contact_py_key ASC")
-    List<TContact> findContacts(String keyword, long current_id);
+    List<TContact> queryContactsByName(String keyword, long current_id);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(TContact... contacts);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(List<TContact> contacts);
+
+    @Delete
+    void delete(TContact... contacts);
+
+    @Delete
+    void delete(List<TContact> contacts);
+
+    @Update
+    void update(TContact contact);
+
+    @Query("DELETE FROM TContact")
+    void deleteAll();
+
+    @Query("UPDATE TContact SET remarks=:remarks WHERE user_id=:userId")
+    Completable updateRemarks(long userId, String remarks);
+
+    @Query("SELECT * FROM TContact WHERE is_friend=1")
+    Flowable<List<TContact>> query();
+
+    @Query("SELECT * FROM TContact WHERE user_id=:userId")
+    TContact queryContact(long userId);
+
+    @Query("SELECT * FROM TContact WHERE is_friend=1")
+    List<TContact> queryContacts();
+
+    @Query("SELECT * FROM TContact WHERE is_friend=1")
+    List<TContact> queryFriendContact();
+
+    @Query("SELECT * FROM TContact WHERE is_friend=1 AND user_img=:userImg")
+    List<TContact> queryHeadPortraitOfContacts(long userImg);
     }

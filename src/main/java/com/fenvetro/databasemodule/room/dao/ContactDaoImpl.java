@@ -46,6 +46,10 @@ public final class ContactDaoImpl implements ContactDao {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateHeadPortrait;
 
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+
+  private final SharedSQLiteStatement __preparedStmtOfUpdateRemarks;
+
   /**
    * All adapters and shared statements are created once per DAO and compile their SQL lazily on
    * first use. They are bound to this database instance.
@@ -195,10 +199,24 @@ public final class ContactDaoImpl implements ContactDao {
         return _query;
       }
     };
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM TContact";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateRemarks = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE TContact SET remarks=? WHERE user_id=?";
+        return _query;
+      }
+    };
   }
 
   @Override
-  public void insertContact(TContact... users) {
+  public void insertContactArray(TContact... users) {
     // This fails fast if called inside a suspending transaction. The insert then runs
     // synchronously on the calling thread.
     __db.assertNotSuspendingTransaction();
@@ -214,11 +232,11 @@ public final class ContactDaoImpl implements ContactDao {
   }
 
   @Override
-  public void insertContactList(List<TContact> users) {
+  public void insertContacts(List<TContact> users) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // This behaves the same as insertContact: the list is written in one transaction and is
+      // This behaves the same as insertContactArray: the list is written in one transaction and is
       // all-or-nothing.
       __insertionAdapterOfTContact.insert(users);
       __db.setTransactionSuccessful();
@@ -251,7 +269,7 @@ public final class ContactDaoImpl implements ContactDao {
     __db.beginTransaction();
     try {
       // Rows are kept. Only is_friend is reset to 0 on every row, so the friend-filtered queries
-      // return nothing afterwards, while getContact and observeContact still find the rows.
+      // return nothing afterwards, while getContact and loadContact still find the rows.
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
@@ -292,7 +310,7 @@ public final class ContactDaoImpl implements ContactDao {
   }
 
   @Override
-  public Flowable<List<TContact>> observeContacts() {
+  public Flowable<List<TContact>> observeAllContacts() {
     final String _sql = "SELECT * FROM TContact WHERE is_friend=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Room re-runs the callable whenever the TContact table is invalidated by a write. Each change
@@ -370,7 +388,7 @@ public final class ContactDaoImpl implements ContactDao {
   public Single<List<TContact>> loadAllContacts() {
     final String _sql = "SELECT * FROM TContact WHERE is_friend=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // createSingle runs the query once per subscription. Unlike observeContacts, it does not react
+    // createSingle runs the query once per subscription. Unlike observeAllContacts, it does not react
     // to later table changes.
     return RxRoom.createSingle(new Callable<List<TContact>>() {
       @Override
@@ -437,7 +455,7 @@ public final class ContactDaoImpl implements ContactDao {
   }
 
   @Override
-  public Single<List<TContact>> observeContactsByIds(long[] ids) {
+  public Single<List<TContact>> loadContacts(long[] ids) {
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT ");
     _stringBuilder.append("*");
@@ -522,7 +540,7 @@ public final class ContactDaoImpl implements ContactDao {
   }
 
   @Override
-  public TContact getContactByUserId(long user_id) {
+  public TContact findContact(long user_id) {
     // This returns null both when no row has this user_id and when the row exists with is_friend
     // 0. Use getContact to read a row regardless of the flag.
     final String _sql = "SELECT * FROM TContact WHERE is_friend=1 AND user_id=?";
@@ -650,7 +668,7 @@ public final class ContactDaoImpl implements ContactDao {
   }
 
   @Override
-  public Single<TContact> observeContact(long user_id) {
+  public Single<TContact> loadContact(long user_id) {
     final String _sql = "SELECT * FROM TContact WHERE user_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -723,7 +741,7 @@ public final class ContactDaoImpl implements ContactDao {
   }
 
   @Override
-  public List<TContact> findContacts(String keyword, long exceptId) {
+  public List<TContact> queryContactsByName(String keyword, long exceptId) {
     // The keyword fills two placeholders, one for user_name and one for remarks, so it is bound
     // twice below. A null keyword makes both LIKE tests NULL and returns no rows. An empty keyword
     // becomes '%%' and matches every non-null name or remark. Any % or _ inside the keyword also
@@ -799,7 +817,7 @@ public final class ContactDaoImpl implements ContactDao {
   }
 
   @Override
-  public List<MessageSearchBean> searchMessages(String keyword) {
+  public List<MessageSearchBean> searchContacts(String keyword) {
     // LEFT JOIN only matters when no message row matches, but the WHERE tests b.text and
     // b.adapterViewType, and NULL fails both. So only contacts with at least one matching message
     // are returned, one row per message, and a contact can appear several times. is_friend is not
@@ -870,5 +888,234 @@ public final class ContactDaoImpl implements ContactDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  @Override
+  public void insert(TContact... contacts) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfTContact.insert(contacts);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insert(List<TContact> contacts) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfTContact.insert(contacts);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(TContact... contacts) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfTContact.handleMultiple(contacts);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(List<TContact> contacts) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfTContact.handleMultiple(contacts);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(TContact contact) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfTContact.handle(contact);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
+    }
+  }
+
+  @Override
+  public Completable updateRemarks(final long userId, final String remarks) {
+    return Completable.fromCallable(new Callable<Void>() {
+      @Override
+      public Void call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRemarks.acquire();
+        int _argIndex = 1;
+        if (remarks == null) {
+          _stmt.bindNull(_argIndex);
+        } else {
+          _stmt.bindString(_argIndex, remarks);
+        }
+        _argIndex = 2;
+        _stmt.bindLong(_argIndex, userId);
+        __db.beginTransaction();
+        try {
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return null;
+        } finally {
+          __db.endTransaction();
+          __preparedStmtOfUpdateRemarks.release(_stmt);
+        }
+      }
+    });
+  }
+
+  @Override
+  public Flowable<List<TContact>> query() {
+    final String _sql = "SELECT * FROM TContact WHERE is_friend=1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createFlowable(__db, false, new String[]{"TContact"}, new Callable<List<TContact>>() {
+      @Override
+      public List<TContact> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final List<TContact> _result = new ArrayList<TContact>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            _result.add(__entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTContact(_cursor));
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  @Override
+  public TContact queryContact(long userId) {
+    final String _sql = "SELECT * FROM TContact WHERE user_id=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final TContact _result;
+      if (_cursor.moveToFirst()) {
+        _result = __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTContact(_cursor);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<TContact> queryContacts() {
+    final String _sql = "SELECT * FROM TContact WHERE is_friend=1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __queryList(_statement);
+  }
+
+  @Override
+  public List<TContact> queryFriendContact() {
+    final String _sql = "SELECT * FROM TContact WHERE is_friend=1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __queryList(_statement);
+  }
+
+  @Override
+  public List<TContact> queryHeadPortraitOfContacts(long userImg) {
+    final String _sql = "SELECT * FROM TContact WHERE is_friend=1 AND user_img=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, userImg);
+    return __queryList(_statement);
+  }
+
+  private List<TContact> __queryList(RoomSQLiteQuery _statement) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<TContact> _result = new ArrayList<TContact>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(__entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTContact(_cursor));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  private TContact __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTContact(Cursor cursor) {
+    final TContact _entity;
+    final int _cursorIndexOfUserId = CursorUtil.getColumnIndex(cursor, "user_id");
+    final int _cursorIndexOfUserImg = CursorUtil.getColumnIndex(cursor, "user_img");
+    final int _cursorIndexOfUserName = CursorUtil.getColumnIndex(cursor, "user_name");
+    final int _cursorIndexOfRemarks = CursorUtil.getColumnIndex(cursor, "remarks");
+    final int _cursorIndexOfUserPhone = CursorUtil.getColumnIndex(cursor, "user_phone");
+    final int _cursorIndexOfRemarksPinyin = CursorUtil.getColumnIndex(cursor, "remarks_pinyin");
+    final int _cursorIndexOfUserPinyin = CursorUtil.getColumnIndex(cursor, "user_pinyin");
+    final int _cursorIndexOfIsFriend = CursorUtil.getColumnIndex(cursor, "is_friend");
+    final int _cursorIndexOfHeadPortraitPath = CursorUtil.getColumnIndex(cursor, "headPortraitPath");
+    _entity = new TContact();
+    if (_cursorIndexOfUserId != -1) {
+      _entity.setUser_id(cursor.getLong(_cursorIndexOfUserId));
+    }
+    if (_cursorIndexOfUserImg != -1) {
+      _entity.setUser_img(cursor.getLong(_cursorIndexOfUserImg));
+    }
+    if (_cursorIndexOfUserName != -1) {
+      _entity.setUser_name(cursor.getString(_cursorIndexOfUserName));
+    }
+    if (_cursorIndexOfRemarks != -1) {
+      _entity.setRemarks(cursor.getString(_cursorIndexOfRemarks));
+    }
+    if (_cursorIndexOfUserPhone != -1) {
+      _entity.setUser_phone(cursor.getString(_cursorIndexOfUserPhone));
+    }
+    if (_cursorIndexOfRemarksPinyin != -1) {
+      _entity.setRemarks_pinyin(cursor.getString(_cursorIndexOfRemarksPinyin));
+    }
+    if (_cursorIndexOfUserPinyin != -1) {
+      _entity.setUser_pinyin(cursor.getString(_cursorIndexOfUserPinyin));
+    }
+    if (_cursorIndexOfIsFriend != -1) {
+      _entity.is_friend = cursor.getInt(_cursorIndexOfIsFriend) != 0;
+    }
+    if (_cursorIndexOfHeadPortraitPath != -1) {
+      _entity.setHeadPortraitPath(cursor.getString(_cursorIndexOfHeadPortraitPath));
+    }
+    return _entity;
   }
 }

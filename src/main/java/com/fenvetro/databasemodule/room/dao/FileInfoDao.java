@@ -1,5 +1,8 @@
 package com.fenvetro.databasemodule.room.dao;
 
+import androidx.room.OnConflictStrategy;
+import java.util.List;
+
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
@@ -18,24 +21,24 @@ public interface FileInfoDao {
      * This uses the default ABORT strategy, so inserting an existing key throws.
      */
     @Insert
-    void insertFileInfo(TFileInfo fileInfo);
+    void insert(TFileInfo fileInfo);
 
     @Query("SELECT * FROM TFileInfo WHERE file_id = :id ")
-    TFileInfo getFileInfo(long id);
+    TFileInfo getByFileId(long id);
 
     /**
      * This is a blocking call and returns null when no row has this path.
      */
     @Query("SELECT * FROM TFileInfo WHERE file_local_path = :path ")
-    TFileInfo getFileInfoByPath(String path);
+    TFileInfo getByPath(String path);
 
     // 异步观察文件信息（返回Single）
     @Query("SELECT * FROM TFileInfo WHERE file_id = :id ORDER BY file_local_path DESC LIMIT 1")
-    Single<TFileInfo> observeFileInfo(long id);
+    Single<TFileInfo> loadByFileId(long id);
 
     // 通过路径异步观察文件信息（返回Single）
     @Query("SELECT * FROM TFileInfo WHERE file_local_path = :path ORDER BY file_local_path DESC LIMIT 1")
-    Single<TFileInfo> observeFileInfoByPath(String path);
+    Single<TFileInfo> loadByPath(String path);
 
     // 异步更新文件信息（返回Completable）
     @Update(entity = TFileInfo.class)
@@ -47,4 +50,22 @@ public interface FileInfoDao {
      */
     @Delete
     void deleteFileInfo(TFileInfo fileInfo);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    Completable insertAsync(TFileInfo fileInfo);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(List<TFileInfo> fileInfos);
+
+    @Update
+    void update(TFileInfo fileInfo);
+
+    @Update
+    void update(List<TFileInfo> fileInfos);
+
+    @Query("SELECT * FROM file_info WHERE file_id =:fileId")
+    TFileInfo query(long fileId);
+
+    @Query("SELECT * FROM file_info WHERE file_id_key =:fileIdKey")
+    TFileInfo query(String fileIdKey);
 }

@@ -1,5 +1,8 @@
 package com.fenvetro.databasemodule.room.dao;
 
+import java.util.List;
+import java.util.ArrayList;
+
 import android.database.Cursor;
 
 import androidx.room.EmptyResultSetException;
@@ -167,7 +170,7 @@ public final class FileInfoDaoImpl implements FileInfoDao {
   }
 
   @Override
-  public void insertFileInfo(TFileInfo info) {
+  public void insert(TFileInfo info) {
     // This is a blocking call. Room rejects it when made inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
     // The transaction commits only if setTransactionSuccessful runs. If insert throws,
@@ -189,7 +192,7 @@ public final class FileInfoDaoImpl implements FileInfoDao {
       public Void call() throws Exception {
         __db.beginTransaction();
         try {
-          // This uses the same INSERT OR REPLACE as insertFileInfo, so a missing row is created
+          // This uses the same INSERT OR REPLACE as insert, so a missing row is created
           // rather than skipped.
           __insertionAdapterOfTFileInfo.insert(info);
           __db.setTransactionSuccessful();
@@ -214,7 +217,7 @@ public final class FileInfoDaoImpl implements FileInfoDao {
   }
 
   @Override
-  public TFileInfo getFileInfo(long fileId) {
+  public TFileInfo getByFileId(long fileId) {
     final String _sql = "SELECT * FROM file_info WHERE file_id =?";
     // The statement is taken from a shared pool and must be released exactly once, which happens
     // in finally.
@@ -274,7 +277,7 @@ public final class FileInfoDaoImpl implements FileInfoDao {
   }
 
   @Override
-  public Single<TFileInfo> observeFileInfoByPath(String files) {
+  public Single<TFileInfo> loadByPath(String files) {
     final String _sql = "SELECT * FROM file_info WHERE file_id_key =?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -349,7 +352,7 @@ public final class FileInfoDaoImpl implements FileInfoDao {
   }
 
   @Override
-  public TFileInfo getFileInfoByPath(String files) {
+  public TFileInfo getByPath(String files) {
     final String _sql = "SELECT * FROM file_info WHERE file_id_key =?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -407,8 +410,8 @@ public final class FileInfoDaoImpl implements FileInfoDao {
   }
 
   @Override
-  public Single<TFileInfo> observeFileInfo(long file_id) {
-    // This is the same lookup as getFileInfo, except that no match becomes an error in the Single
+  public Single<TFileInfo> loadByFileId(long file_id) {
+    // This is the same lookup as getByFileId, except that no match becomes an error in the Single
     // instead of a null.
     final String _sql = "SELECT * FROM file_info WHERE file_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -469,5 +472,168 @@ public final class FileInfoDaoImpl implements FileInfoDao {
         _statement.release();
       }
     });
+  }
+
+  @Override
+  public Completable insertAsync(final TFileInfo fileInfo) {
+    return Completable.fromCallable(new Callable<Void>() {
+      @Override
+      public Void call() throws Exception {
+        __db.beginTransaction();
+        try {
+          __insertionAdapterOfTFileInfo.insert(fileInfo);
+          __db.setTransactionSuccessful();
+          return null;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    });
+  }
+
+  @Override
+  public void insert(final List<TFileInfo> fileInfos) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfTFileInfo.insert(fileInfos);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final TFileInfo fileInfo) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfTFileInfo.handle(fileInfo);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final List<TFileInfo> fileInfos) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfTFileInfo.handleMultiple(fileInfos);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public TFileInfo query(final long fileId) {
+    final String _sql = "SELECT * FROM file_info WHERE file_id =?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, fileId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final TFileInfo _result;
+      if (_cursor.moveToFirst()) {
+        _result = __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTFileInfo(_cursor);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public TFileInfo query(final String fileIdKey) {
+    final String _sql = "SELECT * FROM file_info WHERE file_id_key =?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (fileIdKey == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, fileIdKey);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final TFileInfo _result;
+      if (_cursor.moveToFirst()) {
+        _result = __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTFileInfo(_cursor);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  private TFileInfo __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTFileInfo(Cursor cursor) {
+    final TFileInfo _entity;
+    final int _cursorIndexOfFileIdKey = CursorUtil.getColumnIndex(cursor, "file_id_key");
+    final int _cursorIndexOfFileClass = CursorUtil.getColumnIndex(cursor, "file_class");
+    final int _cursorIndexOfFileType = CursorUtil.getColumnIndex(cursor, "file_type");
+    final int _cursorIndexOfFilePath = CursorUtil.getColumnIndex(cursor, "file_path");
+    final int _cursorIndexOfAudioLength = CursorUtil.getColumnIndex(cursor, "audio_length");
+    final int _cursorIndexOfIsUpload = CursorUtil.getColumnIndex(cursor, "isUpload");
+    final int _cursorIndexOfFileId = CursorUtil.getColumnIndex(cursor, "file_id");
+    final int _cursorIndexOfFileName = CursorUtil.getColumnIndex(cursor, "file_name");
+    final int _cursorIndexOfFileSize = CursorUtil.getColumnIndex(cursor, "file_size");
+    final int _cursorIndexOfFileSizeStr = CursorUtil.getColumnIndex(cursor, "file_size_str");
+    final int _cursorIndexOfAddTime = CursorUtil.getColumnIndex(cursor, "add_time");
+    final int _cursorIndexOfImgWidth = CursorUtil.getColumnIndex(cursor, "img_width");
+    final int _cursorIndexOfImgHeight = CursorUtil.getColumnIndex(cursor, "img_height");
+    final int _cursorIndexOfFileState = CursorUtil.getColumnIndex(cursor, "file_state");
+    _entity = new TFileInfo();
+    if (_cursorIndexOfFileIdKey != -1) {
+      _entity.setFile_id_key(cursor.getString(_cursorIndexOfFileIdKey));
+    }
+    if (_cursorIndexOfFileClass != -1) {
+      _entity.setFile_class((byte) cursor.getShort(_cursorIndexOfFileClass));
+    }
+    if (_cursorIndexOfFileType != -1) {
+      _entity.setFile_type(cursor.getString(_cursorIndexOfFileType));
+    }
+    if (_cursorIndexOfFilePath != -1) {
+      _entity.setFile_path(cursor.getString(_cursorIndexOfFilePath));
+    }
+    if (_cursorIndexOfAudioLength != -1) {
+      _entity.setAudio_length((byte) cursor.getShort(_cursorIndexOfAudioLength));
+    }
+    if (_cursorIndexOfIsUpload != -1) {
+      _entity.isUpload = cursor.getInt(_cursorIndexOfIsUpload) != 0;
+    }
+    if (_cursorIndexOfFileId != -1) {
+      _entity.setFile_id(cursor.getLong(_cursorIndexOfFileId));
+    }
+    if (_cursorIndexOfFileName != -1) {
+      _entity.setFile_name(cursor.getString(_cursorIndexOfFileName));
+    }
+    if (_cursorIndexOfFileSize != -1) {
+      _entity.setFile_size(cursor.getLong(_cursorIndexOfFileSize));
+    }
+    if (_cursorIndexOfFileSizeStr != -1) {
+      _entity.setFile_size_str(cursor.getString(_cursorIndexOfFileSizeStr));
+    }
+    if (_cursorIndexOfAddTime != -1) {
+      _entity.setAdd_time(cursor.getString(_cursorIndexOfAddTime));
+    }
+    if (_cursorIndexOfImgWidth != -1) {
+      _entity.setImg_width(cursor.getShort(_cursorIndexOfImgWidth));
+    }
+    if (_cursorIndexOfImgHeight != -1) {
+      _entity.setImg_height(cursor.getShort(_cursorIndexOfImgHeight));
+    }
+    if (_cursorIndexOfFileState != -1) {
+      _entity.file_state = cursor.getInt(_cursorIndexOfFileState);
+    }
+    return _entity;
   }
 }

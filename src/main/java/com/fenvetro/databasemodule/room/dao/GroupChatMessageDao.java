@@ -15,29 +15,45 @@ import java.util.List;
 public interface GroupChatMessageDao {
     long insert(TGroupChatMessage tGroupChatMessage);
 
-    Completable updateMessageStatus(String g_len, String is_muted, Long g_id);
+    Completable updateFilePath(String g_len, String is_muted, Long g_id);
 
-    Flowable<List<TGroupChatMessage>> getMessagesPaged(long chatId, int limit);
+    Flowable<List<TGroupChatMessage>> getMessages(long chatId, int limit);
 
-    Flowable<List<TGroupChatMessage>> getMessagesInRange(long chatId, long fromTime);
+    Flowable<List<TGroupChatMessage>> getMessagesByGroupAndContact(long chatId, long fromTime);
 
-    void deleteById(long id);
+    void deleteByGroupId(long id);
 
-    void deleteByKey(String key);
+    void deleteMessage(String key);
 
     void delete(TGroupChatMessage... tGroupChatMessage);
 
-    TGroupChatMessage getByKey(String key);
+    TGroupChatMessage findByMsgId(String key);
 
     Completable insertCompletable(TGroupChatMessage tGroupChatMessage);
 
-    Single<String> getTextSingle(long id);
+    Single<String> getMessageIdKey(long id);
 
     void update(TGroupChatMessage... entities);
 
-    TGroupChatMessage getById(long id);
+    TGroupChatMessage getMessageById(long id);
 
-    TGroupChatMessage getByMessageKey(String key);
+    TGroupChatMessage getMessageByKey(String key);
 
-    TGroupChatMessage getByUuid(String uuid);
+    TGroupChatMessage queryBySocketMsgId(String uuid);
+
+    void delete(List<TGroupChatMessage> messages);
+
+    void insertAll(TGroupChatMessage... messages);
+
+    TGroupChatMessage findMessageByKey(String messageIdKey);
+
+    TGroupChatMessage queryById(String messageIdKey);
+
+    List<TGroupChatMessage> queryAll();
+
+    List<TGroupChatMessage> queryGroupChatMessage(long groupId);
+
+    Flowable<List<TGroupChatMessage>> queryGroupMessage(long groupId, int page);
+
+    String queryLastReceiveMsgId(long groupId);
 }

@@ -232,7 +232,7 @@ public final class GroupChatMessageDao2 implements GroupChatMessageDao{
          @Override
          public String createQuery() {
             // Besides the rows of the given group, this also deletes every row whose group_id is
-            // 0, whatever the argument. For example, deleteById(5) removes the rows of group 5 and
+            // 0, whatever the argument. For example, deleteByGroupId(5) removes the rows of group 5 and
             // the rows of group 0 together.
             return "DELETE FROM TGroupChatMessage WHERE group_id=? OR group_id =0";
          }
@@ -327,7 +327,7 @@ public final class GroupChatMessageDao2 implements GroupChatMessageDao{
    }
 
    @Override
-   public void deleteByKey(String messageId) {
+   public void deleteMessage(String messageId) {
       this.database.assertNotSuspendingTransaction();
       // The shared statement must be released exactly once. The release in the finally block runs
       // even when execution throws.
@@ -356,7 +356,7 @@ public final class GroupChatMessageDao2 implements GroupChatMessageDao{
    }
 
    @Override
-   public void deleteById(long groupId) {
+   public void deleteByGroupId(long groupId) {
       this.database.assertNotSuspendingTransaction();
       SupportSQLiteStatement _stmt = this.deleteByGroupIdStatement.acquire();
       _stmt.bindLong(1, groupId);
@@ -373,7 +373,7 @@ public final class GroupChatMessageDao2 implements GroupChatMessageDao{
    }
 
    @Override
-   public Completable updateMessageStatus(final String messageIdKey, final String path, final Long fileId) {
+   public Completable updateFilePath(final String messageIdKey, final String path, final Long fileId) {
       return Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
@@ -418,7 +418,7 @@ public final class GroupChatMessageDao2 implements GroupChatMessageDao{
    }
 
    @Override
-   public Single<String> getTextSingle(final long groupId) {
+   public Single<String> getMessageIdKey(final long groupId) {
       // Rows with an empty msg_id are skipped. Rows with a NULL msg_id are skipped too, because
       // NULL != '' is not true in SQL. Only msg_id is selected, from the newest remaining row of
       // the group.
@@ -459,7 +459,7 @@ public final class GroupChatMessageDao2 implements GroupChatMessageDao{
    }
 
    @Override
-   public TGroupChatMessage getById(long groupId) {
+   public TGroupChatMessage getMessageById(long groupId) {
       final String _sql = "SELECT * FROM TGroupChatMessage WHERE group_id=? ORDER BY timestamp DESC LIMIT 1";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
       int _argIndex = 1;
@@ -541,7 +541,7 @@ public final class GroupChatMessageDao2 implements GroupChatMessageDao{
    }
 
    @Override
-   public TGroupChatMessage getByKey(String msgId) {
+   public TGroupChatMessage findByMsgId(String msgId) {
       // msg_id is not constrained here. If several rows share it, only the first one returned is
       // used, and their order is undefined. A null msgId is bound as NULL and matches no row, so
       // the method returns null.
@@ -621,7 +621,7 @@ public final class GroupChatMessageDao2 implements GroupChatMessageDao{
 
    // Emits the newest (limit * 10) messages of the group, ordered oldest first.
    @Override
-   public Flowable<List<TGroupChatMessage>> getMessagesPaged(final long groupId, final int limit) {
+   public Flowable<List<TGroupChatMessage>> getMessages(final long groupId, final int limit) {
       // The inner query takes the newest limit*10 rows and the outer query puts them back in
       // ascending timestamp order. For example, limit 3 keeps the 30 newest rows. The product is
       // computed by SQLite in 64-bit integers, so it cannot overflow an int. A limit of 0 yields
@@ -715,8 +715,8 @@ public final class GroupChatMessageDao2 implements GroupChatMessageDao{
    }
 
    @Override
-   public Flowable<List<TGroupChatMessage>> getMessagesInRange(final long groupId, final long startTime) {
-      // startTime is inclusive and rows come back oldest first. Like getMessagesPaged, this
+   public Flowable<List<TGroupChatMessage>> getMessagesByGroupAndContact(final long groupId, final long startTime) {
+      // startTime is inclusive and rows come back oldest first. Like getMessages, this
       // re-emits the full list on every table change.
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM TGroupChatMessage WHERE group_id=? AND timestamp>=? ORDER BY timestamp", 2);
       int _argIndex = 1;
@@ -801,7 +801,7 @@ public final class GroupChatMessageDao2 implements GroupChatMessageDao{
    }
 
    @Override
-   public TGroupChatMessage getByMessageKey(String messageIdKey) {
+   public TGroupChatMessage getMessageByKey(String messageIdKey) {
       // A null key matches no row, so the method returns null. When no row matches, the result is
       // also null.
       final String _sql = "SELECT * FROM TGroupChatMessage WHERE message_id_key=?";
@@ -879,8 +879,8 @@ public final class GroupChatMessageDao2 implements GroupChatMessageDao{
    }
 
    @Override
-   public TGroupChatMessage getByUuid(String uuid) {
-      // This runs the same query as getByKey, with the same null and duplicate behaviour.
+   public TGroupChatMessage queryBySocketMsgId(String uuid) {
+      // This runs the same query as findByMsgId, with the same null and duplicate behaviour.
       final String _sql = "SELECT * FROM TGroupChatMessage WHERE msg_id=?";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
       int _argIndex = 1;
@@ -952,5 +952,265 @@ public final class GroupChatMessageDao2 implements GroupChatMessageDao{
       }
 
       return chatMessage;
+   }
+
+   @Override
+   public void delete(final List<TGroupChatMessage> messages) {
+      database.assertNotSuspendingTransaction();
+      database.beginTransaction();
+      try {
+         deleteAdapter.handleMultiple(messages);
+         database.setTransactionSuccessful();
+      } finally {
+         database.endTransaction();
+      }
+   }
+
+   @Override
+   public void insertAll(final TGroupChatMessage... messages) {
+      database.assertNotSuspendingTransaction();
+      database.beginTransaction();
+      try {
+         insertAdapter.insert(messages);
+         database.setTransactionSuccessful();
+      } finally {
+         database.endTransaction();
+      }
+   }
+
+   @Override
+   public TGroupChatMessage findMessageByKey(final String messageIdKey) {
+      final String _sql = "SELECT * FROM TGroupChatMessage WHERE message_id_key=?";
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+      int _argIndex = 1;
+      if (messageIdKey == null) {
+         _statement.bindNull(_argIndex);
+      } else {
+         _statement.bindString(_argIndex, messageIdKey);
+      }
+      database.assertNotSuspendingTransaction();
+      final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+      try {
+         final TGroupChatMessage _result;
+         if (_cursor.moveToFirst()) {
+            _result = __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTGroupChatMessage(_cursor);
+         } else {
+            _result = null;
+         }
+         return _result;
+      } finally {
+         _cursor.close();
+         _statement.release();
+      }
+   }
+
+   @Override
+   public TGroupChatMessage queryById(final String messageIdKey) {
+      final String _sql = "SELECT * FROM TGroupChatMessage WHERE message_id_key=?";
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+      int _argIndex = 1;
+      if (messageIdKey == null) {
+         _statement.bindNull(_argIndex);
+      } else {
+         _statement.bindString(_argIndex, messageIdKey);
+      }
+      database.assertNotSuspendingTransaction();
+      final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+      try {
+         final TGroupChatMessage _result;
+         if (_cursor.moveToFirst()) {
+            _result = __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTGroupChatMessage(_cursor);
+         } else {
+            _result = null;
+         }
+         return _result;
+      } finally {
+         _cursor.close();
+         _statement.release();
+      }
+   }
+
+   @Override
+   public List<TGroupChatMessage> queryAll() {
+      final String _sql = "SELECT * FROM TGroupChatMessage";
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+      database.assertNotSuspendingTransaction();
+      final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+      try {
+         final List<TGroupChatMessage> _result = new ArrayList<TGroupChatMessage>(_cursor.getCount());
+         while (_cursor.moveToNext()) {
+            _result.add(__entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTGroupChatMessage(_cursor));
+         }
+         return _result;
+      } finally {
+         _cursor.close();
+         _statement.release();
+      }
+   }
+
+   @Override
+   public List<TGroupChatMessage> queryGroupChatMessage(final long groupId) {
+      final String _sql = "SELECT * FROM TGroupChatMessage WHERE group_id=? OR group_id =0";
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+      int _argIndex = 1;
+      _statement.bindLong(_argIndex, groupId);
+      database.assertNotSuspendingTransaction();
+      final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+      try {
+         final List<TGroupChatMessage> _result = new ArrayList<TGroupChatMessage>(_cursor.getCount());
+         while (_cursor.moveToNext()) {
+            _result.add(__entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTGroupChatMessage(_cursor));
+         }
+         return _result;
+      } finally {
+         _cursor.close();
+         _statement.release();
+      }
+   }
+
+   @Override
+   public Flowable<List<TGroupChatMessage>> queryGroupMessage(final long groupId, final int page) {
+      final String _sql = "select * from (SELECT * FROM TGroupChatMessage WHERE group_id=? ORDER BY timestamp desc LIMIT (?*10)) order by timestamp";
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+      int _argIndex = 1;
+      _statement.bindLong(_argIndex, groupId);
+      _argIndex = 2;
+      _statement.bindLong(_argIndex, page);
+      return RxRoom.createFlowable(database, false, new String[]{"TGroupChatMessage"}, new Callable<List<TGroupChatMessage>>() {
+         @Override
+         public List<TGroupChatMessage> call() throws Exception {
+            final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+            try {
+               final List<TGroupChatMessage> _result = new ArrayList<TGroupChatMessage>(_cursor.getCount());
+               while (_cursor.moveToNext()) {
+                  _result.add(__entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTGroupChatMessage(_cursor));
+               }
+               return _result;
+            } finally {
+               _cursor.close();
+            }
+         }
+
+         @Override
+         protected void finalize() {
+            _statement.release();
+         }
+      });
+   }
+
+   @Override
+   public String queryLastReceiveMsgId(final long groupId) {
+      final String _sql = "SELECT msg_id FROM TGroupChatMessage WHERE group_id=? AND msg_id!='' ORDER BY timestamp DESC LIMIT 1";
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+      int _argIndex = 1;
+      _statement.bindLong(_argIndex, groupId);
+      database.assertNotSuspendingTransaction();
+      final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+      try {
+         final String _result;
+         if (_cursor.moveToFirst()) {
+            if (_cursor.isNull(0)) {
+               _result = null;
+            } else {
+               _result = _cursor.getString(0);
+            }
+         } else {
+            _result = null;
+         }
+         return _result;
+      } finally {
+         _cursor.close();
+         _statement.release();
+      }
+   }
+
+   private TGroupChatMessage __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTGroupChatMessage(Cursor cursor) {
+      final TGroupChatMessage _entity;
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndex(cursor, "size");
+      final int _cursorIndexOfSizeStr = CursorUtil.getColumnIndex(cursor, "size_str");
+      final int _cursorIndexOfFileClass = CursorUtil.getColumnIndex(cursor, "file_class");
+      final int _cursorIndexOfFileClassType = CursorUtil.getColumnIndex(cursor, "file_class_type");
+      final int _cursorIndexOfSendState = CursorUtil.getColumnIndex(cursor, "send_state");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndex(cursor, "is_read");
+      final int _cursorIndexOfWebrtcState = CursorUtil.getColumnIndex(cursor, "webrtc_state");
+      final int _cursorIndexOfAdapterViewType = CursorUtil.getColumnIndex(cursor, "adapterViewType");
+      final int _cursorIndexOfIsSelf = CursorUtil.getColumnIndex(cursor, "isSelf");
+      final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndex(cursor, "isGroup");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndex(cursor, "path");
+      final int _cursorIndexOfIsRetract = CursorUtil.getColumnIndex(cursor, "is_retract");
+      final int _cursorIndexOfHeadPortraitPath = CursorUtil.getColumnIndex(cursor, "headPortraitPath");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndex(cursor, "group_id");
+      final int _cursorIndexOfMessageIdKey = CursorUtil.getColumnIndex(cursor, "message_id_key");
+      final int _cursorIndexOfContactId = CursorUtil.getColumnIndex(cursor, "contact_id");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndex(cursor, "msg_id");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndex(cursor, "text");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndex(cursor, "timestamp");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndex(cursor, "file_id");
+      final int _cursorIndexOfFileIdKey = CursorUtil.getColumnIndex(cursor, "file_id_key");
+      _entity = new TGroupChatMessage();
+      if (_cursorIndexOfSize != -1) {
+         _entity.size = cursor.getInt(_cursorIndexOfSize);
+      }
+      if (_cursorIndexOfSizeStr != -1) {
+         _entity.size_str = cursor.getString(_cursorIndexOfSizeStr);
+      }
+      if (_cursorIndexOfFileClass != -1) {
+         _entity.file_class = (byte) cursor.getShort(_cursorIndexOfFileClass);
+      }
+      if (_cursorIndexOfFileClassType != -1) {
+         _entity.file_class_type = cursor.getString(_cursorIndexOfFileClassType);
+      }
+      if (_cursorIndexOfSendState != -1) {
+         _entity.send_state = cursor.getInt(_cursorIndexOfSendState);
+      }
+      if (_cursorIndexOfIsRead != -1) {
+         _entity.is_read = cursor.getInt(_cursorIndexOfIsRead) != 0;
+      }
+      if (_cursorIndexOfWebrtcState != -1) {
+         _entity.webrtc_state = cursor.getInt(_cursorIndexOfWebrtcState);
+      }
+      if (_cursorIndexOfAdapterViewType != -1) {
+         _entity.adapterViewType = cursor.getInt(_cursorIndexOfAdapterViewType);
+      }
+      if (_cursorIndexOfIsSelf != -1) {
+         _entity.isSelf = cursor.getInt(_cursorIndexOfIsSelf) != 0;
+      }
+      if (_cursorIndexOfIsGroup != -1) {
+         _entity.isGroup = cursor.getInt(_cursorIndexOfIsGroup) != 0;
+      }
+      if (_cursorIndexOfPath != -1) {
+         _entity.path = cursor.getString(_cursorIndexOfPath);
+      }
+      if (_cursorIndexOfIsRetract != -1) {
+         _entity.is_retract = cursor.getInt(_cursorIndexOfIsRetract) != 0;
+      }
+      if (_cursorIndexOfHeadPortraitPath != -1) {
+         _entity.headPortraitPath = cursor.getString(_cursorIndexOfHeadPortraitPath);
+      }
+      if (_cursorIndexOfGroupId != -1) {
+         _entity.group_id = cursor.getLong(_cursorIndexOfGroupId);
+      }
+      if (_cursorIndexOfMessageIdKey != -1) {
+         _entity.setMessage_id_key(cursor.getString(_cursorIndexOfMessageIdKey));
+      }
+      if (_cursorIndexOfContactId != -1) {
+         _entity.setContact_id(cursor.getLong(_cursorIndexOfContactId));
+      }
+      if (_cursorIndexOfMsgId != -1) {
+         _entity.setMsg_id(cursor.getString(_cursorIndexOfMsgId));
+      }
+      if (_cursorIndexOfText != -1) {
+         _entity.setText(cursor.getString(_cursorIndexOfText));
+      }
+      if (_cursorIndexOfTimestamp != -1) {
+         _entity.setTimestamp(cursor.getLong(_cursorIndexOfTimestamp));
+      }
+      if (_cursorIndexOfFileId != -1) {
+         _entity.setFile_id(cursor.getLong(_cursorIndexOfFileId));
+      }
+      if (_cursorIndexOfFileIdKey != -1) {
+         _entity.setFile_id_key(cursor.getString(_cursorIndexOfFileIdKey));
+      }
+      return _entity;
    }
 }

@@ -1,5 +1,8 @@
 package com.fenvetro.databasemodule.room.dao;
 
+import com.fenvetro.databasemodule.room.relation.GroupWithContact;
+import io.reactivex.Flowable;
+
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
@@ -22,16 +25,16 @@ public interface GroupContactDao {
      * instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertRefs(List<CrossRefGroupContact> refs);
+    void insertCrossRefs(List<CrossRefGroupContact> refs);
 
     @Delete
-    void deleteRefs(CrossRefGroupContact... refs);
+    void delete(CrossRefGroupContact... refs);
 
     @Delete
-    void deleteRefList(List<CrossRefGroupContact> refs);
+    void deleteCrossRefs(List<CrossRefGroupContact> refs);
 
     @Query("DELETE FROM CrossRefGroupContact WHERE group_id=:gid")
-    void deleteByGroup(long gid);
+    void deleteByGroupId(long gid);
 
     /**
      * The group row and its members are read in one transaction. The Single fails with
@@ -39,14 +42,33 @@ public interface GroupContactDao {
      */
     @Transaction
     @Query("SELECT * FROM TGroup WHERE group_id=:gid")
-    Single<GroupWithContacts> observeGroupWithContacts(long gid);
+    Single<GroupWithContacts> getGroupWithContacts(long gid);
 
     @Query("SELECT * FROM CrossRefGroupContact WHERE group_id=:gid")
-    List<CrossRefGroupContact> getRefsByGroup(long gid);
+    List<CrossRefGroupContact> getCrossRefs(long gid);
 
         /**
          * Returns null when the pair is absent.
          */
         @Query("SELECT * FROM CrossRefGroupContact WHERE group_id=:gid AND user_id=:uid")
-    CrossRefGroupContact findRef(long gid, long uid);
+    CrossRefGroupContact getCrossRef(long gid, long uid);
+
+    @Delete
+    void delete(List<CrossRefGroupContact> refs);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(CrossRefGroupContact... refs);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(List<CrossRefGroupContact> refs);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertCrossRefArray(CrossRefGroupContact... refs);
+
+    @Query("SELECT * FROM CrossRefGroupContact WHERE group_id=:groupId")
+    List<CrossRefGroupContact> queryRelation(long groupId);
+
+    @Transaction
+    @Query("SELECT * FROM TGroup WHERE group_id=:groupId")
+    Flowable<GroupWithContact> query(long groupId);
 }

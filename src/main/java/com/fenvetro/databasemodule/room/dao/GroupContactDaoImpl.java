@@ -1,5 +1,8 @@
 package com.fenvetro.databasemodule.room.dao;
 
+import com.fenvetro.databasemodule.room.relation.GroupWithContact;
+import io.reactivex.Flowable;
+
 import android.database.Cursor;
 
 import androidx.collection.LongSparseArray;
@@ -98,7 +101,7 @@ public final class GroupContactDaoImpl implements GroupContactDao {
   }
 
   @Override
-  public void insertRefs(final List<CrossRefGroupContact> refs) {
+  public void insertCrossRefs(final List<CrossRefGroupContact> refs) {
     // Throws if called while a suspending transaction is active on this database.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -113,7 +116,7 @@ public final class GroupContactDaoImpl implements GroupContactDao {
   }
 
   @Override
-  public void deleteRefs(final CrossRefGroupContact... refs) {
+  public void delete(final CrossRefGroupContact... refs) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -126,7 +129,7 @@ public final class GroupContactDaoImpl implements GroupContactDao {
   }
 
   @Override
-  public void deleteRefList(final List<CrossRefGroupContact> refs) {
+  public void deleteCrossRefs(final List<CrossRefGroupContact> refs) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -138,7 +141,7 @@ public final class GroupContactDaoImpl implements GroupContactDao {
   }
 
   @Override
-  public void deleteByGroup(final long gid) {
+  public void deleteByGroupId(final long gid) {
     __db.assertNotSuspendingTransaction();
     // The argument is bound before the transaction starts. The statement is released in finally
     // even if the delete throws.
@@ -156,7 +159,7 @@ public final class GroupContactDaoImpl implements GroupContactDao {
   }
 
   @Override
-  public Single<GroupWithContacts> observeGroupWithContacts(final long gid) {
+  public Single<GroupWithContacts> getGroupWithContacts(final long gid) {
     final String _sql = "SELECT * FROM TGroup WHERE group_id=?";
     // The statement is bound now but only executed on subscription. It is released in finalize, so
     // every subscription reruns the same bound query.
@@ -258,7 +261,7 @@ public final class GroupContactDaoImpl implements GroupContactDao {
   }
 
   @Override
-  public List<CrossRefGroupContact> getRefsByGroup(final long gid) {
+  public List<CrossRefGroupContact> getCrossRefs(final long gid) {
     final String _sql = "SELECT * FROM CrossRefGroupContact WHERE group_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -287,7 +290,7 @@ public final class GroupContactDaoImpl implements GroupContactDao {
   }
 
   @Override
-  public CrossRefGroupContact findRef(final long gid, final long uid) {
+  public CrossRefGroupContact getCrossRef(final long gid, final long uid) {
     final String _sql = "SELECT * FROM CrossRefGroupContact WHERE group_id=? AND user_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -405,5 +408,158 @@ public final class GroupContactDaoImpl implements GroupContactDao {
     } finally {
       _cursor.close();
     }
+  }
+
+  @Override
+  public void delete(final List<CrossRefGroupContact> refs) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfCrossRefGroupContact.handleMultiple(refs);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insert(final CrossRefGroupContact... refs) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfCrossRefGroupContact.insert(refs);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insert(final List<CrossRefGroupContact> refs) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfCrossRefGroupContact.insert(refs);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertCrossRefArray(final CrossRefGroupContact... refs) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfCrossRefGroupContact.insert(refs);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<CrossRefGroupContact> queryRelation(final long groupId) {
+    final String _sql = "SELECT * FROM CrossRefGroupContact WHERE group_id=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, groupId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final List<CrossRefGroupContact> _result = new ArrayList<CrossRefGroupContact>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final CrossRefGroupContact _item;
+        _item = new CrossRefGroupContact();
+        _item.setGroup_id(_cursor.getLong(_cursorIndexOfGroupId));
+        _item.setUser_id(_cursor.getLong(_cursorIndexOfUserId));
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public Flowable<GroupWithContact> query(final long groupId) {
+    final String _sql = "SELECT * FROM TGroup WHERE group_id=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, groupId);
+    return RxRoom.createFlowable(__db, true, new String[]{"CrossRefGroupContact","TGroupContact","TGroup"}, new Callable<GroupWithContact>() {
+      @Override
+      public GroupWithContact call() throws Exception {
+        __db.beginTransaction();
+        try {
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
+          try {
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+            final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name");
+            final int _cursorIndexOfGroupPinyin = CursorUtil.getColumnIndexOrThrow(_cursor, "group_pinyin");
+            final int _cursorIndexOfGroupImg = CursorUtil.getColumnIndexOrThrow(_cursor, "group_img");
+            final int _cursorIndexOfGroupImgPath = CursorUtil.getColumnIndexOrThrow(_cursor, "group_img_path");
+            final int _cursorIndexOfGroupSponsor = CursorUtil.getColumnIndexOrThrow(_cursor, "group_sponsor");
+            final int _cursorIndexOfGroupTime = CursorUtil.getColumnIndexOrThrow(_cursor, "group_time");
+            final LongSparseArray<ArrayList<TGroupContact>> _collectionGroupContacts = new LongSparseArray<ArrayList<TGroupContact>>();
+            while (_cursor.moveToNext()) {
+              if (!_cursor.isNull(_cursorIndexOfGroupId)) {
+                final long _tmpKey = _cursor.getLong(_cursorIndexOfGroupId);
+                ArrayList<TGroupContact> _tmpGroupContactsCollection = _collectionGroupContacts.get(_tmpKey);
+                if (_tmpGroupContactsCollection == null) {
+                  _tmpGroupContactsCollection = new ArrayList<TGroupContact>();
+                  _collectionGroupContacts.put(_tmpKey, _tmpGroupContactsCollection);
+                }
+              }
+            }
+            _cursor.moveToPosition(-1);
+            __fetchRelationshipTGroupContact(_collectionGroupContacts);
+            final GroupWithContact _result;
+            if (_cursor.moveToFirst()) {
+              final TGroup _tmpGroup;
+              if (_cursor.isNull(_cursorIndexOfGroupId) && _cursor.isNull(_cursorIndexOfGroupName) && _cursor.isNull(_cursorIndexOfGroupPinyin) && _cursor.isNull(_cursorIndexOfGroupImg) && _cursor.isNull(_cursorIndexOfGroupImgPath) && _cursor.isNull(_cursorIndexOfGroupSponsor) && _cursor.isNull(_cursorIndexOfGroupTime)) {
+                _tmpGroup = null;
+              } else {
+                _tmpGroup = new TGroup();
+                _tmpGroup.setGroup_id(_cursor.getLong(_cursorIndexOfGroupId));
+                _tmpGroup.setGroup_name(_cursor.getString(_cursorIndexOfGroupName));
+                _tmpGroup.setGroup_pinyin(_cursor.getString(_cursorIndexOfGroupPinyin));
+                _tmpGroup.setGroup_img(_cursor.getLong(_cursorIndexOfGroupImg));
+                _tmpGroup.group_img_path = _cursor.getString(_cursorIndexOfGroupImgPath);
+                _tmpGroup.setGroup_sponsor(_cursor.getLong(_cursorIndexOfGroupSponsor));
+                _tmpGroup.setGroup_time(_cursor.getString(_cursorIndexOfGroupTime));
+              }
+              ArrayList<TGroupContact> _tmpGroupContactsCollection_1 = null;
+              if (!_cursor.isNull(_cursorIndexOfGroupId)) {
+                final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfGroupId);
+                _tmpGroupContactsCollection_1 = _collectionGroupContacts.get(_tmpKey_1);
+              }
+              if (_tmpGroupContactsCollection_1 == null) {
+                _tmpGroupContactsCollection_1 = new ArrayList<TGroupContact>();
+              }
+              _result = new GroupWithContact();
+              _result.group = _tmpGroup;
+              _result.groupContacts = _tmpGroupContactsCollection_1;
+            } else {
+              _result = null;
+            }
+            __db.setTransactionSuccessful();
+            return _result;
+          } finally {
+            _cursor.close();
+          }
+        } finally {
+          __db.endTransaction();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
   }
 }

@@ -43,6 +43,8 @@ public final class GroupDaoImpl implements TGroupDao {
   // returns it, so both calls must stay paired.
   private final SharedSQLiteStatement __preparedStmtOfUpdateImgPath;
 
+  private final SharedSQLiteStatement __preparedStmtOfUpdateGroupName;
+
   public GroupDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Builds the insert adapter used by insert and insertAll.
@@ -141,6 +143,13 @@ public final class GroupDaoImpl implements TGroupDao {
       @Override
       public String createQuery() {
         final String _query = "UPDATE TGroup SET group_img_path = ? WHERE group_id=?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateGroupName = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE TGroup SET group_name=? WHERE group_id=?";
         return _query;
       }
     };
@@ -247,7 +256,7 @@ public final class GroupDaoImpl implements TGroupDao {
   }
 
   @Override
-  public Flowable<List<TGroup>> observeAll() {
+  public Flowable<List<TGroup>> getAllGroups() {
     final String _sql = "SELECT * FROM TGroup";
     // Zero bind arguments; the same pooled query object serves every emission of the Flowable.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -312,7 +321,7 @@ public final class GroupDaoImpl implements TGroupDao {
   }
 
   @Override
-  public List<TGroup> getAll() {
+  public List<TGroup> getGroupList() {
     final String _sql = "SELECT * FROM TGroup";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -362,7 +371,7 @@ public final class GroupDaoImpl implements TGroupDao {
   }
 
   @Override
-  public List<GroupSearchBean> searchGroupContacts(final String search) {
+  public List<GroupSearchBean> searchGroups(final String search) {
     // Each contact row joins its group memberships. The IS NOT NULL filter drops contacts in no
     // group, so this acts as an inner join. A contact in three groups yields three rows. The
     // pattern matches substrings: search "li" becomes '%li%'. An empty search matches every
@@ -428,7 +437,7 @@ public final class GroupDaoImpl implements TGroupDao {
   }
 
   @Override
-  public List<TGroup> searchByName(final String _vararg) {
+  public List<TGroup> getGroupsByName(final String _vararg) {
     // Substring match on group_name. A null argument returns an empty list, and an empty string
     // returns every group with a non-null name.
     final String _sql = "SELECT * FROM TGroup WHERE group_name LIKE  '%' || ? || '%'";
@@ -484,7 +493,7 @@ public final class GroupDaoImpl implements TGroupDao {
   }
 
   @Override
-  public TGroup getById(final long id) {
+  public TGroup getGroup(final long id) {
     final String _sql = "SELECT * FROM TGroup WHERE group_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -535,7 +544,7 @@ public final class GroupDaoImpl implements TGroupDao {
   }
 
   @Override
-  public Single<TGroup> observeById(final long id) {
+  public Single<TGroup> getGroupSingle(final long id) {
     final String _sql = "SELECT * FROM TGroup WHERE group_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -600,7 +609,7 @@ public final class GroupDaoImpl implements TGroupDao {
   }
 
   @Override
-  public List<MessageSearchGroupBean> searchMessages(final String text) {
+  public List<MessageSearchGroupBean> searchGroupMessages(final String text) {
     // The text filter requires a message row, so groups without matching messages never appear.
     // Only messages with adapterViewType -9 or -3 are searched. The contact join uses OR, so one
     // message can yield two rows: one for a contact whose user_id equals the group id and one for
@@ -683,6 +692,181 @@ public final class GroupDaoImpl implements TGroupDao {
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public void insert(final List<TGroup> groups) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfTGroup.insert(groups);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final List<TGroup> groups) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfTGroup.handleMultiple(groups);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateAll(final List<TGroup> groups) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfTGroup.handleMultiple(groups);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public Completable updateGroupName(final long groupId, final String groupName) {
+    return Completable.fromCallable(new Callable<Void>() {
+      @Override
+      public Void call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateGroupName.acquire();
+        int _argIndex = 1;
+        if (groupName == null) {
+          _stmt.bindNull(_argIndex);
+        } else {
+          _stmt.bindString(_argIndex, groupName);
+        }
+        _argIndex = 2;
+        _stmt.bindLong(_argIndex, groupId);
+        __db.beginTransaction();
+        try {
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return null;
+        } finally {
+          __db.endTransaction();
+          __preparedStmtOfUpdateGroupName.release(_stmt);
+        }
+      }
+    });
+  }
+
+  @Override
+  public Flowable<List<TGroup>> query() {
+    final String _sql = "SELECT * FROM TGroup";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createFlowable(__db, false, new String[]{"TGroup"}, new Callable<List<TGroup>>() {
+      @Override
+      public List<TGroup> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final List<TGroup> _result = new ArrayList<TGroup>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            _result.add(__entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTGroup(_cursor));
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  @Override
+  public List<TGroup> queryAll() {
+    final String _sql = "SELECT * FROM TGroup";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<TGroup> _result = new ArrayList<TGroup>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(__entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTGroup(_cursor));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public TGroup queryByGroupId(final long groupId) {
+    final String _sql = "SELECT * FROM TGroup WHERE group_id=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, groupId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final TGroup _result;
+      if (_cursor.moveToFirst()) {
+        _result = __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTGroup(_cursor);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  private TGroup __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTGroup(Cursor cursor) {
+    final TGroup _entity;
+    final int _cursorIndexOfGroupId = CursorUtil.getColumnIndex(cursor, "group_id");
+    final int _cursorIndexOfGroupName = CursorUtil.getColumnIndex(cursor, "group_name");
+    final int _cursorIndexOfGroupPinyin = CursorUtil.getColumnIndex(cursor, "group_pinyin");
+    final int _cursorIndexOfGroupImg = CursorUtil.getColumnIndex(cursor, "group_img");
+    final int _cursorIndexOfGroupImgPath = CursorUtil.getColumnIndex(cursor, "group_img_path");
+    final int _cursorIndexOfGroupSponsor = CursorUtil.getColumnIndex(cursor, "group_sponsor");
+    final int _cursorIndexOfGroupTime = CursorUtil.getColumnIndex(cursor, "group_time");
+    _entity = new TGroup();
+    if (_cursorIndexOfGroupId != -1) {
+      _entity.setGroup_id(cursor.getLong(_cursorIndexOfGroupId));
+    }
+    if (_cursorIndexOfGroupName != -1) {
+      _entity.setGroup_name(cursor.getString(_cursorIndexOfGroupName));
+    }
+    if (_cursorIndexOfGroupPinyin != -1) {
+      _entity.setGroup_pinyin(cursor.getString(_cursorIndexOfGroupPinyin));
+    }
+    if (_cursorIndexOfGroupImg != -1) {
+      _entity.setGroup_img(cursor.getLong(_cursorIndexOfGroupImg));
+    }
+    if (_cursorIndexOfGroupImgPath != -1) {
+      _entity.group_img_path = cursor.getString(_cursorIndexOfGroupImgPath);
+    }
+    if (_cursorIndexOfGroupSponsor != -1) {
+      _entity.setGroup_sponsor(cursor.getLong(_cursorIndexOfGroupSponsor));
+    }
+    if (_cursorIndexOfGroupTime != -1) {
+      _entity.setGroup_time(cursor.getString(_cursorIndexOfGroupTime));
+    }
+    return _entity;
+  }
+
+  @Override
+  public void update(final List<TGroup> groups) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfTGroup.handleMultiple(groups);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 }

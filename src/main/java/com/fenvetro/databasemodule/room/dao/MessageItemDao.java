@@ -9,7 +9,7 @@ import io.reactivex.Single;
 import java.util.List;
 
 /**
- * Data access for TMessageItem rows. Every read and update except updateTypeById also takes an
+ * Data access for TMessageItem rows. Every read and update except deleteByIdAndType also takes an
  * adapterViewType byte. insert, update and delete each accept one item or a list.
  */
 public interface MessageItemDao {
@@ -27,15 +27,27 @@ public interface MessageItemDao {
 
     public void delete(List<TMessageItem> groupChatMessage);
 
-    Flowable<List<TMessageItem>> observeAll();
+    Flowable<List<TMessageItem>> getAllItems();
 
-    public List<TMessageItem> findByType(byte adapterViewType);
+    public List<TMessageItem> getItems(byte adapterViewType);
 
-    public Single<List<TMessageItem>> observeByType(byte adapterViewType);
+    public Single<List<TMessageItem>> getItemsSingle(byte adapterViewType);
 
-    public TMessageItem findByTypeAndId(byte adapterViewType, long id);
+    public TMessageItem getItem(byte adapterViewType, long id);
 
-    public Completable updateTextByTypeAndId(byte adapterViewType, long id, String text);
+    public Completable updateTitle(byte adapterViewType, long id, String text);
 
-    public Completable updateTypeById(long id, byte adapterViewType);
+    public Completable deleteByIdAndType(long id, byte adapterViewType);
+
+    void deleteAll(List<TMessageItem> items);
+
+    void insertAll(List<TMessageItem> items);
+
+    void updateAll(List<TMessageItem> items);
+
+    Flowable<List<TMessageItem>> query();
+
+    List<TMessageItem> queryMessageItemByContactType(byte contactType);
+
+    TMessageItem queryMessageItemByIdAndContactType(byte contactType, long id);
 }

@@ -264,7 +264,7 @@ public final class MessageItemDaoImpl implements MessageItemDao {
   }
 
   @Override
-  public Completable updateTypeById(final long id, final byte type) {
+  public Completable deleteByIdAndType(final long id, final byte type) {
       return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
@@ -291,7 +291,7 @@ public final class MessageItemDaoImpl implements MessageItemDao {
    * thread. A null title stores SQL NULL. No matching row means zero rows change and no error.
    */
   @Override
-  public Completable updateTextByTypeAndId(final byte type, final long id, final String title) {
+  public Completable updateTitle(final byte type, final long id, final String title) {
       return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
@@ -326,7 +326,7 @@ public final class MessageItemDaoImpl implements MessageItemDao {
    * TMessageItem table is reported changed.
    */
   @Override
-  public Flowable<List<TMessageItem>> observeAll() {
+  public Flowable<List<TMessageItem>> getAllItems() {
     final String _sql = "SELECT * FROM TMessageItem ORDER By timestamp DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The same bound statement serves every re-query. So it is released only in finalize, not
@@ -394,7 +394,7 @@ public final class MessageItemDaoImpl implements MessageItemDao {
    * Returns null when no row matches. Only the first row is read.
    */
   @Override
-  public TMessageItem findByTypeAndId(byte type, long id) {
+  public TMessageItem getItem(byte type, long id) {
     final String _sql = "SELECT * FROM TMessageItem WHERE id=? AND id_type=?";
     // The statement has two arguments: index 1 is id and index 2 is type, matching the order in
     // the SQL, not the order of the method parameters.
@@ -458,7 +458,7 @@ public final class MessageItemDaoImpl implements MessageItemDao {
    * SQLite.
    */
   @Override
-  public List<TMessageItem> findByType(byte type) {
+  public List<TMessageItem> getItems(byte type) {
     final String _sql = "SELECT * FROM TMessageItem WHERE id_type=? LIMIT 10";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -516,7 +516,7 @@ public final class MessageItemDaoImpl implements MessageItemDao {
    * with the same bound statement.
    */
   @Override
-  public Single<List<TMessageItem>> observeByType(byte type) {
+  public Single<List<TMessageItem>> getItemsSingle(byte type) {
     final String _sql = "SELECT * FROM TMessageItem WHERE id_type=? LIMIT 10";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -577,5 +577,161 @@ public final class MessageItemDaoImpl implements MessageItemDao {
         _statement.release();
       }
     });
+  }
+
+  @Override
+  public void deleteAll(final List<TMessageItem> items) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfTMessageItem.handleMultiple(items);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertAll(final List<TMessageItem> items) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfTMessageItem.insert(items);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateAll(final List<TMessageItem> items) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfTMessageItem.handleMultiple(items);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public Flowable<List<TMessageItem>> query() {
+    final String _sql = "SELECT * FROM TMessageItem ORDER By timestamp DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createFlowable(__db, false, new String[]{"TMessageItem"}, new Callable<List<TMessageItem>>() {
+      @Override
+      public List<TMessageItem> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final List<TMessageItem> _result = new ArrayList<TMessageItem>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            _result.add(__entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTMessageItem(_cursor));
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  @Override
+  public List<TMessageItem> queryMessageItemByContactType(final byte contactType) {
+    final String _sql = "SELECT * FROM TMessageItem WHERE id_type=? LIMIT 10";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, contactType);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<TMessageItem> _result = new ArrayList<TMessageItem>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(__entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTMessageItem(_cursor));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public TMessageItem queryMessageItemByIdAndContactType(final byte contactType, final long id) {
+    final String _sql = "SELECT * FROM TMessageItem WHERE id=? AND id_type=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, id);
+    _argIndex = 2;
+    _statement.bindLong(_argIndex, contactType);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final TMessageItem _result;
+      if (_cursor.moveToFirst()) {
+        _result = __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTMessageItem(_cursor);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  private TMessageItem __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTMessageItem(Cursor cursor) {
+    final TMessageItem _entity;
+    final int _cursorIndexOfImgPath = CursorUtil.getColumnIndex(cursor, "img_path");
+    final int _cursorIndexOfId = CursorUtil.getColumnIndex(cursor, "id");
+    final int _cursorIndexOfIdType = CursorUtil.getColumnIndex(cursor, "id_type");
+    final int _cursorIndexOfGroupContactId = CursorUtil.getColumnIndex(cursor, "group_contact_id");
+    final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(cursor, "title");
+    final int _cursorIndexOfSendState = CursorUtil.getColumnIndex(cursor, "sendState");
+    final int _cursorIndexOfMsgViewType = CursorUtil.getColumnIndex(cursor, "msg_view_type");
+    final int _cursorIndexOfMessageContent = CursorUtil.getColumnIndex(cursor, "messageContent");
+    final int _cursorIndexOfUnReadCount = CursorUtil.getColumnIndex(cursor, "unReadCount");
+    final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndex(cursor, "timestamp");
+    final int _cursorIndexOfMsgIdKey = CursorUtil.getColumnIndex(cursor, "msg_id_key");
+    _entity = new TMessageItem();
+    if (_cursorIndexOfImgPath != -1) {
+      _entity.img_path = cursor.getString(_cursorIndexOfImgPath);
+    }
+    if (_cursorIndexOfId != -1) {
+      _entity.id = cursor.getLong(_cursorIndexOfId);
+    }
+    if (_cursorIndexOfIdType != -1) {
+      _entity.id_type = (byte) cursor.getShort(_cursorIndexOfIdType);
+    }
+    if (_cursorIndexOfGroupContactId != -1) {
+      _entity.group_contact_id = cursor.getLong(_cursorIndexOfGroupContactId);
+    }
+    if (_cursorIndexOfTitle != -1) {
+      _entity.title = cursor.getString(_cursorIndexOfTitle);
+    }
+    if (_cursorIndexOfSendState != -1) {
+      _entity.sendState = cursor.getInt(_cursorIndexOfSendState);
+    }
+    if (_cursorIndexOfMsgViewType != -1) {
+      _entity.msg_view_type = cursor.getInt(_cursorIndexOfMsgViewType);
+    }
+    if (_cursorIndexOfMessageContent != -1) {
+      _entity.setMessageContent(cursor.getString(_cursorIndexOfMessageContent));
+    }
+    if (_cursorIndexOfUnReadCount != -1) {
+      _entity.setUnReadCount(cursor.getInt(_cursorIndexOfUnReadCount));
+    }
+    if (_cursorIndexOfTimestamp != -1) {
+      _entity.setTimestamp(cursor.getLong(_cursorIndexOfTimestamp));
+    }
+    if (_cursorIndexOfMsgIdKey != -1) {
+      _entity.msg_id_key = cursor.getString(_cursorIndexOfMsgIdKey);
+    }
+    return _entity;
   }
 }

@@ -10,37 +10,58 @@ import java.util.List;
 
 /**
  * Access to TPrivateChatMessage rows. The Flowable, Single and Completable methods return deferred
- * results. The rest run on the calling thread. updateStatus takes a boxed timestamp that may be
+ * results. The rest run on the calling thread. updateFilePath takes a boxed timestamp that may be
  * null.
  */
 public interface PrivateChatMessageDao {
 
-    Flowable<List<TPrivateChatMessage>> observeBetween(long begin, long end);
+    Flowable<List<TPrivateChatMessage>> observeMessagesByContact(long begin, long end);
 
-    Flowable<List<TPrivateChatMessage>> observeByKind(int kind, long id);
+    Flowable<List<TPrivateChatMessage>> observeMessages(int kind, long id);
 
-    TPrivateChatMessage findById(long id);
+    TPrivateChatMessage getMessageById(long id);
 
     long insert(TPrivateChatMessage item);
 
-    void deleteById(long id);
+    void deleteMessagesByContact(long id);
 
     void deleteByKey(String key);
 
-    TPrivateChatMessage findByTag(String tag);
+    TPrivateChatMessage getMessageByMsgId(String tag);
 
-    TPrivateChatMessage findByUuid(String uuid);
+    TPrivateChatMessage findMessageByMsgId(String uuid);
 
-    TPrivateChatMessage findByKey(String key);
+    TPrivateChatMessage queryById(String key);
 
-    Completable deleteByIdAsync(long id);
+    Completable clearContactMessages(long id);
 
     void delete(TPrivateChatMessage... items);
 
     void update(TPrivateChatMessage... items);
 
-    Completable  updateStatus(String key , String status ,Long timestamp);
+    Completable  updateFilePath(String key , String status ,Long timestamp);
 
-    Single<String> getContentById(long id);
+    Single<String> getMessageIdById(long id);
 
+    void saveMessage(TPrivateChatMessage message);
+
+    void insertMessages(TPrivateChatMessage... messages);
+
+    void updateMessages(TPrivateChatMessage... messages);
+
+    void delete(List<TPrivateChatMessage> messages);
+
+    void deleteMessageByMsgId(String msgId);
+
+    TPrivateChatMessage queryMessageByMsgId(String msgId);
+
+    TPrivateChatMessage queryBySocketMsgId(String socketMsgId);
+
+    List<TPrivateChatMessage> queryAll();
+
+    List<TPrivateChatMessage> queryMessageByContactId(long contactId);
+
+    Flowable<List<TPrivateChatMessage>> queryContactMessage(int page, long contactId);
+
+    String queryLastReceiveMsgId(long contactId);
 }

@@ -248,7 +248,7 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
       @Override
       public String createQuery() {
         // This removes every message whose contact_id equals the argument, not a single row. Both
-        // deleteById and deleteByIdAsync use this statement.
+        // deleteMessagesByContact and clearContactMessages use this statement.
         final String _query = "DELETE FROM TPrivateChatMessage WHERE contact_id=?";
         return _query;
       }
@@ -264,7 +264,7 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
       @Override
       public String createQuery() {
         // The three placeholders are path, file_id_key and message_id_key, in that order.
-        // updateStatus binds them by those positions.
+        // updateFilePath binds them by those positions.
         final String _query = "UPDATE TPrivateChatMessage SET path=?,file_id_key=? WHERE message_id_key=?";
         return _query;
       }
@@ -344,7 +344,7 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
   }
 
   @Override
-  public void deleteById(long key) {
+  public void deleteMessagesByContact(long key) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
@@ -362,7 +362,7 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
   // Nothing runs until the Completable is subscribed. Each subscription repeats the delete, on
   // whatever scheduler it is subscribed on, and deleting zero rows still completes normally.
   @Override
-  public Completable deleteByIdAsync(long key) {
+  public Completable clearContactMessages(long key) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
@@ -389,7 +389,7 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
   // matches no row, because = NULL is never true. As with the other Completable, nothing happens
   // until subscription.
   @Override
-  public Completable updateStatus(String messageUuid, String path, Long fileType) {
+  public Completable updateFilePath(String messageUuid, String path, Long fileType) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
@@ -426,7 +426,7 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
   }
 
   @Override
-  public Single<String> getContentById(long key) {
+  public Single<String> getMessageIdById(long key) {
     // Only rows with a non-empty msg_id count here. A NULL msg_id is skipped too, because NULL !=
     // '' is not true in SQL. The method returns the msg_id of the contact's newest such row.
     final String _sql = "SELECT msg_id FROM TPrivateChatMessage WHERE contact_id=? AND msg_id!='' ORDER BY timestamp DESC LIMIT 1";
@@ -468,7 +468,7 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
   }
 
   @Override
-  public TPrivateChatMessage findByUuid(String msgId) {
+  public TPrivateChatMessage findMessageByMsgId(String msgId) {
     // There is no ORDER BY here. If several rows share one msg_id, the one returned is whichever
     // SQLite yields first. A null msgId matches nothing and the method returns null.
     final String _sql = "SELECT * FROM TPrivateChatMessage WHERE msg_id=?";
@@ -573,7 +573,7 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
   }
 
   @Override
-  public TPrivateChatMessage findById(long contactId) {
+  public TPrivateChatMessage getMessageById(long contactId) {
     // This returns the contact's newest message, or null if the contact has none. On a timestamp
     // tie, the row chosen is whichever SQLite returns first.
     final String _sql = "SELECT * FROM TPrivateChatMessage WHERE contact_id=? ORDER BY timestamp DESC LIMIT 1";
@@ -668,7 +668,7 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
 
   // Emits the latest (kind * 10) messages of the contact, ordered oldest first.
   @Override
-  public Flowable<List<TPrivateChatMessage>> observeByKind(int kind, long contactId) {
+  public Flowable<List<TPrivateChatMessage>> observeMessages(int kind, long contactId) {
     // The inner query keeps the newest kind*10 rows and the outer query turns them back to
     // ascending time. For kind = 3 that is at most 30 rows, so a contact with 45 messages yields
     // its 30 newest with the oldest of those first. kind = 0 gives LIMIT 0 and an empty list, and
@@ -784,9 +784,9 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
   }
 
   @Override
-  public Flowable<List<TPrivateChatMessage>> observeBetween(long startTimestamp, long contactId) {
+  public Flowable<List<TPrivateChatMessage>> observeMessagesByContact(long startTimestamp, long contactId) {
     // Only a lower bound is applied. Messages at exactly startTimestamp and everything later are
-    // included, in ascending time. Like observeByKind, it emits again after every write to the
+    // included, in ascending time. Like observeMessages, it emits again after every write to the
     // table.
     final String _sql = "SELECT * FROM TPrivateChatMessage WHERE contact_id=? AND timestamp>=? ORDER BY timestamp ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -882,7 +882,7 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
         }
       }
 
-      // The release happens here for the same reason as in observeByKind: each emission reruns the
+      // The release happens here for the same reason as in observeMessages: each emission reruns the
       // bound statement.
       @Override
       protected void finalize() {
@@ -892,8 +892,8 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
   }
 
   @Override
-  public TPrivateChatMessage findByTag(String msgId) {
-    // This runs the same query as findByUuid and has the same rules: any one row for a repeated
+  public TPrivateChatMessage getMessageByMsgId(String msgId) {
+    // This runs the same query as findMessageByMsgId and has the same rules: any one row for a repeated
     // msg_id, and null when nothing matches or msgId is null.
     final String _sql = "SELECT * FROM TPrivateChatMessage WHERE msg_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -990,7 +990,7 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
   }
 
   @Override
-  public TPrivateChatMessage findByKey(String key) {
+  public TPrivateChatMessage queryById(String key) {
     // A null key matches no row, so the result is null, the same as for an unknown key.
     final String _sql = "SELECT * FROM TPrivateChatMessage WHERE message_id_key=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -1084,5 +1084,305 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  @Override
+  public void saveMessage(final TPrivateChatMessage message) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfTPrivateChatMessage.insert(message);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertMessages(final TPrivateChatMessage... messages) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfTPrivateChatMessage.insert(messages);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateMessages(final TPrivateChatMessage... messages) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfTPrivateChatMessage.handleMultiple(messages);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final List<TPrivateChatMessage> messages) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfTPrivateChatMessage.handleMultiple(messages);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteMessageByMsgId(final String msgId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByMsgId.acquire();
+    int _argIndex = 1;
+    if (msgId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, msgId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteByMsgId.release(_stmt);
+    }
+  }
+
+  @Override
+  public TPrivateChatMessage queryMessageByMsgId(final String msgId) {
+    final String _sql = "SELECT * FROM TPrivateChatMessage WHERE msg_id=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (msgId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, msgId);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final TPrivateChatMessage _result;
+      if (_cursor.moveToFirst()) {
+        _result = __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTPrivateChatMessage(_cursor);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public TPrivateChatMessage queryBySocketMsgId(final String socketMsgId) {
+    final String _sql = "SELECT * FROM TPrivateChatMessage WHERE msg_id=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (socketMsgId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, socketMsgId);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final TPrivateChatMessage _result;
+      if (_cursor.moveToFirst()) {
+        _result = __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTPrivateChatMessage(_cursor);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<TPrivateChatMessage> queryAll() {
+    final String _sql = "SELECT * FROM TPrivateChatMessage";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<TPrivateChatMessage> _result = new ArrayList<TPrivateChatMessage>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(__entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTPrivateChatMessage(_cursor));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<TPrivateChatMessage> queryMessageByContactId(final long contactId) {
+    final String _sql = "SELECT * FROM TPrivateChatMessage WHERE contact_id=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, contactId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<TPrivateChatMessage> _result = new ArrayList<TPrivateChatMessage>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(__entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTPrivateChatMessage(_cursor));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public Flowable<List<TPrivateChatMessage>> queryContactMessage(final int page, final long contactId) {
+    final String _sql = "select * from (SELECT * FROM TPrivateChatMessage WHERE contact_id=? ORDER BY timestamp desc LIMIT (?*10)) order by timestamp";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, contactId);
+    _argIndex = 2;
+    _statement.bindLong(_argIndex, page);
+    return RxRoom.createFlowable(__db, false, new String[]{"TPrivateChatMessage"}, new Callable<List<TPrivateChatMessage>>() {
+      @Override
+      public List<TPrivateChatMessage> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final List<TPrivateChatMessage> _result = new ArrayList<TPrivateChatMessage>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            _result.add(__entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTPrivateChatMessage(_cursor));
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  @Override
+  public String queryLastReceiveMsgId(final long contactId) {
+    final String _sql = "SELECT msg_id FROM TPrivateChatMessage WHERE contact_id=? AND msg_id!='' ORDER BY timestamp DESC LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, contactId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final String _result;
+      if (_cursor.moveToFirst()) {
+        if (_cursor.isNull(0)) {
+          _result = null;
+        } else {
+          _result = _cursor.getString(0);
+        }
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  private TPrivateChatMessage __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTPrivateChatMessage(Cursor cursor) {
+    final TPrivateChatMessage _entity;
+    final int _cursorIndexOfMessageIdKey = CursorUtil.getColumnIndex(cursor, "message_id_key");
+    final int _cursorIndexOfContactId = CursorUtil.getColumnIndex(cursor, "contact_id");
+    final int _cursorIndexOfMsgId = CursorUtil.getColumnIndex(cursor, "msg_id");
+    final int _cursorIndexOfText = CursorUtil.getColumnIndex(cursor, "text");
+    final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndex(cursor, "timestamp");
+    final int _cursorIndexOfFileId = CursorUtil.getColumnIndex(cursor, "file_id");
+    final int _cursorIndexOfFileIdKey = CursorUtil.getColumnIndex(cursor, "file_id_key");
+    final int _cursorIndexOfSize = CursorUtil.getColumnIndex(cursor, "size");
+    final int _cursorIndexOfSizeStr = CursorUtil.getColumnIndex(cursor, "size_str");
+    final int _cursorIndexOfFileClass = CursorUtil.getColumnIndex(cursor, "file_class");
+    final int _cursorIndexOfFileClassType = CursorUtil.getColumnIndex(cursor, "file_class_type");
+    final int _cursorIndexOfSendState = CursorUtil.getColumnIndex(cursor, "send_state");
+    final int _cursorIndexOfIsRead = CursorUtil.getColumnIndex(cursor, "is_read");
+    final int _cursorIndexOfWebrtcState = CursorUtil.getColumnIndex(cursor, "webrtc_state");
+    final int _cursorIndexOfAdapterViewType = CursorUtil.getColumnIndex(cursor, "adapterViewType");
+    final int _cursorIndexOfIsSelf = CursorUtil.getColumnIndex(cursor, "isSelf");
+    final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndex(cursor, "isGroup");
+    final int _cursorIndexOfPath = CursorUtil.getColumnIndex(cursor, "path");
+    final int _cursorIndexOfIsRetract = CursorUtil.getColumnIndex(cursor, "is_retract");
+    final int _cursorIndexOfHeadPortraitPath = CursorUtil.getColumnIndex(cursor, "headPortraitPath");
+    _entity = new TPrivateChatMessage();
+    if (_cursorIndexOfMessageIdKey != -1) {
+      _entity.setMessage_id_key(cursor.getString(_cursorIndexOfMessageIdKey));
+    }
+    if (_cursorIndexOfContactId != -1) {
+      _entity.setContact_id(cursor.getLong(_cursorIndexOfContactId));
+    }
+    if (_cursorIndexOfMsgId != -1) {
+      _entity.setMsg_id(cursor.getString(_cursorIndexOfMsgId));
+    }
+    if (_cursorIndexOfText != -1) {
+      _entity.setText(cursor.getString(_cursorIndexOfText));
+    }
+    if (_cursorIndexOfTimestamp != -1) {
+      _entity.setTimestamp(cursor.getLong(_cursorIndexOfTimestamp));
+    }
+    if (_cursorIndexOfFileId != -1) {
+      _entity.setFile_id(cursor.getLong(_cursorIndexOfFileId));
+    }
+    if (_cursorIndexOfFileIdKey != -1) {
+      _entity.setFile_id_key(cursor.getString(_cursorIndexOfFileIdKey));
+    }
+    if (_cursorIndexOfSize != -1) {
+      _entity.size = cursor.getInt(_cursorIndexOfSize);
+    }
+    if (_cursorIndexOfSizeStr != -1) {
+      _entity.size_str = cursor.getString(_cursorIndexOfSizeStr);
+    }
+    if (_cursorIndexOfFileClass != -1) {
+      _entity.file_class = (byte) cursor.getShort(_cursorIndexOfFileClass);
+    }
+    if (_cursorIndexOfFileClassType != -1) {
+      _entity.file_class_type = cursor.getString(_cursorIndexOfFileClassType);
+    }
+    if (_cursorIndexOfSendState != -1) {
+      _entity.send_state = cursor.getInt(_cursorIndexOfSendState);
+    }
+    if (_cursorIndexOfIsRead != -1) {
+      _entity.is_read = cursor.getInt(_cursorIndexOfIsRead) != 0;
+    }
+    if (_cursorIndexOfWebrtcState != -1) {
+      _entity.webrtc_state = cursor.getInt(_cursorIndexOfWebrtcState);
+    }
+    if (_cursorIndexOfAdapterViewType != -1) {
+      _entity.adapterViewType = cursor.getInt(_cursorIndexOfAdapterViewType);
+    }
+    if (_cursorIndexOfIsSelf != -1) {
+      _entity.isSelf = cursor.getInt(_cursorIndexOfIsSelf) != 0;
+    }
+    if (_cursorIndexOfIsGroup != -1) {
+      _entity.isGroup = cursor.getInt(_cursorIndexOfIsGroup) != 0;
+    }
+    if (_cursorIndexOfPath != -1) {
+      _entity.path = cursor.getString(_cursorIndexOfPath);
+    }
+    if (_cursorIndexOfIsRetract != -1) {
+      _entity.is_retract = cursor.getInt(_cursorIndexOfIsRetract) != 0;
+    }
+    if (_cursorIndexOfHeadPortraitPath != -1) {
+      _entity.headPortraitPath = cursor.getString(_cursorIndexOfHeadPortraitPath);
+    }
+    return _entity;
   }
 }

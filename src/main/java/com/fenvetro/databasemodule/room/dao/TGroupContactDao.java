@@ -1,5 +1,7 @@
 package com.fenvetro.databasemodule.room.dao;
 
+import java.util.ArrayList;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -21,7 +23,6 @@ public final class TGroupContactDao implements GroupContactDao2 {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<TGroupContact> insertionAdapter;
     private final EntityDeletionOrUpdateAdapter<TGroupContact> deletionAdapter;
-    // Generated together with the others but not used by any method here.
     private final EntityDeletionOrUpdateAdapter<TGroupContact> updateAdapter;
 
     public TGroupContactDao(RoomDatabase database) {
@@ -87,7 +88,7 @@ public final class TGroupContactDao implements GroupContactDao2 {
     }
 
     @Override
-    public void insertList(List<TGroupContact> contacts) {
+    public void insertAll(List<TGroupContact> contacts) {
         // Throws when called on a thread already inside a suspending transaction, where a blocking
         // transaction here could deadlock.
         database.assertNotSuspendingTransaction();
@@ -117,7 +118,7 @@ public final class TGroupContactDao implements GroupContactDao2 {
     }
 
     @Override
-    public TGroupContact getById(long userId) {
+    public TGroupContact getContact(long userId) {
         // Taken from a shared pool, so it must be released in the finally block below.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM TGroupContact WHERE user_id=?", 1);
         query.bindLong(1, userId);
@@ -143,5 +144,127 @@ public final class TGroupContactDao implements GroupContactDao2 {
             query.release();
         }
         return contact;
+    }
+
+    @Override
+    public void insert(final TGroupContact... contacts) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertionAdapter.insert(contacts);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void insert(final List<TGroupContact> contacts) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertionAdapter.insert(contacts);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(final List<TGroupContact> contacts) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            deletionAdapter.handleMultiple(contacts);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void update(final TGroupContact... contacts) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            updateAdapter.handleMultiple(contacts);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void update(final List<TGroupContact> contacts) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            updateAdapter.handleMultiple(contacts);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public List<TGroupContact> query() {
+        final String _sql = "SELECT * FROM TGroupContact";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+        try {
+            final List<TGroupContact> _result = new ArrayList<TGroupContact>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                _result.add(__entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTGroupContact(_cursor));
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public TGroupContact queryByGroupContactId(final long groupContactId) {
+        final String _sql = "SELECT * FROM TGroupContact WHERE user_id=?";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        int _argIndex = 1;
+        _statement.bindLong(_argIndex, groupContactId);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+        try {
+            final TGroupContact _result;
+            if (_cursor.moveToFirst()) {
+                _result = __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTGroupContact(_cursor);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    private TGroupContact __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTGroupContact(Cursor cursor) {
+        final TGroupContact _entity;
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndex(cursor, "user_id");
+        final int _cursorIndexOfUserName = CursorUtil.getColumnIndex(cursor, "user_name");
+        final int _cursorIndexOfUserImg = CursorUtil.getColumnIndex(cursor, "user_img");
+        final int _cursorIndexOfUserHeadPortrait = CursorUtil.getColumnIndex(cursor, "user_headPortrait");
+        _entity = new TGroupContact();
+        if (_cursorIndexOfUserId != -1) {
+            _entity.setUser_id(cursor.getLong(_cursorIndexOfUserId));
+        }
+        if (_cursorIndexOfUserName != -1) {
+            _entity.setUser_name(cursor.getString(_cursorIndexOfUserName));
+        }
+        if (_cursorIndexOfUserImg != -1) {
+            _entity.setUser_img(cursor.getLong(_cursorIndexOfUserImg));
+        }
+        if (_cursorIndexOfUserHeadPortrait != -1) {
+            _entity.user_headPortrait = cursor.getString(_cursorIndexOfUserHeadPortrait);
+        }
+        return _entity;
     }
 }

@@ -25,25 +25,41 @@ public interface TGroupDao {
     /**
      * The rename runs only when the returned Completable is subscribed.
      */
-    Completable updateUserName(long conversationId,String name);
+    Completable updateGroupName(long conversationId,String name);
 
-    List<TGroup> getAll();
+    List<TGroup> getGroupList();
 
-    List<TGroup> searchByName(String name);
+    List<TGroup> getGroupsByName(String name);
 
-    List<MessageSearchGroupBean> searchMessages(String keyword);
+    List<MessageSearchGroupBean> searchGroupMessages(String keyword);
 
-    List<GroupSearchBean> searchGroupContacts(String keyword);
+    List<GroupSearchBean> searchGroups(String keyword);
 
-    TGroup getById(long conversationId);
-
-    /**
-     * Reactive form of getById, delivering one result.
-     */
-    Single<TGroup> observeById(long conversationId);
+    TGroup getGroup(long conversationId);
 
     /**
-     * Unlike getAll, this stream can emit more than one list.
+     * Reactive form of getGroup, delivering one result.
      */
-    Flowable<List<TGroup>> observeAll();
+    Single<TGroup> getGroupSingle(long conversationId);
+
+    /**
+     * Unlike getGroupList, this stream can emit more than one list.
+     */
+    Flowable<List<TGroup>> getAllGroups();
+
+    void insert(List<TGroup> groups);
+
+    void delete(List<TGroup> groups);
+
+    void deleteAll(List<TGroup> groups);
+
+    Completable updateImgPath(long groupId, String imgPath);
+
+    Flowable<List<TGroup>> query();
+
+    List<TGroup> queryAll();
+
+    TGroup queryByGroupId(long groupId);
+
+    void update(List<TGroup> groups);
 }

@@ -11,11 +11,15 @@ import io.reactivex.Single;
 public interface UserHeadPortraitDao {
 
     /**
-     * The Rx variant fails when no row matches; queryById returns null instead.
+     * The Rx variant fails when no row matches; getHeadPortrait returns null instead.
      */
-    Single<TUserHeadPortrait> queryByIdRx(long id);
+    Single<TUserHeadPortrait> getHeadPortraitAsync(long id);
 
-    TUserHeadPortrait queryById(long id);
+    TUserHeadPortrait getHeadPortrait(long id);
 
-    Completable insertAll(TUserHeadPortrait... all);
+    Completable saveHeadPortraits(TUserHeadPortrait... all);
+
+    void insert(TUserHeadPortrait headPortrait);
+
+    TUserHeadPortrait query(long imgId);
 }

@@ -96,7 +96,7 @@ public final class UserHeadPortraitDaoImpl implements UserHeadPortraitDao {
   }
 
   @Override
-  public Completable insertAll(final TUserHeadPortrait... all) {
+  public Completable saveHeadPortraits(final TUserHeadPortrait... all) {
     // fromCallable defers the work, so nothing is written until the Completable is subscribed, and
     // each subscription inserts again.
     return Completable.fromCallable(new Callable<Void>() {
@@ -117,7 +117,7 @@ public final class UserHeadPortraitDaoImpl implements UserHeadPortraitDao {
   }
 
   @Override
-  public Single<TUserHeadPortrait> queryByIdRx(long id) {
+  public Single<TUserHeadPortrait> getHeadPortraitAsync(long id) {
     final String _sql = "SELECT * FROM TUserHeadPortrait WHERE img_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -162,7 +162,7 @@ public final class UserHeadPortraitDaoImpl implements UserHeadPortraitDao {
   }
 
   @Override
-  public TUserHeadPortrait queryById(long id) {
+  public TUserHeadPortrait getHeadPortrait(long id) {
     final String _sql = "SELECT * FROM TUserHeadPortrait WHERE img_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -188,8 +188,60 @@ public final class UserHeadPortraitDaoImpl implements UserHeadPortraitDao {
     } finally {
       _cursor.close();
       // The statement is used once here, so it goes back to the pool right after the query, unlike
-      // in queryByIdRx.
+      // in getHeadPortraitAsync.
       _statement.release();
     }
+  }
+
+  @Override
+  public void insert(final TUserHeadPortrait headPortrait) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfTUserHeadPortrait.insert(headPortrait);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public TUserHeadPortrait query(final long imgId) {
+    final String _sql = "SELECT * FROM TUserHeadPortrait WHERE img_id=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, imgId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final TUserHeadPortrait _result;
+      if (_cursor.moveToFirst()) {
+        _result = __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTUserHeadPortrait(_cursor);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  private TUserHeadPortrait __entityCursorConverter_comFenvetroDatabasemoduleRoomEntityTUserHeadPortrait(Cursor cursor) {
+    final TUserHeadPortrait _entity;
+    final int _cursorIndexOfImgId = CursorUtil.getColumnIndex(cursor, "img_id");
+    final int _cursorIndexOfImgPath = CursorUtil.getColumnIndex(cursor, "img_path");
+    final int _cursorIndexOfImgSize = CursorUtil.getColumnIndex(cursor, "img_size");
+    _entity = new TUserHeadPortrait();
+    if (_cursorIndexOfImgId != -1) {
+      _entity.setImg_id(cursor.getLong(_cursorIndexOfImgId));
+    }
+    if (_cursorIndexOfImgPath != -1) {
+      _entity.setImg_path(cursor.getString(_cursorIndexOfImgPath));
+    }
+    if (_cursorIndexOfImgSize != -1) {
+      _entity.setImg_size(cursor.getLong(_cursorIndexOfImgSize));
+    }
+    return _entity;
   }
 }

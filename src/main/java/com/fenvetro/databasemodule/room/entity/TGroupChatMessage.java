@@ -29,7 +29,7 @@ public class TGroupChatMessage extends TPrivateChatMessage implements Serializab
     // 创建一个空群消息
     public TGroupChatMessage() {
         setMessage_id_key(UUID.randomUUID().toString());
-        setTimestamp(DateUtils.getGmtTimeMillis());
+        setTimestamp(DateUtils.getUtcTime());
         // 群消息
         isGroup = true;
     }
@@ -44,7 +44,7 @@ public class TGroupChatMessage extends TPrivateChatMessage implements Serializab
         this.isSelf = isSelf;
         this.is_read = isSelf;
         if (isSelf) {
-            setTimestamp(DateUtils.getGmtTimeMillis());
+            setTimestamp(DateUtils.getUtcTime());
         } else {
             send_state = 0;
         }
@@ -59,7 +59,7 @@ public class TGroupChatMessage extends TPrivateChatMessage implements Serializab
     public void setGroupForward(long group_id) {
         this.group_id = group_id;
         setMessage_id_key(UUID.randomUUID().toString());
-        setTimestamp(DateUtils.getGmtTimeMillis());
+        setTimestamp(DateUtils.getUtcTime());
         // 群消息
         isGroup = true;
         isSelf = true;
@@ -74,7 +74,7 @@ public class TGroupChatMessage extends TPrivateChatMessage implements Serializab
      * sender flags.
      */
     public void setGroupReSend() {
-        setTimestamp(DateUtils.getGmtTimeMillis());
+        setTimestamp(DateUtils.getUtcTime());
         // 群消息
         isGroup = true;
         isSelf = true;

@@ -71,7 +71,7 @@ public class TPrivateChatMessage implements Serializable {
      * Stamps the current GMT time. send_state and is_read stay at 0 and false.
      */
     public TPrivateChatMessage() {
-        timestamp = DateUtils.getGmtTimeMillis();
+        timestamp = DateUtils.getUtcTime();
     }
 
     /**
@@ -83,7 +83,7 @@ public class TPrivateChatMessage implements Serializable {
         this.is_read = isSelf;
         if (isSelf)
         {
-            timestamp = DateUtils.getGmtTimeMillis();
+            timestamp = DateUtils.getUtcTime();
             send_state = 1;
         }
     }
@@ -97,7 +97,7 @@ public class TPrivateChatMessage implements Serializable {
         message_id_key = UUID.randomUUID().toString();
         isGroup = false;
         id_type = 1;
-        timestamp = DateUtils.getGmtTimeMillis();
+        timestamp = DateUtils.getUtcTime();
         this.contact_id = contact_id;
     }
 
@@ -108,7 +108,7 @@ public class TPrivateChatMessage implements Serializable {
     public void setPrivateReSend() {
         isGroup = false;
         id_type = 1;
-        timestamp = DateUtils.getGmtTimeMillis();
+        timestamp = DateUtils.getUtcTime();
     }
 
     public String getMessage_id_key() {

@@ -49,7 +49,7 @@ public class ContactManager {
         tContact.setUser_id(user_id);
         tContact.setUser_img(user_img);
         tContact.setUser_name(user_name);
-        ContactManager.insertContactArray(tContact);
+        ContactManager.insertContacts(tContact);
     }
 
     /**
@@ -64,7 +64,7 @@ public class ContactManager {
         return searchGroupBeans;
     }
 
-    public static void insertContactArray(TContact... contacts) {//单个保存
+    public static void insertContacts(TContact... contacts) {//单个保存
         HFRoomDatabase.getInstance().contactDao().insertContactArray(contacts);
     }
 

@@ -35,7 +35,7 @@ public class FileInfoManager {
         }
     }
 
-    public static void loadFileInfo(long fileId, FileInfoListener listener) {
+    public static void queryFileInfo(long fileId, FileInfoListener listener) {
         HFRoomDatabase.getInstance().fileInfoDao().loadByFileId(fileId).compose(RoomTransformers.singleTransformer())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<TFileInfo>() {
@@ -54,17 +54,17 @@ public class FileInfoManager {
                         // Available means the stored path names an existing regular file. A record
                         // whose file was deleted counts as missing.
                         if (getValidFilePath(fileInfo) == null) {
-                            listener.onFileMissing(fileInfo);
+                            listener.onNotFound(fileInfo);
                         } else {
-                            listener.onFileAvailable(fileInfo);
+                            listener.onFound(fileInfo);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // A failed lookup, including a query that returns no row, reports
-                        // onFileMissing(null), so the listener must accept null.
-                        listener.onFileMissing(null);
+                        // onNotFound(null), so the listener must accept null.
+                        listener.onNotFound(null);
                     }
                 });
     }
@@ -167,6 +167,10 @@ public class FileInfoManager {
 
     public static TFileInfo getFileInfo(long fileId) {
         return HFRoomDatabase.getInstance().fileInfoDao().getByFileId(fileId);
+    }
+
+    public static TFileInfo getFileInfo(String file_id_key) {
+        return HFRoomDatabase.getInstance().fileInfoDao().query(file_id_key);
     }
 
     public static TFileInfo getFileInfoByPath(String path) {

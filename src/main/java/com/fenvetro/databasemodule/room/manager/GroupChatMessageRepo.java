@@ -91,7 +91,7 @@ public class GroupChatMessageRepo {
     }
 
 
-    public synchronized static Single<String> getMessageIdKey(long group_chat_msg_id) {
+    public synchronized static Single<String> queryUnackedMsgIds(long group_chat_msg_id) {
         return HFRoomDatabase.getInstance().groupChatMessageDao().getMessageIdKey(group_chat_msg_id);
     }
 

@@ -103,7 +103,7 @@ public class GroupContactManager {
         HFRoomDatabase.getInstance().groupWithContactDao().insertCrossRefs(list);
     }
 
-    public static void insertCrossRefArray(CrossRefGroupContact... crossRefGroupContact) {
+    public static void insertCrossRefs(CrossRefGroupContact... crossRefGroupContact) {
         HFRoomDatabase.getInstance().groupWithContactDao().insertCrossRefArray(crossRefGroupContact);
     }
 

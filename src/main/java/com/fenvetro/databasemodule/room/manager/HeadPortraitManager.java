@@ -118,6 +118,24 @@ public class HeadPortraitManager {
     }
 
     /**
+     * 异步加载头像路径，同 getHeadPortraitPathAsync
+     *
+     * @param img_id 头像fileId
+     */
+    public static void loadHeadPortrait(long img_id, StringListener listener) {
+        getHeadPortraitPathAsync(img_id, listener);
+    }
+
+    /**
+     * 获取保存的头像路径，同 getHeadPortraitPath,必须在子线程调用
+     *
+     * @param img_id 头像fileId
+     */
+    public static String resolveHeadPortraitPath(long img_id) {
+        return getHeadPortraitPath(img_id);
+    }
+
+    /**
      * 判断用户头像图片是否存在
      */
     protected static String checkImgPath(TUserHeadPortrait tUserHeadPortrait) {

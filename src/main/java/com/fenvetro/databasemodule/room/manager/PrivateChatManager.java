@@ -199,7 +199,7 @@ public class PrivateChatManager {
      * The lock only covers building the Single; the query itself runs when the Single is
      * subscribed.
      */
-    public static synchronized Single<String> getMessageIdById(long key) {
+    public static synchronized Single<String> queryUnackedMsgIds(long key) {
         return HFRoomDatabase.getInstance().privateChatMessageDao().getMessageIdById(key);
     }
 }

@@ -128,7 +128,7 @@ public final class HFRoomDatabase_Impl extends HFRoomDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -157,7 +157,7 @@ public final class HFRoomDatabase_Impl extends HFRoomDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each table is rebuilt here as the shape the entity expects, then compared with what the
         // file actually holds. The first table that differs stops the check and returns failure
         // with both descriptions in the message; the tables after it are not examined. Column

@@ -185,7 +185,7 @@ public class MessageFragment extends Fragment implements MessageListener, Messag
 
 
     private void initView() {
-        binding.slSearch.searchView.setOnClickListener(view ->
+        binding.slSearch.searchEditText.setOnClickListener(view ->
                 ARouter.getInstance().build("/contactmodule/ui/SearchActivity")
                         .withString("key", "")
                         .navigation()
@@ -237,17 +237,17 @@ public class MessageFragment extends Fragment implements MessageListener, Messag
             if (position > 0) {
                 SwipeMenuItem menuItem = new SwipeMenuItem(getContext());
                 menuItem.setText("删除")
-                        .d(ViewGroup.LayoutParams.MATCH_PARENT)
-                        .c(DensityUtils.dp2px(getContext(), 62.0F))
-                        .a(Color.parseColor("#FF504E"))
-                        .b(Color.parseColor("#FFFFFF"));
-                rightMenu.a(menuItem);
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+                        .setWidth(DensityUtils.dp2px(getContext(), 62.0F))
+                        .setBackgroundColor(Color.parseColor("#FF504E"))
+                        .setTextColor(Color.parseColor("#FFFFFF"));
+                rightMenu.addMenuItem(menuItem);
             }
         };
         binding.messageRecycleview.setSwipeMenuCreator(swipeMenuCreator);
         //侧滑删除
         binding.messageRecycleview.setOnItemMenuClickListener((menuBridge, position) -> {
-            menuBridge.a();
+            menuBridge.closeMenu();
             TMessageItem item = adapter.getMessageList().get(position);
             if (item != null) {
                 // Deletes run on a new thread, off the main thread. Chat messages go first, then

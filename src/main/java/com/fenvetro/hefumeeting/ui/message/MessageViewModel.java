@@ -89,7 +89,7 @@ public class MessageViewModel extends ViewModel {
                                 // 处理用户信息
                                 UserAppParams.getUserInfo().setUserId(userInfo.user_id);
                                 UserAppParams.getUserInfo().setUserImg(userInfo.user_img);
-                                UserAppParams.getUserInfo().setInvitationCode(userInfo.user_invitation_code);
+                                UserAppParams.getUserInfo().setUserInvitationCode(userInfo.user_invitation_code);
                                 UserAppParams.getUserInfo().setUserName(userInfo.user_name);
                                 UserAppParams.getUserInfo().setUserPhone(userInfo.user_phone);
                                 // The in-memory user fields are filled before the listener is

@@ -73,8 +73,8 @@ public class NotificationsFragment extends Fragment {
         super.onResume();
 
         if (MainActivity.selectPage == FRAGMENT_MY) {
-            binding.textView15.setText(UserAppParams.getUserInfo().getName());
-            binding.textView16.setText(UserAppParams.getUserInfo().getPhone());
+            binding.textView15.setText(UserAppParams.getUserInfo().getUserName());
+            binding.textView16.setText(UserAppParams.getUserInfo().getUserPhone());
             updateView();
         }
     }
@@ -138,15 +138,15 @@ public class NotificationsFragment extends Fragment {
      */
     private void updateView() {
         if (getContext() != null) {
-            HeadPortraitManager.loadHeadPortrait(UserAppParams.getUserInfo().getHeadPortraitId(), new StringListener() {
+            HeadPortraitManager.loadHeadPortrait(UserAppParams.getUserInfo().getUserImg(), new StringListener() {
                 @Override
                 public void onResult(String result) {
-                    binding.imageView8.setHeadPortrait(result, false, UserAppParams.getUserInfo().getUserId(), UserAppParams.getUserInfo().getHeadPortraitId());
+                    binding.imageView8.setHeadPortrait(result, false, UserAppParams.getUserInfo().getUserId(), UserAppParams.getUserInfo().getUserImg());
                 }
 
                 @Override
                 public void onEmpty() {
-                    binding.imageView8.setHeadPortrait(null, false, UserAppParams.getUserInfo().getUserId(), UserAppParams.getUserInfo().getHeadPortraitId());
+                    binding.imageView8.setHeadPortrait(null, false, UserAppParams.getUserInfo().getUserId(), UserAppParams.getUserInfo().getUserImg());
                 }
             });
         }
@@ -161,7 +161,7 @@ public class NotificationsFragment extends Fragment {
     private void loginOut() {
         UserAppParams.setDevice_token(" ");
         new MessageViewModel().uploadDeviceTypeToken();
-        EventBus.getDefault().c(MessageFragment.getInstance());
+        EventBus.getDefault().unregister(MessageFragment.getInstance());
         //注销后跳转韩至登录界面
         requireActivity().finish();
         Intent serviceIntent = new Intent(getActivity(), AppTcpService.class);

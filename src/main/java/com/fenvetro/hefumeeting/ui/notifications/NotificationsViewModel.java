@@ -12,8 +12,8 @@ public class NotificationsViewModel extends ViewModel {
 
     public NotificationsViewModel() {
         // Requires UserAppParams to hold user info when the ViewModel is first created.
-        userName = UserAppParams.getUserInfo().getName();
-        userPhone = UserAppParams.getUserInfo().getPhone();
+        userName = UserAppParams.getUserInfo().getUserName();
+        userPhone = UserAppParams.getUserInfo().getUserPhone();
     }
 
     public void setUserName(String name) {
@@ -27,14 +27,14 @@ public class NotificationsViewModel extends ViewModel {
     public String getUserName() {
         // Values are reloaded lazily from UserAppParams whenever a field has been set to null.
         if (userName == null) {
-            userName = UserAppParams.getUserInfo().getName();
+            userName = UserAppParams.getUserInfo().getUserName();
         }
         return userName;
     }
 
     public String getUserPhone() {
         if (userPhone == null) {
-            userPhone = UserAppParams.getUserInfo().getPhone();
+            userPhone = UserAppParams.getUserInfo().getUserPhone();
         }
         return userPhone;
     }

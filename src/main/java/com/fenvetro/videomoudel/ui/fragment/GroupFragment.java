@@ -170,9 +170,9 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
         ConferenceState.title = bundle.getString("confCode");
         isExpand = bundle.getBoolean("isExpand", false);
         Contact contact = new Contact();
-        contact.contactId = UserAppParams.getUserInfo().a();
-        contact.headPortraitId = UserAppParams.getUserInfo().c();
-        contact.name = UserAppParams.getUserInfo().b();
+        contact.contactId = UserAppParams.getUserInfo().getUserId();
+        contact.headPortraitId = UserAppParams.getUserInfo().getUserImg();
+        contact.name = UserAppParams.getUserInfo().getUserName();
         // Puts self in the map early so lookups by the local id work at once. initData later
         // replaces this entry under the same key.
         ConferenceState.getParticipantMap().put(contact.contactId, contact);
@@ -213,8 +213,8 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
             WebRtcUtil.switchCamera2(isCameraFront);
             // The switch changes the local track, so the self entry is pointed at
             // WebRtcUtil.localVideoTrack again and the grid is rebound.
-            if (ConferenceState.getParticipantMap().get(UserAppParams.getUserInfo().a()) != null) {
-                ConferenceState.getParticipantMap().get(UserAppParams.getUserInfo().a()).videoTrack = WebRtcUtil.localVideoTrack;
+            if (ConferenceState.getParticipantMap().get(UserAppParams.getUserInfo().getUserId()) != null) {
+                ConferenceState.getParticipantMap().get(UserAppParams.getUserInfo().getUserId()).videoTrack = WebRtcUtil.localVideoTrack;
             }
             adapter.notifyDataSetChanged();
         } else if (id == VideoModuleR.IdRes.textView57) { // 离开会议
@@ -353,13 +353,13 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
     private void setUserSetting() {
         if (!ConferenceState.isSpeakerOn()) {
             ConferenceState.setSpeakerOn(true);
-            controlCamera(UserAppParams.getUserInfo().a(), !ConferenceState.isSpeakerOn());
+            controlCamera(UserAppParams.getUserInfo().getUserId(), !ConferenceState.isSpeakerOn());
             sendCameraControlMessage(ConferenceState.isSpeakerOn());
             LogUtil.logInfoWithCaller("setCamera");
         }
         if (!ConferenceState.isMuted()) {
             ConferenceState.setMuted(true);
-            controlVoice(UserAppParams.getUserInfo().a(), !ConferenceState.isMuted());
+            controlVoice(UserAppParams.getUserInfo().getUserId(), !ConferenceState.isMuted());
             sendVoiceControlMessage(ConferenceState.isMuted());
             LogUtil.logInfoWithCaller("setMicro");
         }
@@ -376,11 +376,11 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
             if (ConferenceState.hostMuted) {
                 return;
             }
-            controlVoice(UserAppParams.getUserInfo().a(), !ConferenceState.isMuted());
+            controlVoice(UserAppParams.getUserInfo().getUserId(), !ConferenceState.isMuted());
             voiceView.setVoiceTextAndDrawable(ConferenceState.isMuted());
             sendVoiceControlMessage(ConferenceState.isMuted());
         } else if (id == VideoModuleR.IdRes.textView63) { // 摄像头开关
-            controlCamera(UserAppParams.getUserInfo().a(), !ConferenceState.isSpeakerOn());
+            controlCamera(UserAppParams.getUserInfo().getUserId(), !ConferenceState.isSpeakerOn());
             videoView.setVideoTextAndDrawable(ConferenceState.isSpeakerOn());
             sendCameraControlMessage(ConferenceState.isSpeakerOn());
         } else if (id == VideoModuleR.IdRes.textView61) { // 会议成员
@@ -410,14 +410,14 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
         // 声音
         self.voiced = ConferenceState.isMuted();
 
-        self.contactId = UserAppParams.getUserInfo().a();
-        self.name = UserAppParams.getUserInfo().b();
+        self.contactId = UserAppParams.getUserInfo().getUserId();
+        self.name = UserAppParams.getUserInfo().getUserName();
         self.videoTrack = WebRtcUtil.localVideoTrack;
         // Compares boxed values if getHostId returns an object. Otherwise it compares primitive
         // longs.
         self.isHost = ConferenceState.getHostId() == self.contactId;
         self.remarkName = "我";
-        self.headPortraitId = UserAppParams.getUserInfo().c();
+        self.headPortraitId = UserAppParams.getUserInfo().getUserImg();
         ConferenceState.getParticipantMap().put(self.contactId, self);
         // 添加自己视频
         adapter.addContact(self);
@@ -527,8 +527,8 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
                     ConferenceState.setMuted(false);
                     // Assumes the local entry exists in the participant map, which getBundleData
                     // and initData guarantee while the conference is running.
-                    ConferenceState.getParticipantMap().get(UserAppParams.getUserInfo().a()).voiced = false;
-                    adapter.updateContactVoice(UserAppParams.getUserInfo().a(), false);
+                    ConferenceState.getParticipantMap().get(UserAppParams.getUserInfo().getUserId()).voiced = false;
+                    adapter.updateContactVoice(UserAppParams.getUserInfo().getUserId(), false);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -557,7 +557,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
                 case ConferenceSetHost: // 转移主持人
                     // This event names the local user as the new host. The events below name
                     // another user.
-                    handleHost(UserAppParams.getUserInfo().a());
+                    handleHost(UserAppParams.getUserInfo().getUserId());
                     break;
                 case ConferenceSetContactHost:
                     ConferenceUserPacket hostPacket = new ConferenceUserPacket(controlPacket);
@@ -570,14 +570,14 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
                 case ConferenceContactVoice: // 其他人静音/取消静音
                     ConferenceUserOperationPacket voicePacket = new ConferenceUserOperationPacket(controlPacket);
                     // 响应其他人关闭或开启麦克风
-                    if (voicePacket.getUserId() != UserAppParams.getUserInfo().a()) {
+                    if (voicePacket.getUserId() != UserAppParams.getUserInfo().getUserId()) {
                         // Operation 0 maps to true (on). Any other value maps to false.
                         controlVoice(voicePacket.getUserId(), voicePacket.getOperation() == 0);
                     }
                     break;
                 case ConferenceContactCamera: // 其他人关闭/开启摄像头
                     ConferenceUserOperationPacket cameraPacket = new ConferenceUserOperationPacket(controlPacket);
-                    if (cameraPacket.getUserId() != UserAppParams.getUserInfo().a()) {
+                    if (cameraPacket.getUserId() != UserAppParams.getUserInfo().getUserId()) {
                         controlCamera(cameraPacket.getUserId(), cameraPacket.getOperation() == 0);
                     }
 
@@ -667,7 +667,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
             for (Map.Entry<Long, Boolean> entry : userStatePacket.getUserStateMap().entrySet()) {
                 if (ConferenceState.getParticipantMap().containsKey(entry.getKey())) {
                     ConferenceState.getParticipantMap().get(entry.getKey()).voiced = entry.getValue();
-                    if (entry.getKey() == UserAppParams.getUserInfo().a() && ConferenceState.isMuted() != entry.getValue()) {
+                    if (entry.getKey() == UserAppParams.getUserInfo().getUserId() && ConferenceState.isMuted() != entry.getValue()) {
                         flag = true;
                         ConferenceState.setMuted(entry.getValue());
                     }
@@ -773,7 +773,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
         long userId = textPacket.getUserId();
         String content = textPacket.getMsg();
         // The sender may not be in the participant map, so the message can carry a null contact.
-        final ChatMessage message = new ChatMessage(ConferenceState.getParticipantMap().get(userId), content, DateUtils.getGmtTimeMillis());
+        final ChatMessage message = new ChatMessage(ConferenceState.getParticipantMap().get(userId), content, DateUtils.getUtcTime());
         ConferenceState.events.add(message);
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -1150,7 +1150,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
 
                         @Override
                         public void onMicOff() {
-                            controlVoice(UserAppParams.getUserInfo().a(), true);
+                            controlVoice(UserAppParams.getUserInfo().getUserId(), true);
                             sendVoiceControlMessage(true);
                             voiceView.setVoiceTextAndDrawable(true);
 
@@ -1189,7 +1189,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
      * 控制本人 开|关 声音 或者 别人
      */
     private void controlVoice(long userId, boolean state) {
-        if (userId == UserAppParams.getUserInfo().a()) {
+        if (userId == UserAppParams.getUserInfo().getUserId()) {
             // 本地静音
             ConferenceState.setMuted(state);
             WebRtcUtil.setAudioEnabled(state);
@@ -1204,7 +1204,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
      * 控制本人 开|关 摄像头 或者 别人
      */
     private void controlCamera(long userId, boolean state) {
-        if (userId == UserAppParams.getUserInfo().a()) {
+        if (userId == UserAppParams.getUserInfo().getUserId()) {
             // 本地摄像头开关
             ConferenceState.setSpeakerOn(state);
             WebRtcUtil.setVideoEnabled(state);
@@ -1274,7 +1274,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
             ToastUtils.showToast(getContext(), "发送失败");
             return false;
         }
-        ChatMessage message = new ChatMessage(ConferenceState.getParticipantMap().get(UserAppParams.getUserInfo().a()), content);
+        ChatMessage message = new ChatMessage(ConferenceState.getParticipantMap().get(UserAppParams.getUserInfo().getUserId()), content);
         ConferenceState.events.add(message);
         // Safe to dereference here, because the only caller is chatDialog's own send listener.
         chatDialog.addMessage(message);
@@ -1358,7 +1358,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
             if (timeView != null) {
                 timeView.setVisibility(View.VISIBLE);
             }
-            baseTimer = DateUtils.parseToMillis(ConferenceState.roomNumber);
+            baseTimer = DateUtils.getTimeInMillis(ConferenceState.roomNumber);
             if (baseTimer == 0) {
                 // 解析结果为 0 时以当前时间为计时基数
                 baseTimer = System.currentTimeMillis();

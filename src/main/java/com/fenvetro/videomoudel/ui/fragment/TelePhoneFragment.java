@@ -246,10 +246,10 @@ public class TelePhoneFragment extends Fragment {
                             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                             intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                             new MessageDialog(getActivity()).builder()
-                                    .setTitle(VideoModuleR.StringRes.dialog_title)
-                                    .setMessage("显示通话窗口需要系统悬浮窗权限，是否授予权限？")
-                                    .setPositiveText("确定").setPositiveListener(()-> startActivity(intent))
-                                    .setNegativeText("取消").builder().show();
+                                    .setTitleResId(VideoModuleR.StringRes.dialog_title)
+                                    .setContent("显示通话窗口需要系统悬浮窗权限，是否授予权限？")
+                                    .setSureText("确定").setSureCallback(()-> startActivity(intent))
+                                    .setCancelText("取消").build().show();
                             return;//结束方法，不执行finish
                         }
                     }
@@ -1066,7 +1066,7 @@ public class TelePhoneFragment extends Fragment {
 
     private void getHeadPortraitPath(boolean isMyself) {
         if (isMyself) {
-            HeadPortraitManager.queryHeadPortraitPath(UserAppParams.getUserInfo().getUserId(),
+            HeadPortraitManager.getHeadPortraitPathAsync(UserAppParams.getUserInfo().getUserId(),
                     new StringListener() {
                         @Override
                         public void onResult(String path) {
@@ -1081,7 +1081,7 @@ public class TelePhoneFragment extends Fragment {
                         }
                     });
         } else {
-            HeadPortraitManager.queryHeadPortraitPath(UserAppParams.getUserInfo().getUserId(),
+            HeadPortraitManager.getHeadPortraitPathAsync(UserAppParams.getUserInfo().getUserId(),
                     new StringListener() {
                         @Override
                         public void onResult(String path) {
