@@ -85,6 +85,18 @@ public class Backend {
         return code == null ? null : code.code;
     }
 
+    /** The id of the user with this phone number, or -1. */
+    public long userId(String phone) {
+        User user = store.byPhone(phone);
+        return user == null ? -1 : user.id;
+    }
+
+    /** Whether the user holds an authenticated socket session. */
+    public boolean online(String phone) {
+        User user = store.byPhone(phone);
+        return user != null && socket.isOnline(user.id);
+    }
+
     /** The text of the last captcha image made for a phone. */
     public String captcha(String phone) {
         return store.captchas.get(phone);

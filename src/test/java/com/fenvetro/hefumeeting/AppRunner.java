@@ -4,13 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import org.robolectric.Robolectric;
 
@@ -18,10 +22,48 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
 
 /** Runs the app as Android would under Robolectric: the launcher from the manifest, then each screen it starts. */
 final class AppRunner {
+    /** The replacement server, started once per Robolectric sandbox before any app class reads its address. */
+    static final Backend BACKEND = startBackend();
+
     private AppRunner() {
+    }
+
+    private static Backend startBackend() {
+        try {
+            Backend backend = Backend.start(0, 0, new File("stubs/seed.json"), new File("src/main/assets"));
+            System.setProperty("hefu.server", backend.setting());
+            return backend;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (background work such as HTTP calls included), or fails after 10 s. */
+    static void await(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle(0);
+        }
+    }
+
+    /** Waits for the app to start an activity and starts it. */
+    static Activity awaitNext() {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return start(next[0]);
     }
 
     static Application app() {
@@ -56,6 +98,28 @@ final class AppRunner {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The text of the last toast; the app's toasts carry their text in a view of their own. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View text = toast.getView() == null ? null : toast.getView().findViewById(com.fenvetro.commonmodule.R.id.textView14);
+        return text == null ? ShadowToast.getTextOfLatestToast() : ((TextView) text).getText().toString();
+    }
+
+    /** Creates and starts the service the app last asked to start, as Android would. */
+    static Service startService() {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Draws the activity's window into target/screenshots/NAME.png. */
