@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenvetro.basemodule.activity.UserAppParams;
@@ -16,12 +19,20 @@ import com.fenvetro.databasemodule.sputils.SPUtils;
 import com.fenvetro.hefumeeting.ui.MainActivity;
 import com.fenvetro.loginmodule.R;
 import com.fenvetro.loginmodule.agreement.AgreementDialog;
+import com.fenvetro.filemodule.ui.UserAgreement;
+import com.fenvetro.loginmodule.ui.FindPasswordActivity;
+import com.fenvetro.loginmodule.ui.LoginActivity;
+import com.fenvetro.loginmodule.ui.RegisterInvitationActivity;
+import com.fenvetro.loginmodule.ui.RegisterPasswordActivity;
+import com.fenvetro.loginmodule.ui.RegisterPhoneActivity;
+import com.fenvetro.loginmodule.ui.ResetPasswordActivity;
 import com.fenvetro.loginmodule.ui.VerificationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** B1-B5: logging in, registering and resetting a password against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +90,125 @@ public class LoginTest {
         assertFalse(((String) SPUtils.getUserInfo(main, "token", "")).isEmpty());
         AppRunner.startService();
         AppRunner.await(() -> AppRunner.BACKEND.online(PHONE));
+    }
+
+    /** Logs in on the password screen and returns the main screen it opens. */
+    private static Activity passwordLogin(Activity login, String phone, String password) {
+        type(login, R.id.textView3, phone);
+        type(login, R.id.textView4, password);
+        click(login, R.id.textView5);
+        return AppRunner.awaitNext();
+    }
+
+    /** The screen that a tap opens. */
+    private static Activity open(Activity screen, int id) {
+        click(screen, id);
+        return AppRunner.follow(0);
+    }
+
+    @Test
+    public void passwordLoginAsksForACaptchaAfterFailures() {
+        Activity login = open(verificationScreen(), R.id.textView37);
+        assertEquals(LoginActivity.class, login.getClass());
+        click(login, R.id.imageView12);
+        type(login, R.id.textView3, "13800000002");
+        type(login, R.id.textView4, "password");
+        click(login, R.id.textView5);
+        assertEquals("账户密码输入有误 请重新输入", AppRunner.toast());
+
+        type(login, R.id.textView4, "Wrongpass1");
+        for (int i = 0; i < 3; i++) {
+            click(login, R.id.textView5);
+            AppRunner.await(() -> "账号或密码错误".equals(AppRunner.toast()));
+            ShadowToast.reset();
+        }
+        type(login, R.id.textView4, "Passw0rd2");
+        click(login, R.id.textView5);
+        solveCaptcha("13800000002");
+        assertEquals(MainActivity.class, AppRunner.awaitNext().getClass());
+        assertEquals("李四", SPUtils.getUserInfo(login, "user_name", ""));
+    }
+
+    @Test
+    public void registerByInvitationThenLogIn() {
+        String phone = "13900000009";
+        Activity invitation = open(verificationScreen(), com.fenvetro.basemodule.R.id.textView2);
+        assertEquals(RegisterInvitationActivity.class, invitation.getClass());
+        type(invitation, R.id.editTextTextPersonName, "100001");
+        assertFalse(invitation.findViewById(R.id.button).isClickable());
+        click(invitation, R.id.imageView14);
+        click(invitation, R.id.button);
+
+        Activity phoneScreen = AppRunner.awaitNext();
+        assertEquals(RegisterPhoneActivity.class, phoneScreen.getClass());
+        type(phoneScreen, R.id.editTextTextPersonName, phone);
+        click(phoneScreen, R.id.textView46);
+        solveCaptcha(phone);
+        AppRunner.await(() -> AppRunner.BACKEND.smsCode(phone) != null);
+        AppRunner.idle(0);
+        type(phoneScreen, R.id.editTextTextPersonName2, AppRunner.BACKEND.smsCode(phone));
+        click(phoneScreen, R.id.button);
+
+        Activity passwordScreen = AppRunner.awaitNext();
+        assertEquals(RegisterPasswordActivity.class, passwordScreen.getClass());
+        type(passwordScreen, R.id.editTextTextPersonName, "赵六");
+        type(passwordScreen, R.id.editTextTextPersonName2, "Newpass123");
+        click(passwordScreen, R.id.button);
+        AppRunner.await(passwordScreen::isFinishing);
+
+        Activity login = open(verificationScreen(), R.id.textView37);
+        click(login, R.id.imageView12);
+        assertEquals(MainActivity.class, passwordLogin(login, phone, "Newpass123").getClass());
+        assertEquals("赵六", SPUtils.getUserInfo(login, "user_name", ""));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetThenLogsIn() {
+        String phone = "13800000003";
+        Activity login = open(verificationScreen(), R.id.textView37);
+        Activity find = open(login, R.id.textView39);
+        assertEquals(FindPasswordActivity.class, find.getClass());
+        type(find, R.id.editTextTextPersonName, phone);
+        click(find, R.id.textView46);
+        solveCaptcha(phone);
+        AppRunner.await(() -> AppRunner.BACKEND.smsCode(phone) != null);
+        AppRunner.idle(0);
+        type(find, R.id.editTextTextPersonName2, AppRunner.BACKEND.smsCode(phone));
+        click(find, R.id.button);
+
+        Activity reset = AppRunner.awaitNext();
+        assertEquals(ResetPasswordActivity.class, reset.getClass());
+        type(reset, R.id.editTextTextPersonName, "Changed123");
+        type(reset, R.id.editTextTextPersonName2, "Changed123");
+        click(reset, R.id.button);
+        Activity back = AppRunner.awaitNext();
+        assertEquals("修改成功", AppRunner.toast());
+        assertEquals(LoginActivity.class, back.getClass());
+
+        click(back, R.id.imageView12);
+        assertEquals(MainActivity.class, passwordLogin(back, phone, "Changed123").getClass());
+    }
+
+    @Test
+    public void agreementPagesShowTheServersText() {
+        Activity page = open(verificationScreen(), R.id.textView8);
+        assertEquals(UserAgreement.class, page.getClass());
+        WebView web = findWebView(page.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/api/v2/sys/agreement/user"));
+        assertEquals("用户协议", ((TextView) page.findViewById(com.fenvetro.basemodule.R.id.textView)).getText().toString());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -130,7 +130,7 @@ public class FindPasswordActivity extends BaseActivity {
             }
         });
         // The cached keyboard height is read here, with 300 used when nothing is stored.
-        mKeyboardHeight = (int) SPUtils.getAppInfo(getApplicationContext(), "keyHeight", 300);
+        mKeyboardHeight = (int) SPUtils.getAppInfo(getApplicationContext(), "keyHeigth", 300);
         KeyboardLayout keyboardLayout = findViewById(LoginResources.IdResources.keyboardLayout);
         keyboardLayout.setmKeyboardListener((isActive, height) -> {
 //            虚拟键盘是否调出

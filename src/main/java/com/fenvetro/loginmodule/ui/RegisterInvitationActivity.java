@@ -74,7 +74,7 @@ public class RegisterInvitationActivity extends BaseActivity implements View.OnC
         // Stays unclickable until updateView sees six characters and agreement together.
         nextView.setClickable(false);
         // Uses the stored keyboard height, or 300 when none has been saved yet.
-        mKeyboardHeight = (int) com.fenvetro.databasemodule.sputils.SPUtils.getAppInfo(getApplicationContext(), "keyHeight", 300);
+        mKeyboardHeight = (int) com.fenvetro.databasemodule.sputils.SPUtils.getAppInfo(getApplicationContext(), "keyHeigth", 300);
         ((KeyboardLayout) findViewById(R.id.keyboardLayout)).setmKeyboardListener((showKeyboard, keyboardHeight) -> {
             // Writes only when the keyboard is shown and the reported height differs, so repeated
             // identical reports cause no write.
