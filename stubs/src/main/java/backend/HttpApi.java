@@ -1,5 +1,6 @@
 package backend;
 
+import com.fenvetro.commonmodule.security.AesCipher;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,8 +31,6 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 import backend.Backend.Conference;
@@ -153,7 +152,7 @@ final class HttpApi {
                 } else {
                     String key = ex.getRequestHeaders().getFirst("securityKey");
                     if (key != null && body.length > 0) {
-                        body = aes(Cipher.DECRYPT_MODE, backend.rsaDecrypt(Base64.getMimeDecoder().decode(key)), body);
+                        body = AesCipher.aesDecrypt(body, backend.rsaDecrypt(Base64.getMimeDecoder().decode(key)));
                     }
                     if (body.length > 0) {
                         JsonElement json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
@@ -178,7 +177,7 @@ final class HttpApi {
             String[] headers = {
                     "securityKey", Base64.getEncoder().encodeToString(backend.rsaEncrypt(key16)),
                     "signature", Base64.getEncoder().encodeToString(backend.rsaEncrypt(Backend.md5Hex(json).getBytes(StandardCharsets.US_ASCII)))};
-            send(ex, 200, "application/json; charset=utf-8", aes(Cipher.ENCRYPT_MODE, key16, json), headers);
+            send(ex, 200, "application/json; charset=utf-8", AesCipher.aesEncrypt(json, key16), headers);
         } catch (Throwable t) {
             Backend.log("error " + t);
             t.printStackTrace();
@@ -1167,11 +1166,6 @@ final class HttpApi {
         return out.toByteArray();
     }
 
-    static byte[] aes(int mode, byte[] key, byte[] data) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(key, "AES"));
-        return cipher.doFinal(data);
-    }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body, String[] headers) throws Exception {
         ex.getResponseHeaders().set("Content-Type", type);

@@ -1,5 +1,6 @@
 package backend;
 
+import com.fenvetro.commonmodule.security.AesCipher;
 import com.fenvetro.commonmodule.security.Crc16;
 import com.fenvetro.commonmodule.security.DiffieHellman;
 
@@ -20,8 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import javax.crypto.Cipher;
 
 import backend.Backend.Conference;
 import backend.Backend.Group;
@@ -237,11 +236,11 @@ final class SocketHub {
 
         private byte[] decrypt(byte[] body) {
             if (key != null) {
-                return aes(Cipher.DECRYPT_MODE, key, body);
+                return aes(key, body);
             }
             // the first encrypted frame settles which derivation of the DH secret the client used
             for (byte[] k : candidates == null ? new ArrayList<byte[]>() : candidates) {
-                byte[] plain = aes(Cipher.DECRYPT_MODE, k, body);
+                byte[] plain = aes(k, body);
                 if (plain != null && plain.length > 1 && plain[0] == 1
                         && store.tokens.containsKey(new String(plain, 1, plain.length - 1, StandardCharsets.US_ASCII))) {
                     key = k;
@@ -251,9 +250,10 @@ final class SocketHub {
             return null;
         }
 
-        private byte[] aes(int mode, byte[] k, byte[] data) {
+        /** The body decrypted with the key, or null when the key does not fit. */
+        private byte[] aes(byte[] k, byte[] data) {
             try {
-                return HttpApi.aes(mode, k, data);
+                return AesCipher.aesDecrypt(data, k);
             } catch (Exception e) {
                 return null;
             }
@@ -263,7 +263,7 @@ final class SocketHub {
             try {
                 byte[] payload = body == null ? new byte[0] : body;
                 if (payload.length > 0 && !(type == 5 && sub1 == 1 && sub2 == 1)) {
-                    payload = HttpApi.aes(Cipher.ENCRYPT_MODE, key, payload);
+                    payload = AesCipher.aesEncrypt(payload, key);
                 }
                 ByteBuffer frame = ByteBuffer.allocate(13 + payload.length + 2);
                 frame.put((byte) 'v').put((byte) '1').putInt(reqId).put((byte) type).put((byte) sub1).put((byte) sub2)
