@@ -54,8 +54,8 @@ public class NetWorkBroadcast extends BroadcastReceiver {
 
     private void refuseCall(Context context, String msgId) {
         context.stopService(new Intent(context, PhoneCallService.class));
-        WebRtcInvitationPacket invitation = ConfSocketManager.pendingInvitation;
-        ConfSocketManager.pendingInvitation = null;
+        WebRtcInvitationPacket invitation = ConfSocketManager.sslSession;
+        ConfSocketManager.sslSession = null;
         ConfSocketManager.sslSession = null;
         if (msgId == null) {
             return;

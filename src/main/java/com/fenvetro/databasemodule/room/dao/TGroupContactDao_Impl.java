@@ -20,7 +20,7 @@ import java.util.List;
  * delete and update statements use to find a row.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public abstract class TGroupContactDao_Impl implements GroupContactDao2 {
+public final class TGroupContactDao_Impl implements TGroupContactDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<TGroupContact> __insertionAdapterOfTGroupContact;

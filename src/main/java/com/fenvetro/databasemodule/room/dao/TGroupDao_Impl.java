@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
  * Data access for the TGroup table. Delete and update find rows only by group_id.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public abstract class TGroupDao_Impl implements TGroupDao {
+public final class TGroupDao_Impl implements TGroupDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<TGroup> __insertionAdapterOfTGroup;
