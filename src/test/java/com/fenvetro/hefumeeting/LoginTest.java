@@ -53,7 +53,9 @@ public class LoginTest {
         AppRunner.idle(0);
     }
 
+    /** A tap: only a clickable view takes it. */
     private static void click(Activity screen, int id) {
+        assertTrue(screen.findViewById(id).isClickable());
         assertTrue(screen.findViewById(id).performClick());
         AppRunner.idle(0);
     }
@@ -216,13 +218,32 @@ public class LoginTest {
         Activity screen = verificationScreen();
         type(screen, R.id.textView3, PHONE);
         type(screen, R.id.editText11, "12345");
+        click(screen, R.id.imageView13);
+        assertFalse(screen.findViewById(R.id.textView5).isClickable());
         screen.findViewById(R.id.textView5).performClick();
         assertEquals("账户密码输入有误 请重新输入", AppRunner.toast());
 
         type(screen, R.id.editText11, "123456");
+        assertTrue(screen.findViewById(R.id.textView5).isClickable());
+        click(screen, R.id.imageView13);
+        assertFalse(screen.findViewById(R.id.textView5).isClickable());
         screen.findViewById(R.id.textView5).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void registeringAKnownPhoneClosesTheScreen() {
+        Activity invitation = open(verificationScreen(), com.fenvetro.basemodule.R.id.textView2);
+        type(invitation, R.id.editTextTextPersonName, "100002");
+        click(invitation, R.id.imageView14);
+        click(invitation, R.id.button);
+        Activity phoneScreen = AppRunner.awaitNext();
+        type(phoneScreen, R.id.editTextTextPersonName, PHONE);
+        click(phoneScreen, R.id.textView46);
+        solveCaptcha(PHONE);
+        AppRunner.await(phoneScreen::isFinishing);
+        assertEquals("该手机号已注册", AppRunner.toast());
     }
 
     @Test

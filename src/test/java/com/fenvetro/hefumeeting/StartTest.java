@@ -1,17 +1,22 @@
 package com.fenvetro.hefumeeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.databasemodule.sputils.SPUtils;
+import com.fenvetro.hefumeeting.ui.MainActivity;
 import com.fenvetro.loginmodule.LoginResources;
 import com.fenvetro.loginmodule.ui.GuideActivity;
 import com.fenvetro.loginmodule.ui.StartActivity;
@@ -48,6 +53,29 @@ public class StartTest {
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
         assertTrue(agreement.findViewById(LoginResources.IdResources.textView181).isShown());
+    }
+
+    @Test
+    public void storedSessionOpensTheMainScreen() {
+        SPUtils.putAppInfo(AppRunner.app(), "guideState", false);
+        SPUtils.putUserInfo(AppRunner.app(), "user_id", 7L);
+        SPUtils.putUserInfo(AppRunner.app(), "user_name", "张三");
+        SPUtils.putUserInfo(AppRunner.app(), "token", "token");
+
+        AppRunner.launch();
+        AppRunner.idle(2400);
+        assertEquals(MainActivity.class.getName(), shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(7L, UserAppParams.getUserInfo().getUserId());
+        assertEquals("张三", UserAppParams.getUserInfo().getUserName());
+        assertEquals("token", UserAppParams.getToken());
+    }
+
+    @Test
+    public void relaunchWhileTheTaskExistsOnlyCloses() {
+        Intent launch = AppRunner.app().getPackageManager().getLaunchIntentForPackage(AppRunner.app().getPackageName());
+        Activity start = AppRunner.start(launch.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+        assertTrue(start.isFinishing());
+        assertNull(AppRunner.follow(2400));
     }
 
     @Test
