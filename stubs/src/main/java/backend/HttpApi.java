@@ -866,14 +866,12 @@ final class HttpApi {
     // ---------------------------------------------------------------- conferences
 
     Map<String, Object> conferenceJson(Conference cf) {
-        User sponsor = store.users.get(cf.sponsor);
         User host = store.users.get(cf.host);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("cf_id", cf.id);
         m.put("cf_name", cf.name);
         m.put("cf_sponsor", cf.sponsor);
         m.put("cf_sponsor_id", cf.sponsor);
-        m.put("cf_sponsor_name", sponsor == null ? "" : sponsor.name);
         m.put("cf_host", String.valueOf(cf.host));
         m.put("cf_host_name", host == null ? "" : host.name);
         m.put("cf_code", cf.code);
