@@ -432,19 +432,21 @@ final class SocketHub {
         /** The receive layout of a chat message (2/2/even, 3/2/even). */
         private byte[] received(Message m) {
             byte[] head = m.group ? longs(m.to, m.from, m.time) : longs(m.from, m.time);
-            byte[] payload;
+            return concat(head, payload(m), utf8(m.id));
+        }
+
+        /** A message's content as both the live push and the unread pull carry it. */
+        private byte[] payload(Message m) {
             if (m.type == 1) {
                 byte[] text = utf8(m.text);
-                payload = concat(shortBytes(text.length), text);
+                return concat(shortBytes(text.length), text);
             } else if (m.type == 2) {
-                payload = concat(longs(m.fileId), new byte[] {(byte) m.seconds});
+                return concat(longs(m.fileId), new byte[] {(byte) m.seconds});
             } else if (m.type == 3) {
-                payload = concat(longs(m.fileId), shortBytes(m.width), shortBytes(m.height));
-            } else {
-                byte[] name = utf8(m.name);
-                payload = concat(longs(m.fileId), intBytes(m.size), shortBytes(name.length), name);
+                return concat(longs(m.fileId), shortBytes(m.width), shortBytes(m.height));
             }
-            return concat(head, payload, utf8(m.id));
+            byte[] name = utf8(m.name);
+            return concat(longs(m.fileId), intBytes(m.size), shortBytes(name.length), name);
         }
 
         // ---------------------------------------------------------------- other (5/2/x)
@@ -508,20 +510,8 @@ final class SocketHub {
             mine.sort((x, y) -> Long.compare(x.time, y.time));
             ByteArrayOutputStream records = new ByteArrayOutputStream();
             for (Message m : mine) {
-                byte[] payload;
-                if (m.type == 1) {
-                    byte[] text = utf8(m.text);
-                    payload = concat(shortBytes(text.length), text);
-                } else if (m.type == 2) {
-                    payload = concat(longs(m.fileId), new byte[] {(byte) m.seconds});
-                } else if (m.type == 3) {
-                    payload = concat(longs(m.fileId), shortBytes(m.width), shortBytes(m.height));
-                } else {
-                    byte[] name = utf8(m.name);
-                    payload = concat(longs(m.fileId), intBytes(m.size), shortBytes(name.length), name);
-                }
                 byte[] id = utf8(m.id);
-                byte[] r = concat(new byte[] {(byte) m.type}, payload, longs(m.from, m.time), new byte[] {(byte) (m.group ? 2 : 1)},
+                byte[] r = concat(new byte[] {(byte) m.type}, payload(m), longs(m.from, m.time), new byte[] {(byte) (m.group ? 2 : 1)},
                         longs(m.group ? m.to : user.id), shortBytes(id.length), id);
                 records.write(r, 0, r.length);
                 m.pending.remove(user.id);
