@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import com.fenvetro.databasemodule.sputils.SPUtils;
 
 /** Runs the app as Android would under Robolectric: the launcher from the manifest, then each screen it starts. */
 final class AppRunner {
@@ -120,6 +121,40 @@ final class AppRunner {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Puts the text into the view, as typing would. */
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+        idle(0);
+    }
+
+    /** A tap: only a clickable view takes it. */
+    static void click(Activity screen, int id) {
+        if (!screen.findViewById(id).isClickable() || !screen.findViewById(id).performClick()) {
+            throw new AssertionError("not clickable: " + screen.getResources().getResourceEntryName(id));
+        }
+        idle(0);
+    }
+
+    /**
+     * From the launcher through the password login to the main screen, as a returning user would,
+     * with the app's socket service started and authenticated. Returns the main screen.
+     */
+    static Activity login(String phone, String password) {
+        SPUtils.putAppInfo(app(), "guideState", false);
+        launch();
+        Activity verification = follow(2400);
+        click(verification, com.fenvetro.loginmodule.R.id.textView37);
+        Activity login = follow(0);
+        click(login, com.fenvetro.loginmodule.R.id.imageView12);
+        type(login, com.fenvetro.loginmodule.R.id.textView3, phone);
+        type(login, com.fenvetro.loginmodule.R.id.textView4, password);
+        click(login, com.fenvetro.loginmodule.R.id.textView5);
+        Activity main = awaitNext();
+        startService();
+        await(() -> BACKEND.online(phone));
+        return main;
     }
 
     /** Draws the activity's window into target/screenshots/NAME.png. */

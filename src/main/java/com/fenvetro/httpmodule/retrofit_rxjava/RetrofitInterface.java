@@ -12,6 +12,7 @@ import com.fenvetro.databasemodule.bean.FilePage;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.databasemodule.room.entity.TGroup;
+import com.fenvetro.databasemodule.room.entity.TUserFile;
 
 import io.reactivex.Observable;
 
@@ -157,7 +158,10 @@ public interface RetrofitInterface {
      * 分页获取用户文件
      */
     @POST()
-    Observable<ResponseResult<FilePage>> postUserFileList(@Url String url, @Body Map<String, Object> params);
+    Observable<ResponseResult<FilePage<TFileInfo>>> postUserFileList(@Url String url, @Body Map<String, Object> params);
+
+    @POST()
+    Observable<ResponseResult<FilePage<TUserFile>>> postUserFiles(@Url String url, @Body Map<String, Object> params);
 
     /**
      * 获取会议历史记录

@@ -214,8 +214,17 @@ public class RetrofitManager {
     /**
      * 获取用户文件拉取列表
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public Observable<ResponseResult<FilePage>> postUserFileList(String url, Map<String, Object> params) {
-        return getRetrofit().postUserFileList(url, params);
+        return (Observable) getRetrofit().postUserFileList(url, params);
+    }
+
+    /**
+     * The same list, read as TUserFile items.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Observable<ResponseResult<FilePage>> postUserFiles(String url, Map<String, Object> params) {
+        return (Observable) getRetrofit().postUserFiles(url, params);
     }
 
     /**

@@ -164,7 +164,7 @@ public class FilePickDialog extends Dialog {
         params.put("page_size", 10);
 
         RetrofitManager.getmInstance().
-                postUserFileList(path, params)
+                postUserFiles(path, params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

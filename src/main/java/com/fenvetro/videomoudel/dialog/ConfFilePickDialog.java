@@ -176,7 +176,7 @@ public class ConfFilePickDialog extends Dialog {
         map.put("page", pageInfo.getPage());
         // Always requests 10 files per page.
         map.put("page_size", 10);
-        RetrofitManager.getmInstance().postUserFileList(path, map).subscribeOn(Schedulers.io())
+        RetrofitManager.getmInstance().postUserFiles(path, map).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<ResponseResult<FilePage>>() {
