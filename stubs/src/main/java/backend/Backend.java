@@ -97,6 +97,51 @@ public class Backend {
         return user != null && socket.isOnline(user.id);
     }
 
+    /** A text message from one user to another, pushed now or kept for the unread pull. */
+    public void text(String fromPhone, String toPhone, String text) {
+        socket.text(store.byPhone(fromPhone).id, store.byPhone(toPhone).id, text);
+    }
+
+    /** Drops the user's socket link as a failing server would (no 5/1/4 first). */
+    public void dropLink(String phone) {
+        socket.drop(store.byPhone(phone).id);
+    }
+
+    /** Pushes 5/1/4 to the user's socket (1 = password changed, 2 = login elsewhere) and closes it. */
+    public void forceOffline(String phone, int reason) {
+        socket.forceOffline(store.byPhone(phone).id, reason);
+    }
+
+    /** The device token the user last sent with user/notification/set. */
+    public String deviceToken(String phone) {
+        return store.byPhone(phone).deviceToken;
+    }
+
+    /** Whether the user's "My documents" (user/file/list) holds a file of this name. */
+    public boolean hasFile(String phone, String name) {
+        for (long id : store.byPhone(phone).userFiles) {
+            FileRecord f = store.files.get(id);
+            if (f != null && f.name.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Registers a release: app/latest/0 then names it and app/download/0 serves the package; null edition = none. */
+    public void release(String edition, byte[] apk) {
+        Map<String, Object> m = edition == null ? null : new LinkedHashMap<>();
+        if (m != null) {
+            m.put("app_id", 1);
+            m.put("app_edition", edition);
+            m.put("app_info", "");
+            m.put("add_time", utc(System.currentTimeMillis()));
+            m.put("force_update", true);
+        }
+        store.release = m;
+        store.releaseApk = apk;
+    }
+
     /** The text of the last captcha image made for a phone. */
     public String captcha(String phone) {
         return store.captchas.get(phone);
@@ -175,6 +220,8 @@ public class Backend {
         final Map<Long, Conference> conferences = new ConcurrentHashMap<>();
         final Map<String, Message> messages = new ConcurrentHashMap<>();
         final List<JsonObject> feedback = new ArrayList<>();
+        volatile Map<String, Object> release;
+        volatile byte[] releaseApk;
 
         long nextId() {
             return ids.incrementAndGet();

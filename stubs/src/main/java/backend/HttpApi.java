@@ -133,6 +133,10 @@ final class HttpApi {
                 download(ex, path);
                 return;
             }
+            if (path.equals("app/download/0") && store.releaseApk != null) {
+                send(ex, 200, "application/vnd.android.package-archive", store.releaseApk, null);
+                return;
+            }
             if (path.startsWith("sys/agreement/") || path.equals("system/agreement")) {
                 send(ex, 200, "text/html; charset=utf-8", agreement(path).getBytes(StandardCharsets.UTF_8), null);
                 return;
@@ -223,7 +227,7 @@ final class HttpApi {
             case "user/password/modify/do":
                 return resetPassword(c);
             case "app/latest/0":
-                return null;
+                return store.release;
             default:
                 break;
         }

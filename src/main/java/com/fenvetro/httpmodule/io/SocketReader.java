@@ -4,6 +4,7 @@ import com.fenvetro.httpmodule.core.connection.Connection;
 import com.fenvetro.httpmodule.core.params.ParamsHolder;
 import com.fenvetro.httpmodule.packet.Packet;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketException;
@@ -47,8 +48,8 @@ public class SocketReader {
     public  void readChunk() throws Exception {
         if (readingHeader && frameBoundary) {//读完一帧并且 等待读一帧的头部
             headerBuffer = new byte[13];
-            // read returns -1 at end of stream. Each -1 branch sleeps 500 ms and retries rather
-            // than closing.
+            // read returns -1 at end of stream: the server closed the link, so readLoop closes
+            // the stream and turns on auto-reconnect.
             headerReadCount = input.read(headerBuffer);
             if (headerReadCount == 13) {//读取了完整的头 定长
                 readingHeader = true;
@@ -65,7 +66,7 @@ public class SocketReader {
                 }
             } else if (headerReadCount == -1) {
                 //没有读到
-                Thread.sleep(500);
+                throw new EOFException("closed by the server");
             } else {//读到了 但 不完整
                 readingHeader = false;
                 frameBoundary = false;
@@ -86,7 +87,7 @@ public class SocketReader {
                     dispatchFrame(headerBuffer, bodyBuffer);
                 } else if (bodyReadCount == -1) {
                     //没有读到
-                    Thread.sleep(500);
+                    throw new EOFException("closed by the server");
                 } else {//读到了 并且没读全
                     bodyOffset = bodyOffset + bodyReadCount;
                     frameBoundary = false;
@@ -101,7 +102,7 @@ public class SocketReader {
                     frameBoundary = true;
                     bodyOffset = 0;
                 } else if (bodyReadCount == -1){
-                    Thread.sleep(500);
+                    throw new EOFException("closed by the server");
                 } else {
                     System.arraycopy(cache, 0, bodyBuffer, bodyOffset, bodyReadCount);
                     frameBoundary = false;
@@ -124,7 +125,7 @@ public class SocketReader {
                     throw new SocketException("size 长度超出范围");
                 }
             } else if (headerReadCount == -1){
-                Thread.sleep(500);
+                throw new EOFException("closed by the server");
             } else {
                 System.arraycopy(cache, 0, headerBuffer, headerOffset, headerReadCount);
                 headerOffset += headerReadCount;

@@ -1,0 +1,205 @@
+package com.fenvetro.hefumeeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.fenvetro.basemodule.activity.UserAppParams;
+import com.fenvetro.basemodule.view.UpdateDialog;
+import com.fenvetro.databasemodule.sputils.SPUtils;
+import com.fenvetro.filemodule.jpush.PushMessageReceiver;
+import com.fenvetro.hefumeeting.services.AppTcpService;
+import com.fenvetro.hefumeeting.ui.MainActivity;
+import com.fenvetro.hefumeeting.ui.dashboard.DashboardFragment;
+import com.fenvetro.hefumeeting.ui.message.MessageFragment;
+import com.fenvetro.loginmodule.ui.VerificationActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.service.JPushMessageReceiver;
+
+/** A3-A10: the main screen and the work that runs behind it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private static final String ZHANG = "13800000001";
+    private static final String LI = "13800000002";
+
+    /** Android destroys a finished screen; Robolectric keeps the one an earlier test left, which holds the shared Messages tab. */
+    @Before
+    public void destroyTheLastMainScreen() {
+        Activity host = MessageFragment.getInstance().getActivity();
+        if (host != null) {
+            Instrumentation android = InstrumentationRegistry.getInstrumentation();
+            android.callActivityOnPause(host);
+            android.callActivityOnStop(host);
+            android.callActivityOnDestroy(host);
+        }
+    }
+
+    private static TextView badge(Activity main) {
+        return main.findViewById(R.id.nav_view).findViewById(R.id.textView39);
+    }
+
+    /** The next screen the app opens, past the system's permission request. */
+    private static Activity next(long millis) {
+        AppRunner.idle(millis);
+        Intent intent;
+        do {
+            intent = shadowOf(AppRunner.app()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent == null ? null : AppRunner.start(intent);
+    }
+
+    @Test
+    public void mainScreenShowsPulledUnreadOnItsBadgeSwitchesTabsAndBackKeepsItRunning() {
+        AppRunner.BACKEND.text(LI, ZHANG, "你好");
+        Activity main = AppRunner.login(ZHANG, "Passw0rd1");
+        AppRunner.await(() -> badge(main).getVisibility() == View.VISIBLE);
+        assertEquals("1", badge(main).getText().toString());
+        assertEquals(124, shadowOf(main).getLastRequestedPermission().requestCode);
+
+        main.findViewById(R.id.navigation_dashboard).performClick();
+        AppRunner.idle(0);
+        assertTrue(((MainActivity) main).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof DashboardFragment && f.isVisible()));
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        assertTrue(AppRunner.BACKEND.online(ZHANG));
+
+        main.finish();
+        assertEquals(AppTcpService.class.getName(), shadowOf(AppRunner.app()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void socketReconnectsAfterTheServerDropsItAndStoresLiveChat() {
+        Activity main = AppRunner.login(ZHANG, "Passw0rd1");
+        com.fenvetro.basemodule.log.LogUtil.setDebugEnabled(true);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        AppRunner.BACKEND.dropLink(ZHANG);
+        AppRunner.await(() -> {
+            AppRunner.idle(500);
+            return AppRunner.BACKEND.online(ZHANG);
+        });
+        AppRunner.BACKEND.text(LI, ZHANG, "在吗");
+        AppRunner.await(() -> "1".contentEquals(badge(main).getText()));
+    }
+
+    @Test
+    public void pushRegistrationIsUploadedAndATappedNotificationOpensTheChat() {
+        Activity main = AppRunner.login(ZHANG, "Passw0rd1");
+        AppRunner.await(() -> JPushInterface.getRegistrationID(main).equals(AppRunner.BACKEND.deviceToken(ZHANG)));
+
+        AppRunner.app().sendBroadcast(notification("{\"msgType\":4,\"msgId\":\"1\",\"userID\":" + AppRunner.BACKEND.userId(LI)
+                + ",\"msgTypeTimestamp\":\"" + (System.currentTimeMillis() - 61000) + "\"}"));
+        Activity stale = next(0);
+        assertEquals(MainActivity.class, stale.getClass());
+        assertNull(next(100));
+
+        AppRunner.app().sendBroadcast(notification("{\"msgType\":0,\"userID\":" + AppRunner.BACKEND.userId(LI) + "}"));
+        assertEquals(MainActivity.class, next(0).getClass());
+        Activity[] chat = new Activity[1];
+        AppRunner.await(() -> (chat[0] = next(0)) != null);
+        assertEquals("com.fenvetro.messagemodule.ui.ChatActivity", chat[0].getClass().getName());
+    }
+
+    private static Intent notification(String extras) {
+        return new Intent(JPushMessageReceiver.ACTION_NOTIFICATION_OPENED)
+                .setClass(AppRunner.app(), PushMessageReceiver.class)
+                .putExtra(JPushMessageReceiver.EXTRA_EXTRA, extras);
+    }
+
+    @Test
+    public void aSharedFileIsCopiedConfirmedAndUploadedToMyDocuments() throws Exception {
+        AppRunner.login(ZHANG, "Passw0rd1");
+        File shared = new File(AppRunner.app().getCacheDir(), "report.txt");
+        Files.write(shared.toPath(), "quarterly".getBytes("UTF-8"));
+        AppRunner.start(new Intent(Intent.ACTION_SEND).setClass(AppRunner.app(), MainActivity.class)
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared)));
+        next(0);
+        Activity main = next(2400);
+        assertEquals(MainActivity.class, main.getClass());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.tv_sure).performClick();
+        Activity files = next(0);
+        assertEquals("com.fenvetro.usermodule.ui.UserFileAct", files.getClass().getName());
+        AppRunner.await(() -> AppRunner.BACKEND.hasFile(ZHANG, "report.txt"));
+    }
+
+    @Test
+    public void aNewerReleaseAsksToUpdateAndCancelClosesTheApp() {
+        AppRunner.BACKEND.release("9.0.0", new byte[] {1, 2, 3});
+        try {
+            Activity main = AppRunner.login(ZHANG, "Passw0rd1");
+            AppRunner.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            Dialog update = ShadowDialog.getLatestDialog();
+            update.findViewById(R.id.textView181).performClick();
+            AppRunner.await(() -> {
+                Intent next = shadowOf(AppRunner.app()).peekNextStartedActivity();
+                return next != null && "application/vnd.android.package-archive".equals(next.getType());
+            });
+            assertEquals(3, new File(main.getExternalFilesDir(null), "FuXun_9.0.0.apk").length());
+
+            ((UpdateDialog) update).show();
+            update.findViewById(R.id.textView180).performClick();
+            assertTrue(main.isFinishing());
+        } finally {
+            AppRunner.BACKEND.release(null, null);
+        }
+    }
+
+    @Test
+    public void noDialogWithoutANewerRelease() {
+        Activity main = AppRunner.login(ZHANG, "Passw0rd1");
+        AppRunner.idle(500);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void loginElsewhereEndsTheSessionAndReturnsToVerification() {
+        Activity main = AppRunner.login(ZHANG, "Passw0rd1");
+        AppRunner.BACKEND.forceOffline(ZHANG, 2);
+        AppRunner.await(() -> "请重新登录".equals(AppRunner.toast()));
+        assertEquals(VerificationActivity.class, AppRunner.awaitNext().getClass());
+        assertTrue(main.isFinishing());
+        assertEquals("", SPUtils.getUserInfo(AppRunner.app(), "token", ""));
+    }
+
+    @Test
+    public void logoutFromMyTabClearsTheSessionAndClosesTheSocket() {
+        Activity main = AppRunner.login(ZHANG, "Passw0rd1");
+        main.findViewById(R.id.navigation_notifications).performClick();
+        AppRunner.idle(0);
+        AppRunner.click(main, R.id.button);
+        assertEquals(VerificationActivity.class, AppRunner.awaitNext().getClass());
+        assertTrue(main.isFinishing());
+        assertEquals("", UserAppParams.getToken() == null ? "" : UserAppParams.getToken());
+        AppRunner.await(() -> !AppRunner.BACKEND.online(ZHANG));
+        AppRunner.await(() -> " ".equals(AppRunner.BACKEND.deviceToken(ZHANG)));
+    }
+}
