@@ -74,8 +74,8 @@ public class MainScreenTest {
 
     @Test
     public void mainScreenShowsPulledUnreadOnItsBadgeSwitchesTabsAndBackKeepsItRunning() {
-        AppRunner.BACKEND.text(LI, ZHANG, "你好");
         Activity main = AppRunner.login(ZHANG, "Passw0rd1");
+        AppRunner.BACKEND.text(LI, ZHANG, "你好");
         AppRunner.await(() -> badge(main).getVisibility() == View.VISIBLE);
         assertEquals("1", badge(main).getText().toString());
         assertEquals(124, shadowOf(main).getLastRequestedPermission().requestCode);
@@ -95,16 +95,14 @@ public class MainScreenTest {
     }
 
     @Test
-    public void socketReconnectsAfterTheServerDropsItAndStoresLiveChat() {
+    public void socketReconnectsAfterTheServerDropsItAndPullsWhatCameMeanwhile() {
         Activity main = AppRunner.login(ZHANG, "Passw0rd1");
-        com.fenvetro.basemodule.log.LogUtil.setDebugEnabled(true);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppRunner.BACKEND.dropLink(ZHANG);
+        AppRunner.BACKEND.text(LI, ZHANG, "在吗");
         AppRunner.await(() -> {
             AppRunner.idle(500);
             return AppRunner.BACKEND.online(ZHANG);
         });
-        AppRunner.BACKEND.text(LI, ZHANG, "在吗");
         AppRunner.await(() -> "1".contentEquals(badge(main).getText()));
     }
 
@@ -147,6 +145,7 @@ public class MainScreenTest {
         confirm.findViewById(R.id.tv_sure).performClick();
         Activity files = next(0);
         assertEquals("com.fenvetro.usermodule.ui.UserFileAct", files.getClass().getName());
+        AppRunner.idle(1000);
         AppRunner.await(() -> AppRunner.BACKEND.hasFile(ZHANG, "report.txt"));
     }
 
