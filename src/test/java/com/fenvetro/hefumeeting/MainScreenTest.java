@@ -10,8 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -31,11 +36,12 @@ import com.fenvetro.loginmodule.ui.VerificationActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayInputStream;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.service.JPushMessageReceiver;
@@ -133,10 +139,11 @@ public class MainScreenTest {
     @Test
     public void aSharedFileIsCopiedConfirmedAndUploadedToMyDocuments() throws Exception {
         AppRunner.login(ZHANG, "Passw0rd1");
-        File shared = new File(AppRunner.app().getCacheDir(), "report.txt");
-        Files.write(shared.toPath(), "quarterly".getBytes("UTF-8"));
+        Robolectric.setupContentProvider(SharingApp.class, "com.example.sharing");
+        Uri uri = Uri.parse("content://com.example.sharing/report.txt");
+        shadowOf(AppRunner.app().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("quarterly".getBytes("UTF-8")));
         AppRunner.start(new Intent(Intent.ACTION_SEND).setClass(AppRunner.app(), MainActivity.class)
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared)));
+                .putExtra(Intent.EXTRA_STREAM, uri));
         next(0);
         Activity main = next(2400);
         assertEquals(MainActivity.class, main.getClass());
@@ -147,6 +154,41 @@ public class MainScreenTest {
         assertEquals("com.fenvetro.usermodule.ui.UserFileAct", files.getClass().getName());
         AppRunner.idle(1000);
         AppRunner.await(() -> AppRunner.BACKEND.hasFile(ZHANG, "report.txt"));
+    }
+
+    /** The other app's side of a share: a provider that names the shared file. */
+    public static class SharingApp extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[] {uri.getLastPathSegment(), 9});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "text/plain";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
@@ -187,6 +229,21 @@ public class MainScreenTest {
         assertEquals(VerificationActivity.class, AppRunner.awaitNext().getClass());
         assertTrue(main.isFinishing());
         assertEquals("", SPUtils.getUserInfo(AppRunner.app(), "token", ""));
+    }
+
+    @Test
+    public void aStoredSessionTheServerNoLongerKnowsReturnsToVerification() {
+        SPUtils.putAppInfo(AppRunner.app(), "guideState", false);
+        SPUtils.putUserInfo(AppRunner.app(), "user_id", AppRunner.BACKEND.userId(ZHANG));
+        SPUtils.putUserInfo(AppRunner.app(), "token", "expired");
+        AppRunner.launch();
+        Activity main = next(2400);
+        assertEquals(MainActivity.class, main.getClass());
+        Activity[] verification = new Activity[1];
+        AppRunner.await(() -> (verification[0] = next(0)) != null);
+        assertEquals(VerificationActivity.class, verification[0].getClass());
+        assertTrue(main.isFinishing());
+        assertEquals(-1L, SPUtils.getUserInfo(AppRunner.app(), "user_id", -1L));
     }
 
     @Test
