@@ -116,6 +116,11 @@ public class MainScreenTest {
     public void pushRegistrationIsUploadedAndATappedNotificationOpensTheChat() {
         Activity main = AppRunner.login(ZHANG, "Passw0rd1");
         AppRunner.await(() -> JPushInterface.getRegistrationID(main).equals(AppRunner.BACKEND.deviceToken(ZHANG)));
+        AppRunner.app().sendBroadcast(new Intent(JPushMessageReceiver.ACTION_MESSAGE_RECEIVED)
+                .setClass(AppRunner.app(), PushMessageReceiver.class).putExtra(JPushMessageReceiver.EXTRA_MESSAGE, "hi"));
+        AppRunner.idle(0);
+        assertTrue(shadowOf(AppRunner.app()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.jiguang.demo.message".equals(i.getAction()) && "hi".equals(i.getStringExtra("msg"))));
 
         AppRunner.app().sendBroadcast(notification("{\"msgType\":4,\"msgId\":\"1\",\"userID\":" + AppRunner.BACKEND.userId(LI)
                 + ",\"msgTypeTimestamp\":\"" + (System.currentTimeMillis() - 61000) + "\"}"));
