@@ -2,7 +2,6 @@ package com.fenvetro.hefumeeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,8 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.service.JPushMessageReceiver;
@@ -103,12 +102,15 @@ public class MainScreenTest {
     @Test
     public void socketReconnectsAfterTheServerDropsItAndPullsWhatCameMeanwhile() {
         Activity main = AppRunner.login(ZHANG, "Passw0rd1");
+        View networkBar = main.findViewById(R.id.viewNetError);
         AppRunner.BACKEND.dropLink(ZHANG);
+        AppRunner.await(() -> networkBar.getVisibility() == View.VISIBLE);
         AppRunner.BACKEND.text(LI, ZHANG, "在吗");
         AppRunner.await(() -> {
             AppRunner.idle(500);
             return AppRunner.BACKEND.online(ZHANG);
         });
+        AppRunner.await(() -> networkBar.getVisibility() == View.GONE);
         AppRunner.await(() -> "1".contentEquals(badge(main).getText()));
     }
 
