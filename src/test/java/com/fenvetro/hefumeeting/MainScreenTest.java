@@ -51,11 +51,12 @@ public class MainScreenTest {
     private static final String ZHANG = "13800000001";
     private static final String LI = "13800000002";
 
-    /** Android destroys a finished screen; Robolectric keeps the one an earlier test left, which holds the shared Messages tab. */
+    /** Closes the main screen an earlier test left open (it holds the shared Messages tab and the open database), as Android would. */
     @Before
-    public void destroyTheLastMainScreen() {
+    public void closeTheLastMainScreen() {
         Activity host = MessageFragment.getInstance().getActivity();
         if (host != null) {
+            host.finish();
             Instrumentation android = InstrumentationRegistry.getInstrumentation();
             android.callActivityOnPause(host);
             android.callActivityOnStop(host);
@@ -78,11 +79,14 @@ public class MainScreenTest {
     }
 
     @Test
-    public void mainScreenShowsPulledUnreadOnItsBadgeSwitchesTabsAndBackKeepsItRunning() {
+    public void mainScreenShowsANewMessageOnItsBadgeSwitchesTabsAndBackKeepsItRunning() {
         Activity main = AppRunner.login(ZHANG, "Passw0rd1");
         AppRunner.BACKEND.text(LI, ZHANG, "你好");
         AppRunner.await(() -> badge(main).getVisibility() == View.VISIBLE);
         assertEquals("1", badge(main).getText().toString());
+        String id = String.valueOf(AppRunner.BACKEND.userId(ZHANG));
+        File db = new File(main.getCacheDir().getParentFile(), "databases/" + id + "/" + id + ".db");
+        assertTrue(db.length() > 0);
         assertEquals(124, shadowOf(main).getLastRequestedPermission().requestCode);
 
         main.findViewById(R.id.navigation_dashboard).performClick();
