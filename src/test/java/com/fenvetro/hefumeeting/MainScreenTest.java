@@ -150,8 +150,29 @@ public class MainScreenTest {
     @Test
     public void aSharedFileIsCopiedConfirmedAndUploadedToMyDocuments() throws Exception {
         AppRunner.login(ZHANG, "Passw0rd1");
+        Activity main = share("report.txt");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        Activity files = next(0);
+        assertEquals("com.fenvetro.usermodule.ui.UserFileAct", files.getClass().getName());
+        AppRunner.idle(1000);
+        AppRunner.await(() -> AppRunner.BACKEND.hasFile(ZHANG, "report.txt"));
+    }
+
+    @Test
+    public void aCancelledShareDeletesTheCopy() throws Exception {
+        AppRunner.login(ZHANG, "Passw0rd1");
+        share("draft.txt");
+        File copy = new File(UserAppParams.uploadFilePath);
+        assertTrue(copy.exists());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertFalse(copy.exists());
+        assertFalse(AppRunner.BACKEND.hasFile(ZHANG, "draft.txt"));
+    }
+
+    /** Shares a file from another app while the app runs: it restarts and asks to upload the copy. */
+    private static Activity share(String name) throws Exception {
         Robolectric.setupContentProvider(SharingApp.class, "com.example.sharing");
-        Uri uri = Uri.parse("content://com.example.sharing/report.txt");
+        Uri uri = Uri.parse("content://com.example.sharing/" + name);
         shadowOf(AppRunner.app().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("quarterly".getBytes("UTF-8")));
         AppRunner.start(new Intent(Intent.ACTION_SEND).setClass(AppRunner.app(), MainActivity.class)
                 .putExtra(Intent.EXTRA_STREAM, uri));
@@ -160,11 +181,7 @@ public class MainScreenTest {
         assertEquals(MainActivity.class, main.getClass());
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        confirm.findViewById(R.id.tv_sure).performClick();
-        Activity files = next(0);
-        assertEquals("com.fenvetro.usermodule.ui.UserFileAct", files.getClass().getName());
-        AppRunner.idle(1000);
-        AppRunner.await(() -> AppRunner.BACKEND.hasFile(ZHANG, "report.txt"));
+        return main;
     }
 
     /** The other app's side of a share: a provider that names the shared file. */
