@@ -98,9 +98,6 @@ public class MainScreenTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
         assertTrue(AppRunner.BACKEND.online(ZHANG));
-
-        main.finish();
-        assertEquals(AppTcpService.class.getName(), shadowOf(AppRunner.app()).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
@@ -282,6 +279,7 @@ public class MainScreenTest {
         AppRunner.click(main, R.id.button);
         assertEquals(VerificationActivity.class, AppRunner.awaitNext().getClass());
         assertTrue(main.isFinishing());
+        assertEquals(AppTcpService.class.getName(), shadowOf(AppRunner.app()).getNextStoppedService().getComponent().getClassName());
         assertEquals("", UserAppParams.getToken() == null ? "" : UserAppParams.getToken());
         AppRunner.await(() -> !AppRunner.BACKEND.online(ZHANG));
         AppRunner.await(() -> " ".equals(AppRunner.BACKEND.deviceToken(ZHANG)));
