@@ -160,8 +160,11 @@ public class LoginTest {
 
         Activity login = open(verificationScreen(), R.id.textView37);
         click(login, R.id.imageView12);
-        assertEquals(MainActivity.class, passwordLogin(login, phone, "Newpass123").getClass());
-        assertEquals("赵六", SPUtils.getUserInfo(login, "user_name", ""));
+        Activity main = passwordLogin(login, phone, "Newpass123");
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals("赵六", AppRunner.BACKEND.userName(phone));
+        click(main, com.fenvetro.hefumeeting.R.id.navigation_notifications);
+        assertEquals("赵六", ((TextView) main.findViewById(com.fenvetro.hefumeeting.R.id.textView15)).getText().toString());
     }
 
     @Test
