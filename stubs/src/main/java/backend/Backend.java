@@ -91,6 +91,67 @@ public class Backend {
         return user == null ? -1 : user.id;
     }
 
+    /** The name the server holds for the user with this phone number, or null. */
+    public String userName(String phone) {
+        User user = store.byPhone(phone);
+        return user == null ? null : user.name;
+    }
+
+    /** Adds a user as registration would; returns its id. */
+    public long addUser(String phone, String name, String password) {
+        User user = new User(store.nextId(), phone, name, password, store.newInvitationCode());
+        store.users.put(user.id, user);
+        return user.id;
+    }
+
+    /** Whether the user's "My documents" (user/file/list) holds a file of this name. */
+    public boolean hasFile(String phone, String name) {
+        for (long id : store.byPhone(phone).userFiles) {
+            FileRecord f = store.files.get(id);
+            if (f != null && f.name.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Puts a file into the user's "My documents", as an upload then user/file/add would; returns its id. */
+    public long addUserFile(String phone, String name, byte[] bytes) {
+        FileRecord f = new FileRecord();
+        f.id = store.nextId();
+        f.owner = userId(phone);
+        f.name = name;
+        f.bytes = bytes;
+        f.mime = "application/octet-stream";
+        f.time = System.currentTimeMillis();
+        store.files.put(f.id, f);
+        store.users.get(f.owner).userFiles.add(f.id);
+        return f.id;
+    }
+
+    /** A meeting the user held an hour ago and ended, attended by the others too; returns its id. */
+    public long heldConference(String phone, String name, String... others) {
+        Conference cf = http.newConference(store.byPhone(phone), name, 1);
+        cf.state = 2;
+        cf.start = System.currentTimeMillis() - 3600 * 1000L;
+        cf.end = cf.start + 1800 * 1000L;
+        cf.attended.add(cf.sponsor);
+        for (String other : others) {
+            cf.attended.add(userId(other));
+        }
+        return cf.id;
+    }
+
+    /** The minutes the server holds for a meeting. */
+    public String minutes(long conferenceId) {
+        return store.conferences.get(conferenceId).minutes;
+    }
+
+    /** The last feedback (sys/advise/save) the server took, as JSON, or null. */
+    public String lastFeedback() {
+        return store.feedback.isEmpty() ? null : store.feedback.get(store.feedback.size() - 1).toString();
+    }
+
     /** Whether the user holds an authenticated socket session. */
     public boolean online(String phone) {
         User user = store.byPhone(phone);
