@@ -178,17 +178,6 @@ public class Backend {
         return store.byPhone(phone).deviceToken;
     }
 
-    /** Whether the user's "My documents" (user/file/list) holds a file of this name. */
-    public boolean hasFile(String phone, String name) {
-        for (long id : store.byPhone(phone).userFiles) {
-            FileRecord f = store.files.get(id);
-            if (f != null && f.name.equals(name)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Registers a release: app/latest/0 then names it and app/download/0 serves the package; null edition = none. */
     public void release(String edition, byte[] apk) {
         Map<String, Object> m = edition == null ? null : new LinkedHashMap<>();
