@@ -97,6 +97,43 @@ public class Backend {
         return user != null && socket.isOnline(user.id);
     }
 
+    /** Sends a private chat message as another user: text, or with a file, a file message (type 4) or a picture (3). */
+    public String chat(String fromPhone, String toPhone, int type, String text, String fileName, byte[] bytes) {
+        Message m = new Message();
+        m.from = userId(fromPhone);
+        m.to = userId(toPhone);
+        m.type = type;
+        m.text = text;
+        if (bytes != null) {
+            FileRecord f = new FileRecord();
+            f.id = store.nextId();
+            f.owner = m.from;
+            f.name = fileName;
+            f.bytes = bytes;
+            f.mime = "application/octet-stream";
+            f.time = System.currentTimeMillis();
+            store.files.put(f.id, f);
+            m.fileId = f.id;
+            m.name = fileName;
+            m.size = bytes.length;
+            m.seconds = 2;
+        }
+        return socket.chatAs(m);
+    }
+
+    /** The last chat message a user sent, as "type:text" (or the file name, or the file's size for voice and pictures). */
+    public String lastChat(String fromPhone) {
+        long from = userId(fromPhone);
+        Message last = null;
+        for (Message m : store.messages.values()) {
+            if (m.from == from && (last == null || Long.parseLong(m.id) > Long.parseLong(last.id))) {
+                last = m;
+            }
+        }
+        FileRecord f = last == null ? null : store.files.get(last.fileId);
+        return last == null ? null : last.type + ":" + (last.text != null ? last.text : last.name != null ? last.name : f == null ? "" : f.bytes.length);
+    }
+
     /** The text of the last captcha image made for a phone. */
     public String captcha(String phone) {
         return store.captchas.get(phone);

@@ -104,6 +104,18 @@ final class SocketHub {
         }
     }
 
+    /** A chat message from one user to another as that user's client would send it (a second user in tests); its id. */
+    String chatAs(Message m) {
+        m.id = String.valueOf(store.nextId());
+        m.time = System.currentTimeMillis();
+        store.messages.put(m.id, m);
+        Session s = online.get(m.to);
+        if (s == null || !s.send(pushIds.incrementAndGet(), 2, 2, m.type * 2, s.received(m))) {
+            m.pending.add(m.to);
+        }
+        return m.id;
+    }
+
     // ------------------------------------------------------------------ byte helpers
 
     static byte[] longs(long... values) {

@@ -168,7 +168,7 @@ public class SysNotificationMessageActivity extends BaseActivity {
         if (dataPacket.getChannel() == MessageChannel.Conference) {
             ConferenceControlPacket conferenceControlPacket = new ConferenceControlPacket(dataPacket);
             //会议控制信息，操作类型为进入会议
-            if (dataPacket.getMessageType() == 1 && conferenceControlPacket.getEventType() == ConferenceEventType.ConferenceAdd) {
+            if (dataPacket.getSubType() == 1 && conferenceControlPacket.getEventType() == ConferenceEventType.ConferenceAdd) {
                 // Camera and microphone default to on when the user has no saved choice.
                 boolean sCamera = (Boolean) SPUtils.getUserInfo(SysNotificationMessageActivity.this,"camera", true);
                 boolean sMicro= (Boolean) SPUtils.getUserInfo(SysNotificationMessageActivity.this,"micro", true);
@@ -189,11 +189,11 @@ public class SysNotificationMessageActivity extends BaseActivity {
                         .navigation();
             }
         }else if(dataPacket.getChannel()==MessageChannel.Operation){
-            // Message type 0 on this channel carries a failure subtype. Every listed subtype shows
+            // Sub type 0 on this channel is a failure, its code in sub_type2. Every listed code shows
             // a toast, except 7, which fetches the detail of the last clicked conference and tries
             // to join again.
-            if (dataPacket.getMessageType()==0){
-                byte typeC=dataPacket.getSubType();
+            if (dataPacket.getSubType()==0){
+                byte typeC=dataPacket.getErrorCode();
                 switch (typeC){
                     case 6:
                         LogUtil.logDebug(TAG, "handleControlFailedPacket:首页会议-操作失败信息 6-会议不存在");
@@ -225,7 +225,7 @@ public class SysNotificationMessageActivity extends BaseActivity {
                         break;
                     default:
                         // Subtypes not listed above are only logged.
-                        LogUtil.logDebug(TAG, "receiveConferenceMessage: 首页会议-操作失败消息-其他"+ dataPacket.getSubType());
+                        LogUtil.logDebug(TAG, "receiveConferenceMessage: 首页会议-操作失败消息-其他"+ dataPacket.getErrorCode());
                         break;
                 }
             }
