@@ -105,20 +105,59 @@ public class Backend {
         m.type = type;
         m.text = text;
         if (bytes != null) {
-            FileRecord f = new FileRecord();
-            f.id = store.nextId();
-            f.owner = m.from;
-            f.name = fileName;
-            f.bytes = bytes;
-            f.mime = "application/octet-stream";
-            f.time = System.currentTimeMillis();
-            store.files.put(f.id, f);
-            m.fileId = f.id;
+            m.fileId = file(m.from, fileName, bytes).id;
             m.name = fileName;
             m.size = bytes.length;
             m.seconds = 2;
         }
         return socket.chatAs(m);
+    }
+
+    /** One user calls another (1 = video); the call's id, or null when the callee is offline or busy. */
+    public String call(String callerPhone, String calleePhone, int type) {
+        return socket.callAs(userId(callerPhone), userId(calleePhone), type);
+    }
+
+    /** The caller cancels a call that still rings. */
+    public void cancelCall(String id) {
+        socket.cancelAs(id);
+    }
+
+    /** A meeting that one user invites another to, starting now for an hour (a notice for the invitee); its id. */
+    public long invite(String sponsorPhone, String inviteePhone, String name) {
+        Conference cf = http.newConference(store.byPhone(sponsorPhone), name, 2);
+        cf.start = System.currentTimeMillis();
+        cf.end = cf.start + 3600 * 1000L;
+        cf.plan.add(userId(inviteePhone));
+        cf.invitations.add(new long[] {userId(inviteePhone), cf.sponsor, cf.start});
+        return cf.id;
+    }
+
+    /** The sponsor sets a meeting password afterwards, or with null deletes the meeting. */
+    public void changeMeeting(long id, String password) {
+        if (password == null) {
+            store.conferences.remove(id);
+        } else {
+            store.conferences.get(id).needPassword = true;
+            store.conferences.get(id).password = password;
+        }
+    }
+
+    /** Puts a file into the user's "My documents", as an upload there would. */
+    public void addDocument(String phone, String name, byte[] bytes) {
+        store.byPhone(phone).userFiles.add(file(userId(phone), name, bytes).id);
+    }
+
+    private FileRecord file(long owner, String name, byte[] bytes) {
+        FileRecord f = new FileRecord();
+        f.id = store.nextId();
+        f.owner = owner;
+        f.name = name;
+        f.bytes = bytes;
+        f.mime = "application/octet-stream";
+        f.time = System.currentTimeMillis();
+        store.files.put(f.id, f);
+        return f;
     }
 
     /** The last chat message a user sent, as "type:text" (or the file name, or the file's size for voice and pictures). */

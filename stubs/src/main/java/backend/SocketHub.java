@@ -186,6 +186,30 @@ final class SocketHub {
                 shortBytes(id.length), id);
     }
 
+    /** A call invitation as the caller's client would send it (a second user in tests); the call's id, or null when it can't ring. */
+    String callAs(long caller, long callee, int callType) {
+        if (!isOnline(callee) || callOf(caller) != null || callOf(callee) != null) {
+            return null;
+        }
+        Call c = new Call();
+        c.id = String.valueOf(store.nextId());
+        c.caller = caller;
+        c.callee = callee;
+        c.type = callType;
+        c.start = System.currentTimeMillis();
+        calls.put(c.id, c);
+        push(callee, 2, 1, 2, concat(new byte[] {(byte) callType}, longs(caller), utf8(c.id)));
+        return c.id;
+    }
+
+    /** The caller cancels the ringing call (2/1/3), and the callee hears of it (2/1/4). */
+    void cancelAs(String id) {
+        Call c = calls.get(id);
+        c.state = 2;
+        c.end = System.currentTimeMillis();
+        push(c.callee, 2, 1, 4, utf8(id));
+    }
+
     // ------------------------------------------------------------------ one connection
 
     private final class Session {

@@ -1,26 +1,52 @@
 package com.fenvetro.hefumeeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvetro.databasemodule.room.utils.HFRoomDatabase;
+import com.fenvetro.hefumeeting.ui.message.MessageFragment;
+import com.fenvetro.messagemodule.dialog.FilePickerDialog;
+import com.fenvetro.messagemodule.service.PhoneCallService;
 import com.fenvetro.messagemodule.ui.ChatActivity;
+import com.fenvetro.messagemodule.ui.SysNotificationMessageActivity;
+import com.fenvetro.videomoudel.ui.ConferenceActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** C1-C12: conversations, chat, notices and the ring, between two users of the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private static final String ME = "13800000001";
     private static final String FRIEND = "13800000002";
+    private static final List<Activity> OPENED = new ArrayList<>();
 
     /** Every text shown under the view, laid out first. */
     private static String texts(View view) {
@@ -46,8 +72,12 @@ public class MessagesTest {
 
     /** Taps the row of the list that shows the text. */
     private static void tapRow(Activity activity, int list, String text) {
-        screen(activity);
-        RecyclerView rows = activity.findViewById(list);
+        tapRow(activity.getWindow().getDecorView(), list, text);
+    }
+
+    private static void tapRow(View window, int list, String text) {
+        texts(window);
+        RecyclerView rows = window.findViewById(list);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (texts(rows.getChildAt(i)).contains(text)) {
                 rows.getChildAt(i).performClick();
@@ -58,19 +88,62 @@ public class MessagesTest {
         throw new AssertionError("no row " + text + " in " + texts(rows));
     }
 
+    /** Logs in, has the friend write, and opens that chat from the conversation list. */
+    private static Activity chatWithFriend() {
+        Activity main = AppRunner.login(ME, "Passw0rd1");
+        AppRunner.idle(300);
+        String hello = "在吗 " + System.nanoTime();
+        AppRunner.BACKEND.chat(FRIEND, ME, 1, hello, null, null);
+        AppRunner.await(() -> screen(main).contains(hello));
+        tapRow(main, R.id.messageRecycleview, hello);
+        Activity chat = AppRunner.awaitNext();
+        OPENED.add(chat);
+        AppRunner.await(() -> screen(chat).contains(hello));
+        return chat;
+    }
+
+    /** Long-presses the chat bubble that shows the text and taps an item of the menu that opens. */
+    private static void messageMenu(Activity chat, String text, int item) {
+        screen(chat);
+        View bubble = findText(chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview), text);
+        while (!bubble.performLongClick()) {
+            bubble = (View) bubble.getParent();
+        }
+        AppRunner.idle(0);
+        PopupWindow menu = shadowOf(AppRunner.app()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertTrue(menu.getContentView().findViewById(item).performClick());
+        AppRunner.idle(0);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void conversationListOpensChatAndTextGoesBothWays() {
         Activity main = AppRunner.login(ME, "Passw0rd1");
         AppRunner.idle(300);
         String hello = "你好 " + System.nanoTime();
+        AppRunner.BACKEND.chat(FRIEND, ME, 1, "第一条", null, null);
         AppRunner.BACKEND.chat(FRIEND, ME, 1, hello, null, null);
         AppRunner.await(() -> screen(main).contains(hello));
         String shown = screen(main);
         assertTrue(shown, shown.contains("系统消息"));
-        assertTrue(shown, shown.contains("消息(1)"));
+        assertTrue(shown, shown.contains("消息(2)"));
 
         tapRow(main, R.id.messageRecycleview, hello);
         Activity chat = AppRunner.awaitNext();
+        OPENED.add(chat);
         assertEquals(ChatActivity.class, chat.getClass());
         AppRunner.await(() -> screen(chat).contains(hello));
 
@@ -82,5 +155,128 @@ public class MessagesTest {
         AppRunner.click(chat, send);
         AppRunner.await(() -> ("1:收到").equals(AppRunner.BACKEND.lastChat(ME)));
         AppRunner.await(() -> screen(chat).contains("收到"));
+    }
+
+    @Test
+    public void joinFromANoticeRetriesWithThePasswordAndToastsAFailure() {
+        String name = "周会 " + System.nanoTime();
+        String cancelled = "例会 " + System.nanoTime();
+        long gone = AppRunner.BACKEND.invite(FRIEND, ME, cancelled);
+        long meeting = AppRunner.BACKEND.invite(FRIEND, ME, name);
+        Activity main = AppRunner.login(ME, "Passw0rd1");
+        AppRunner.idle(300);
+        tapRow(main, R.id.messageRecycleview, "系统消息");
+        Activity notices = AppRunner.awaitNext();
+        OPENED.add(notices);
+        assertEquals(SysNotificationMessageActivity.class, notices.getClass());
+        AppRunner.await(() -> screen(notices).contains(name));
+        int list = com.fenvetro.messagemodule.R.id.recycleView;
+
+        AppRunner.BACKEND.changeMeeting(gone, null);
+        tapRow(notices, list, cancelled);
+        try { AppRunner.await(() -> "会议不存在".equals(AppRunner.toast())); } catch (AssertionError e) { System.out.println("DEBUG " + AppRunner.toast() + " " + screen(notices)); throw e; }
+
+        AppRunner.BACKEND.changeMeeting(meeting, "123456");
+        tapRow(notices, list, name);
+        Intent[] next = new Intent[1];
+        AppRunner.await(() -> (next[0] = shadowOf(AppRunner.app()).getNextStartedActivity()) != null);
+        assertEquals(ConferenceActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(3, next[0].getIntExtra("viewType", 0));
+    }
+
+    @Test
+    public void messageMenuCopiesRecallsForReEditAndDeletes() {
+        Activity chat = chatWithFriend();
+        String hello = AppRunner.BACKEND.lastChat(FRIEND).substring(2);
+        int input = com.fenvetro.messagemodule.R.id.editTextTextPersonName2;
+        AppRunner.type(chat, input, "明天见");
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView53);
+        AppRunner.await(() -> "1:明天见".equals(AppRunner.BACKEND.lastChat(ME)));
+        AppRunner.await(() -> screen(chat).contains("明天见"));
+
+        messageMenu(chat, "明天见", com.fenvetro.messagemodule.R.id.textView77);
+        assertEquals("已复制", AppRunner.toast());
+        ClipboardManager clipboard = (ClipboardManager) AppRunner.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("明天见", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        messageMenu(chat, "明天见", com.fenvetro.messagemodule.R.id.textView76);
+        AppRunner.await(() -> !"1:明天见".equals(AppRunner.BACKEND.lastChat(ME)));
+        AppRunner.await(() -> screen(chat).contains("你撤回了一条消息"));
+        assertTrue(findText(chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview), "重新编辑").performClick());
+        assertEquals("明天见", ((TextView) chat.findViewById(input)).getText().toString());
+
+        messageMenu(chat, hello, com.fenvetro.messagemodule.R.id.tv_pop_forward);
+        assertEquals("com.fenvetro.contactsmodule.ui.ChoiceForwardActivity", shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
+
+        messageMenu(chat, hello, com.fenvetro.messagemodule.R.id.textView75);
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertTrue(sure.findViewById(com.fenvetro.commonmodule.R.id.textView181).performClick());
+        AppRunner.await(() -> !screen(chat).contains(hello));
+    }
+
+    @Test
+    public void fileFromMyDocumentsReachesTheFriend() {
+        String name = "议程" + System.nanoTime() + ".pdf";
+        AppRunner.BACKEND.addDocument(ME, name, new byte[] {1, 2, 3});
+        Activity chat = chatWithFriend();
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView26);
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView27);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof FilePickerDialog);
+        AppRunner.await(() -> texts(picker.getWindow().getDecorView()).contains(name));
+        tapRow(picker.getWindow().getDecorView(), com.fenvetro.messagemodule.R.id.dialogrecycle, name);
+        AppRunner.await(() -> ("4:" + name).equals(AppRunner.BACKEND.lastChat(ME)));
+        AppRunner.await(() -> screen(chat).contains(name));
+    }
+
+    @Test
+    public void incomingCallRingsUntilCancelled() {
+        AppRunner.login(ME, "Passw0rd1");
+        String call = AppRunner.BACKEND.call(FRIEND, ME, 1);
+        assertNotNull(call);
+        Intent[] ring = new Intent[1];
+        AppRunner.await(() -> (ring[0] = shadowOf(AppRunner.app()).getNextStartedService()) != null
+                && PhoneCallService.class.getName().equals(ring[0].getComponent().getClassName()));
+        Intent screen = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(ConferenceActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals(1, screen.getIntExtra("viewType", 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        PhoneCallService service = Robolectric.buildService(PhoneCallService.class, ring[0]).create().startCommand(0, 1).get();
+        Vibrator vibrator = (Vibrator) AppRunner.app().getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        AppRunner.BACKEND.cancelCall(call);
+        Intent[] stop = new Intent[1];
+        AppRunner.await(() -> (stop[0] = shadowOf(AppRunner.app()).getNextStoppedService()) != null
+                && PhoneCallService.class.getName().equals(stop[0].getComponent().getClassName()));
+        service.onDestroy();
+        assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    /** The user has granted what the chat screen asks for. */
+    @Before
+    public void grantPermissions() {
+        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /**
+     * The screens close and the user's database goes as on logout, so that the next test starts
+     * clean: no chat left open that marks new messages read, the shared message tab free for the
+     * next main screen.
+     */
+    @After
+    public void logout() {
+        for (Activity screen : OPENED) {
+            if (EventBus.getDefault().isRegistered(screen)) {
+                EventBus.getDefault().unregister(screen);
+            }
+        }
+        OPENED.clear();
+        HFRoomDatabase.closeDatabase();
+        MessageFragment messages = MessageFragment.getInstance();
+        if (messages.isAdded()) {
+            messages.getParentFragmentManager().beginTransaction().remove(messages).commitNowAllowingStateLoss();
+        }
     }
 }

@@ -1383,8 +1383,6 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
                         }
                     }
                 }
-                //将删除后的消息项替换成 发送的消息项
-                PrivateChatManager.insertMessages(new TPrivateChatMessage[]{target});
             }
         }).start();
     }

@@ -77,9 +77,9 @@ public class PrivateChatManager {
         HFRoomDatabase.getInstance().privateChatMessageDao().insertMessages(tPrivateChatMessages);
     }
 
-    // 删除消息
-    public synchronized static void deleteMessageByMsgId(String msgId) {
-        HFRoomDatabase.getInstance().privateChatMessageDao().deleteMessageByMsgId(msgId);
+    // 删除消息 (by its local key, message_id_key)
+    public synchronized static void deleteMessageByMsgId(String key) {
+        HFRoomDatabase.getInstance().privateChatMessageDao().deleteByKey(key);
     }
 
     public static synchronized TPrivateChatMessage getMessageByMsgId(String msgId) {
@@ -139,11 +139,11 @@ public class PrivateChatManager {
     }
 
     /**
-     * The row is looked up by its old msg_id, given send state 0, and renamed to newMsgId. After
-     * this it can only be found by newMsgId. Nothing happens when no row matches oldMsgId.
+     * The row is looked up by its local key (message_id_key), given send state 0, and given the
+     * server's msg_id newMsgId. Nothing happens when no row has that key.
      */
     public synchronized static void updateSendStateSuccess(String oldMsgId, String newMsgId) {
-        TPrivateChatMessage message = HFRoomDatabase.getInstance().privateChatMessageDao().queryMessageByMsgId(oldMsgId);
+        TPrivateChatMessage message = HFRoomDatabase.getInstance().privateChatMessageDao().queryById(oldMsgId);
         if (message != null) {
             LogUtil.logDebug("TPrivateChatManager", "updateSendStateSuccess: 更新 查询私聊私聊消息 失败");
             message.send_state = 0;
@@ -153,11 +153,11 @@ public class PrivateChatManager {
     }
 
     /**
-     * Send state -1 marks the send as failed. The msg_id is left unchanged, so a later success
-     * call can still find the row by oldMsgId.
+     * Send state -1 marks the send as failed. The row is looked up by its local key
+     * (message_id_key), which a later success call uses too.
      */
     public synchronized static void updateSendStateFailed(String oldMsgId) {
-        TPrivateChatMessage message = HFRoomDatabase.getInstance().privateChatMessageDao().queryMessageByMsgId(oldMsgId);
+        TPrivateChatMessage message = HFRoomDatabase.getInstance().privateChatMessageDao().queryById(oldMsgId);
         if (message != null) {
             message.send_state = -1;
             HFRoomDatabase.getInstance().privateChatMessageDao().updateMessages(message);

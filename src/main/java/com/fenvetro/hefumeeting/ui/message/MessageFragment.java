@@ -100,6 +100,8 @@ public class MessageFragment extends Fragment implements MessageListener, Messag
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_message, container, false);
+        // A new view shows the plain title, so no count is marked on it yet.
+        markCount = 0;
         initBarHeight(binding.messageLayout);
         LogUtil.logDebug(TAG, "onCreate");
         // Scoped to the activity, so the same ViewModel outlives view recreation and is shared
