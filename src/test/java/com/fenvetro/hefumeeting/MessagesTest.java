@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -20,7 +21,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvetro.basemodule.activity.UserAppParams;
+import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.databasemodule.room.utils.HFRoomDatabase;
+import com.fenvetro.filemodule.ui.TBSFileActivity;
 import com.fenvetro.hefumeeting.ui.message.MessageFragment;
 import com.fenvetro.messagemodule.dialog.FilePickerDialog;
 import com.fenvetro.messagemodule.service.PhoneCallService;
@@ -36,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,7 +180,7 @@ public class MessagesTest {
 
         AppRunner.BACKEND.changeMeeting(gone, null);
         tapRow(notices, list, cancelled);
-        try { AppRunner.await(() -> "会议不存在".equals(AppRunner.toast())); } catch (AssertionError e) { System.out.println("DEBUG " + AppRunner.toast() + " " + screen(notices)); throw e; }
+        AppRunner.await(() -> "会议不存在".equals(AppRunner.toast()));
 
         AppRunner.BACKEND.changeMeeting(meeting, "123456");
         tapRow(notices, list, name);
@@ -230,6 +236,46 @@ public class MessagesTest {
     }
 
     @Test
+    public void photoFromTheCameraReachesTheFriend() {
+        Activity chat = chatWithFriend();
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView26);
+        UserAppParams.isConference = true;
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView24);
+        UserAppParams.isConference = false;
+        assertEquals("视频通话中不能使用相机", AppRunner.toast());
+
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView24);
+        Intent open = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity camera = AppRunner.start(open);
+        OPENED.add(camera);
+        View shutter = camera.findViewById(com.fenvetro.messagemodule.R.id.photo_btn);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppRunner.await(() -> camera.findViewById(com.fenvetro.messagemodule.R.id.tv_send).getVisibility() == View.VISIBLE);
+        AppRunner.click(camera, com.fenvetro.messagemodule.R.id.tv_send);
+        assertTrue(camera.isFinishing());
+        shadowOf(chat).receiveResult(open, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        AppRunner.await(() -> String.valueOf(AppRunner.BACKEND.lastChat(ME)).startsWith("3:"));
+    }
+
+    @Test
+    public void receivedFileOpensInTheReader() {
+        Activity chat = chatWithFriend();
+        String name = "报告" + System.nanoTime() + ".txt";
+        AppRunner.BACKEND.chat(FRIEND, ME, 4, null, name, "第三季度".getBytes(StandardCharsets.UTF_8));
+        AppRunner.await(() -> screen(chat).contains(name));
+        View bubble = findText(chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview), name);
+        while (!bubble.performClick()) {
+            bubble = (View) bubble.getParent();
+        }
+        Intent[] open = new Intent[1];
+        AppRunner.await(() -> (open[0] = shadowOf(AppRunner.app()).getNextStartedActivity()) != null);
+        assertEquals(TBSFileActivity.class.getName(), open[0].getComponent().getClassName());
+        assertEquals(name, ((TFileInfo) open[0].getSerializableExtra("fileInfo")).getFile_name());
+        assertTrue(open[0].getStringExtra("fileUrl").startsWith("http://127.0.0.1:" + AppRunner.BACKEND.httpPort()));
+    }
+
+    @Test
     public void incomingCallRingsUntilCancelled() {
         AppRunner.login(ME, "Passw0rd1");
         String call = AppRunner.BACKEND.call(FRIEND, ME, 1);
@@ -253,9 +299,10 @@ public class MessagesTest {
         assertFalse(shadowOf(vibrator).isVibrating());
     }
 
-    /** The user has granted what the chat screen asks for. */
+    /** The device has its shared storage, and the user has granted what the chat screen asks for. */
     @Before
     public void grantPermissions() {
+        ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
