@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetro.basemodule.activity.UserAppParams;
+import com.fenvetro.contactsmodule.ui.ContactDetail2Activity;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.databasemodule.room.utils.HFRoomDatabase;
 import com.fenvetro.filemodule.ui.TBSFileActivity;
@@ -273,6 +274,25 @@ public class MessagesTest {
         assertEquals(TBSFileActivity.class.getName(), open[0].getComponent().getClassName());
         assertEquals(name, ((TFileInfo) open[0].getSerializableExtra("fileInfo")).getFile_name());
         assertTrue(open[0].getStringExtra("fileUrl").startsWith("http://127.0.0.1:" + AppRunner.BACKEND.httpPort()));
+    }
+
+    @Test
+    public void chatSettingsClearTheHistoryAndStartAGroup() {
+        Activity chat = chatWithFriend();
+        String hello = AppRunner.BACKEND.lastChat(FRIEND).substring(2);
+        AppRunner.click(chat, com.fenvetro.basemodule.R.id.imageView2);
+        Activity settings = AppRunner.start(shadowOf(chat).getNextStartedActivityForResult().intent);
+        OPENED.add(settings);
+        assertEquals(ContactDetail2Activity.class, settings.getClass());
+
+        AppRunner.click(settings, com.fenvetro.contactsmodule.R.id.ll_clear);
+        assertEquals("删除成功", AppRunner.toast());
+        AppRunner.await(() -> !screen(chat).contains(hello));
+
+        AppRunner.click(settings, com.fenvetro.contactsmodule.R.id.iv_add);
+        Intent group = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals("com.fenvetro.contactsmodule.ui.ChoiceActivity", group.getComponent().getClassName());
+        assertEquals(8, group.getIntExtra("type", 0));
     }
 
     @Test
