@@ -27,6 +27,7 @@ import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.databasemodule.room.utils.HFRoomDatabase;
 import com.fenvetro.filemodule.ui.TBSFileActivity;
 import com.fenvetro.hefumeeting.ui.message.MessageFragment;
+import com.fenvetro.messagemodule.chat.AudioRecorder;
 import com.fenvetro.messagemodule.dialog.FilePickerDialog;
 import com.fenvetro.messagemodule.service.PhoneCallService;
 import com.fenvetro.messagemodule.ui.ChatActivity;
@@ -45,6 +46,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -293,6 +296,37 @@ public class MessagesTest {
         Intent group = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals("com.fenvetro.contactsmodule.ui.ChoiceActivity", group.getComponent().getClassName());
         assertEquals(8, group.getIntExtra("type", 0));
+    }
+
+    /** Holds the talk button for the given time; the microphone's recording is a few bytes of AMR. */
+    private static void holdToTalk(Activity chat, long millis) throws Exception {
+        View talk = chat.findViewById(com.fenvetro.messagemodule.R.id.button);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Files.write(Paths.get(AudioRecorder.getInstance().filePath), "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+        Thread.sleep(millis);
+        AppRunner.idle(0);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppRunner.idle(0);
+        Thread.sleep(900);
+    }
+
+    @Test
+    public void voiceMessageOverASecondReachesTheFriend() throws Exception {
+        Activity chat = chatWithFriend();
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView25);
+        UserAppParams.isConference = true;
+        chat.findViewById(com.fenvetro.messagemodule.R.id.button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        UserAppParams.isConference = false;
+        assertEquals("视频通话中不能录音", AppRunner.toast());
+
+        AppRunner.type(chat, com.fenvetro.messagemodule.R.id.editTextTextPersonName2, "听语音");
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView53);
+        AppRunner.await(() -> "1:听语音".equals(AppRunner.BACKEND.lastChat(ME)));
+        holdToTalk(chat, 300);
+        AppRunner.idle(500);
+        assertEquals("1:听语音", AppRunner.BACKEND.lastChat(ME));
+        holdToTalk(chat, 1500);
+        AppRunner.await(() -> String.valueOf(AppRunner.BACKEND.lastChat(ME)).startsWith("2:"));
     }
 
     @Test
