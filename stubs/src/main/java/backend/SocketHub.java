@@ -128,6 +128,18 @@ final class SocketHub {
         }
     }
 
+    /** A chat message from one user to another as that user's client would send it (a second user in tests); its id. */
+    String chatAs(Message m) {
+        m.id = String.valueOf(store.nextId());
+        m.time = System.currentTimeMillis();
+        store.messages.put(m.id, m);
+        Session s = online.get(m.to);
+        if (s == null || !s.send(pushIds.incrementAndGet(), 2, 2, m.type * 2, s.received(m))) {
+            m.pending.add(m.to);
+        }
+        return m.id;
+    }
+
     // ------------------------------------------------------------------ byte helpers
 
     static byte[] longs(long... values) {
@@ -196,6 +208,30 @@ final class SocketHub {
         byte[] id = utf8(c.id);
         return concat(new byte[] {5}, intBytes(duration), new byte[] {(byte) c.type, (byte) result}, longs(c.caller, c.start),
                 shortBytes(id.length), id);
+    }
+
+    /** A call invitation as the caller's client would send it (a second user in tests); the call's id, or null when it can't ring. */
+    String callAs(long caller, long callee, int callType) {
+        if (!isOnline(callee) || callOf(caller) != null || callOf(callee) != null) {
+            return null;
+        }
+        Call c = new Call();
+        c.id = String.valueOf(store.nextId());
+        c.caller = caller;
+        c.callee = callee;
+        c.type = callType;
+        c.start = System.currentTimeMillis();
+        calls.put(c.id, c);
+        push(callee, 2, 1, 2, concat(new byte[] {(byte) callType}, longs(caller), utf8(c.id)));
+        return c.id;
+    }
+
+    /** The caller cancels the ringing call (2/1/3), and the callee hears of it (2/1/4). */
+    void cancelAs(String id) {
+        Call c = calls.get(id);
+        c.state = 2;
+        c.end = System.currentTimeMillis();
+        push(c.callee, 2, 1, 4, utf8(id));
     }
 
     // ------------------------------------------------------------------ one connection
