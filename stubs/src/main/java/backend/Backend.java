@@ -102,6 +102,72 @@ public class Backend {
         return store.captchas.get(phone);
     }
 
+    /** Adds a user who is a friend of the given users (a fresh account for a test that changes friends or groups). */
+    public void addUser(String phone, String name, String password, String... friends) {
+        User user = new User(store.nextId(), phone, name, password, store.newInvitationCode());
+        store.users.put(user.id, user);
+        for (String friend : friends) {
+            user.friends.put(store.byPhone(friend).id, "");
+            store.byPhone(friend).friends.put(user.id, "");
+        }
+    }
+
+    /** The second user sends a friend request, as contact/user/request/send does (pushes 1/1/1). */
+    public void sendFriendRequest(String fromPhone, String toPhone, String msg) {
+        Request r = new Request();
+        r.id = store.nextId();
+        r.from = userId(fromPhone);
+        r.to = userId(toPhone);
+        r.msg = msg;
+        r.time = System.currentTimeMillis();
+        store.requests.put(r.id, r);
+        socket.push(r.to, 1, 1, 1, SocketHub.userInfo(store.users.get(r.from)));
+    }
+
+    /** The message of the pending request from one user to another, or null. */
+    public String pendingRequest(String fromPhone, String toPhone) {
+        for (Request r : store.requests.values()) {
+            if (r.from == userId(fromPhone) && r.to == userId(toPhone) && r.state == 0) {
+                return r.msg;
+            }
+        }
+        return null;
+    }
+
+    /** The second user accepts a pending request, as contact/user/request/handle does (pushes 1/1/3 to both). */
+    public void acceptFriendRequest(String phone, String fromPhone) {
+        for (Request r : store.requests.values()) {
+            if (r.from == userId(fromPhone) && r.to == userId(phone) && r.state == 0) {
+                r.state = 1;
+                User me = store.users.get(r.to);
+                User from = store.users.get(r.from);
+                me.friends.put(from.id, "");
+                from.friends.put(me.id, "");
+                socket.push(from.id, 1, 1, 3, SocketHub.userInfo(me));
+                socket.push(me.id, 1, 1, 3, SocketHub.userInfo(from));
+            }
+        }
+    }
+
+    /** The remark a user keeps for a friend ("" for none), or null when they are not friends. */
+    public String remark(String phone, String friendPhone) {
+        return store.byPhone(phone).friends.get(userId(friendPhone));
+    }
+
+    /** The phones of a group's members, by the group's name, or null if no such group. */
+    public List<String> groupMembers(String groupName) {
+        for (Group g : store.groups.values()) {
+            if (g.name.equals(groupName)) {
+                List<String> phones = new ArrayList<>();
+                for (long id : g.members) {
+                    phones.add(store.users.get(id).phone);
+                }
+                return phones;
+            }
+        }
+        return null;
+    }
+
     static void log(String line) {
         System.out.println("[backend] " + line);
     }

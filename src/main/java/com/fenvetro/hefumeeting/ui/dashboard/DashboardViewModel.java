@@ -73,6 +73,10 @@ public class DashboardViewModel extends ViewModel implements ContactQueryListene
         List<TContact> tContacts = new ArrayList<>();
         tContacts.add(0, new TContact("", (byte) -1));
         tContacts.add(1, new TContact("好友申请", (byte) -2));
+        // A rebuilt list keeps the request count already shown.
+        if (mRequestCount > 0) {
+            tContacts.get(1).setRemarks(String.valueOf(mRequestCount));
+        }
         tContacts.add(2, new TContact("群组", (byte) -3));
         return tContacts;
     }

@@ -1,0 +1,232 @@
+package com.fenvetro.hefumeeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import static com.fenvetro.hefumeeting.AppRunner.BACKEND;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.fenvetro.contactsmodule.ui.AddContactActivity;
+import com.fenvetro.contactsmodule.ui.AddContactMsgActivity;
+import com.fenvetro.contactsmodule.ui.ContactDetailActivity;
+import com.fenvetro.contactsmodule.ui.ContactRequestActivity;
+import com.fenvetro.contactsmodule.ui.ContactRequestDetailActivity;
+import com.fenvetro.contactsmodule.ui.ReportActivity;
+import com.fenvetro.databasemodule.room.entity.TContact;
+import com.fenvetro.hefumeeting.adapter.ContactAdapter;
+import com.fenvetro.hefumeeting.ui.dashboard.DashboardFragment;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.fenvetro.basemodule.activity.UserAppParams;
+import com.fenvetro.databasemodule.room.utils.HFRoomDatabase;
+import com.fenvetro.httpmodule.core.SocketManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** D1-D13: contacts, friend requests, groups, search and forwarding against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+    private static final String PW = "Passw0rd9";
+    private static Activity main;
+
+    /** The user has allowed what the app asks for (storage for avatars, camera and microphone for calls). */
+    @Before
+    public void allow() {
+        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Ends the session as the app's logout does, so that the next test's login connects anew. */
+    @After
+    public void logOut() throws Exception {
+        if (main != null) {
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnPause(main);
+            instrumentation.callActivityOnStop(main);
+            instrumentation.callActivityOnDestroy(main);
+        }
+        SocketManager.getInstance().disconnect();
+        HFRoomDatabase.closeDatabase();
+        UserAppParams.clear();
+        // the next login starts as in a new process: the tab keeps its one instance in a static field
+        Field instance = DashboardFragment.class.getDeclaredField("conferenceFragment");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** The first view under root that shows the text, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View hit = find(((ViewGroup) root).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen shows the text, then taps it (or the row that holds it) and returns the screen it opens. */
+    static Activity tapText(Activity screen, String text) {
+        AppRunner.await(() -> find(screen.getWindow().getDecorView(), text) != null);
+        View view = find(screen.getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+        Activity next = AppRunner.follow(0);
+        return next != null ? next : AppRunner.awaitNext();
+    }
+
+    /** Logs in and opens the Contacts tab. */
+    static Activity contactsTab(String phone) {
+        main = AppRunner.login(phone, PW);
+        AppRunner.click(main, R.id.navigation_dashboard);
+        return main;
+    }
+
+    /** A view of the Contacts tab (the main screen holds the other tabs' views too). */
+    static View contactsView(int id) {
+        return DashboardFragment.getInstance().getView().findViewById(id);
+    }
+
+    /** Taps a view of a dialog and returns the screen it opens, if any. */
+    static Activity tapDialog(int id) {
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
+        return AppRunner.follow(0);
+    }
+
+    @Test
+    public void contactsTabSortsFriendsAndCountsRequests() {
+        BACKEND.addUser("13900000010", "赵一", PW);
+        BACKEND.addUser("13900000011", "李二", PW, "13900000010");
+        BACKEND.addUser("13900000012", "安三", PW, "13900000010");
+        BACKEND.addUser("13900000013", "孙四", PW);
+        BACKEND.sendFriendRequest("13900000013", "13900000010", "你好");
+        Activity main = contactsTab("13900000010");
+        AppRunner.await(() -> find(contactsView(R.id.mailRecycle), "李二") != null);
+        List<String> rows = new ArrayList<>();
+        for (TContact row : ((ContactAdapter) ((RecyclerView) contactsView(R.id.mailRecycle)).getAdapter()).getData()) {
+            rows.add(row.getContactName());
+        }
+        assertEquals(Arrays.asList("", "好友申请", "群组", "A", "安三", "L", "李二"), rows);
+        AppRunner.await(() -> find(contactsView(R.id.mailRecycle), "1") != null);
+
+        assertEquals(ContactDetailActivity.class, tapText(main, "李二").getClass());
+    }
+
+    @Test
+    public void profileDeletesAFriendAndReportsThem() {
+        BACKEND.addUser("13900000020", "钱一", PW);
+        BACKEND.addUser("13900000021", "钱二", PW, "13900000020");
+        Activity detail = tapText(contactsTab("13900000020"), "钱二");
+        AppRunner.click(detail, com.fenvetro.basemodule.R.id.imageView2);
+        Activity report = tapDialog(com.fenvetro.basemodule.R.id.textView16);
+        assertEquals(ReportActivity.class, report.getClass());
+        shadowOf((ListView) report.findViewById(com.fenvetro.contactsmodule.R.id.listView)).performItemClick(3);
+        Activity reportDetail = AppRunner.follow(0);
+        AppRunner.click(reportDetail, com.fenvetro.basemodule.R.id.textView2);
+        assertFalse(reportDetail.isFinishing());
+        AppRunner.type(reportDetail, com.fenvetro.contactsmodule.R.id.editText2, "骚扰");
+        AppRunner.click(reportDetail, com.fenvetro.basemodule.R.id.textView2);
+        assertEquals("提交成功", AppRunner.toast());
+        assertTrue(reportDetail.isFinishing());
+
+        AppRunner.click(detail, com.fenvetro.basemodule.R.id.imageView2);
+        tapDialog(com.fenvetro.basemodule.R.id.textView15);
+        tapDialog(com.fenvetro.basemodule.R.id.textView181);
+        AppRunner.await(() -> "删除成功".equals(AppRunner.toast()));
+        assertTrue(detail.isFinishing());
+        assertNull(BACKEND.remark("13900000020", "13900000021"));
+    }
+
+    @Test
+    public void remarkRefusesBlankAndUnchangedThenSaves() {
+        BACKEND.addUser("13900000030", "孔一", PW);
+        BACKEND.addUser("13900000031", "孔二", PW, "13900000030");
+        Activity detail = tapText(contactsTab("13900000030"), "孔二");
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.remarkLayout);
+        Activity remark = AppRunner.follow(0);
+        AppRunner.type(remark, com.fenvetro.contactsmodule.R.id.textView42, "  ");
+        AppRunner.click(remark, com.fenvetro.contactsmodule.R.id.textView41);
+        assertEquals("备注不能为空", AppRunner.toast());
+        AppRunner.type(remark, com.fenvetro.contactsmodule.R.id.textView42, "老孔");
+        AppRunner.click(remark, com.fenvetro.contactsmodule.R.id.textView41);
+        AppRunner.await(() -> "修改成功".equals(AppRunner.toast()));
+        assertEquals("老孔", BACKEND.remark("13900000030", "13900000031"));
+    }
+
+    @Test
+    public void friendRequestIsAcceptedFromTheRequestList() {
+        BACKEND.addUser("13900000040", "孙一", PW);
+        BACKEND.addUser("13900000041", "孙二", PW);
+        BACKEND.sendFriendRequest("13900000041", "13900000040", "我是孙二");
+        Activity requests = tapText(contactsTab("13900000040"), "好友申请");
+        assertEquals(ContactRequestActivity.class, requests.getClass());
+        Activity detail = tapText(requests, "查看");
+        assertEquals(ContactRequestDetailActivity.class, detail.getClass());
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.btnAccept);
+        Activity profile = AppRunner.awaitNext();
+        assertEquals(ContactDetailActivity.class, profile.getClass());
+        assertEquals("", BACKEND.remark("13900000040", "13900000041"));
+    }
+
+    @Test
+    public void addFriendByPhoneAndTheOtherAccepts() {
+        BACKEND.addUser("13900000050", "周一", PW);
+        BACKEND.addUser("13900000051", "周二", PW);
+        Activity main = contactsTab("13900000050");
+        assertTrue(contactsView(com.fenvetro.basemodule.R.id.imageView2).performClick());
+        Activity add = AppRunner.follow(0);
+        assertEquals(AddContactActivity.class, add.getClass());
+        AppRunner.type(add, com.fenvetro.contactsmodule.R.id.etPhone, "13900000059");
+        AppRunner.click(add, com.fenvetro.contactsmodule.R.id.tvSearch);
+        AppRunner.await(() -> add.findViewById(com.fenvetro.contactsmodule.R.id.tvEmpty).getVisibility() == View.VISIBLE);
+
+        AppRunner.type(add, com.fenvetro.contactsmodule.R.id.etPhone, "13900000051");
+        AppRunner.click(add, com.fenvetro.contactsmodule.R.id.tvSearch);
+        AppRunner.await(() -> add.findViewById(com.fenvetro.contactsmodule.R.id.resultLayout).getVisibility() == View.VISIBLE);
+        AppRunner.click(add, com.fenvetro.contactsmodule.R.id.resultLayout);
+        Activity stranger = AppRunner.follow(0);
+        assertEquals(View.VISIBLE, stranger.findViewById(com.fenvetro.contactsmodule.R.id.notContactLayout).getVisibility());
+        AppRunner.click(stranger, com.fenvetro.contactsmodule.R.id.textView63);
+        Activity msg = AppRunner.follow(0);
+        assertEquals(AddContactMsgActivity.class, msg.getClass());
+        AppRunner.type(msg, com.fenvetro.contactsmodule.R.id.etMsg, "我是周一");
+        AppRunner.click(msg, com.fenvetro.basemodule.R.id.textView2);
+        AppRunner.await(() -> "发送成功".equals(AppRunner.toast()));
+        assertEquals("我是周一", BACKEND.pendingRequest("13900000050", "13900000051"));
+
+        BACKEND.acceptFriendRequest("13900000051", "13900000050");
+        AppRunner.await(() -> find(contactsView(R.id.mailRecycle), "周二") != null);
+    }
+}
