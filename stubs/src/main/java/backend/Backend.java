@@ -154,6 +154,19 @@ public class Backend {
         return store.byPhone(phone).friends.get(userId(friendPhone));
     }
 
+    /** Adds a group owned by the first user, with the others as members. */
+    public void addGroup(String name, String... phones) {
+        Group g = new Group();
+        g.id = store.nextId();
+        g.name = name;
+        g.sponsor = userId(phones[0]);
+        g.time = System.currentTimeMillis();
+        for (String phone : phones) {
+            g.members.add(userId(phone));
+        }
+        store.groups.put(g.id, g);
+    }
+
     /** The phones of a group's members, by the group's name, or null if no such group. */
     public List<String> groupMembers(String groupName) {
         for (Group g : store.groups.values()) {

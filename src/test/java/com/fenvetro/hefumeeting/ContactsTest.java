@@ -16,6 +16,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +28,13 @@ import com.fenvetro.contactsmodule.ui.AddContactMsgActivity;
 import com.fenvetro.contactsmodule.ui.ContactDetailActivity;
 import com.fenvetro.contactsmodule.ui.ContactRequestActivity;
 import com.fenvetro.contactsmodule.ui.ContactRequestDetailActivity;
+import com.fenvetro.contactsmodule.ui.ChoiceGroupContactActivity;
+import com.fenvetro.contactsmodule.ui.ContactsListActivity;
+import com.fenvetro.contactsmodule.ui.GroupActivity;
+import com.fenvetro.contactsmodule.ui.GroupDetailActivity;
 import com.fenvetro.contactsmodule.ui.ReportActivity;
+import com.fenvetro.contactsmodule.ui.SearchActivity;
+import com.fenvetro.messagemodule.ui.ChatActivity;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.hefumeeting.adapter.ContactAdapter;
 import com.fenvetro.hefumeeting.ui.dashboard.DashboardFragment;
@@ -79,9 +87,9 @@ public class ContactsTest {
         instance.set(null, null);
     }
 
-    /** The first view under root that shows the text, or null. */
+    /** The first view under root that shows the text (not as typed input), or null. */
     static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (root instanceof TextView && !(root instanceof EditText) && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -228,5 +236,69 @@ public class ContactsTest {
 
         BACKEND.acceptFriendRequest("13900000051", "13900000050");
         AppRunner.await(() -> find(contactsView(R.id.mailRecycle), "周二") != null);
+    }
+
+    /** Logs in as the owner of a new group of three and opens the group's chat from the group list. */
+    static Activity groupChat(String owner, String group) {
+        BACKEND.addUser(owner, "吴" + owner.substring(9), PW);
+        BACKEND.addUser(owner + "1", "吴二", PW, owner);
+        BACKEND.addUser(owner + "2", "吴三", PW, owner);
+        BACKEND.addGroup(group, owner, owner + "1", owner + "2");
+        Activity groups = tapText(contactsTab(owner), "群组");
+        assertEquals(GroupActivity.class, groups.getClass());
+        return tapText(groups, group);
+    }
+
+    @Test
+    public void groupListOpensTheGroupChat() {
+        Activity chat = groupChat("13900000060", "六人群");
+        assertEquals(ChatActivity.class, chat.getClass());
+    }
+
+    @Test
+    public void groupOwnerRenamesRemovesClearsAndDismisses() {
+        Activity chat = groupChat("13900000070", "七人群");
+        AppRunner.click(chat, com.fenvetro.basemodule.R.id.imageView2);
+        Activity detail = AppRunner.follow(0);
+        assertEquals(GroupDetailActivity.class, detail.getClass());
+
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView66);
+        Activity rename = AppRunner.follow(0);
+        AppRunner.type(rename, com.fenvetro.contactsmodule.R.id.textView42, "七星群");
+        AppRunner.click(rename, com.fenvetro.contactsmodule.R.id.textView41);
+        AppRunner.await(() -> BACKEND.groupMembers("七星群") != null);
+
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView67);
+        assertEquals("删除成功", AppRunner.toast());
+
+        RecyclerView grid = detail.findViewById(com.fenvetro.contactsmodule.R.id.recycleView);
+        AppRunner.await(() -> grid.getAdapter().getItemCount() >= 5);
+        View minus = grid.getLayoutManager().findViewByPosition(grid.getAdapter().getItemCount() - 1);
+        assertTrue(minus.performClick());
+        Activity remove = AppRunner.follow(0);
+        assertEquals(ChoiceGroupContactActivity.class, remove.getClass());
+
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.button5);
+        AppRunner.await(() -> "群聊已解散".equals(AppRunner.toast()));
+        assertNull(BACKEND.groupMembers("七星群"));
+    }
+
+    @Test
+    public void searchFindsAContactAndRefusesAnEmptyQuery() {
+        BACKEND.addUser("13900000080", "郑一", PW);
+        BACKEND.addUser("13900000081", "郑二", PW, "13900000080");
+        contactsTab("13900000080");
+        AppRunner.await(() -> find(contactsView(R.id.mailRecycle), "郑二") != null);
+        RecyclerView list = (RecyclerView) contactsView(R.id.mailRecycle);
+        assertTrue(list.getLayoutManager().findViewByPosition(0).findViewById(com.fenvetro.contactsmodule.R.id.editTextTextPersonName).performClick());
+        Activity search = AppRunner.follow(0);
+        assertEquals(SearchActivity.class, search.getClass());
+        TextView field = search.findViewById(com.fenvetro.contactsmodule.R.id.sl_search).findViewById(com.fenvetro.contactsmodule.R.id.editTextTextPersonName);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.idle(0);
+        assertEquals("内容不能为空", AppRunner.toast());
+        field.setText("郑二");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(ChatActivity.class, tapText(search, "郑二").getClass());
     }
 }

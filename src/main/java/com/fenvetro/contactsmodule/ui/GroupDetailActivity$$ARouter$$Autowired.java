@@ -21,6 +21,6 @@ public class GroupDetailActivity$$ARouter$$Autowired implements ISyringe {
     // getExtras() is null when the intent has no extras, so the field keeps its value in that
     // case.
     substitute.groupName = substitute.getIntent().getExtras() == null ? substitute.groupName : substitute.getIntent().getExtras().getString("group_name", substitute.groupName);
-    substitute.className = (java.lang.Class<?>)substitute.getIntent().getSerializableExtra("className");
+    substitute.className = substitute.getIntent().getExtras() == null ? substitute.className : substitute.getIntent().getExtras().getString("className", substitute.className);
   }
 }

@@ -73,7 +73,7 @@ public class GroupDetailActivity extends BaseActivity {
     @Autowired(name = "group_name")
     String groupName;
     @Autowired()
-    Class<?> className;
+    String className;
 
     private boolean isFinish;
     private EditText editText;

@@ -176,6 +176,7 @@ public class ContactSyncManager {
 
                             @Override
                             public void onComplete() {
+                                if (callback != null) callback.onSyncComplete();
                             }
 
                             public void handleResult(ResponseResult<List<TContact>> listResponseResult) {
