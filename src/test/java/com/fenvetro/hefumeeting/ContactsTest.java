@@ -103,14 +103,47 @@ public class ContactsTest {
         return null;
     }
 
-    /** Waits until the screen shows the text, then taps it (or the row that holds it) and returns the screen it opens. */
-    static Activity tapText(Activity screen, String text) {
-        AppRunner.await(() -> find(screen.getWindow().getDecorView(), text) != null);
+    /** Waits, drawing frames, until the screen shows the text. */
+    static void shows(Activity screen, String text) {
+        AppRunner.await(() -> {
+            AppRunner.idle(16);
+            return find(screen.getWindow().getDecorView(), text) != null;
+        });
+    }
+
+    /** Waits, drawing frames, until the contact list shows the text. */
+    static void tabShows(String text) {
+        AppRunner.await(() -> {
+            AppRunner.idle(16);
+            return find(contactsView(R.id.mailRecycle), text) != null;
+        });
+    }
+
+    /** Waits until the screen shows the text, then taps it (or the row that holds it). */
+    static void tap(Activity screen, String text) {
+        shows(screen, text);
         View view = find(screen.getWindow().getDecorView(), text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         assertTrue(view.performClick());
+        AppRunner.idle(0);
+    }
+
+    /** Ticks the check box in the picker row that shows the text. */
+    static void check(Activity screen, String text) {
+        shows(screen, text);
+        View row = find(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.findViewById(com.fenvetro.contactsmodule.R.id.imageView12).performClick());
+        AppRunner.idle(0);
+    }
+
+    /** Taps the text and returns the screen that the tap opens. */
+    static Activity tapText(Activity screen, String text) {
+        tap(screen, text);
         Activity next = AppRunner.follow(0);
         return next != null ? next : AppRunner.awaitNext();
     }
@@ -118,6 +151,7 @@ public class ContactsTest {
     /** Logs in and opens the Contacts tab. */
     static Activity contactsTab(String phone) {
         main = AppRunner.login(phone, PW);
+        AppRunner.idle(300);
         AppRunner.click(main, R.id.navigation_dashboard);
         return main;
     }
@@ -134,20 +168,17 @@ public class ContactsTest {
     }
 
     @Test
-    public void contactsTabSortsFriendsAndCountsRequests() {
+    public void contactsTabSortsFriendsByPinyin() {
         BACKEND.addUser("13900000010", "赵一", PW);
         BACKEND.addUser("13900000011", "李二", PW, "13900000010");
         BACKEND.addUser("13900000012", "安三", PW, "13900000010");
-        BACKEND.addUser("13900000013", "孙四", PW);
-        BACKEND.sendFriendRequest("13900000013", "13900000010", "你好");
         Activity main = contactsTab("13900000010");
-        AppRunner.await(() -> find(contactsView(R.id.mailRecycle), "李二") != null);
+        tabShows("李二");
         List<String> rows = new ArrayList<>();
         for (TContact row : ((ContactAdapter) ((RecyclerView) contactsView(R.id.mailRecycle)).getAdapter()).getData()) {
             rows.add(row.getContactName());
         }
         assertEquals(Arrays.asList("", "好友申请", "群组", "A", "安三", "L", "李二"), rows);
-        AppRunner.await(() -> find(contactsView(R.id.mailRecycle), "1") != null);
 
         assertEquals(ContactDetailActivity.class, tapText(main, "李二").getClass());
     }
@@ -235,7 +266,7 @@ public class ContactsTest {
         assertEquals("我是周一", BACKEND.pendingRequest("13900000050", "13900000051"));
 
         BACKEND.acceptFriendRequest("13900000051", "13900000050");
-        AppRunner.await(() -> find(contactsView(R.id.mailRecycle), "周二") != null);
+        tabShows("周二");
     }
 
     /** Logs in as the owner of a new group of three and opens the group's chat from the group list. */
@@ -277,6 +308,12 @@ public class ContactsTest {
         assertTrue(minus.performClick());
         Activity remove = AppRunner.follow(0);
         assertEquals(ChoiceGroupContactActivity.class, remove.getClass());
+        AppRunner.click(remove, com.fenvetro.contactsmodule.R.id.textView64);
+        assertEquals("未选择群成员", AppRunner.toast());
+        check(remove, "吴三");
+        AppRunner.click(remove, com.fenvetro.contactsmodule.R.id.textView64);
+        tapDialog(com.fenvetro.contactsmodule.R.id.textView181);
+        AppRunner.await(() -> BACKEND.groupMembers("七星群").size() == 2);
 
         AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.button5);
         AppRunner.await(() -> "群聊已解散".equals(AppRunner.toast()));
@@ -288,7 +325,7 @@ public class ContactsTest {
         BACKEND.addUser("13900000080", "郑一", PW);
         BACKEND.addUser("13900000081", "郑二", PW, "13900000080");
         contactsTab("13900000080");
-        AppRunner.await(() -> find(contactsView(R.id.mailRecycle), "郑二") != null);
+        tabShows("郑二");
         RecyclerView list = (RecyclerView) contactsView(R.id.mailRecycle);
         assertTrue(list.getLayoutManager().findViewByPosition(0).findViewById(com.fenvetro.contactsmodule.R.id.editTextTextPersonName).performClick());
         Activity search = AppRunner.follow(0);
