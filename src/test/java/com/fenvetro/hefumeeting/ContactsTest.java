@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,13 +29,16 @@ import com.fenvetro.contactsmodule.ui.AddContactMsgActivity;
 import com.fenvetro.contactsmodule.ui.ContactDetailActivity;
 import com.fenvetro.contactsmodule.ui.ContactRequestActivity;
 import com.fenvetro.contactsmodule.ui.ContactRequestDetailActivity;
+import com.fenvetro.contactsmodule.ui.ChoiceActivity;
 import com.fenvetro.contactsmodule.ui.ChoiceGroupContactActivity;
 import com.fenvetro.contactsmodule.ui.ContactsListActivity;
 import com.fenvetro.contactsmodule.ui.GroupActivity;
 import com.fenvetro.contactsmodule.ui.GroupDetailActivity;
 import com.fenvetro.contactsmodule.ui.ReportActivity;
 import com.fenvetro.contactsmodule.ui.SearchActivity;
+import com.fenvetro.hefumeeting.ui.message.MessageFragment;
 import com.fenvetro.messagemodule.ui.ChatActivity;
+import com.fenvetro.videomoudel.ui.ConferenceActivity;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.hefumeeting.adapter.ContactAdapter;
 import com.fenvetro.hefumeeting.ui.dashboard.DashboardFragment;
@@ -44,8 +48,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.databasemodule.room.utils.HFRoomDatabase;
 import com.fenvetro.httpmodule.core.SocketManager;
@@ -83,6 +89,9 @@ public class ContactsTest {
         UserAppParams.clear();
         // the next login starts as in a new process: the tab keeps its one instance in a static field
         Field instance = DashboardFragment.class.getDeclaredField("conferenceFragment");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        instance = MessageFragment.class.getDeclaredField("messageFragment");
         instance.setAccessible(true);
         instance.set(null, null);
     }
@@ -150,9 +159,15 @@ public class ContactsTest {
 
     /** Logs in and opens the Contacts tab. */
     static Activity contactsTab(String phone) {
+        loggedIn(phone);
+        AppRunner.click(main, R.id.navigation_dashboard);
+        return main;
+    }
+
+    /** Logs in and waits on the main screen until it has opened its first tab, Messages. */
+    static Activity loggedIn(String phone) {
         main = AppRunner.login(phone, PW);
         AppRunner.idle(300);
-        AppRunner.click(main, R.id.navigation_dashboard);
         return main;
     }
 
@@ -337,5 +352,51 @@ public class ContactsTest {
         field.setText("郑二");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(ChatActivity.class, tapText(search, "郑二").getClass());
+    }
+
+    @Test
+    public void createGroupFromTheMessagesPlusMenu() {
+        BACKEND.addUser("13900000090", "冯一", PW);
+        BACKEND.addUser("13900000091", "冯二", PW, "13900000090");
+        BACKEND.addUser("13900000092", "冯三", PW, "13900000090");
+        loggedIn("13900000090");
+        View messages = MessageFragment.getInstance().getView();
+        assertTrue(messages.findViewById(R.id.imageView16).performClick());
+        assertTrue(messages.findViewById(R.id.button6).performClick());
+        Activity choice = AppRunner.follow(0);
+        assertEquals(ChoiceActivity.class, choice.getClass());
+        Activity contacts = tapText(choice, "通讯录");
+        check(contacts, "冯二");
+        check(contacts, "冯三");
+        AppRunner.click(contacts, com.fenvetro.contactsmodule.R.id.textView64);
+        Activity detail = AppRunner.follow(0);
+        assertEquals(GroupDetailActivity.class, detail.getClass());
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.button);
+        assertEquals("请输入群名称", AppRunner.toast());
+
+        shows(detail, "群成员 (3)");
+
+        AppRunner.type(detail, com.fenvetro.contactsmodule.R.id.editTextTextPersonName2, "冯家群");
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.button);
+        AppRunner.await(() -> "创建成功".equals(AppRunner.toast()));
+        assertEquals(Arrays.asList("13900000090", "13900000091", "13900000092"), BACKEND.groupMembers("冯家群"));
+    }
+
+    @Test
+    public void groupChatMeetingButtonStartsAMeetingWithThePickedMembers() {
+        Activity chat = groupChat("13900000100", "会议群");
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView28);
+        Activity pick = AppRunner.follow(0);
+        assertEquals(ChoiceGroupContactActivity.class, pick.getClass());
+        check(pick, "吴二");
+        AppRunner.click(pick, com.fenvetro.contactsmodule.R.id.textView64);
+        Intent[] next = new Intent[1];
+        AppRunner.await(() -> (next[0] = shadowOf(AppRunner.app()).getNextStartedActivity()) != null);
+        assertEquals(ConferenceActivity.class.getName(), next[0].getComponent().getClassName());
+        List<String> picked = new ArrayList<>();
+        for (Object contact : (Collection<?>) next[0].getSerializableExtra("selectedContacts")) {
+            picked.add(((TContact) contact).getUser_name());
+        }
+        assertEquals(Arrays.asList("吴二"), picked);
     }
 }
