@@ -154,6 +154,22 @@ public class Backend {
         return store.byPhone(phone).friends.get(userId(friendPhone));
     }
 
+    /** The texts one user has sent to another in private chat, oldest first. */
+    public List<String> texts(String fromPhone, String toPhone) {
+        List<Message> sent = new ArrayList<>();
+        for (Message m : store.messages.values()) {
+            if (!m.group && m.type == 1 && m.from == userId(fromPhone) && m.to == userId(toPhone)) {
+                sent.add(m);
+            }
+        }
+        sent.sort((a, b) -> Long.compare(a.time, b.time));
+        List<String> texts = new ArrayList<>();
+        for (Message m : sent) {
+            texts.add(m.text);
+        }
+        return texts;
+    }
+
     /** Adds a group owned by the first user, with the others as members. */
     public void addGroup(String name, String... phones) {
         Group g = new Group();

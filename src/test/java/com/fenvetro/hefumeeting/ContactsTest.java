@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -30,6 +31,7 @@ import com.fenvetro.contactsmodule.ui.ContactDetailActivity;
 import com.fenvetro.contactsmodule.ui.ContactRequestActivity;
 import com.fenvetro.contactsmodule.ui.ContactRequestDetailActivity;
 import com.fenvetro.contactsmodule.ui.ChoiceActivity;
+import com.fenvetro.contactsmodule.ui.ChoiceForwardActivity;
 import com.fenvetro.contactsmodule.ui.ChoiceGroupContactActivity;
 import com.fenvetro.contactsmodule.ui.ContactsListActivity;
 import com.fenvetro.contactsmodule.ui.GroupActivity;
@@ -398,5 +400,31 @@ public class ContactsTest {
             picked.add(((TContact) contact).getUser_name());
         }
         assertEquals(Arrays.asList("吴二"), picked);
+    }
+
+    @Test
+    public void forwardAChatMessageToARecentChat() {
+        BACKEND.addUser("13900000110", "陈一", PW);
+        BACKEND.addUser("13900000111", "陈二", PW, "13900000110");
+        Activity detail = tapText(contactsTab("13900000110"), "陈二");
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView45);
+        Activity chat = AppRunner.follow(0);
+        AppRunner.type(chat, com.fenvetro.messagemodule.R.id.editTextTextPersonName2, "会议改到三点");
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView53);
+        shows(chat, "会议改到三点");
+        assertTrue(find(chat.getWindow().getDecorView(), "会议改到三点").performLongClick());
+        PopupWindow menu = shadowOf(AppRunner.app()).getLatestPopupWindow();
+        assertTrue(menu.getContentView().findViewById(com.fenvetro.messagemodule.R.id.tv_pop_forward).performClick());
+        Activity forward = AppRunner.follow(0);
+        assertEquals(ChoiceForwardActivity.class, forward.getClass());
+
+        AppRunner.click(forward, com.fenvetro.basemodule.R.id.textView2);
+        AppRunner.click(forward, com.fenvetro.contactsmodule.R.id.tv_send);
+        assertEquals("请选择转发对象", AppRunner.toast());
+        AppRunner.click(forward, com.fenvetro.basemodule.R.id.textView2);
+        tap(forward, "陈二");
+        tapDialog(com.fenvetro.contactsmodule.R.id.btn_send);
+        AppRunner.await(() -> BACKEND.texts("13900000110", "13900000111").size() == 2);
+        assertEquals(Arrays.asList("会议改到三点", "会议改到三点"), BACKEND.texts("13900000110", "13900000111"));
     }
 }
