@@ -427,4 +427,24 @@ public class ContactsTest {
         AppRunner.await(() -> BACKEND.texts("13900000110", "13900000111").size() == 2);
         assertEquals(Arrays.asList("会议改到三点", "会议改到三点"), BACKEND.texts("13900000110", "13900000111"));
     }
+
+    @Test
+    public void largeGroupListsAllItsMembers() {
+        String[] phones = new String[15];
+        for (int i = 0; i < phones.length; i++) {
+            phones[i] = String.format("139000013%02d", i);
+            BACKEND.addUser(phones[i], "褚" + i, PW);
+        }
+        BACKEND.addGroup("大群", phones);
+        Activity chat = tapText(tapText(contactsTab(phones[0]), "群组"), "大群");
+        AppRunner.click(chat, com.fenvetro.basemodule.R.id.imageView2);
+        Activity detail = AppRunner.follow(0);
+        RecyclerView grid = detail.findViewById(com.fenvetro.contactsmodule.R.id.recycleView);
+        AppRunner.await(() -> ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getFooterLayout() != null);
+        assertTrue(((BaseQuickAdapter<?, ?>) grid.getAdapter()).getFooterLayout().findViewById(com.fenvetro.contactsmodule.R.id.textView69).performClick());
+        Activity members = AppRunner.follow(0);
+        assertEquals(ContactsListActivity.class, members.getClass());
+        shows(members, "褚1");
+        assertEquals(15, ((RecyclerView) members.findViewById(com.fenvetro.contactsmodule.R.id.recycleView)).getAdapter().getItemCount());
+    }
 }

@@ -302,7 +302,7 @@ public class GroupDetailActivity extends BaseActivity {
     private void initCreateGroupData() {
         // The footer opens the full member list once more than 12 contacts are picked.
         if (checkedContacts != null && checkedContacts.size() > 12) {
-            adapter.addFooterView(footerView);
+            adapter.setFooterView(footerView);
         }
         // Adds 1 for the current user, e.g. 5 picked contacts show "群成员 (6)".
         countView.setText(String.format("群成员 (%d)", checkedContacts.size() + 1));
@@ -481,7 +481,7 @@ public class GroupDetailActivity extends BaseActivity {
             // and delete (16 items) and the footer.
             if (groupContactList.size() > 13) {
                 contacts.addAll(groupContactList.subList(0, 14));
-                adapter.addFooterView(footerView);
+                adapter.setFooterView(footerView);
             } else {
                 contacts.addAll(groupContactList);
             }
