@@ -1,0 +1,450 @@
+package com.fenvetro.hefumeeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import static com.fenvetro.hefumeeting.AppRunner.BACKEND;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.fenvetro.contactsmodule.ui.AddContactActivity;
+import com.fenvetro.contactsmodule.ui.AddContactMsgActivity;
+import com.fenvetro.contactsmodule.ui.ContactDetailActivity;
+import com.fenvetro.contactsmodule.ui.ContactRequestActivity;
+import com.fenvetro.contactsmodule.ui.ContactRequestDetailActivity;
+import com.fenvetro.contactsmodule.ui.ChoiceActivity;
+import com.fenvetro.contactsmodule.ui.ChoiceForwardActivity;
+import com.fenvetro.contactsmodule.ui.ChoiceGroupContactActivity;
+import com.fenvetro.contactsmodule.ui.ContactsListActivity;
+import com.fenvetro.contactsmodule.ui.GroupActivity;
+import com.fenvetro.contactsmodule.ui.GroupDetailActivity;
+import com.fenvetro.contactsmodule.ui.ReportActivity;
+import com.fenvetro.contactsmodule.ui.SearchActivity;
+import com.fenvetro.hefumeeting.ui.message.MessageFragment;
+import com.fenvetro.messagemodule.ui.ChatActivity;
+import com.fenvetro.videomoudel.ui.ConferenceActivity;
+import com.fenvetro.databasemodule.room.entity.TContact;
+import com.fenvetro.hefumeeting.adapter.ContactAdapter;
+import com.fenvetro.hefumeeting.ui.dashboard.DashboardFragment;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fenvetro.basemodule.activity.UserAppParams;
+import com.fenvetro.databasemodule.room.utils.HFRoomDatabase;
+import com.fenvetro.httpmodule.core.SocketManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** D1-D13: contacts, friend requests, groups, search and forwarding against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+    private static final String PW = "Passw0rd9";
+    private static Activity main;
+
+    /** The user has allowed what the app asks for (storage for avatars, camera and microphone for calls). */
+    @Before
+    public void allow() {
+        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Ends the session as the app's logout does, so that the next test's login connects anew. */
+    @After
+    public void logOut() throws Exception {
+        if (main != null) {
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnPause(main);
+            instrumentation.callActivityOnStop(main);
+            instrumentation.callActivityOnDestroy(main);
+        }
+        SocketManager.getInstance().disconnect();
+        HFRoomDatabase.closeDatabase();
+        UserAppParams.clear();
+        // the next login starts as in a new process: the tab keeps its one instance in a static field
+        Field instance = DashboardFragment.class.getDeclaredField("conferenceFragment");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        instance = MessageFragment.class.getDeclaredField("messageFragment");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** The first view under root that shows the text (not as typed input), or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && !(root instanceof EditText) && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View hit = find(((ViewGroup) root).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits, drawing frames, until the screen shows the text. */
+    static void shows(Activity screen, String text) {
+        AppRunner.await(() -> {
+            AppRunner.idle(16);
+            return find(screen.getWindow().getDecorView(), text) != null;
+        });
+    }
+
+    /** Waits, drawing frames, until the contact list shows the text. */
+    static void tabShows(String text) {
+        AppRunner.await(() -> {
+            AppRunner.idle(16);
+            return find(contactsView(R.id.mailRecycle), text) != null;
+        });
+    }
+
+    /** Waits until the screen shows the text, then taps it (or the row that holds it). */
+    static void tap(Activity screen, String text) {
+        shows(screen, text);
+        View view = find(screen.getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+        AppRunner.idle(0);
+    }
+
+    /** Ticks the check box in the picker row that shows the text. */
+    static void check(Activity screen, String text) {
+        shows(screen, text);
+        View row = find(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.findViewById(com.fenvetro.contactsmodule.R.id.imageView12).performClick());
+        AppRunner.idle(0);
+    }
+
+    /** Taps the text and returns the screen that the tap opens. */
+    static Activity tapText(Activity screen, String text) {
+        tap(screen, text);
+        Activity next = AppRunner.follow(0);
+        return next != null ? next : AppRunner.awaitNext();
+    }
+
+    /** Logs in and opens the Contacts tab. */
+    static Activity contactsTab(String phone) {
+        loggedIn(phone);
+        AppRunner.click(main, R.id.navigation_dashboard);
+        return main;
+    }
+
+    /** Logs in and waits on the main screen until it has opened its first tab, Messages. */
+    static Activity loggedIn(String phone) {
+        main = AppRunner.login(phone, PW);
+        AppRunner.idle(300);
+        return main;
+    }
+
+    /** A view of the Contacts tab (the main screen holds the other tabs' views too). */
+    static View contactsView(int id) {
+        return DashboardFragment.getInstance().getView().findViewById(id);
+    }
+
+    /** Taps a view of a dialog and returns the screen it opens, if any. */
+    static Activity tapDialog(int id) {
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
+        return AppRunner.follow(0);
+    }
+
+    @Test
+    public void contactsTabSortsFriendsByPinyin() {
+        BACKEND.addUser("13900000010", "赵一", PW);
+        BACKEND.addUser("13900000011", "李二", PW, "13900000010");
+        BACKEND.addUser("13900000012", "安三", PW, "13900000010");
+        Activity main = contactsTab("13900000010");
+        tabShows("李二");
+        List<String> rows = new ArrayList<>();
+        for (TContact row : ((ContactAdapter) ((RecyclerView) contactsView(R.id.mailRecycle)).getAdapter()).getData()) {
+            rows.add(row.getContactName());
+        }
+        assertEquals(Arrays.asList("", "好友申请", "群组", "A", "安三", "L", "李二"), rows);
+
+        assertEquals(ContactDetailActivity.class, tapText(main, "李二").getClass());
+    }
+
+    @Test
+    public void profileDeletesAFriendAndReportsThem() {
+        BACKEND.addUser("13900000020", "钱一", PW);
+        BACKEND.addUser("13900000021", "钱二", PW, "13900000020");
+        Activity detail = tapText(contactsTab("13900000020"), "钱二");
+        AppRunner.click(detail, com.fenvetro.basemodule.R.id.imageView2);
+        Activity report = tapDialog(com.fenvetro.basemodule.R.id.textView16);
+        assertEquals(ReportActivity.class, report.getClass());
+        shadowOf((ListView) report.findViewById(com.fenvetro.contactsmodule.R.id.listView)).performItemClick(3);
+        Activity reportDetail = AppRunner.follow(0);
+        AppRunner.click(reportDetail, com.fenvetro.basemodule.R.id.textView2);
+        assertFalse(reportDetail.isFinishing());
+        AppRunner.type(reportDetail, com.fenvetro.contactsmodule.R.id.editText2, "骚扰");
+        AppRunner.click(reportDetail, com.fenvetro.basemodule.R.id.textView2);
+        assertEquals("提交成功", AppRunner.toast());
+        assertTrue(reportDetail.isFinishing());
+
+        AppRunner.click(detail, com.fenvetro.basemodule.R.id.imageView2);
+        tapDialog(com.fenvetro.basemodule.R.id.textView15);
+        tapDialog(com.fenvetro.basemodule.R.id.textView181);
+        AppRunner.await(() -> "删除成功".equals(AppRunner.toast()));
+        assertTrue(detail.isFinishing());
+        assertNull(BACKEND.remark("13900000020", "13900000021"));
+    }
+
+    @Test
+    public void remarkRefusesBlankAndUnchangedThenSaves() {
+        BACKEND.addUser("13900000030", "孔一", PW);
+        BACKEND.addUser("13900000031", "孔二", PW, "13900000030");
+        Activity detail = tapText(contactsTab("13900000030"), "孔二");
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.remarkLayout);
+        Activity remark = AppRunner.follow(0);
+        AppRunner.type(remark, com.fenvetro.contactsmodule.R.id.textView42, "  ");
+        AppRunner.click(remark, com.fenvetro.contactsmodule.R.id.textView41);
+        assertEquals("备注不能为空", AppRunner.toast());
+        AppRunner.type(remark, com.fenvetro.contactsmodule.R.id.textView42, "老孔");
+        AppRunner.click(remark, com.fenvetro.contactsmodule.R.id.textView41);
+        AppRunner.await(() -> "修改成功".equals(AppRunner.toast()));
+        assertEquals("老孔", BACKEND.remark("13900000030", "13900000031"));
+    }
+
+    @Test
+    public void friendRequestIsAcceptedFromTheRequestList() {
+        BACKEND.addUser("13900000040", "孙一", PW);
+        BACKEND.addUser("13900000041", "孙二", PW);
+        BACKEND.sendFriendRequest("13900000041", "13900000040", "我是孙二");
+        Activity requests = tapText(contactsTab("13900000040"), "好友申请");
+        assertEquals(ContactRequestActivity.class, requests.getClass());
+        Activity detail = tapText(requests, "查看");
+        assertEquals(ContactRequestDetailActivity.class, detail.getClass());
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.btnAccept);
+        Activity profile = AppRunner.awaitNext();
+        assertEquals(ContactDetailActivity.class, profile.getClass());
+        assertEquals("", BACKEND.remark("13900000040", "13900000041"));
+    }
+
+    @Test
+    public void addFriendByPhoneAndTheOtherAccepts() {
+        BACKEND.addUser("13900000050", "周一", PW);
+        BACKEND.addUser("13900000051", "周二", PW);
+        Activity main = contactsTab("13900000050");
+        assertTrue(contactsView(com.fenvetro.basemodule.R.id.imageView2).performClick());
+        Activity add = AppRunner.follow(0);
+        assertEquals(AddContactActivity.class, add.getClass());
+        AppRunner.type(add, com.fenvetro.contactsmodule.R.id.etPhone, "13900000059");
+        AppRunner.click(add, com.fenvetro.contactsmodule.R.id.tvSearch);
+        AppRunner.await(() -> add.findViewById(com.fenvetro.contactsmodule.R.id.tvEmpty).getVisibility() == View.VISIBLE);
+
+        AppRunner.type(add, com.fenvetro.contactsmodule.R.id.etPhone, "13900000051");
+        AppRunner.click(add, com.fenvetro.contactsmodule.R.id.tvSearch);
+        AppRunner.await(() -> add.findViewById(com.fenvetro.contactsmodule.R.id.resultLayout).getVisibility() == View.VISIBLE);
+        AppRunner.click(add, com.fenvetro.contactsmodule.R.id.resultLayout);
+        Activity stranger = AppRunner.follow(0);
+        assertEquals(View.VISIBLE, stranger.findViewById(com.fenvetro.contactsmodule.R.id.notContactLayout).getVisibility());
+        AppRunner.click(stranger, com.fenvetro.contactsmodule.R.id.textView63);
+        Activity msg = AppRunner.follow(0);
+        assertEquals(AddContactMsgActivity.class, msg.getClass());
+        AppRunner.type(msg, com.fenvetro.contactsmodule.R.id.etMsg, "我是周一");
+        AppRunner.click(msg, com.fenvetro.basemodule.R.id.textView2);
+        AppRunner.await(() -> "发送成功".equals(AppRunner.toast()));
+        assertEquals("我是周一", BACKEND.pendingRequest("13900000050", "13900000051"));
+
+        BACKEND.acceptFriendRequest("13900000051", "13900000050");
+        tabShows("周二");
+    }
+
+    /** Logs in as the owner of a new group of three and opens the group's chat from the group list. */
+    static Activity groupChat(String owner, String group) {
+        BACKEND.addUser(owner, "吴" + owner.substring(9), PW);
+        BACKEND.addUser(owner + "1", "吴二", PW, owner);
+        BACKEND.addUser(owner + "2", "吴三", PW, owner);
+        BACKEND.addGroup(group, owner, owner + "1", owner + "2");
+        Activity groups = tapText(contactsTab(owner), "群组");
+        assertEquals(GroupActivity.class, groups.getClass());
+        return tapText(groups, group);
+    }
+
+    @Test
+    public void groupListOpensTheGroupChat() {
+        Activity chat = groupChat("13900000060", "六人群");
+        assertEquals(ChatActivity.class, chat.getClass());
+    }
+
+    @Test
+    public void groupOwnerRenamesRemovesClearsAndDismisses() {
+        Activity chat = groupChat("13900000070", "七人群");
+        AppRunner.click(chat, com.fenvetro.basemodule.R.id.imageView2);
+        Activity detail = AppRunner.follow(0);
+        assertEquals(GroupDetailActivity.class, detail.getClass());
+
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView66);
+        Activity rename = AppRunner.follow(0);
+        AppRunner.type(rename, com.fenvetro.contactsmodule.R.id.textView42, "七星群");
+        AppRunner.click(rename, com.fenvetro.contactsmodule.R.id.textView41);
+        AppRunner.await(() -> BACKEND.groupMembers("七星群") != null);
+
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView67);
+        assertEquals("删除成功", AppRunner.toast());
+
+        RecyclerView grid = detail.findViewById(com.fenvetro.contactsmodule.R.id.recycleView);
+        AppRunner.await(() -> grid.getAdapter().getItemCount() >= 5);
+        View minus = grid.getLayoutManager().findViewByPosition(grid.getAdapter().getItemCount() - 1);
+        assertTrue(minus.performClick());
+        Activity remove = AppRunner.follow(0);
+        assertEquals(ChoiceGroupContactActivity.class, remove.getClass());
+        AppRunner.click(remove, com.fenvetro.contactsmodule.R.id.textView64);
+        assertEquals("未选择群成员", AppRunner.toast());
+        check(remove, "吴三");
+        AppRunner.click(remove, com.fenvetro.contactsmodule.R.id.textView64);
+        tapDialog(com.fenvetro.contactsmodule.R.id.textView181);
+        AppRunner.await(() -> BACKEND.groupMembers("七星群").size() == 2);
+
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.button5);
+        AppRunner.await(() -> "群聊已解散".equals(AppRunner.toast()));
+        assertNull(BACKEND.groupMembers("七星群"));
+    }
+
+    @Test
+    public void searchFindsAContactAndRefusesAnEmptyQuery() {
+        BACKEND.addUser("13900000080", "郑一", PW);
+        BACKEND.addUser("13900000081", "郑二", PW, "13900000080");
+        contactsTab("13900000080");
+        tabShows("郑二");
+        RecyclerView list = (RecyclerView) contactsView(R.id.mailRecycle);
+        assertTrue(list.getLayoutManager().findViewByPosition(0).findViewById(com.fenvetro.contactsmodule.R.id.editTextTextPersonName).performClick());
+        Activity search = AppRunner.follow(0);
+        assertEquals(SearchActivity.class, search.getClass());
+        TextView field = search.findViewById(com.fenvetro.contactsmodule.R.id.sl_search).findViewById(com.fenvetro.contactsmodule.R.id.editTextTextPersonName);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.idle(0);
+        assertEquals("内容不能为空", AppRunner.toast());
+        field.setText("郑二");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(ChatActivity.class, tapText(search, "郑二").getClass());
+    }
+
+    @Test
+    public void createGroupFromTheMessagesPlusMenu() {
+        BACKEND.addUser("13900000090", "冯一", PW);
+        BACKEND.addUser("13900000091", "冯二", PW, "13900000090");
+        BACKEND.addUser("13900000092", "冯三", PW, "13900000090");
+        loggedIn("13900000090");
+        View messages = MessageFragment.getInstance().getView();
+        assertTrue(messages.findViewById(R.id.imageView16).performClick());
+        assertTrue(messages.findViewById(R.id.button6).performClick());
+        Activity choice = AppRunner.follow(0);
+        assertEquals(ChoiceActivity.class, choice.getClass());
+        Activity contacts = tapText(choice, "通讯录");
+        check(contacts, "冯二");
+        check(contacts, "冯三");
+        AppRunner.click(contacts, com.fenvetro.contactsmodule.R.id.textView64);
+        Activity detail = AppRunner.follow(0);
+        assertEquals(GroupDetailActivity.class, detail.getClass());
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.button);
+        assertEquals("请输入群名称", AppRunner.toast());
+
+        shows(detail, "群成员 (3)");
+
+        AppRunner.type(detail, com.fenvetro.contactsmodule.R.id.editTextTextPersonName2, "冯家群");
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.button);
+        AppRunner.await(() -> "创建成功".equals(AppRunner.toast()));
+        assertEquals(Arrays.asList("13900000090", "13900000091", "13900000092"), BACKEND.groupMembers("冯家群"));
+    }
+
+    @Test
+    public void groupChatMeetingButtonStartsAMeetingWithThePickedMembers() {
+        Activity chat = groupChat("13900000100", "会议群");
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView28);
+        Activity pick = AppRunner.follow(0);
+        assertEquals(ChoiceGroupContactActivity.class, pick.getClass());
+        check(pick, "吴二");
+        AppRunner.click(pick, com.fenvetro.contactsmodule.R.id.textView64);
+        Intent[] next = new Intent[1];
+        AppRunner.await(() -> (next[0] = shadowOf(AppRunner.app()).getNextStartedActivity()) != null);
+        assertEquals(ConferenceActivity.class.getName(), next[0].getComponent().getClassName());
+        List<String> picked = new ArrayList<>();
+        for (Object contact : (Collection<?>) next[0].getSerializableExtra("selectedContacts")) {
+            picked.add(((TContact) contact).getUser_name());
+        }
+        assertEquals(Arrays.asList("吴二"), picked);
+    }
+
+    @Test
+    public void forwardAChatMessageToARecentChat() {
+        BACKEND.addUser("13900000110", "陈一", PW);
+        BACKEND.addUser("13900000111", "陈二", PW, "13900000110");
+        Activity detail = tapText(contactsTab("13900000110"), "陈二");
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView45);
+        Activity chat = AppRunner.follow(0);
+        AppRunner.type(chat, com.fenvetro.messagemodule.R.id.editTextTextPersonName2, "会议改到三点");
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView53);
+        shows(chat, "会议改到三点");
+        assertTrue(find(chat.getWindow().getDecorView(), "会议改到三点").performLongClick());
+        PopupWindow menu = shadowOf(AppRunner.app()).getLatestPopupWindow();
+        assertTrue(menu.getContentView().findViewById(com.fenvetro.messagemodule.R.id.tv_pop_forward).performClick());
+        Activity forward = AppRunner.follow(0);
+        assertEquals(ChoiceForwardActivity.class, forward.getClass());
+
+        AppRunner.click(forward, com.fenvetro.basemodule.R.id.textView2);
+        AppRunner.click(forward, com.fenvetro.contactsmodule.R.id.tv_send);
+        assertEquals("请选择转发对象", AppRunner.toast());
+        AppRunner.click(forward, com.fenvetro.basemodule.R.id.textView2);
+        tap(forward, "陈二");
+        tapDialog(com.fenvetro.contactsmodule.R.id.btn_send);
+        AppRunner.await(() -> BACKEND.texts("13900000110", "13900000111").size() == 2);
+        assertEquals(Arrays.asList("会议改到三点", "会议改到三点"), BACKEND.texts("13900000110", "13900000111"));
+    }
+
+    @Test
+    public void largeGroupListsAllItsMembers() {
+        String[] phones = new String[15];
+        for (int i = 0; i < phones.length; i++) {
+            phones[i] = String.format("139000013%02d", i);
+            BACKEND.addUser(phones[i], "褚" + i, PW);
+        }
+        BACKEND.addGroup("大群", phones);
+        Activity chat = tapText(tapText(contactsTab(phones[0]), "群组"), "大群");
+        AppRunner.click(chat, com.fenvetro.basemodule.R.id.imageView2);
+        Activity detail = AppRunner.follow(0);
+        RecyclerView grid = detail.findViewById(com.fenvetro.contactsmodule.R.id.recycleView);
+        AppRunner.await(() -> ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getFooterLayout() != null);
+        assertTrue(((BaseQuickAdapter<?, ?>) grid.getAdapter()).getFooterLayout().findViewById(com.fenvetro.contactsmodule.R.id.textView69).performClick());
+        Activity members = AppRunner.follow(0);
+        assertEquals(ContactsListActivity.class, members.getClass());
+        shows(members, "褚1");
+        assertEquals(15, ((RecyclerView) members.findViewById(com.fenvetro.contactsmodule.R.id.recycleView)).getAdapter().getItemCount());
+    }
+}
