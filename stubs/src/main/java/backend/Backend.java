@@ -97,6 +97,15 @@ public class Backend {
         return user != null && socket.isOnline(user.id);
     }
 
+    /**
+     * Acts as the user on the socket with no client (a test's second party): the frame, unless its
+     * type is 0, is handled as if that user had sent it. Returns the frames the server has sent that
+     * user so far, each type ‖ sub_type1 ‖ sub_type2 ‖ body.
+     */
+    public List<byte[]> actAs(String phone, int type, int sub1, int sub2, byte[] body) {
+        return socket.actAs(store.byPhone(phone).id, type, sub1, sub2, body);
+    }
+
     /** The text of the last captcha image made for a phone. */
     public String captcha(String phone) {
         return store.captchas.get(phone);

@@ -95,6 +95,24 @@ final class SocketHub {
         return s != null && s.send(pushIds.incrementAndGet(), type, sub1, sub2, body);
     }
 
+    /** See Backend.actAs: a session without a socket for the user, kept until the user logs in for real. */
+    List<byte[]> actAs(long uid, int type, int sub1, int sub2, byte[] body) {
+        Session s = online.get(uid);
+        if (s == null || s.socket != null) {
+            s = new Session(null);
+            s.user = store.users.get(uid);
+            online.put(uid, s);
+        }
+        if (type != 0) {
+            try {
+                s.handle(pushIds.incrementAndGet(), type, sub1, sub2, body);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return s.inbox;
+    }
+
     /** 5/1/4 forced offline (1 = password changed, 2 = login elsewhere), then the session closes. */
     void forceOffline(long uid, int reason) {
         Session s = online.remove(uid);
@@ -183,6 +201,8 @@ final class SocketHub {
         private List<byte[]> candidates;
         private byte[] key;
         private User user;
+        /** What the server sent a session without a socket (see actAs). */
+        final List<byte[]> inbox = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         Session(Socket socket) {
             this.socket = socket;
@@ -260,6 +280,9 @@ final class SocketHub {
         }
 
         synchronized boolean send(int reqId, int type, int sub1, int sub2, byte[] body) {
+            if (socket == null) {
+                return inbox.add(concat(new byte[] {(byte) type, (byte) sub1, (byte) sub2}, body == null ? new byte[0] : body));
+            }
             try {
                 byte[] payload = body == null ? new byte[0] : body;
                 if (payload.length > 0 && !(type == 5 && sub1 == 1 && sub2 == 1)) {
@@ -288,7 +311,7 @@ final class SocketHub {
 
         void close() {
             try {
-                socket.close();
+                if (socket != null) socket.close();
             } catch (IOException ignored) {
                 // already closed
             }

@@ -510,8 +510,8 @@ public class TelePhoneFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 400)
     public void receiveMessage(Packet packet) {
-        // Only private-chat control packets (sub type 1) and operation failures (sub type 2) are
-        // handled; everything else is ignored.
+        // Only private-chat control packets (sub type 1) and operation failures (operation packets
+        // with sub type 0) are handled; everything else is ignored.
         switch (packet.getSocketMsgType()){
             case PrivateChat:
                 if (packet.getSocketMsgSubType() == 1){
@@ -519,7 +519,7 @@ public class TelePhoneFragment extends Fragment {
                 }
                 break;
             case Operation:  //操作失败错误消息
-                if (packet.getSocketMsgSubType() == 2){
+                if (packet.getSocketMsgSubType() == 0){
                     handlerConversationFailedMessage(packet);
                 }
                 break;

@@ -1,0 +1,141 @@
+package com.fenvetro.hefumeeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenvetro.videomoudel.R;
+import com.fenvetro.videomoudel.ui.ConferenceActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/** F1-F6: calls and the meeting room, with 李四 as the second party driven through the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class CallsTest {
+    private static final String LI = "13800000002";
+
+    @Before
+    public void grant() {
+        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        AppRunner.BACKEND.actAs(LI, 0, 0, 0, null).clear();
+    }
+
+    @Test
+    public void videoCallRingsConnectsAndHangsUpWithARecordInTheChat() {
+        Activity main = AppRunner.login("13800000001", "Passw0rd1");
+        ((BottomNavigationView) main.findViewById(com.fenvetro.hefumeeting.R.id.nav_view)).setSelectedItemId(com.fenvetro.hefumeeting.R.id.navigation_dashboard);
+        AppRunner.await(() -> find(main.getWindow().getDecorView(), "李四") != null);
+        tap(main.getWindow().getDecorView(), "李四");
+        Activity detail = AppRunner.awaitNext();
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView46);
+        ActivityController<ConferenceActivity> screen = openCallScreen();
+        Activity call = screen.get();
+        assertEquals(ConferenceActivity.class, call.getClass());
+        assertTrue(find(call.getWindow().getDecorView(), "等待对方接受邀请...").isShown());
+
+        // 李四 rings and answers; the app offers, 李四 answers with its own SDP and a candidate
+        String callId = new String(frame(LI, 2, 1, 2), 9, frame(LI, 2, 1, 2).length - 9, StandardCharsets.UTF_8);
+        AppRunner.BACKEND.actAs(LI, 2, 1, 5, callId.getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(frame(LI, 2, 1, 11), StandardCharsets.UTF_8).contains("m=video"));
+        AppRunner.BACKEND.actAs(LI, 2, 1, 11, signal(2, callId, -1, "v=0\r\no=- 7 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n"
+                + "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=msid:li li-a\r\nm=video 9 UDP/TLS/RTP/SAVPF 96\r\na=msid:li li-v\r\n"));
+        AppRunner.BACKEND.actAs(LI, 2, 1, 11, signal(3, callId, 2, "candidate:1 1 udp 2122260223 127.0.0.1 50400 typ host"));
+        AppRunner.await(() -> call.findViewById(R.id.textView91).isShown() && call.findViewById(R.id.surfaceView5).isShown());
+
+        AppRunner.click(call, R.id.textView89);
+        frame(LI, 2, 1, 12);
+        AppRunner.click(call, R.id.imageView16);
+        assertEquals("请先打开摄像头", AppRunner.toast());
+
+        AppRunner.click(call, R.id.imageView20);
+        frame(LI, 2, 1, 10);
+        assertTrue(call.isFinishing());
+        screen.pause().stop().destroy();
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView45);
+        Activity chat = AppRunner.awaitNext();
+        AppRunner.await(() -> find(chat.getWindow().getDecorView(), "通话时长 ") != null);
+    }
+
+    /** Starts the call screen the app asked for, keeping its controller so that it can be destroyed as Android would. */
+    private static ActivityController<ConferenceActivity> openCallScreen() {
+        Intent[] next = new Intent[1];
+        AppRunner.await(() -> (next[0] = shadowOf(AppRunner.app()).getNextStartedActivity()) != null);
+        ActivityController<ConferenceActivity> controller = Robolectric.buildActivity(ConferenceActivity.class, next[0]).setup();
+        AppRunner.idle(0);
+        return controller;
+    }
+
+    /** Waits until the server has sent the second party such a frame, takes it off and returns its body. */
+    private static byte[] frame(String phone, int type, int sub1, int sub2) {
+        List<byte[]> inbox = AppRunner.BACKEND.actAs(phone, 0, 0, 0, null);
+        byte[][] found = new byte[1][];
+        AppRunner.await(() -> {
+            for (byte[] f : inbox) {
+                if (f[0] == (byte) type && f[1] == sub1 && f[2] == sub2) {
+                    found[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return java.util.Arrays.copyOfRange(found[0], 3, found[0].length);
+    }
+
+    /** A 2/1/11 body: type ‖ idLen:2 ‖ id ‖ candidate type (type 3 only) ‖ content. */
+    private static byte[] signal(int type, String id, int candidateType, String content) {
+        byte[] idBytes = id.getBytes(StandardCharsets.UTF_8);
+        byte[] text = content.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer b = ByteBuffer.allocate(3 + idBytes.length + (type == 3 ? 1 : 0) + text.length);
+        b.put((byte) type).putShort((short) idBytes.length).put(idBytes);
+        if (type == 3) {
+            b.put((byte) candidateType);
+        }
+        return b.put(text).array();
+    }
+
+    /** The first text view whose text starts with the given text. */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the nearest clickable view holding the text. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppRunner.idle(0);
+    }
+}
