@@ -7,11 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvetro.basemodule.activity.UserAppParams;
+
 import com.fenvetro.videomoudel.R;
+import com.fenvetro.videomoudel.conference.ConferenceState;
 import com.fenvetro.videomoudel.ui.ConferenceActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -21,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.ByteBuffer;
@@ -31,6 +41,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
     private static final String LI = "13800000002";
+    /** 李四's answer: his own stream with an audio and a video track. */
+    private static final String ANSWER = "v=0\r\no=- 7 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n"
+            + "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=msid:li li-a\r\nm=video 9 UDP/TLS/RTP/SAVPF 96\r\na=msid:li li-v\r\n";
 
     @Before
     public void grant() {
@@ -48,7 +61,7 @@ public class CallsTest {
         tap(main.getWindow().getDecorView(), "李四");
         Activity detail = AppRunner.awaitNext();
         AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView46);
-        ActivityController<ConferenceActivity> screen = openCallScreen();
+        ActivityController<ConferenceActivity> screen = openConference();
         Activity call = screen.get();
         assertEquals(ConferenceActivity.class, call.getClass());
         assertTrue(find(call.getWindow().getDecorView(), "等待对方接受邀请...").isShown());
@@ -57,8 +70,7 @@ public class CallsTest {
         String callId = new String(frame(LI, 2, 1, 2), 9, frame(LI, 2, 1, 2).length - 9, StandardCharsets.UTF_8);
         AppRunner.BACKEND.actAs(LI, 2, 1, 5, callId.getBytes(StandardCharsets.UTF_8));
         assertTrue(new String(frame(LI, 2, 1, 11), StandardCharsets.UTF_8).contains("m=video"));
-        AppRunner.BACKEND.actAs(LI, 2, 1, 11, signal(2, callId, -1, "v=0\r\no=- 7 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n"
-                + "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=msid:li li-a\r\nm=video 9 UDP/TLS/RTP/SAVPF 96\r\na=msid:li li-v\r\n"));
+        AppRunner.BACKEND.actAs(LI, 2, 1, 11, signal(2, callId, -1, ANSWER));
         AppRunner.BACKEND.actAs(LI, 2, 1, 11, signal(3, callId, 2, "candidate:1 1 udp 2122260223 127.0.0.1 50400 typ host"));
         AppRunner.await(() -> call.findViewById(R.id.textView91).isShown() && call.findViewById(R.id.surfaceView5).isShown());
 
@@ -76,8 +88,72 @@ public class CallsTest {
         AppRunner.await(() -> find(chat.getWindow().getDecorView(), "通话时长 ") != null);
     }
 
-    /** Starts the call screen the app asked for, keeping its controller so that it can be destroyed as Android would. */
-    private static ActivityController<ConferenceActivity> openCallScreen() {
+    @Test
+    public void meetingRoomShowsAJoiningMemberChatsAndEndsForAll() {
+        Activity main = AppRunner.login("13800000001", "Passw0rd1");
+        ActivityController<ConferenceActivity> screen = startMeeting(main);
+        Activity room = screen.get();
+        long cf = ConferenceState.conferenceId;
+        long zhang = AppRunner.BACKEND.userId("13800000001");
+        RecyclerView tiles = room.findViewById(R.id.recycleview);
+        assertEquals(1, tiles.getAdapter().getItemCount());
+
+        // 李四 joins; the room offers to him, he answers and his tile appears
+        AppRunner.BACKEND.actAs(LI, 4, 1, 1, ByteBuffer.allocate(11).put(new byte[] {1, 1, 0}).putLong(cf).array());
+        assertTrue(new String(frame(LI, 4, 2, 4), StandardCharsets.UTF_8).contains("m=video"));
+        AppRunner.BACKEND.actAs(LI, 4, 2, 3, ByteBuffer.allocate(17 + ANSWER.length()).put((byte) 2).putLong(cf).putLong(zhang)
+                .put(ANSWER.getBytes(StandardCharsets.UTF_8)).array());
+        AppRunner.await(() -> tiles.getAdapter().getItemCount() == 2);
+
+        // chat both ways; an empty line is not sent
+        touch(room.findViewById(R.id.textView65));
+        Dialog chat = ShadowDialog.getLatestDialog();
+        AppRunner.BACKEND.actAs(LI, 4, 2, 1, ByteBuffer.allocate(8 + 9).putLong(cf).put("大家好".getBytes(StandardCharsets.UTF_8)).array());
+        AppRunner.await(() -> find(chat.getWindow().getDecorView(), "大家好") != null);
+        EditText line = chat.findViewById(R.id.textView88);
+        line.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        line.setText("收到");
+        line.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(new String(frame(LI, 4, 2, 2), StandardCharsets.UTF_8).endsWith("收到"));
+        assertEquals(1, count(LI, 4, 2, 2));
+        chat.cancel();
+
+        // own microphone off reaches 李四; then 李四 leaves and his tile goes
+        touch(room.findViewById(R.id.textView64));
+        frame(LI, 4, 1, 21);
+        AppRunner.BACKEND.actAs(LI, 4, 1, 4, ByteBuffer.allocate(8).putLong(cf).array());
+        AppRunner.await(() -> tiles.getAdapter().getItemCount() == 1);
+
+        // the host ends the meeting for all
+        AppRunner.click(room, R.id.textView57);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView31).performClick();
+        AppRunner.await(room::isFinishing);
+        screen.pause().stop().destroy();
+        assertEquals(false, UserAppParams.isConference);
+    }
+
+    /** From the Meetings tab, 立即开会: the room opens on the join result. */
+    private static ActivityController<ConferenceActivity> startMeeting(Activity main) {
+        ((BottomNavigationView) main.findViewById(com.fenvetro.hefumeeting.R.id.nav_view)).setSelectedItemId(com.fenvetro.hefumeeting.R.id.navigation_home);
+        AppRunner.idle(0);
+        AppRunner.click(main, com.fenvetro.hefumeeting.R.id.startLayout);
+        return openConference();
+    }
+
+    /** A tap on a view that takes touches rather than clicks. */
+    private static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRunner.idle(0);
+    }
+
+    /** How many frames of that kind the server has sent the second party. */
+    private static long count(String phone, int type, int sub1, int sub2) {
+        return AppRunner.BACKEND.actAs(phone, 0, 0, 0, null).stream().filter(f -> f[0] == (byte) type && f[1] == sub1 && f[2] == sub2).count();
+    }
+
+    /** Starts the conference screen the app asked for, keeping its controller so that it can be destroyed as Android would. */
+    private static ActivityController<ConferenceActivity> openConference() {
         Intent[] next = new Intent[1];
         AppRunner.await(() -> (next[0] = shadowOf(AppRunner.app()).getNextStartedActivity()) != null);
         ActivityController<ConferenceActivity> controller = Robolectric.buildActivity(ConferenceActivity.class, next[0]).setup();
