@@ -747,9 +747,11 @@ final class SocketHub {
                         }
                     }
                     break;
-                case 28:
+                case 28: // everyone, the owner too, learns the host is back
                     cf.host = cf.sponsor;
-                    others(cf, 29, concat(id, longs(cf.sponsor)));
+                    for (long uid : cf.live.keySet()) {
+                        push(uid, 4, 1, 29, concat(id, longs(cf.sponsor)));
+                    }
                     break;
                 default:
                     break;

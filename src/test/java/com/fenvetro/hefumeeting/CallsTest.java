@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.app.Dialog;
 import android.view.KeyEvent;
@@ -18,12 +19,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetro.basemodule.activity.UserAppParams;
+import com.fenvetro.httpmodule.core.SocketManager;
 
 import com.fenvetro.videomoudel.R;
 import com.fenvetro.videomoudel.conference.ConferenceState;
 import com.fenvetro.videomoudel.ui.ConferenceActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.ByteBuffer;
@@ -41,6 +45,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
     private static final String LI = "13800000002";
+    private Activity main;
+    private ActivityController<ConferenceActivity> screen;
     /** 李四's answer: his own stream with an audio and a video track. */
     private static final String ANSWER = "v=0\r\no=- 7 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n"
             + "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=msid:li li-a\r\nm=video 9 UDP/TLS/RTP/SAVPF 96\r\na=msid:li li-v\r\n";
@@ -53,15 +59,34 @@ public class CallsTest {
         AppRunner.BACKEND.actAs(LI, 0, 0, 0, null).clear();
     }
 
+    /** Closes the screens a test left open (the main screen's tab fragments are single instances) and the socket. */
+    @After
+    public void close() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+            screen = null;
+        }
+        if (main != null) {
+            Instrumentation android = ShadowInstrumentation.getInstrumentation();
+            android.callActivityOnPause(main);
+            android.callActivityOnStop(main);
+            android.callActivityOnDestroy(main);
+            main = null;
+        }
+        SocketManager.getInstance().disconnect();
+        AppRunner.await(() -> !AppRunner.BACKEND.online("13800000001"));
+    }
+
     @Test
     public void videoCallRingsConnectsAndHangsUpWithARecordInTheChat() {
-        Activity main = AppRunner.login("13800000001", "Passw0rd1");
+        main = AppRunner.login("13800000001", "Passw0rd1");
+        AppRunner.idle(300);
         ((BottomNavigationView) main.findViewById(com.fenvetro.hefumeeting.R.id.nav_view)).setSelectedItemId(com.fenvetro.hefumeeting.R.id.navigation_dashboard);
         AppRunner.await(() -> find(main.getWindow().getDecorView(), "李四") != null);
         tap(main.getWindow().getDecorView(), "李四");
         Activity detail = AppRunner.awaitNext();
         AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView46);
-        ActivityController<ConferenceActivity> screen = openConference();
+        screen = openConference();
         Activity call = screen.get();
         assertEquals(ConferenceActivity.class, call.getClass());
         assertTrue(find(call.getWindow().getDecorView(), "等待对方接受邀请...").isShown());
@@ -83,6 +108,7 @@ public class CallsTest {
         frame(LI, 2, 1, 10);
         assertTrue(call.isFinishing());
         screen.pause().stop().destroy();
+        screen = null;
         AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView45);
         Activity chat = AppRunner.awaitNext();
         AppRunner.await(() -> find(chat.getWindow().getDecorView(), "通话时长 ") != null);
@@ -90,20 +116,13 @@ public class CallsTest {
 
     @Test
     public void meetingRoomShowsAJoiningMemberChatsAndEndsForAll() {
-        Activity main = AppRunner.login("13800000001", "Passw0rd1");
-        ActivityController<ConferenceActivity> screen = startMeeting(main);
+        main = AppRunner.login("13800000001", "Passw0rd1");
+        screen = startMeeting(main);
         Activity room = screen.get();
         long cf = ConferenceState.conferenceId;
-        long zhang = AppRunner.BACKEND.userId("13800000001");
         RecyclerView tiles = room.findViewById(R.id.recycleview);
         assertEquals(1, tiles.getAdapter().getItemCount());
-
-        // 李四 joins; the room offers to him, he answers and his tile appears
-        AppRunner.BACKEND.actAs(LI, 4, 1, 1, ByteBuffer.allocate(11).put(new byte[] {1, 1, 0}).putLong(cf).array());
-        assertTrue(new String(frame(LI, 4, 2, 4), StandardCharsets.UTF_8).contains("m=video"));
-        AppRunner.BACKEND.actAs(LI, 4, 2, 3, ByteBuffer.allocate(17 + ANSWER.length()).put((byte) 2).putLong(cf).putLong(zhang)
-                .put(ANSWER.getBytes(StandardCharsets.UTF_8)).array());
-        AppRunner.await(() -> tiles.getAdapter().getItemCount() == 2);
+        liJoins(room);
 
         // chat both ways; an empty line is not sent
         touch(room.findViewById(R.id.textView65));
@@ -129,11 +148,73 @@ public class CallsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.textView31).performClick();
         AppRunner.await(room::isFinishing);
         screen.pause().stop().destroy();
+        screen = null;
         assertEquals(false, UserAppParams.isConference);
+    }
+
+    @Test
+    public void hostControlsReachTheOtherParticipant() {
+        main = AppRunner.login("13800000001", "Passw0rd1");
+        screen = startMeeting(main);
+        Activity room = screen.get();
+        long cf = ConferenceState.conferenceId;
+        liJoins(room);
+        touch(room.findViewById(R.id.textView61));
+        Activity members = AppRunner.awaitNext();
+
+        AppRunner.click(members, R.id.textView8);
+        frame(LI, 4, 1, 12);
+        AppRunner.click(members, R.id.textView9);
+        frame(LI, 4, 1, 14);
+        tap(members.getWindow().getDecorView(), "李四");
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView27).performClick();
+        frame(LI, 4, 1, 16);
+        // 李四 turns his microphone off himself; the host asks him to turn it on
+        AppRunner.BACKEND.actAs(LI, 4, 1, 20, ByteBuffer.allocate(9).putLong(cf).put((byte) 1).array());
+        AppRunner.await(() -> !ConferenceState.getParticipantMap().get(AppRunner.BACKEND.userId(LI)).voiced);
+        tap(members.getWindow().getDecorView(), "李四");
+        assertEquals("取消静音", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView27)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView27).performClick();
+        frame(LI, 4, 1, 19);
+
+        // 李四 becomes host and locks the meeting: inviting is no longer open to the app's user
+        tap(members.getWindow().getDecorView(), "李四");
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView30).performClick();
+        frame(LI, 4, 1, 26);
+        AppRunner.BACKEND.actAs(LI, 4, 1, 24, ByteBuffer.allocate(9).putLong(cf).put((byte) 0).array());
+        AppRunner.BACKEND.actAs(LI, 4, 1, 20, ByteBuffer.allocate(9).putLong(cf).put((byte) 0).array());
+        AppRunner.await(() -> !members.findViewById(R.id.textView10).isClickable());
+        assertEquals("收回主持人", ((TextView) members.findViewById(R.id.textView9)).getText().toString());
+
+        // the owner takes the host back, then removes 李四
+        AppRunner.click(members, R.id.textView9);
+        frame(LI, 4, 1, 29);
+        tap(members.getWindow().getDecorView(), "李四");
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView31).performClick();
+        frame(LI, 4, 1, 10);
+        AppRunner.idle(100);
+        assertEquals(null, find(members.getWindow().getDecorView(), "李四"));
+        members.finish();
+        AppRunner.click(room, R.id.textView57);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView30).performClick();
+        AppRunner.await(room::isFinishing);
+    }
+
+    /** 李四 joins the app user's meeting by its id; the room offers to him, he answers and his tile appears. */
+    private static void liJoins(Activity room) {
+        long cf = ConferenceState.conferenceId;
+        RecyclerView tiles = room.findViewById(R.id.recycleview);
+        int before = tiles.getAdapter().getItemCount();
+        AppRunner.BACKEND.actAs(LI, 4, 1, 1, ByteBuffer.allocate(11).put(new byte[] {1, 1, 0}).putLong(cf).array());
+        assertTrue(new String(frame(LI, 4, 2, 4), StandardCharsets.UTF_8).contains("m=video"));
+        AppRunner.BACKEND.actAs(LI, 4, 2, 3, ByteBuffer.allocate(17 + ANSWER.length()).put((byte) 2).putLong(cf)
+                .putLong(AppRunner.BACKEND.userId("13800000001")).put(ANSWER.getBytes(StandardCharsets.UTF_8)).array());
+        AppRunner.await(() -> tiles.getAdapter().getItemCount() == before + 1);
     }
 
     /** From the Meetings tab, 立即开会: the room opens on the join result. */
     private static ActivityController<ConferenceActivity> startMeeting(Activity main) {
+        AppRunner.idle(300); // the main screen opens its Messages tab 200 ms after it starts
         ((BottomNavigationView) main.findViewById(com.fenvetro.hefumeeting.R.id.nav_view)).setSelectedItemId(com.fenvetro.hefumeeting.R.id.navigation_home);
         AppRunner.idle(0);
         AppRunner.click(main, com.fenvetro.hefumeeting.R.id.startLayout);
