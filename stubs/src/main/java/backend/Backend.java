@@ -91,6 +91,34 @@ public class Backend {
         return user == null ? -1 : user.id;
     }
 
+    /** Schedules a conference for the user with this phone, as cf/order would (in an hour, for an hour, with these documents); returns its code. */
+    public String schedule(String phone, String name, String password, long... files) {
+        Conference cf = http.newConference(store.byPhone(phone), name, 2);
+        cf.start = System.currentTimeMillis() + 3600 * 1000L;
+        cf.end = cf.start + 3600 * 1000L;
+        cf.needPassword = password != null;
+        cf.password = password == null ? "" : password;
+        cf.plan.add(cf.sponsor);
+        for (long file : files) {
+            cf.files.add(file);
+        }
+        return cf.code;
+    }
+
+    /** Puts a small text file into the documents of the user with this phone, as an upload would; returns its id. */
+    public long document(String phone, String name) {
+        FileRecord f = new FileRecord();
+        f.id = store.nextId();
+        f.owner = store.byPhone(phone).id;
+        f.name = name;
+        f.bytes = name.getBytes(StandardCharsets.UTF_8);
+        f.mime = "text/plain";
+        f.time = System.currentTimeMillis();
+        store.files.put(f.id, f);
+        store.byPhone(phone).userFiles.add(f.id);
+        return f.id;
+    }
+
     /** Whether the user holds an authenticated socket session. */
     public boolean online(String phone) {
         User user = store.byPhone(phone);
