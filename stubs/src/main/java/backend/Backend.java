@@ -91,6 +91,95 @@ public class Backend {
         return user == null ? -1 : user.id;
     }
 
+    /** The name the server holds for the user with this phone number, or null. */
+    public String userName(String phone) {
+        User user = store.byPhone(phone);
+        return user == null ? null : user.name;
+    }
+
+    /** Adds a user as registration would; returns its id. */
+    public long addUser(String phone, String name, String password) {
+        User user = new User(store.nextId(), phone, name, password, store.newInvitationCode());
+        store.users.put(user.id, user);
+        return user.id;
+    }
+
+    /** Whether the user's "My documents" (user/file/list) holds a file of this name. */
+    public boolean hasFile(String phone, String name) {
+        for (long id : store.byPhone(phone).userFiles) {
+            FileRecord f = store.files.get(id);
+            if (f != null && f.name.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Puts a file into the user's "My documents", as an upload then user/file/add would; returns its id. */
+    public long addUserFile(String phone, String name, byte[] bytes) {
+        FileRecord f = new FileRecord();
+        f.id = store.nextId();
+        f.owner = userId(phone);
+        f.name = name;
+        f.bytes = bytes;
+        f.mime = "application/octet-stream";
+        f.time = System.currentTimeMillis();
+        store.files.put(f.id, f);
+        store.users.get(f.owner).userFiles.add(f.id);
+        return f.id;
+    }
+
+    /** A meeting the user held an hour ago and ended, attended by the others too; returns its id. */
+    public long heldConference(String phone, String name, String... others) {
+        Conference cf = http.newConference(store.byPhone(phone), name, 1);
+        cf.state = 2;
+        cf.start = System.currentTimeMillis() - 3600 * 1000L;
+        cf.end = cf.start + 1800 * 1000L;
+        cf.attended.add(cf.sponsor);
+        for (String other : others) {
+            cf.attended.add(userId(other));
+        }
+        return cf.id;
+    }
+
+    /** The minutes the server holds for a meeting. */
+    public String minutes(long conferenceId) {
+        return store.conferences.get(conferenceId).minutes;
+    }
+
+    /** The last feedback (sys/advise/save) the server took, as JSON, or null. */
+    public String lastFeedback() {
+        return store.feedback.isEmpty() ? null : store.feedback.get(store.feedback.size() - 1).toString();
+    }
+
+    /** Schedules a conference for the user with this phone, as cf/order would (in an hour, for an hour, with these documents); returns its code. */
+    public String schedule(String phone, String name, String password, long... files) {
+        Conference cf = http.newConference(store.byPhone(phone), name, 2);
+        cf.start = System.currentTimeMillis() + 3600 * 1000L;
+        cf.end = cf.start + 3600 * 1000L;
+        cf.needPassword = password != null;
+        cf.password = password == null ? "" : password;
+        cf.plan.add(cf.sponsor);
+        for (long file : files) {
+            cf.files.add(file);
+        }
+        return cf.code;
+    }
+
+    /** Puts a small text file into the documents of the user with this phone, as an upload would; returns its id. */
+    public long document(String phone, String name) {
+        FileRecord f = new FileRecord();
+        f.id = store.nextId();
+        f.owner = store.byPhone(phone).id;
+        f.name = name;
+        f.bytes = name.getBytes(StandardCharsets.UTF_8);
+        f.mime = "text/plain";
+        f.time = System.currentTimeMillis();
+        store.files.put(f.id, f);
+        store.byPhone(phone).userFiles.add(f.id);
+        return f.id;
+    }
+
     /** Whether the user holds an authenticated socket session. */
     public boolean online(String phone) {
         User user = store.byPhone(phone);
@@ -117,17 +206,6 @@ public class Backend {
         return store.byPhone(phone).deviceToken;
     }
 
-    /** Whether the user's "My documents" (user/file/list) holds a file of this name. */
-    public boolean hasFile(String phone, String name) {
-        for (long id : store.byPhone(phone).userFiles) {
-            FileRecord f = store.files.get(id);
-            if (f != null && f.name.equals(name)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Registers a release: app/latest/0 then names it and app/download/0 serves the package; null edition = none. */
     public void release(String edition, byte[] apk) {
         Map<String, Object> m = edition == null ? null : new LinkedHashMap<>();
@@ -142,9 +220,189 @@ public class Backend {
         store.releaseApk = apk;
     }
 
+    /** Sends a private chat message as another user: text, or with a file, a file message (type 4) or a picture (3). */
+    public String chat(String fromPhone, String toPhone, int type, String text, String fileName, byte[] bytes) {
+        Message m = new Message();
+        m.from = userId(fromPhone);
+        m.to = userId(toPhone);
+        m.type = type;
+        m.text = text;
+        if (bytes != null) {
+            m.fileId = file(m.from, fileName, bytes).id;
+            m.name = fileName;
+            m.size = bytes.length;
+            m.seconds = 2;
+        }
+        return socket.chatAs(m);
+    }
+
+    /** One user calls another (1 = video); the call's id, or null when the callee is offline or busy. */
+    public String call(String callerPhone, String calleePhone, int type) {
+        return socket.callAs(userId(callerPhone), userId(calleePhone), type);
+    }
+
+    /** The caller cancels a call that still rings. */
+    public void cancelCall(String id) {
+        socket.cancelAs(id);
+    }
+
+    /** A meeting that one user invites another to, starting now for an hour (a notice for the invitee); its id. */
+    public long invite(String sponsorPhone, String inviteePhone, String name) {
+        Conference cf = http.newConference(store.byPhone(sponsorPhone), name, 2);
+        cf.start = System.currentTimeMillis();
+        cf.end = cf.start + 3600 * 1000L;
+        cf.plan.add(userId(inviteePhone));
+        cf.invitations.add(new long[] {userId(inviteePhone), cf.sponsor, cf.start});
+        return cf.id;
+    }
+
+    /** The sponsor sets a meeting password afterwards, or with null deletes the meeting. */
+    public void changeMeeting(long id, String password) {
+        if (password == null) {
+            store.conferences.remove(id);
+        } else {
+            store.conferences.get(id).needPassword = true;
+            store.conferences.get(id).password = password;
+        }
+    }
+
+    /** Puts a file into the user's "My documents", as an upload there would. */
+    public void addDocument(String phone, String name, byte[] bytes) {
+        store.byPhone(phone).userFiles.add(file(userId(phone), name, bytes).id);
+    }
+
+    private FileRecord file(long owner, String name, byte[] bytes) {
+        FileRecord f = new FileRecord();
+        f.id = store.nextId();
+        f.owner = owner;
+        f.name = name;
+        f.bytes = bytes;
+        f.mime = "application/octet-stream";
+        f.time = System.currentTimeMillis();
+        store.files.put(f.id, f);
+        return f;
+    }
+
+    /** The last chat message a user sent, as "type:text" (or the file name, or the file's size for voice and pictures). */
+    public String lastChat(String fromPhone) {
+        long from = userId(fromPhone);
+        Message last = null;
+        for (Message m : store.messages.values()) {
+            if (m.from == from && (last == null || Long.parseLong(m.id) > Long.parseLong(last.id))) {
+                last = m;
+            }
+        }
+        FileRecord f = last == null ? null : store.files.get(last.fileId);
+        return last == null ? null : last.type + ":" + (last.text != null ? last.text : last.name != null ? last.name : f == null ? "" : f.bytes.length);
+    }
+
+    /**
+     * Acts as the user on the socket with no client (a test's second party): the frame, unless its
+     * type is 0, is handled as if that user had sent it. Returns the frames the server has sent that
+     * user so far, each type ‖ sub_type1 ‖ sub_type2 ‖ body.
+     */
+    public List<byte[]> actAs(String phone, int type, int sub1, int sub2, byte[] body) {
+        return socket.actAs(store.byPhone(phone).id, type, sub1, sub2, body);
+    }
+
     /** The text of the last captcha image made for a phone. */
     public String captcha(String phone) {
         return store.captchas.get(phone);
+    }
+
+    /** Adds a user who is a friend of the given users (a fresh account for a test that changes friends or groups). */
+    public void addUser(String phone, String name, String password, String... friends) {
+        User user = new User(store.nextId(), phone, name, password, store.newInvitationCode());
+        store.users.put(user.id, user);
+        for (String friend : friends) {
+            user.friends.put(store.byPhone(friend).id, "");
+            store.byPhone(friend).friends.put(user.id, "");
+        }
+    }
+
+    /** The second user sends a friend request, as contact/user/request/send does (pushes 1/1/1). */
+    public void sendFriendRequest(String fromPhone, String toPhone, String msg) {
+        Request r = new Request();
+        r.id = store.nextId();
+        r.from = userId(fromPhone);
+        r.to = userId(toPhone);
+        r.msg = msg;
+        r.time = System.currentTimeMillis();
+        store.requests.put(r.id, r);
+        socket.push(r.to, 1, 1, 1, SocketHub.userInfo(store.users.get(r.from)));
+    }
+
+    /** The message of the pending request from one user to another, or null. */
+    public String pendingRequest(String fromPhone, String toPhone) {
+        for (Request r : store.requests.values()) {
+            if (r.from == userId(fromPhone) && r.to == userId(toPhone) && r.state == 0) {
+                return r.msg;
+            }
+        }
+        return null;
+    }
+
+    /** The second user accepts a pending request, as contact/user/request/handle does (pushes 1/1/3 to both). */
+    public void acceptFriendRequest(String phone, String fromPhone) {
+        for (Request r : store.requests.values()) {
+            if (r.from == userId(fromPhone) && r.to == userId(phone) && r.state == 0) {
+                r.state = 1;
+                User me = store.users.get(r.to);
+                User from = store.users.get(r.from);
+                me.friends.put(from.id, "");
+                from.friends.put(me.id, "");
+                socket.push(from.id, 1, 1, 3, SocketHub.userInfo(me));
+                socket.push(me.id, 1, 1, 3, SocketHub.userInfo(from));
+            }
+        }
+    }
+
+    /** The remark a user keeps for a friend ("" for none), or null when they are not friends. */
+    public String remark(String phone, String friendPhone) {
+        return store.byPhone(phone).friends.get(userId(friendPhone));
+    }
+
+    /** The texts one user has sent to another in private chat, oldest first. */
+    public List<String> texts(String fromPhone, String toPhone) {
+        List<Message> sent = new ArrayList<>();
+        for (Message m : store.messages.values()) {
+            if (!m.group && m.type == 1 && m.from == userId(fromPhone) && m.to == userId(toPhone)) {
+                sent.add(m);
+            }
+        }
+        sent.sort((a, b) -> Long.compare(a.time, b.time));
+        List<String> texts = new ArrayList<>();
+        for (Message m : sent) {
+            texts.add(m.text);
+        }
+        return texts;
+    }
+
+    /** Adds a group owned by the first user, with the others as members. */
+    public void addGroup(String name, String... phones) {
+        Group g = new Group();
+        g.id = store.nextId();
+        g.name = name;
+        g.sponsor = userId(phones[0]);
+        g.time = System.currentTimeMillis();
+        for (String phone : phones) {
+            g.members.add(userId(phone));
+        }
+        store.groups.put(g.id, g);
+    }
+
+    /** The phones of a group's members, by the group's name, or null if no such group. */
+    public List<String> groupMembers(String groupName) {
+        for (Group g : store.groups.values()) {
+            if (g.name.equals(groupName)) {
+                List<String> phones = new ArrayList<>();
+                for (long id : g.members) {
+                    phones.add(store.users.get(id).phone);
+                }
+                return phones;
+            }
+        }
+        return null;
     }
 
     static void log(String line) {

@@ -95,6 +95,24 @@ final class SocketHub {
         return s != null && s.send(pushIds.incrementAndGet(), type, sub1, sub2, body);
     }
 
+    /** See Backend.actAs: a session without a socket for the user, kept until the user logs in for real. */
+    List<byte[]> actAs(long uid, int type, int sub1, int sub2, byte[] body) {
+        Session s = online.get(uid);
+        if (s == null || s.socket != null) {
+            s = new Session(null);
+            s.user = store.users.get(uid);
+            online.put(uid, s);
+        }
+        if (type != 0) {
+            try {
+                s.handle(pushIds.incrementAndGet(), type, sub1, sub2, body);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return s.inbox;
+    }
+
     /** 5/1/4 forced offline (1 = password changed, 2 = login elsewhere), then the session closes. */
     void forceOffline(long uid, int reason) {
         Session s = online.remove(uid);
@@ -126,6 +144,18 @@ final class SocketHub {
         if (s != null) {
             s.close();
         }
+    }
+
+    /** A chat message from one user to another as that user's client would send it (a second user in tests); its id. */
+    String chatAs(Message m) {
+        m.id = String.valueOf(store.nextId());
+        m.time = System.currentTimeMillis();
+        store.messages.put(m.id, m);
+        Session s = online.get(m.to);
+        if (s == null || !s.send(pushIds.incrementAndGet(), 2, 2, m.type * 2, s.received(m))) {
+            m.pending.add(m.to);
+        }
+        return m.id;
     }
 
     // ------------------------------------------------------------------ byte helpers
@@ -198,6 +228,30 @@ final class SocketHub {
                 shortBytes(id.length), id);
     }
 
+    /** A call invitation as the caller's client would send it (a second user in tests); the call's id, or null when it can't ring. */
+    String callAs(long caller, long callee, int callType) {
+        if (!isOnline(callee) || callOf(caller) != null || callOf(callee) != null) {
+            return null;
+        }
+        Call c = new Call();
+        c.id = String.valueOf(store.nextId());
+        c.caller = caller;
+        c.callee = callee;
+        c.type = callType;
+        c.start = System.currentTimeMillis();
+        calls.put(c.id, c);
+        push(callee, 2, 1, 2, concat(new byte[] {(byte) callType}, longs(caller), utf8(c.id)));
+        return c.id;
+    }
+
+    /** The caller cancels the ringing call (2/1/3), and the callee hears of it (2/1/4). */
+    void cancelAs(String id) {
+        Call c = calls.get(id);
+        c.state = 2;
+        c.end = System.currentTimeMillis();
+        push(c.callee, 2, 1, 4, utf8(id));
+    }
+
     // ------------------------------------------------------------------ one connection
 
     private final class Session {
@@ -207,6 +261,8 @@ final class SocketHub {
         private List<byte[]> candidates;
         private byte[] key;
         private User user;
+        /** What the server sent a session without a socket (see actAs). */
+        final List<byte[]> inbox = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         Session(Socket socket) {
             this.socket = socket;
@@ -284,6 +340,9 @@ final class SocketHub {
         }
 
         synchronized boolean send(int reqId, int type, int sub1, int sub2, byte[] body) {
+            if (socket == null) {
+                return inbox.add(concat(new byte[] {(byte) type, (byte) sub1, (byte) sub2}, body == null ? new byte[0] : body));
+            }
             try {
                 byte[] payload = body == null ? new byte[0] : body;
                 if (payload.length > 0 && !(type == 5 && sub1 == 1 && sub2 == 1)) {
@@ -312,7 +371,7 @@ final class SocketHub {
 
         void close() {
             try {
-                socket.close();
+                if (socket != null) socket.close();
             } catch (IOException ignored) {
                 // already closed
             }
@@ -748,9 +807,11 @@ final class SocketHub {
                         }
                     }
                     break;
-                case 28:
+                case 28: // everyone, the owner too, learns the host is back
                     cf.host = cf.sponsor;
-                    others(cf, 29, concat(id, longs(cf.sponsor)));
+                    for (long uid : cf.live.keySet()) {
+                        push(uid, 4, 1, 29, concat(id, longs(cf.sponsor)));
+                    }
                     break;
                 default:
                     break;

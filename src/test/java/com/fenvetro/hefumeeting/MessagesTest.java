@@ -1,0 +1,383 @@
+package com.fenvetro.hefumeeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvetro.basemodule.activity.UserAppParams;
+import com.fenvetro.contactsmodule.ui.ContactDetail2Activity;
+import com.fenvetro.databasemodule.room.entity.TFileInfo;
+import com.fenvetro.databasemodule.room.utils.HFRoomDatabase;
+import com.fenvetro.filemodule.ui.TBSFileActivity;
+import com.fenvetro.hefumeeting.ui.message.MessageFragment;
+import com.fenvetro.messagemodule.chat.AudioRecorder;
+import com.fenvetro.messagemodule.dialog.FilePickerDialog;
+import com.fenvetro.messagemodule.service.PhoneCallService;
+import com.fenvetro.messagemodule.ui.ChatActivity;
+import com.fenvetro.messagemodule.ui.SysNotificationMessageActivity;
+import com.fenvetro.videomoudel.ui.ConferenceActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+/** C1-C12: conversations, chat, notices and the ring, between two users of the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private static final String ME = "13800000001";
+    private static final String FRIEND = "13800000002";
+    private static final List<Activity> OPENED = new ArrayList<>();
+
+    /** Every text shown under the view, laid out first. */
+    private static String texts(View view) {
+        if (view.getRootView() == view) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            all.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    private static String screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Taps the row of the list that shows the text. */
+    private static void tapRow(Activity activity, int list, String text) {
+        tapRow(activity.getWindow().getDecorView(), list, text);
+    }
+
+    private static void tapRow(View window, int list, String text) {
+        texts(window);
+        RecyclerView rows = window.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(text)) {
+                rows.getChildAt(i).performClick();
+                AppRunner.idle(0);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(rows));
+    }
+
+    /** Logs in, has the friend write, and opens that chat from the conversation list. */
+    private static Activity chatWithFriend() {
+        Activity main = AppRunner.login(ME, "Passw0rd1");
+        AppRunner.idle(300);
+        String hello = "在吗 " + System.nanoTime();
+        AppRunner.BACKEND.chat(FRIEND, ME, 1, hello, null, null);
+        AppRunner.await(() -> screen(main).contains(hello));
+        tapRow(main, R.id.messageRecycleview, hello);
+        Activity chat = AppRunner.awaitNext();
+        OPENED.add(chat);
+        AppRunner.await(() -> screen(chat).contains(hello));
+        return chat;
+    }
+
+    /** Long-presses the chat bubble that shows the text and taps an item of the menu that opens. */
+    private static void messageMenu(Activity chat, String text, int item) {
+        screen(chat);
+        View bubble = findText(chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview), text);
+        while (!bubble.performLongClick()) {
+            bubble = (View) bubble.getParent();
+        }
+        AppRunner.idle(0);
+        PopupWindow menu = shadowOf(AppRunner.app()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertTrue(menu.getContentView().findViewById(item).performClick());
+        AppRunner.idle(0);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void conversationListOpensChatAndTextGoesBothWays() {
+        Activity main = AppRunner.login(ME, "Passw0rd1");
+        AppRunner.idle(300);
+        String hello = "你好 " + System.nanoTime();
+        AppRunner.BACKEND.chat(FRIEND, ME, 1, "第一条", null, null);
+        AppRunner.BACKEND.chat(FRIEND, ME, 1, hello, null, null);
+        AppRunner.await(() -> screen(main).contains(hello));
+        String shown = screen(main);
+        assertTrue(shown, shown.contains("系统消息"));
+        assertTrue(shown, shown.contains("消息(2)"));
+
+        tapRow(main, R.id.messageRecycleview, hello);
+        Activity chat = AppRunner.awaitNext();
+        OPENED.add(chat);
+        assertEquals(ChatActivity.class, chat.getClass());
+        AppRunner.await(() -> screen(chat).contains(hello));
+
+        int send = com.fenvetro.messagemodule.R.id.textView53;
+        int input = com.fenvetro.messagemodule.R.id.editTextTextPersonName2;
+        AppRunner.type(chat, input, "");
+        assertEquals(View.GONE, chat.findViewById(send).getVisibility());
+        AppRunner.type(chat, input, "收到");
+        AppRunner.click(chat, send);
+        AppRunner.await(() -> ("1:收到").equals(AppRunner.BACKEND.lastChat(ME)));
+        AppRunner.await(() -> screen(chat).contains("收到"));
+    }
+
+    @Test
+    public void joinFromANoticeRetriesWithThePasswordAndToastsAFailure() {
+        String name = "周会 " + System.nanoTime();
+        String cancelled = "例会 " + System.nanoTime();
+        long gone = AppRunner.BACKEND.invite(FRIEND, ME, cancelled);
+        long meeting = AppRunner.BACKEND.invite(FRIEND, ME, name);
+        Activity main = AppRunner.login(ME, "Passw0rd1");
+        AppRunner.idle(300);
+        tapRow(main, R.id.messageRecycleview, "系统消息");
+        Activity notices = AppRunner.awaitNext();
+        OPENED.add(notices);
+        assertEquals(SysNotificationMessageActivity.class, notices.getClass());
+        AppRunner.await(() -> screen(notices).contains(name));
+        int list = com.fenvetro.messagemodule.R.id.recycleView;
+
+        AppRunner.BACKEND.changeMeeting(gone, null);
+        tapRow(notices, list, cancelled);
+        AppRunner.await(() -> "会议不存在".equals(AppRunner.toast()));
+
+        AppRunner.BACKEND.changeMeeting(meeting, "123456");
+        tapRow(notices, list, name);
+        Intent[] next = new Intent[1];
+        AppRunner.await(() -> (next[0] = shadowOf(AppRunner.app()).getNextStartedActivity()) != null);
+        assertEquals(ConferenceActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(3, next[0].getIntExtra("viewType", 0));
+    }
+
+    @Test
+    public void messageMenuCopiesRecallsForReEditAndDeletes() {
+        Activity chat = chatWithFriend();
+        String hello = AppRunner.BACKEND.lastChat(FRIEND).substring(2);
+        int input = com.fenvetro.messagemodule.R.id.editTextTextPersonName2;
+        AppRunner.type(chat, input, "明天见");
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView53);
+        AppRunner.await(() -> "1:明天见".equals(AppRunner.BACKEND.lastChat(ME)));
+        AppRunner.await(() -> screen(chat).contains("明天见"));
+
+        messageMenu(chat, "明天见", com.fenvetro.messagemodule.R.id.textView77);
+        assertEquals("已复制", AppRunner.toast());
+        ClipboardManager clipboard = (ClipboardManager) AppRunner.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("明天见", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        messageMenu(chat, "明天见", com.fenvetro.messagemodule.R.id.textView76);
+        AppRunner.await(() -> !"1:明天见".equals(AppRunner.BACKEND.lastChat(ME)));
+        AppRunner.await(() -> screen(chat).contains("你撤回了一条消息"));
+        assertTrue(findText(chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview), "重新编辑").performClick());
+        assertEquals("明天见", ((TextView) chat.findViewById(input)).getText().toString());
+
+        messageMenu(chat, hello, com.fenvetro.messagemodule.R.id.tv_pop_forward);
+        assertEquals("com.fenvetro.contactsmodule.ui.ChoiceForwardActivity", shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
+
+        messageMenu(chat, hello, com.fenvetro.messagemodule.R.id.textView75);
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertTrue(sure.findViewById(com.fenvetro.commonmodule.R.id.textView181).performClick());
+        AppRunner.await(() -> !screen(chat).contains(hello));
+    }
+
+    @Test
+    public void fileFromMyDocumentsReachesTheFriend() {
+        String name = "议程" + System.nanoTime() + ".pdf";
+        AppRunner.BACKEND.addDocument(ME, name, new byte[] {1, 2, 3});
+        Activity chat = chatWithFriend();
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView26);
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView27);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof FilePickerDialog);
+        AppRunner.await(() -> texts(picker.getWindow().getDecorView()).contains(name));
+        tapRow(picker.getWindow().getDecorView(), com.fenvetro.messagemodule.R.id.dialogrecycle, name);
+        AppRunner.await(() -> ("4:" + name).equals(AppRunner.BACKEND.lastChat(ME)));
+        AppRunner.await(() -> screen(chat).contains(name));
+    }
+
+    @Test
+    public void photoFromTheCameraReachesTheFriend() {
+        Activity chat = chatWithFriend();
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView26);
+        UserAppParams.isConference = true;
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView24);
+        UserAppParams.isConference = false;
+        assertEquals("视频通话中不能使用相机", AppRunner.toast());
+
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView24);
+        Intent open = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity camera = AppRunner.start(open);
+        OPENED.add(camera);
+        View shutter = camera.findViewById(com.fenvetro.messagemodule.R.id.photo_btn);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppRunner.await(() -> camera.findViewById(com.fenvetro.messagemodule.R.id.tv_send).getVisibility() == View.VISIBLE);
+        AppRunner.click(camera, com.fenvetro.messagemodule.R.id.tv_send);
+        assertTrue(camera.isFinishing());
+        shadowOf(chat).receiveResult(open, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        AppRunner.await(() -> String.valueOf(AppRunner.BACKEND.lastChat(ME)).startsWith("3:"));
+    }
+
+    @Test
+    public void receivedFileOpensInTheReader() {
+        Activity chat = chatWithFriend();
+        String name = "报告" + System.nanoTime() + ".txt";
+        AppRunner.BACKEND.chat(FRIEND, ME, 4, null, name, "第三季度".getBytes(StandardCharsets.UTF_8));
+        AppRunner.await(() -> screen(chat).contains(name));
+        View bubble = findText(chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview), name);
+        while (!bubble.performClick()) {
+            bubble = (View) bubble.getParent();
+        }
+        Intent[] open = new Intent[1];
+        AppRunner.await(() -> (open[0] = shadowOf(AppRunner.app()).getNextStartedActivity()) != null);
+        assertEquals(TBSFileActivity.class.getName(), open[0].getComponent().getClassName());
+        assertEquals(name, ((TFileInfo) open[0].getSerializableExtra("fileInfo")).getFile_name());
+        assertTrue(open[0].getStringExtra("fileUrl").startsWith("http://127.0.0.1:" + AppRunner.BACKEND.httpPort()));
+    }
+
+    @Test
+    public void chatSettingsClearTheHistoryAndStartAGroup() {
+        Activity chat = chatWithFriend();
+        String hello = AppRunner.BACKEND.lastChat(FRIEND).substring(2);
+        AppRunner.click(chat, com.fenvetro.basemodule.R.id.imageView2);
+        Activity settings = AppRunner.start(shadowOf(chat).getNextStartedActivityForResult().intent);
+        OPENED.add(settings);
+        assertEquals(ContactDetail2Activity.class, settings.getClass());
+
+        AppRunner.click(settings, com.fenvetro.contactsmodule.R.id.ll_clear);
+        assertEquals("删除成功", AppRunner.toast());
+        AppRunner.await(() -> !screen(chat).contains(hello));
+
+        AppRunner.click(settings, com.fenvetro.contactsmodule.R.id.iv_add);
+        Intent group = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals("com.fenvetro.contactsmodule.ui.ChoiceActivity", group.getComponent().getClassName());
+        assertEquals(8, group.getIntExtra("type", 0));
+    }
+
+    /** Holds the talk button for the given time; the microphone's recording is a few bytes of AMR. */
+    private static void holdToTalk(Activity chat, long millis) throws Exception {
+        View talk = chat.findViewById(com.fenvetro.messagemodule.R.id.button);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Files.write(Paths.get(AudioRecorder.getInstance().filePath), "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+        Thread.sleep(millis);
+        AppRunner.idle(0);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppRunner.idle(0);
+        Thread.sleep(900);
+    }
+
+    @Test
+    public void voiceMessageOverASecondReachesTheFriend() throws Exception {
+        Activity chat = chatWithFriend();
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView25);
+        UserAppParams.isConference = true;
+        chat.findViewById(com.fenvetro.messagemodule.R.id.button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        UserAppParams.isConference = false;
+        assertEquals("视频通话中不能录音", AppRunner.toast());
+
+        AppRunner.type(chat, com.fenvetro.messagemodule.R.id.editTextTextPersonName2, "听语音");
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView53);
+        AppRunner.await(() -> "1:听语音".equals(AppRunner.BACKEND.lastChat(ME)));
+        holdToTalk(chat, 300);
+        AppRunner.idle(500);
+        assertEquals("1:听语音", AppRunner.BACKEND.lastChat(ME));
+        holdToTalk(chat, 1500);
+        AppRunner.await(() -> String.valueOf(AppRunner.BACKEND.lastChat(ME)).startsWith("2:"));
+    }
+
+    @Test
+    public void incomingCallRingsUntilCancelled() {
+        AppRunner.login(ME, "Passw0rd1");
+        String call = AppRunner.BACKEND.call(FRIEND, ME, 1);
+        assertNotNull(call);
+        Intent[] ring = new Intent[1];
+        AppRunner.await(() -> (ring[0] = shadowOf(AppRunner.app()).getNextStartedService()) != null
+                && PhoneCallService.class.getName().equals(ring[0].getComponent().getClassName()));
+        Intent screen = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(ConferenceActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals(1, screen.getIntExtra("viewType", 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        PhoneCallService service = Robolectric.buildService(PhoneCallService.class, ring[0]).create().startCommand(0, 1).get();
+        Vibrator vibrator = (Vibrator) AppRunner.app().getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        AppRunner.BACKEND.cancelCall(call);
+        Intent[] stop = new Intent[1];
+        AppRunner.await(() -> (stop[0] = shadowOf(AppRunner.app()).getNextStoppedService()) != null
+                && PhoneCallService.class.getName().equals(stop[0].getComponent().getClassName()));
+        service.onDestroy();
+        assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    /** The device has its shared storage, and the user has granted what the chat screen asks for. */
+    @Before
+    public void grantPermissions() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /**
+     * The screens close and the user's database goes as on logout, so that the next test starts
+     * clean: no chat left open that marks new messages read, the shared message tab free for the
+     * next main screen.
+     */
+    @After
+    public void logout() {
+        for (Activity screen : OPENED) {
+            if (EventBus.getDefault().isRegistered(screen)) {
+                EventBus.getDefault().unregister(screen);
+            }
+        }
+        OPENED.clear();
+        HFRoomDatabase.closeDatabase();
+        MessageFragment messages = MessageFragment.getInstance();
+        if (messages.isAdded()) {
+            messages.getParentFragmentManager().beginTransaction().remove(messages).commitNowAllowingStateLoss();
+        }
+    }
+}
