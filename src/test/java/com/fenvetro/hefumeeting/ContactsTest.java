@@ -87,6 +87,10 @@ public class ContactsTest {
             instrumentation.callActivityOnDestroy(main);
         }
         SocketManager.getInstance().disconnect();
+        // database writes that the last screens started finish before the database closes: one
+        // that fails on a closed database would be an uncaught error, which ends the test JVM
+        Thread.sleep(500);
+        AppRunner.idle(0);
         HFRoomDatabase.closeDatabase();
         UserAppParams.clear();
         // the next login starts as in a new process: the tab keeps its one instance in a static field
