@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.view.KeyEvent;
@@ -23,7 +24,9 @@ import com.fenvetro.httpmodule.core.SocketManager;
 
 import com.fenvetro.videomoudel.R;
 import com.fenvetro.videomoudel.conference.ConferenceState;
+import com.fenvetro.videomoudel.service.FloatViewService;
 import com.fenvetro.videomoudel.ui.ConferenceActivity;
+import com.fenvetro.videomoudel.ui.VideoSetActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
@@ -33,9 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +54,7 @@ public class CallsTest {
     private static final String LI = "13800000002";
     private Activity main;
     private ActivityController<ConferenceActivity> screen;
+    private ServiceController<FloatViewService> floatService;
     /** 李四's answer: his own stream with an audio and a video track. */
     private static final String ANSWER = "v=0\r\no=- 7 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n"
             + "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=msid:li li-a\r\nm=video 9 UDP/TLS/RTP/SAVPF 96\r\na=msid:li li-v\r\n";
@@ -66,6 +74,8 @@ public class CallsTest {
             screen.pause().stop().destroy();
             screen = null;
         }
+        floatService = null;
+        ShadowSettings.setCanDrawOverlays(false);
         if (main != null) {
             Instrumentation android = ShadowInstrumentation.getInstrumentation();
             android.callActivityOnPause(main);
@@ -112,6 +122,63 @@ public class CallsTest {
         AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView45);
         Activity chat = AppRunner.awaitNext();
         AppRunner.await(() -> find(chat.getWindow().getDecorView(), "通话时长 ") != null);
+    }
+
+    @Test
+    public void answeredCallMinimisesToAFloatingWindowThatExpandsAndClosesOnHangUp() {
+        main = AppRunner.login("13800000001", "Passw0rd1");
+        AppRunner.BACKEND.actAs(LI, 2, 1, 1, ByteBuffer.allocate(9).put((byte) 2).putLong(AppRunner.BACKEND.userId("13800000001")).array());
+        screen = openConference();
+        Activity call = screen.get();
+        AppRunner.click(call, R.id.imageView19);
+        byte[] answered = frame(LI, 2, 1, 6);
+        String callId = new String(answered, StandardCharsets.UTF_8);
+        AppRunner.BACKEND.actAs(LI, 2, 1, 11, signal(1, callId, -1, ANSWER));
+        AppRunner.BACKEND.actAs(LI, 2, 1, 11, signal(3, callId, 2, "candidate:1 1 udp 2122260223 127.0.0.1 50400 typ host"));
+        AppRunner.await(() -> call.findViewById(R.id.textView91).isShown());
+
+        // leaving the screen without the overlay permission only asks for it
+        AppRunner.click(call, R.id.imageView15);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(find(ask.getWindow().getDecorView(), "显示通话窗口需要系统悬浮窗权限，是否授予权限？").isShown());
+        ask.dismiss();
+        assertTrue(!call.isFinishing());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        View window = minimise(call);
+        window.findViewById(R.id.iv_expand).performClick();
+        floatService.withIntent(nextService()).startCommand(0, 3);
+        screen = openConference();
+        Activity expanded = screen.get();
+        assertTrue(expanded.findViewById(R.id.textView91).isShown());
+
+        minimise(expanded);
+        AppRunner.BACKEND.actAs(LI, 2, 1, 9, callId.getBytes(StandardCharsets.UTF_8));
+        floatService.withIntent(nextService()).startCommand(0, 4);
+        assertTrue(shadowOf(floatService.get()).isStoppedBySelf());
+        assertEquals(false, UserAppParams.isConference);
+        floatService.destroy();
+    }
+
+    /** Leaves the answered call screen: it closes and the floating window shows instead. */
+    private View minimise(Activity call) {
+        AppRunner.click(call, R.id.imageView15);
+        assertTrue(call.isFinishing());
+        screen.pause().stop().destroy();
+        screen = null;
+        Intent show = nextService();
+        floatService = floatService == null ? Robolectric.buildService(FloatViewService.class, show).create() : floatService.withIntent(show);
+        floatService.startCommand(0, 1);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(floatService.get().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return windows.get(windows.size() - 1);
+    }
+
+    /** The next request the app made to start the floating window's service. */
+    private static Intent nextService() {
+        Intent[] next = new Intent[1];
+        AppRunner.await(() -> (next[0] = shadowOf(AppRunner.app()).getNextStartedService()) != null
+                && next[0].getComponent().getClassName().equals(FloatViewService.class.getName()));
+        return next[0];
     }
 
     @Test
@@ -200,6 +267,41 @@ public class CallsTest {
         AppRunner.await(room::isFinishing);
     }
 
+    @Test
+    public void hostLocksTheMeetingHidesItsDurationAndShowsThePassword() {
+        main = AppRunner.login("13800000001", "Passw0rd1");
+        screen = startMeeting(main);
+        Activity room = screen.get();
+        liJoins(room);
+        touch(room.findViewById(R.id.textView66));
+        Activity settings = AppRunner.awaitNext();
+
+        flip(settings, R.id.switch1);
+        assertEquals(0, frame(LI, 4, 1, 24)[8]);
+        flip(settings, R.id.switch6);
+        assertTrue(settings.findViewById(R.id.textView85).isShown());
+        flip(settings, R.id.switch5);
+        settings.finish();
+        screen.pause().resume();
+        assertTrue(!room.findViewById(R.id.textView60).isShown());
+
+        // with the socket down, unlocking fails and says so
+        Activity again = AppRunner.start(new Intent(room, VideoSetActivity.class));
+        SocketManager.getInstance().disconnect();
+        flip(again, R.id.switch1);
+        assertEquals("锁定失败", AppRunner.toast());
+        again.finish();
+        AppRunner.click(room, R.id.textView57);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView30).performClick();
+        AppRunner.await(room::isFinishing);
+    }
+
+    /** A tap on a switch (it toggles without a click listener). */
+    private static void flip(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        AppRunner.idle(0);
+    }
+
     /** 李四 joins the app user's meeting by its id; the room offers to him, he answers and his tile appears. */
     private static void liJoins(Activity room) {
         long cf = ConferenceState.conferenceId;
@@ -270,9 +372,9 @@ public class CallsTest {
         return b.put(text).array();
     }
 
-    /** The first text view whose text starts with the given text. */
+    /** The first shown text view whose text starts with the given text. */
     private static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(text)) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
