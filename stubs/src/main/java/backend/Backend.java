@@ -106,6 +106,20 @@ public class Backend {
         return socket.actAs(store.byPhone(phone).id, type, sub1, sub2, body);
     }
 
+    /** Puts a file into the user's "My documents", as an upload followed by user/file/add would; returns its id. */
+    public long addUserFile(String phone, String name, byte[] bytes) {
+        FileRecord f = new FileRecord();
+        f.id = store.nextId();
+        f.owner = userId(phone);
+        f.name = name;
+        f.bytes = bytes;
+        f.mime = "text/plain";
+        f.time = System.currentTimeMillis();
+        store.files.put(f.id, f);
+        store.byPhone(phone).userFiles.add(f.id);
+        return f.id;
+    }
+
     /** The text of the last captcha image made for a phone. */
     public String captcha(String phone) {
         return store.captchas.get(phone);

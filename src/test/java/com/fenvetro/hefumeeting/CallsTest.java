@@ -296,6 +296,43 @@ public class CallsTest {
         AppRunner.await(room::isFinishing);
     }
 
+    @Test
+    public void meetingDocumentsAddFromMyDocumentsOpenAndDelete() {
+        main = AppRunner.login("13800000001", "Passw0rd1");
+        AppRunner.BACKEND.addUserFile("13800000001", "议程.txt", "一、开场".getBytes(StandardCharsets.UTF_8));
+        screen = startMeeting(main);
+        touch(screen.get().findViewById(R.id.textView67));
+        Activity files = AppRunner.awaitNext();
+
+        AppRunner.click(files, com.fenvetro.basemodule.R.id.textView2);
+        Dialog mine = ShadowDialog.getLatestDialog();
+        AppRunner.await(() -> find(mine.getWindow().getDecorView(), "议程.txt") != null);
+        tap(mine.getWindow().getDecorView(), "议程.txt");
+        AppRunner.await(() -> find(files.getWindow().getDecorView(), "议程.txt") != null);
+
+        tap(files.getWindow().getDecorView(), "议程.txt");
+        Intent open = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals("com.fenvetro.filemodule.ui.TBSFileActivity", open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("fileUrl").contains(String.valueOf(ConferenceState.conferenceId)));
+
+        // cancelling the delete sheet keeps the document; confirming deletes it
+        RecyclerView list = files.findViewById(R.id.recycleView);
+        list.getChildAt(0).findViewById(R.id.imageView5).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.fenvetro.basemodule.R.id.textView17).performClick();
+        AppRunner.idle(0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.imageView5).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.fenvetro.basemodule.R.id.textView15).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.fenvetro.basemodule.R.id.textView181).performClick();
+        AppRunner.await(() -> "删除成功".equals(AppRunner.toast()));
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        files.finish();
+        AppRunner.click(screen.get(), R.id.textView57);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView30).performClick();
+        AppRunner.await(screen.get()::isFinishing);
+    }
+
     /** A tap on a switch (it toggles without a click listener). */
     private static void flip(Activity screen, int id) {
         screen.findViewById(id).performClick();
