@@ -92,6 +92,7 @@ public class CallsTest {
         main = AppRunner.login("13800000001", "Passw0rd1");
         AppRunner.idle(300);
         ((BottomNavigationView) main.findViewById(com.fenvetro.hefumeeting.R.id.nav_view)).setSelectedItemId(com.fenvetro.hefumeeting.R.id.navigation_dashboard);
+        AppRunner.idle(0);
         AppRunner.await(() -> find(main.getWindow().getDecorView(), "李四") != null);
         tap(main.getWindow().getDecorView(), "李四");
         Activity detail = AppRunner.awaitNext();

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvetro.httpmodule.model.ReceiveSocket;
 import com.fenvetro.videomoudel.R;
 import com.fenvetro.videomoudel.model.QuickMultipleEntity;
-import com.fenvetro.videomoudel.util.WebRtcUtil;
+import com.fenvetro.videomoudel.webrtc.WebRtcUtil;
 
 import java.util.LinkedHashSet;
 import java.util.List;

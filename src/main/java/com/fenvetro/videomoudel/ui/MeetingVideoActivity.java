@@ -50,7 +50,7 @@ import com.fenvetro.videomoudel.confVideo.PeerConnectionAdapter;
 import com.fenvetro.videomoudel.confVideo.SdpAdapter;
 import com.fenvetro.videomoudel.databinding.ActivityMeetingVideoBinding;
 import com.fenvetro.videomoudel.model.QuickMultipleEntity;
-import com.fenvetro.videomoudel.util.WebRtcUtil;
+import com.fenvetro.videomoudel.webrtc.WebRtcUtil;
 import com.fenvetro.videomoudel.view.MicrophoneDialog;
 import com.fenvetro.videomoudel.view.VideoLeaveDialog;
 
