@@ -55,7 +55,7 @@ public class CallsTest {
     private Activity main;
     private ActivityController<ConferenceActivity> screen;
     private ServiceController<FloatViewService> floatService;
-    /** 李四's answer: his own stream with an audio and a video track. */
+    /** 李四's session description (offer or answer): his own stream with an audio and a video track. */
     private static final String ANSWER = "v=0\r\no=- 7 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n"
             + "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=msid:li li-a\r\nm=video 9 UDP/TLS/RTP/SAVPF 96\r\na=msid:li li-v\r\n";
 
