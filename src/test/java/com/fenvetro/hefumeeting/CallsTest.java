@@ -26,7 +26,6 @@ import com.fenvetro.videomoudel.R;
 import com.fenvetro.videomoudel.conference.ConferenceState;
 import com.fenvetro.videomoudel.service.FloatViewService;
 import com.fenvetro.videomoudel.ui.ConferenceActivity;
-import com.fenvetro.videomoudel.ui.VideoSetActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
@@ -287,8 +286,10 @@ public class CallsTest {
         assertTrue(!room.findViewById(R.id.textView60).isShown());
 
         // with the socket down, unlocking fails and says so
-        Activity again = AppRunner.start(new Intent(room, VideoSetActivity.class));
+        touch(room.findViewById(R.id.textView66));
+        Activity again = AppRunner.awaitNext();
         SocketManager.getInstance().disconnect();
+        AppRunner.await(() -> !SocketManager.getInstance().isConnected());
         flip(again, R.id.switch1);
         assertEquals("锁定失败", AppRunner.toast());
         again.finish();

@@ -98,7 +98,7 @@ public class PeerConnection {
     private volatile SignalingState signalingState = SignalingState.STABLE;
     private volatile IceConnectionState iceState = IceConnectionState.NEW;
     private SessionDescription localDescription;
-    private SessionDescription remoteDescription;
+    private volatile SessionDescription remoteDescription;
     private List<String> remoteKinds = new ArrayList<>();
     private boolean gathered;
 
