@@ -146,8 +146,7 @@ public class LoginTest {
         type(phoneScreen, R.id.editTextTextPersonName, phone);
         click(phoneScreen, R.id.textView46);
         solveCaptcha(phone);
-        AppRunner.await(() -> AppRunner.BACKEND.smsCode(phone) != null);
-        AppRunner.idle(0);
+        AppRunner.await(() -> ((TextView) phoneScreen.findViewById(R.id.textView46)).getText().toString().endsWith("秒"));
         type(phoneScreen, R.id.editTextTextPersonName2, AppRunner.BACKEND.smsCode(phone));
         click(phoneScreen, R.id.button);
 

@@ -1,44 +1,62 @@
 package com.fenvetro.filemodule.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.fenvetro.basemodule.activity.BaseActivity;
-import com.fenvetro.basemodule.activity.UserAppParams;
-import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.basemodule.view.TitleLayout;
 import com.fenvetro.databasemodule.fileutils.FileManage;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.hefumeeting.R;
-import com.fenvetro.httpmodule.utils.FileOkHttp;
+import com.fenvetro.httpmodule.file.FileTransferHelper;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
- * Opens a chat file ("fileInfo" extra) in the X5 file reader. A file that is not on the device
- * yet is first downloaded from "fileUrl" into the chat file folder.
+ * Opens a file ("fileInfo" extra) in the X5 file reader. A file that is not on the device yet is
+ * first downloaded from "fileUrl" into the chat file folder, its progress shown. A local file
+ * ("filePath", "fileName") opens directly; with viewtype 2 it is being uploaded: the upload's
+ * progress is shown, and the title's "取消上传" returns result 24219, which cancels the upload.
  */
 @Route(path = "/filemodule/ui/TBSFileActivity")
 public class TBSFileActivity extends BaseActivity {
-    private static final String TAG = "TBSFileActivity";
+    public static final int RESULT_CANCEL_UPLOAD = 24219;
 
     private FrameLayout readerLayout;
     private TextView stateView;
+    private TitleLayout titleLayout;
     private TbsReaderView readerView;
+    private TFileInfo fileInfo;
+
+    private final BroadcastReceiver progressReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            TFileInfo file = (TFileInfo) intent.getSerializableExtra("userfile");
+            int progress = intent.getIntExtra("progress", 0);
+            if ("download progress".equals(intent.getAction())) {
+                if (fileInfo != null && file != null && file.getFile_id() == fileInfo.getFile_id()) {
+                    stateView.setText(getString(R.string.file_download_progress, progress));
+                }
+            } else if ("upload progress".equals(intent.getAction())) {
+                stateView.setVisibility(View.VISIBLE);
+                stateView.setText(getString(R.string.file_upload_progress, progress));
+            } else {
+                stateView.setText(R.string.file_upload_done);
+                titleLayout.setRightTextView(false);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,68 +64,79 @@ public class TBSFileActivity extends BaseActivity {
         setContentView(R.layout.file_activity_tbs_file);
         readerLayout = findViewById(R.id.fileLayout);
         stateView = findViewById(R.id.textView);
-        TFileInfo fileInfo = (TFileInfo) getIntent().getSerializableExtra("fileInfo");
+        titleLayout = findViewById(R.id.titleview);
+        fileInfo = (TFileInfo) getIntent().getSerializableExtra("fileInfo");
         String fileUrl = getIntent().getStringExtra("fileUrl");
+        String filePath = getIntent().getStringExtra("filePath");
+        IntentFilter filter = new IntentFilter("download progress");
+        filter.addAction("upload progress");
+        filter.addAction("upload success");
+        LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, filter);
+        if (fileInfo == null && !TextUtils.isEmpty(filePath)) {
+            titleLayout.setTitleName(getIntent().getStringExtra("fileName"));
+            if (getIntent().getIntExtra("viewtype", 0) == 2) {
+                titleLayout.setRightText(getString(R.string.file_cancel_upload));
+            }
+            openFile(filePath);
+            return;
+        }
         if (fileInfo == null) {
             stateView.setText(R.string.file_open_fail);
             return;
         }
-        TitleLayout titleLayout = findViewById(R.id.titleview);
         titleLayout.setTitleName(fileInfo.getFile_name());
         String localPath = fileInfo.getFile_path();
         if (!TextUtils.isEmpty(localPath) && new File(localPath).exists()) {
             openFile(localPath);
         } else if (!TextUtils.isEmpty(fileUrl)) {
-            File target = new File(FileManage.getInstance().getChatFilePath(getApplicationContext()), fileInfo.getFile_name());
-            downloadFile(fileUrl, target);
+            downloadFile(fileUrl);
         } else {
             stateView.setText(R.string.file_open_fail);
         }
     }
 
-    private void downloadFile(String url, File target) {
-        stateView.setText(R.string.file_downloading);
-        Request request = new Request.Builder()
-                .addHeader("Hefu_Token", UserAppParams.getToken())
-                .addHeader("timestamp", String.valueOf(System.currentTimeMillis()))
-                .url(url)
-                .build();
-        FileOkHttp.getInstance().newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                LogUtil.logErrorWithThrowable(TAG, "downloadFile: ", e);
-                runOnUiThread(() -> stateView.setText(R.string.file_download_fail));
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful() || response.body() == null) {
-                    runOnUiThread(() -> stateView.setText(R.string.file_download_fail));
-                    return;
-                }
-                File parent = target.getParentFile();
-                if (parent != null && !parent.exists()) {
-                    parent.mkdirs();
-                }
-                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(target)) {
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
-                }
-                runOnUiThread(() -> openFile(target.getAbsolutePath()));
-            }
-        });
+    @Override
+    public void titleRightTextListener(View view) {
+        setResult(RESULT_CANCEL_UPLOAD);
+        finish();
     }
 
+    private void downloadFile(String url) {
+        stateView.setText(R.string.file_downloading);
+        FileTransferHelper.downloadFile(FileManage.getInstance().getChatFilePath(getApplicationContext()), url, fileInfo,
+                getApplicationContext(), new FileTransferHelper.DownloadCallback() {
+                    @Override
+                    public void onCancel() {
+                        runOnUiThread(() -> stateView.setText(R.string.file_download_fail));
+                    }
+
+                    @Override
+                    public void onFailure(TFileInfo file, String message) {
+                        runOnUiThread(() -> stateView.setText(R.string.file_download_fail));
+                    }
+
+                    @Override
+                    public void onSuccess(TFileInfo file) {
+                        runOnUiThread(() -> openFile(file.getFile_path()));
+                    }
+                });
+    }
+
+    /** Hands the file to the X5 reader; where the reader can't take it, says so. */
     private void openFile(String path) {
         if (isFinishing()) {
             return;
         }
         String name = new File(path).getName();
         String extension = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "";
-        readerView = new TbsReaderView(this, (actionType, args, result) -> { });
+        try {
+            readerView = new TbsReaderView(this, (actionType, args, result) -> { });
+        } catch (IllegalAccessError e) {
+            // the TBS SDK served by Maven Central refuses its file reader ("Current SDK not
+            // support TbsReaderView")
+            stateView.setText(R.string.file_open_fail);
+            return;
+        }
         readerLayout.addView(readerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (readerView.preOpen(extension, false)) {
             Bundle bundle = new Bundle();
@@ -123,6 +152,7 @@ public class TBSFileActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver);
         if (readerView != null) {
             readerView.onStop();
         }
