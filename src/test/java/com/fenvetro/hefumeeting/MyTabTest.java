@@ -33,7 +33,6 @@ import com.fenvetro.homemodule.ui.ConfFileAndContactsActivity;
 import com.fenvetro.hefumeeting.ui.home.HomeFragment;
 import com.fenvetro.hefumeeting.ui.notifications.NotificationsFragment;
 import com.fenvetro.httpmodule.core.SocketManager;
-import com.fenvetro.loginmodule.ui.LoginActivity;
 import com.fenvetro.loginmodule.ui.VerificationActivity;
 import com.fenvetro.usermodule.R;
 import com.fenvetro.usermodule.ui.FilePickerActivity;
@@ -223,7 +222,13 @@ public class MyTabTest {
         returnResult(check, password);
         assertTrue(check.isFinishing());
 
-        Activity login = AppRunner.start(new Intent(AppRunner.app(), LoginActivity.class));
+        // the server signs the session out (5/1/4), the app returns to the login, and the new password logs in
+        Intent[] next = new Intent[1];
+        AppRunner.await(() -> (next[0] = shadowOf(AppRunner.app()).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        Activity verification = AppRunner.start(next[0]);
+        assertEquals(VerificationActivity.class, verification.getClass());
+        AppRunner.click(verification, com.fenvetro.loginmodule.R.id.textView37);
+        Activity login = AppRunner.follow(0);
         AppRunner.click(login, com.fenvetro.loginmodule.R.id.imageView12);
         AppRunner.type(login, com.fenvetro.loginmodule.R.id.textView3, phone);
         AppRunner.type(login, com.fenvetro.loginmodule.R.id.textView4, "Newpass456");
@@ -448,7 +453,8 @@ public class MyTabTest {
         assertEquals(MeetingDetailAct.class, detail.getClass());
         assertEquals("周会", text(detail, R.id.textView8));
         assertEquals("共2人", text(detail, R.id.textViewin8));
-        AppRunner.idle(300);
+        // the minutes that opening the screen asked for have come (a tap before would open them twice)
+        AppRunner.await(() -> (boolean) ReflectionHelpers.getField(detail, "canIntent"));
         AppRunner.click(detail, R.id.textView10);
         Activity minutes = AppRunner.awaitNext();
         assertEquals(UserMeetingRecord.class, minutes.getClass());
