@@ -97,13 +97,6 @@ public class Backend {
         return user == null ? null : user.name;
     }
 
-    /** Adds a user as registration would; returns its id. */
-    public long addUser(String phone, String name, String password) {
-        User user = new User(store.nextId(), phone, name, password, store.newInvitationCode());
-        store.users.put(user.id, user);
-        return user.id;
-    }
-
     /** Whether the user's "My documents" (user/file/list) holds a file of this name. */
     public boolean hasFile(String phone, String name) {
         for (long id : store.byPhone(phone).userFiles) {
@@ -305,33 +298,20 @@ public class Backend {
         return socket.actAs(store.byPhone(phone).id, type, sub1, sub2, body);
     }
 
-    /** Puts a file into the user's "My documents", as an upload followed by user/file/add would; returns its id. */
-    public long addUserFile(String phone, String name, byte[] bytes) {
-        FileRecord f = new FileRecord();
-        f.id = store.nextId();
-        f.owner = userId(phone);
-        f.name = name;
-        f.bytes = bytes;
-        f.mime = "text/plain";
-        f.time = System.currentTimeMillis();
-        store.files.put(f.id, f);
-        store.byPhone(phone).userFiles.add(f.id);
-        return f.id;
-    }
-
     /** The text of the last captcha image made for a phone. */
     public String captcha(String phone) {
         return store.captchas.get(phone);
     }
 
-    /** Adds a user who is a friend of the given users (a fresh account for a test that changes friends or groups). */
-    public void addUser(String phone, String name, String password, String... friends) {
+    /** Adds a user as registration would, a friend of the given users; returns its id. */
+    public long addUser(String phone, String name, String password, String... friends) {
         User user = new User(store.nextId(), phone, name, password, store.newInvitationCode());
         store.users.put(user.id, user);
         for (String friend : friends) {
             user.friends.put(store.byPhone(friend).id, "");
             store.byPhone(friend).friends.put(user.id, "");
         }
+        return user.id;
     }
 
     /** The second user sends a friend request, as contact/user/request/send does (pushes 1/1/1). */

@@ -36,6 +36,7 @@ final class AppRunner {
     }
 
     private static Backend startBackend() {
+        keepTheJvmOnACrash();
         try {
             Backend backend = Backend.start(0, 0, new File("stubs/seed.json"), new File("src/main/assets"));
             System.setProperty("hefu.server", backend.setting());
@@ -43,6 +44,29 @@ final class AppRunner {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * On an uncaught exception the crash reporter ends the process, as Android would end the app.
+     * Here the process is the test JVM that every test class shares, and work that an earlier test
+     * left running may still fail after that test: the exit is refused, the exception still logged.
+     */
+    @SuppressWarnings("removal")
+    private static void keepTheJvmOnACrash() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+                    if (frame.getClassName().startsWith("com.tencent.bugly")) {
+                        throw new SecurityException("the crash reporter may not end the test JVM");
+                    }
+                }
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds (background work such as HTTP calls included), or fails after 10 s. */
