@@ -24,6 +24,18 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import android.app.Instrumentation;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.fenvetro.basemodule.activity.UserAppParams;
+import com.fenvetro.databasemodule.room.utils.HFRoomDatabase;
+import com.fenvetro.httpmodule.core.SocketManager;
+import com.fenvetro.httpmodule.core.reconnect.DefaultReconnection;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
+
 import backend.Backend;
 import com.fenvetro.databasemodule.sputils.SPUtils;
 
@@ -95,8 +107,45 @@ final class AppRunner {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The application of the test that last launched the app. */
+    private static Application launched;
+
+    /**
+     * Each test is a new start of the app, but the JVM and its static state are shared: the first
+     * launch of a test ends what the last test left (its main screen, socket, database, the tabs'
+     * single instances, the event bus) as the end of its process would have.
+     */
+    private static void freshProcess() {
+        if (launched == app()) {
+            return;
+        }
+        launched = app();
+        Activity host = com.fenvetro.hefumeeting.ui.message.MessageFragment.getInstance().getActivity();
+        if (host != null && !host.isDestroyed()) {
+            Instrumentation android = InstrumentationRegistry.getInstrumentation();
+            android.callActivityOnPause(host);
+            android.callActivityOnStop(host);
+            android.callActivityOnDestroy(host);
+        }
+        SocketManager.getInstance().disconnect();
+        try {
+            Thread.sleep(500); // database writes still running finish before the database closes
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        HFRoomDatabase.closeDatabase();
+        UserAppParams.clear();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DefaultReconnection.class, "reconnectCount", 0);
+        ReflectionHelpers.setStaticField(com.fenvetro.hefumeeting.ui.message.MessageFragment.class, "messageFragment", null);
+        ReflectionHelpers.setStaticField(com.fenvetro.hefumeeting.ui.dashboard.DashboardFragment.class, "conferenceFragment", null);
+        ReflectionHelpers.setStaticField(com.fenvetro.hefumeeting.ui.home.HomeFragment.class, "homeFragment", null);
+        ReflectionHelpers.setStaticField(com.fenvetro.hefumeeting.ui.notifications.NotificationsFragment.class, "myFragment", null);
+    }
+
     /** Starts the manifest's launcher activity with the intent the home screen sends. */
     static Activity launch() {
+        freshProcess();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return start(intent);
     }
