@@ -2,6 +2,7 @@ package com.fenvetro.hefumeeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,6 +166,29 @@ public class MessagesTest {
         AppRunner.click(chat, send);
         AppRunner.await(() -> ("1:收到").equals(AppRunner.BACKEND.lastChat(ME)));
         AppRunner.await(() -> screen(chat).contains("收到"));
+
+        AppRunner.click(main, R.id.imageView16);
+        AppRunner.click(main, R.id.button6);
+        Intent newGroup = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals("com.fenvetro.contactsmodule.ui.ChoiceActivity", newGroup.getComponent().getClassName());
+        assertEquals(1, newGroup.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void chatWithAStrangerOffersToAddThem() {
+        Activity main = AppRunner.login(ME, "Passw0rd1");
+        AppRunner.idle(300);
+        String hi = "我是王五 " + System.nanoTime();
+        AppRunner.BACKEND.chat("13800000003", ME, 1, hi, null, null);
+        AppRunner.await(() -> screen(main).contains(hi));
+        tapRow(main, R.id.messageRecycleview, hi);
+        Activity chat = AppRunner.awaitNext();
+        OPENED.add(chat);
+        AppRunner.await(() -> screen(chat).contains(hi));
+        assertEquals(View.VISIBLE, chat.findViewById(com.fenvetro.messagemodule.R.id.addContactlayout).getVisibility());
+        assertEquals(View.INVISIBLE, chat.findViewById(com.fenvetro.messagemodule.R.id.imageView27).getVisibility());
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView79);
+        assertEquals("com.fenvetro.contactsmodule.ui.ContactDetailActivity", shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -327,6 +351,30 @@ public class MessagesTest {
         assertEquals("1:听语音", AppRunner.BACKEND.lastChat(ME));
         holdToTalk(chat, 1500);
         AppRunner.await(() -> String.valueOf(AppRunner.BACKEND.lastChat(ME)).startsWith("2:"));
+    }
+
+    @Test
+    public void receivedVoiceIsDownloadedPlayedAndMarkedRead() {
+        Activity chat = chatWithFriend();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        AppRunner.BACKEND.chat(FRIEND, ME, 2, null, "voice.amr", "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+        RecyclerView rows = chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview);
+        View[] voice = new View[1];
+        AppRunner.await(() -> {
+            screen(chat);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                voice[0] = rows.getChildAt(i).findViewById(com.fenvetro.messagemodule.R.id.speechlayout);
+                if (voice[0] != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        View unread = ((View) voice[0].getParent()).findViewById(com.fenvetro.messagemodule.R.id.imageView17);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertTrue(voice[0].performClick());
+        AppRunner.await(() -> unread.getVisibility() == View.GONE);
+        assertNotEquals("音频丢失", AppRunner.toast());
     }
 
     @Test
