@@ -28,6 +28,7 @@ import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.databasemodule.room.utils.HFRoomDatabase;
 import com.fenvetro.filemodule.ui.TBSFileActivity;
 import com.fenvetro.hefumeeting.ui.message.MessageFragment;
+import com.fenvetro.httpmodule.core.SocketManager;
 import com.fenvetro.messagemodule.chat.AudioRecorder;
 import com.fenvetro.messagemodule.dialog.FilePickerDialog;
 import com.fenvetro.messagemodule.service.PhoneCallService;
@@ -410,9 +411,9 @@ public class MessagesTest {
     }
 
     /**
-     * The screens close and the user's database goes as on logout, so that the next test starts
-     * clean: no chat left open that marks new messages read, the shared message tab free for the
-     * next main screen.
+     * The screens close, the socket and the user's database go as on logout, so that the next test
+     * starts clean: no chat left open that marks new messages read, no old session that takes the
+     * next test's messages, the shared message tab free for the next main screen.
      */
     @After
     public void logout() {
@@ -422,6 +423,8 @@ public class MessagesTest {
             }
         }
         OPENED.clear();
+        SocketManager.getInstance().disconnect();
+        AppRunner.await(() -> !AppRunner.BACKEND.online(ME));
         HFRoomDatabase.closeDatabase();
         MessageFragment messages = MessageFragment.getInstance();
         if (messages.isAdded()) {
