@@ -133,10 +133,10 @@ public class Backend {
         return cf.id;
     }
 
-    /** The sponsor sets a meeting password afterwards, or with null deletes the meeting. */
+    /** The sponsor sets a meeting password afterwards, or with null ends the meeting. */
     public void changeMeeting(long id, String password) {
         if (password == null) {
-            store.conferences.remove(id);
+            store.conferences.get(id).state = 2;
         } else {
             store.conferences.get(id).needPassword = true;
             store.conferences.get(id).password = password;

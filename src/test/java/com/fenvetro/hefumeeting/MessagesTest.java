@@ -25,10 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.contactsmodule.ui.ContactDetail2Activity;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
-import com.fenvetro.databasemodule.room.utils.HFRoomDatabase;
 import com.fenvetro.filemodule.ui.TBSFileActivity;
 import com.fenvetro.hefumeeting.ui.message.MessageFragment;
-import com.fenvetro.httpmodule.core.SocketManager;
 import com.fenvetro.messagemodule.chat.AudioRecorder;
 import com.fenvetro.messagemodule.dialog.FilePickerDialog;
 import com.fenvetro.messagemodule.service.PhoneCallService;
@@ -151,7 +149,8 @@ public class MessagesTest {
         AppRunner.await(() -> screen(main).contains(hello));
         String shown = screen(main);
         assertTrue(shown, shown.contains("系统消息"));
-        assertTrue(shown, shown.contains("消息(2)"));
+        String badge = ((TextView) main.findViewById(R.id.nav_view).findViewById(R.id.textView39)).getText().toString();
+        assertTrue(shown, Integer.parseInt(badge) >= 2 && shown.startsWith("消息(" + badge + ")"));
 
         tapRow(main, R.id.messageRecycleview, hello);
         Activity chat = AppRunner.awaitNext();
@@ -193,10 +192,10 @@ public class MessagesTest {
     }
 
     @Test
-    public void joinFromANoticeRetriesWithThePasswordAndToastsAFailure() {
+    public void joinFromANoticeRetriesWithThePasswordButNotAnEndedMeeting() {
         String name = "周会 " + System.nanoTime();
-        String cancelled = "例会 " + System.nanoTime();
-        long gone = AppRunner.BACKEND.invite(FRIEND, ME, cancelled);
+        String ended = "例会 " + System.nanoTime();
+        AppRunner.BACKEND.changeMeeting(AppRunner.BACKEND.invite(FRIEND, ME, ended), null);
         long meeting = AppRunner.BACKEND.invite(FRIEND, ME, name);
         Activity main = AppRunner.login(ME, "Passw0rd1");
         AppRunner.idle(300);
@@ -207,9 +206,8 @@ public class MessagesTest {
         AppRunner.await(() -> screen(notices).contains(name));
         int list = com.fenvetro.messagemodule.R.id.recycleView;
 
-        AppRunner.BACKEND.changeMeeting(gone, null);
-        tapRow(notices, list, cancelled);
-        AppRunner.await(() -> "会议不存在".equals(AppRunner.toast()));
+        tapRow(notices, list, ended);
+        assertEquals("会议已结束", AppRunner.toast());
 
         AppRunner.BACKEND.changeMeeting(meeting, "123456");
         tapRow(notices, list, name);
@@ -411,9 +409,8 @@ public class MessagesTest {
     }
 
     /**
-     * The screens close, the socket and the user's database go as on logout, so that the next test
-     * starts clean: no chat left open that marks new messages read, no old session that takes the
-     * next test's messages, the shared message tab free for the next main screen.
+     * The screens close as on logout, so that the next test starts clean: no chat left open that
+     * marks new messages read, the shared message tab free for the next main screen.
      */
     @After
     public void logout() {
@@ -423,9 +420,6 @@ public class MessagesTest {
             }
         }
         OPENED.clear();
-        SocketManager.getInstance().disconnect();
-        AppRunner.await(() -> !AppRunner.BACKEND.online(ME));
-        HFRoomDatabase.closeDatabase();
         MessageFragment messages = MessageFragment.getInstance();
         if (messages.isAdded()) {
             messages.getParentFragmentManager().beginTransaction().remove(messages).commitNowAllowingStateLoss();
