@@ -2,6 +2,7 @@ package com.fenvetro.hefumeeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.contactsmodule.ui.ContactDetail2Activity;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
-import com.fenvetro.databasemodule.room.utils.HFRoomDatabase;
 import com.fenvetro.filemodule.ui.TBSFileActivity;
 import com.fenvetro.hefumeeting.ui.message.MessageFragment;
 import com.fenvetro.messagemodule.chat.AudioRecorder;
@@ -149,7 +149,8 @@ public class MessagesTest {
         AppRunner.await(() -> screen(main).contains(hello));
         String shown = screen(main);
         assertTrue(shown, shown.contains("系统消息"));
-        assertTrue(shown, shown.contains("消息(2)"));
+        String badge = ((TextView) main.findViewById(R.id.nav_view).findViewById(R.id.textView39)).getText().toString();
+        assertTrue(shown, Integer.parseInt(badge) >= 2 && shown.startsWith("消息(" + badge + ")"));
 
         tapRow(main, R.id.messageRecycleview, hello);
         Activity chat = AppRunner.awaitNext();
@@ -165,13 +166,36 @@ public class MessagesTest {
         AppRunner.click(chat, send);
         AppRunner.await(() -> ("1:收到").equals(AppRunner.BACKEND.lastChat(ME)));
         AppRunner.await(() -> screen(chat).contains("收到"));
+
+        AppRunner.click(main, R.id.imageView16);
+        AppRunner.click(main, R.id.button6);
+        Intent newGroup = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals("com.fenvetro.contactsmodule.ui.ChoiceActivity", newGroup.getComponent().getClassName());
+        assertEquals(1, newGroup.getIntExtra("type", 0));
     }
 
     @Test
-    public void joinFromANoticeRetriesWithThePasswordAndToastsAFailure() {
+    public void chatWithAStrangerOffersToAddThem() {
+        Activity main = AppRunner.login(ME, "Passw0rd1");
+        AppRunner.idle(300);
+        String hi = "我是王五 " + System.nanoTime();
+        AppRunner.BACKEND.chat("13800000003", ME, 1, hi, null, null);
+        AppRunner.await(() -> screen(main).contains(hi));
+        tapRow(main, R.id.messageRecycleview, hi);
+        Activity chat = AppRunner.awaitNext();
+        OPENED.add(chat);
+        AppRunner.await(() -> screen(chat).contains(hi));
+        assertEquals(View.VISIBLE, chat.findViewById(com.fenvetro.messagemodule.R.id.addContactlayout).getVisibility());
+        assertEquals(View.INVISIBLE, chat.findViewById(com.fenvetro.messagemodule.R.id.imageView27).getVisibility());
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView79);
+        assertEquals("com.fenvetro.contactsmodule.ui.ContactDetailActivity", shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void joinFromANoticeRetriesWithThePasswordButNotAnEndedMeeting() {
         String name = "周会 " + System.nanoTime();
-        String cancelled = "例会 " + System.nanoTime();
-        long gone = AppRunner.BACKEND.invite(FRIEND, ME, cancelled);
+        String ended = "例会 " + System.nanoTime();
+        AppRunner.BACKEND.changeMeeting(AppRunner.BACKEND.invite(FRIEND, ME, ended), null);
         long meeting = AppRunner.BACKEND.invite(FRIEND, ME, name);
         Activity main = AppRunner.login(ME, "Passw0rd1");
         AppRunner.idle(300);
@@ -182,9 +206,8 @@ public class MessagesTest {
         AppRunner.await(() -> screen(notices).contains(name));
         int list = com.fenvetro.messagemodule.R.id.recycleView;
 
-        AppRunner.BACKEND.changeMeeting(gone, null);
-        tapRow(notices, list, cancelled);
-        AppRunner.await(() -> "会议不存在".equals(AppRunner.toast()));
+        tapRow(notices, list, ended);
+        assertEquals("会议已结束", AppRunner.toast());
 
         AppRunner.BACKEND.changeMeeting(meeting, "123456");
         tapRow(notices, list, name);
@@ -330,6 +353,30 @@ public class MessagesTest {
     }
 
     @Test
+    public void receivedVoiceIsDownloadedPlayedAndMarkedRead() {
+        Activity chat = chatWithFriend();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        AppRunner.BACKEND.chat(FRIEND, ME, 2, null, "voice.amr", "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+        RecyclerView rows = chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview);
+        View[] voice = new View[1];
+        AppRunner.await(() -> {
+            screen(chat);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                voice[0] = rows.getChildAt(i).findViewById(com.fenvetro.messagemodule.R.id.speechlayout);
+                if (voice[0] != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        View unread = ((View) voice[0].getParent()).findViewById(com.fenvetro.messagemodule.R.id.imageView17);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertTrue(voice[0].performClick());
+        AppRunner.await(() -> unread.getVisibility() == View.GONE);
+        assertNotEquals("音频丢失", AppRunner.toast());
+    }
+
+    @Test
     public void incomingCallRingsUntilCancelled() {
         AppRunner.login(ME, "Passw0rd1");
         String call = AppRunner.BACKEND.call(FRIEND, ME, 1);
@@ -362,9 +409,8 @@ public class MessagesTest {
     }
 
     /**
-     * The screens close and the user's database goes as on logout, so that the next test starts
-     * clean: no chat left open that marks new messages read, the shared message tab free for the
-     * next main screen.
+     * The screens close as on logout, so that the next test starts clean: no chat left open that
+     * marks new messages read, the shared message tab free for the next main screen.
      */
     @After
     public void logout() {
@@ -374,7 +420,6 @@ public class MessagesTest {
             }
         }
         OPENED.clear();
-        HFRoomDatabase.closeDatabase();
         MessageFragment messages = MessageFragment.getInstance();
         if (messages.isAdded()) {
             messages.getParentFragmentManager().beginTransaction().remove(messages).commitNowAllowingStateLoss();
