@@ -110,16 +110,9 @@ public class Backend {
 
     /** Puts a file into the user's "My documents", as an upload then user/file/add would; returns its id. */
     public long addUserFile(String phone, String name, byte[] bytes) {
-        FileRecord f = new FileRecord();
-        f.id = store.nextId();
-        f.owner = userId(phone);
-        f.name = name;
-        f.bytes = bytes;
-        f.mime = "application/octet-stream";
-        f.time = System.currentTimeMillis();
-        store.files.put(f.id, f);
-        store.users.get(f.owner).userFiles.add(f.id);
-        return f.id;
+        long id = file(userId(phone), name, bytes).id;
+        store.byPhone(phone).userFiles.add(id);
+        return id;
     }
 
     /** A meeting the user held an hour ago and ended, attended by the others too; returns its id. */
@@ -177,11 +170,6 @@ public class Backend {
     public boolean online(String phone) {
         User user = store.byPhone(phone);
         return user != null && socket.isOnline(user.id);
-    }
-
-    /** A text message from one user to another, pushed now or kept for the unread pull. */
-    public void text(String fromPhone, String toPhone, String text) {
-        socket.text(store.byPhone(fromPhone).id, store.byPhone(toPhone).id, text);
     }
 
     /** Drops the user's socket link as a failing server would (no 5/1/4 first). */
@@ -257,11 +245,6 @@ public class Backend {
             store.conferences.get(id).needPassword = true;
             store.conferences.get(id).password = password;
         }
-    }
-
-    /** Puts a file into the user's "My documents", as an upload there would. */
-    public void addDocument(String phone, String name, byte[] bytes) {
-        store.byPhone(phone).userFiles.add(file(userId(phone), name, bytes).id);
     }
 
     private FileRecord file(long owner, String name, byte[] bytes) {

@@ -122,22 +122,6 @@ final class SocketHub {
         }
     }
 
-    /** A text from one user to another as the first one's client would send it (2/2/1). */
-    void text(long from, long to, String text) {
-        Message m = new Message();
-        m.from = from;
-        m.to = to;
-        m.type = 1;
-        m.text = text;
-        m.id = String.valueOf(store.nextId());
-        m.time = System.currentTimeMillis();
-        store.messages.put(m.id, m);
-        byte[] t = utf8(text);
-        if (!push(to, 2, 2, 2, concat(longs(from, m.time), shortBytes(t.length), t, utf8(m.id)))) {
-            m.pending.add(to);
-        }
-    }
-
     /** Closes the user's link without a word, as when the server goes away. */
     void drop(long uid) {
         Session s = online.remove(uid);

@@ -22,10 +22,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import android.app.Instrumentation;
 
+import androidx.core.content.FileProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fenvetro.basemodule.activity.UserAppParams;
@@ -136,6 +138,7 @@ final class AppRunner {
         HFRoomDatabase.closeDatabase();
         UserAppParams.clear();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // roots in the last test's folders
         ReflectionHelpers.setStaticField(DefaultReconnection.class, "reconnectCount", 0);
         ReflectionHelpers.setStaticField(com.fenvetro.hefumeeting.ui.message.MessageFragment.class, "messageFragment", null);
         ReflectionHelpers.setStaticField(com.fenvetro.hefumeeting.ui.dashboard.DashboardFragment.class, "conferenceFragment", null);

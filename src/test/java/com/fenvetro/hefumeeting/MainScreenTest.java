@@ -81,7 +81,7 @@ public class MainScreenTest {
     @Test
     public void mainScreenShowsANewMessageOnItsBadgeSwitchesTabsAndBackKeepsItRunning() {
         Activity main = AppRunner.login(ZHANG, "Passw0rd1");
-        AppRunner.BACKEND.text(LI, ZHANG, "你好");
+        AppRunner.BACKEND.chat(LI, ZHANG, 1, "你好", null, null);
         AppRunner.await(() -> badge(main).getVisibility() == View.VISIBLE);
         assertEquals("1", badge(main).getText().toString());
         String id = String.valueOf(AppRunner.BACKEND.userId(ZHANG));
@@ -106,7 +106,7 @@ public class MainScreenTest {
         View networkBar = main.findViewById(R.id.viewNetError);
         AppRunner.BACKEND.dropLink(ZHANG);
         AppRunner.await(() -> networkBar.getVisibility() == View.VISIBLE);
-        AppRunner.BACKEND.text(LI, ZHANG, "在吗");
+        AppRunner.BACKEND.chat(LI, ZHANG, 1, "在吗", null, null);
         AppRunner.await(() -> {
             AppRunner.idle(500);
             return AppRunner.BACKEND.online(ZHANG);

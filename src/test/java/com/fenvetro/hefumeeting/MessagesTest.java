@@ -250,7 +250,7 @@ public class MessagesTest {
     @Test
     public void fileFromMyDocumentsReachesTheFriend() {
         String name = "议程" + System.nanoTime() + ".pdf";
-        AppRunner.BACKEND.addDocument(ME, name, new byte[] {1, 2, 3});
+        AppRunner.BACKEND.addUserFile(ME, name, new byte[] {1, 2, 3});
         Activity chat = chatWithFriend();
         AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView26);
         AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView27);

@@ -433,8 +433,9 @@ public class MyTabTest {
 
     @Test
     public void meetingHistoryShowsDetailsMinutesAndMeetsAgain() throws Exception {
-        long cf = AppRunner.BACKEND.heldConference("13800000001", "周会", "13800000002");
-        Activity main = AppRunner.login("13800000001", "Passw0rd1");
+        AppRunner.BACKEND.addUser("13700000008", "周八", "Passw0rd8", "13800000002");
+        long cf = AppRunner.BACKEND.heldConference("13700000008", "周会", "13800000002");
+        Activity main = AppRunner.login("13700000008", "Passw0rd8");
         AppRunner.click(main, com.fenvetro.hefumeeting.R.id.navigation_home);
         ViewGroup home = (ViewGroup) HomeFragment.getInstance().getView();
         dropStartedScreens();
