@@ -175,8 +175,7 @@ public class LoginTest {
         type(find, R.id.editTextTextPersonName, phone);
         click(find, R.id.textView46);
         solveCaptcha(phone);
-        AppRunner.await(() -> AppRunner.BACKEND.smsCode(phone) != null);
-        AppRunner.idle(0);
+        AppRunner.await(() -> ((TextView) find.findViewById(R.id.textView46)).getText().toString().endsWith("秒"));
         type(find, R.id.editTextTextPersonName2, AppRunner.BACKEND.smsCode(phone));
         click(find, R.id.button);
 
