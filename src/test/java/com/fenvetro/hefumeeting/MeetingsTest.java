@@ -60,7 +60,6 @@ public class MeetingsTest {
 
     private static Activity main;
 
-
     /**
      * Closes the main screen (its tab fragments are single instances that the next main screen
      * adds again) and logs out as the app does (socket closed, session cleared), so that the next
@@ -136,11 +135,16 @@ public class MeetingsTest {
         return activity.getWindow().getDecorView();
     }
 
-    /** The next screen the app asks for, without starting it. */
+    /** The next screen the app asks for, without starting it; system requests (no component, such as the permission dialog) are passed by. */
     private static Intent nextIntent() {
         Intent[] next = new Intent[1];
-        AppRunner.await(() -> (next[0] = shadowOf(AppRunner.app()).getNextStartedActivity()) != null);
+        AppRunner.await(() -> (next[0] = shadowOf(AppRunner.app()).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return next[0];
+    }
+
+    /** Starts the next screen the app asks for. */
+    private static Activity next() {
+        return AppRunner.start(nextIntent());
     }
 
     /**
@@ -255,7 +259,7 @@ public class MeetingsTest {
         awaitMeeting(main, later);
 
         tap(root(main), code);
-        Activity detail = AppRunner.awaitNext();
+        Activity detail = next();
         assertEquals(MeetingDetail.class, detail.getClass());
         AppRunner.await(() -> text(root(detail), "列表会议") != null && text(root(detail), "共1人") != null);
 
@@ -281,7 +285,7 @@ public class MeetingsTest {
         String code = AppRunner.BACKEND.schedule(ZHANG, "密码会议", "123456");
         Activity main = meetingsTab(LI, "Passw0rd2");
         AppRunner.click(main, R.id.addLayout);
-        Activity join = AppRunner.awaitNext();
+        Activity join = next();
         assertEquals(AddMeetingAct.class, join.getClass());
         AppRunner.type(join, R.id.editTextn, code.substring(1));
         press(join, R.id.button);
@@ -300,7 +304,7 @@ public class MeetingsTest {
     public void scheduleAMeeting() {
         Activity main = meetingsTab(WANG, "Passw0rd3");
         AppRunner.click(main, R.id.appointLayout);
-        Activity appoint = AppRunner.awaitNext();
+        Activity appoint = next();
         assertEquals(AppointMeetingAct.class, appoint.getClass());
         AppRunner.type(appoint, R.id.editText4, "预约的会");
         press(appoint, R.id.button2);
@@ -332,9 +336,9 @@ public class MeetingsTest {
     public void chooseParticipants() {
         Activity main = meetingsTab(ZHANG, "Passw0rd1");
         AppRunner.click(main, R.id.appointLayout);
-        Activity appoint = AppRunner.awaitNext();
+        Activity appoint = next();
         press(appoint, R.id.addMemberLayout);
-        Activity members = AppRunner.awaitNext();
+        Activity members = next();
         assertEquals(AddMemberActivity.class, members.getClass());
         assertNotNull(text(root(members), "我自己"));
         assertNotNull(text(root(members), "共1人"));
@@ -362,14 +366,14 @@ public class MeetingsTest {
         Activity main = meetingsTab(ZHANG, "Passw0rd1");
         awaitMeeting(main, code);
         tap(root(main), code);
-        Activity detail = AppRunner.awaitNext();
+        Activity detail = next();
         AppRunner.await(() -> text(root(detail), "共1人") != null);
         AppRunner.click(detail, R.id.button4);
         assertRoom(code);
 
         AppRunner.click(detail, R.id.imageView2);
         menu(R.id.textView16);
-        Activity editor = AppRunner.awaitNext();
+        Activity editor = next();
         assertEquals(AppointMeetingAct.class, editor.getClass());
         AppRunner.type(editor, R.id.editText4, "改过的会议");
         press(editor, R.id.button2);
@@ -389,9 +393,9 @@ public class MeetingsTest {
         long file = AppRunner.BACKEND.document(ZHANG, "议程.txt");
         Activity main = meetingsTab(ZHANG, "Passw0rd1");
         AppRunner.click(main, R.id.appointLayout);
-        Activity appoint = AppRunner.awaitNext();
+        Activity appoint = next();
         press(appoint, R.id.addUserFile);
-        Activity files = AppRunner.awaitNext();
+        Activity files = next();
         assertEquals(AddConfFileActivity.class, files.getClass());
         for (int i = 0; i < 2; i++) {
             AppRunner.click(files, R.id.textView2);
@@ -415,10 +419,10 @@ public class MeetingsTest {
         Activity main = meetingsTab(ZHANG, "Passw0rd1");
         awaitMeeting(main, code);
         tap(root(main), code);
-        Activity detail = AppRunner.awaitNext();
+        Activity detail = next();
         AppRunner.await(() -> text(root(detail), "共1个文档") != null);
         AppRunner.click(detail, R.id.conferenceFileLayout);
-        Activity viewer = AppRunner.awaitNext();
+        Activity viewer = next();
         assertEquals(ConfFileAndContactsActivity.class, viewer.getClass());
         tap(root(viewer), "纪要.txt");
         Intent open = nextIntent();
@@ -426,7 +430,7 @@ public class MeetingsTest {
         assertTrue(open.getStringExtra("fileUrl").contains("/" + file + "/"));
 
         AppRunner.click(detail, R.id.planContaxtsView);
-        Activity people = AppRunner.awaitNext();
+        Activity people = next();
         tap(root(people), "张三");
         Intent person = nextIntent();
         assertEquals("张三", person.getStringExtra("contactName"));
@@ -436,9 +440,9 @@ public class MeetingsTest {
     public void userInfoByRoute() {
         main = AppRunner.login(ZHANG, "Passw0rd1");
         ARouter.getInstance().build("/homemodule/ui/UserInfoReadActivity").navigation();
-        assertTrue(AppRunner.awaitNext().isFinishing());
+        assertTrue(next().isFinishing());
         ARouter.getInstance().build("/homemodule/ui/UserInfoReadActivity").withString("userName", "欧阳小明").navigation();
-        Activity info = AppRunner.awaitNext();
+        Activity info = next();
         assertEquals("欧阳小明", ((TextView) info.findViewById(R.id.textViewm6)).getText().toString());
         assertEquals("小明", ((TextView) info.findViewById(R.id.textView2)).getText().toString());
     }
