@@ -152,20 +152,6 @@ public class Backend {
         return cf.code;
     }
 
-    /** Puts a small text file into the documents of the user with this phone, as an upload would; returns its id. */
-    public long document(String phone, String name) {
-        FileRecord f = new FileRecord();
-        f.id = store.nextId();
-        f.owner = store.byPhone(phone).id;
-        f.name = name;
-        f.bytes = name.getBytes(StandardCharsets.UTF_8);
-        f.mime = "text/plain";
-        f.time = System.currentTimeMillis();
-        store.files.put(f.id, f);
-        store.byPhone(phone).userFiles.add(f.id);
-        return f.id;
-    }
-
     /** Whether the user holds an authenticated socket session. */
     public boolean online(String phone) {
         User user = store.byPhone(phone);

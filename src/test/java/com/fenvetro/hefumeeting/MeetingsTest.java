@@ -45,6 +45,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.junit.After;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -390,7 +392,7 @@ public class MeetingsTest {
 
     @Test
     public void documentsForAScheduledMeeting() {
-        long file = AppRunner.BACKEND.document(ZHANG, "议程.txt");
+        long file = AppRunner.BACKEND.addUserFile(ZHANG, "议程.txt", "议程.txt".getBytes(StandardCharsets.UTF_8));
         Activity main = meetingsTab(ZHANG, "Passw0rd1");
         AppRunner.click(main, R.id.appointLayout);
         Activity appoint = next();
@@ -414,7 +416,7 @@ public class MeetingsTest {
 
     @Test
     public void documentsAndParticipantsViewer() {
-        long file = AppRunner.BACKEND.document(ZHANG, "纪要.txt");
+        long file = AppRunner.BACKEND.addUserFile(ZHANG, "纪要.txt", "纪要.txt".getBytes(StandardCharsets.UTF_8));
         String code = AppRunner.BACKEND.schedule(ZHANG, "文档会议", null, file);
         Activity main = meetingsTab(ZHANG, "Passw0rd1");
         awaitMeeting(main, code);
