@@ -218,7 +218,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void messageMenuCopiesRecallsForReEditAndDeletes() {
+    public void messageMenuCopiesRecallsForReEditAndDeletes() throws InterruptedException {
         Activity chat = chatWithFriend();
         String hello = AppRunner.BACKEND.lastChat(FRIEND).substring(2);
         int input = com.fenvetro.messagemodule.R.id.editTextTextPersonName2;
@@ -226,6 +226,8 @@ public class MessagesTest {
         AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView53);
         AppRunner.await(() -> "1:明天见".equals(AppRunner.BACKEND.lastChat(ME)));
         AppRunner.await(() -> screen(chat).contains("明天见"));
+        Thread.sleep(1000); // the server's acknowledgement gives the message its id, which recall sends
+        AppRunner.idle(0);
 
         messageMenu(chat, "明天见", com.fenvetro.messagemodule.R.id.textView77);
         assertEquals("已复制", AppRunner.toast());
