@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fenvetro.contactsmodule.ui.AddContactActivity;
 import com.fenvetro.contactsmodule.ui.AddContactMsgActivity;
@@ -47,18 +45,13 @@ import com.fenvetro.hefumeeting.ui.dashboard.DashboardFragment;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.fenvetro.basemodule.activity.UserAppParams;
-import com.fenvetro.databasemodule.room.utils.HFRoomDatabase;
-import com.fenvetro.httpmodule.core.SocketManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,30 +70,6 @@ public class ContactsTest {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
-    /** Ends the session as the app's logout does, so that the next test's login connects anew. */
-    @After
-    public void logOut() throws Exception {
-        if (main != null) {
-            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-            instrumentation.callActivityOnPause(main);
-            instrumentation.callActivityOnStop(main);
-            instrumentation.callActivityOnDestroy(main);
-        }
-        SocketManager.getInstance().disconnect();
-        // database writes that the last screens started finish before the database closes: one
-        // that fails on a closed database would be an uncaught error, which ends the test JVM
-        Thread.sleep(500);
-        AppRunner.idle(0);
-        HFRoomDatabase.closeDatabase();
-        UserAppParams.clear();
-        // the next login starts as in a new process: the tab keeps its one instance in a static field
-        Field instance = DashboardFragment.class.getDeclaredField("conferenceFragment");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        instance = MessageFragment.class.getDeclaredField("messageFragment");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** The first view under root that shows the text (not as typed input), or null. */
     static View find(View root, String text) {

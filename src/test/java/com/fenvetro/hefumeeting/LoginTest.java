@@ -1,5 +1,7 @@
 package com.fenvetro.hefumeeting;
 
+import static com.fenvetro.hefumeeting.AppRunner.click;
+import static com.fenvetro.hefumeeting.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,17 +50,7 @@ public class LoginTest {
         return screen;
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-        AppRunner.idle(0);
-    }
 
-    /** A tap: only a clickable view takes it. */
-    private static void click(Activity screen, int id) {
-        assertTrue(screen.findViewById(id).isClickable());
-        assertTrue(screen.findViewById(id).performClick());
-        AppRunner.idle(0);
-    }
 
     /** Answers the image captcha that the screen asked the server for. */
     private static void solveCaptcha(String phone) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.view.UpdateDialog;
@@ -29,10 +27,8 @@ import com.fenvetro.filemodule.jpush.PushMessageReceiver;
 import com.fenvetro.hefumeeting.services.AppTcpService;
 import com.fenvetro.hefumeeting.ui.MainActivity;
 import com.fenvetro.hefumeeting.ui.dashboard.DashboardFragment;
-import com.fenvetro.hefumeeting.ui.message.MessageFragment;
 import com.fenvetro.loginmodule.ui.VerificationActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,18 +47,6 @@ public class MainScreenTest {
     private static final String ZHANG = "13800000001";
     private static final String LI = "13800000002";
 
-    /** Closes the main screen an earlier test left open (it holds the shared Messages tab and the open database), as Android would. */
-    @Before
-    public void closeTheLastMainScreen() {
-        Activity host = MessageFragment.getInstance().getActivity();
-        if (host != null) {
-            host.finish();
-            Instrumentation android = InstrumentationRegistry.getInstrumentation();
-            android.callActivityOnPause(host);
-            android.callActivityOnStop(host);
-            android.callActivityOnDestroy(host);
-        }
-    }
 
     private static TextView badge(Activity main) {
         return main.findViewById(R.id.nav_view).findViewById(R.id.textView39);

@@ -24,15 +24,12 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.view.CaptchaDialog;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.databasemodule.sputils.SPUtils;
 import com.fenvetro.filemodule.ui.TBSFileActivity;
 import com.fenvetro.homemodule.ui.ConfFileAndContactsActivity;
 import com.fenvetro.hefumeeting.ui.home.HomeFragment;
-import com.fenvetro.hefumeeting.ui.notifications.NotificationsFragment;
-import com.fenvetro.httpmodule.core.SocketManager;
 import com.fenvetro.loginmodule.ui.VerificationActivity;
 import com.fenvetro.usermodule.R;
 import com.fenvetro.usermodule.ui.FilePickerActivity;
@@ -49,7 +46,6 @@ import com.fenvetro.usermodule.ui.UserMeetingHistoryAct;
 import com.fenvetro.usermodule.ui.UserMeetingRecord;
 import com.fenvetro.usermodule.ui.VersionCopy;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,18 +62,6 @@ import java.nio.file.Files;
 public class MyTabTest {
     private static int users;
 
-    /**
-     * Each test starts as after the former test's user logged out and the app's process restarted:
-     * the socket is closed and the session cleared (as logging out does), and the tab fragments,
-     * which the app keeps as singletons, are made anew for this test's main screen.
-     */
-    @Before
-    public void signedOut() {
-        SocketManager.getInstance().disconnect();
-        UserAppParams.clear();
-        ReflectionHelpers.setStaticField(NotificationsFragment.class, "myFragment", null);
-        ReflectionHelpers.setStaticField(HomeFragment.class, "homeFragment", null);
-    }
 
     /** A new user of its own for a test that changes the account, logged in; returns the main screen. */
     private static Activity newUserLogin(String phone) {
