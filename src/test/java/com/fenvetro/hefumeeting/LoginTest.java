@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String PHONE = "13800000001";
+    private static int registrations;
 
     /** From the launcher to the SMS login screen, as after a first run. */
     private static Activity verificationScreen() {
@@ -125,7 +126,7 @@ public class LoginTest {
 
     @Test
     public void registerByInvitationThenLogIn() {
-        String phone = "13900000009";
+        String phone = "1390000" + (1000 + ++registrations); // a phone not yet registered, also when the test runs again
         Activity invitation = open(verificationScreen(), com.fenvetro.basemodule.R.id.textView2);
         assertEquals(RegisterInvitationActivity.class, invitation.getClass());
         type(invitation, R.id.editTextTextPersonName, "100001");
