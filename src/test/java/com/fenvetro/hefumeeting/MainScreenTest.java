@@ -2,6 +2,7 @@ package com.fenvetro.hefumeeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,21 +23,29 @@ import android.widget.TextView;
 
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.view.UpdateDialog;
+import com.fenvetro.databasemodule.room.utils.HFRoomDatabase;
 import com.fenvetro.databasemodule.sputils.SPUtils;
 import com.fenvetro.filemodule.jpush.PushMessageReceiver;
 import com.fenvetro.hefumeeting.services.AppTcpService;
 import com.fenvetro.hefumeeting.ui.MainActivity;
 import com.fenvetro.hefumeeting.ui.dashboard.DashboardFragment;
+import com.fenvetro.httpmodule.core.ConfSocketManager;
 import com.fenvetro.loginmodule.ui.VerificationActivity;
+import com.fenvetro.messagemodule.chat.ActivityLifecycleTracker;
+import com.fenvetro.messagemodule.service.PhoneCallService;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.service.JPushMessageReceiver;
@@ -64,7 +73,9 @@ public class MainScreenTest {
 
     @Test
     public void mainScreenShowsANewMessageOnItsBadgeSwitchesTabsAndBackKeepsItRunning() {
+        JPushInterface.stopPush(AppRunner.app()); // as the last logout left it
         Activity main = AppRunner.login(ZHANG, "Passw0rd1");
+        assertFalse(main.getSharedPreferences("jpush_standin", 0).getBoolean("push_stopped", true));
         AppRunner.BACKEND.chat(LI, ZHANG, 1, "你好", null, null);
         AppRunner.await(() -> badge(main).getVisibility() == View.VISIBLE);
         assertEquals("1", badge(main).getText().toString());
@@ -82,6 +93,72 @@ public class MainScreenTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
         assertTrue(AppRunner.BACKEND.online(ZHANG));
+
+        HFRoomDatabase database = HFRoomDatabase.getInstance();
+        main.finish();
+        assertEquals(AppTcpService.class.getName(), shadowOf(AppRunner.app()).getNextStoppedService().getComponent().getClassName());
+        assertFalse(database.isOpen());
+    }
+
+    @Test
+    public void startUpServicesRecordACrashAndACallThatCameInTheBackgroundOpensOnReturn() throws Exception {
+        Activity main = AppRunner.login(ZHANG, "Passw0rd1");
+        File crashes = new File(main.getFilesDir(), "crash");
+        assertFalse(crashes.exists());
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        worker.start();
+        worker.join();
+        assertTrue(new String(Files.readAllBytes(crashes.listFiles()[0].toPath()), "UTF-8").contains("boom"));
+
+        // On a device only the main screen is still started (the finished launcher and login screens
+        // were stopped, a new process counts none of the last test's): Robolectric stops none of them.
+        ReflectionHelpers.setStaticField(ActivityLifecycleTracker.class, "activeActivityCount", 1);
+        String call = away(main, LI);
+        // back a minute later: the invitation is dropped, nothing opens (the wall clock the invitation
+        // is timed by can't be advanced, so its time is set back)
+        ConfSocketManager.sslSession.timestamp -= 60000;
+        back(main);
+        assertNull(ConfSocketManager.sslSession);
+        assertNull(next(500));
+
+        AppRunner.BACKEND.cancelCall(call);
+        AppRunner.await(() -> shadowOf(AppRunner.app()).getNextStoppedService() != null);
+        away(main, LI);
+        back(main);
+        callScreenOpens();
+        Intent[] stopped = new Intent[1];
+        AppRunner.await(() -> (stopped[0] = shadowOf(AppRunner.app()).getNextStoppedService()) != null);
+        assertEquals(PhoneCallService.class.getName(), stopped[0].getComponent().getClassName());
+        assertNull(ConfSocketManager.sslSession);
+    }
+
+    /** Home: the main screen stops, the app is in the background when the caller calls; the call id. */
+    private static String away(Activity main, String caller) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        assertFalse(ActivityLifecycleTracker.isInForeground());
+        String call = AppRunner.BACKEND.call(caller, ZHANG, 1);
+        callScreenOpens(); // as the socket service asks, though a device keeps a background app from it
+        assertEquals(PhoneCallService.class.getName(), shadowOf(AppRunner.app()).getNextStartedService().getComponent().getClassName());
+        assertNotNull(ConfSocketManager.sslSession);
+        return call;
+    }
+
+    private static void callScreenOpens() {
+        AppRunner.await(() -> {
+            Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && "com.fenvetro.videomoudel.ui.ConferenceActivity".equals(next.getComponent().getClassName());
+        });
+    }
+
+    private static void back(Activity main) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppRunner.idle(0);
     }
 
     @Test
@@ -137,6 +214,15 @@ public class MainScreenTest {
         assertEquals("com.fenvetro.usermodule.ui.UserFileAct", files.getClass().getName());
         AppRunner.idle(1000);
         AppRunner.await(() -> AppRunner.BACKEND.hasFile(ZHANG, "report.txt"));
+
+        // shared again while the app runs: the main screen, a single task, takes it as a new intent
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main,
+                new Intent(Intent.ACTION_SEND).setClass(AppRunner.app(), MainActivity.class).putExtra(Intent.EXTRA_STREAM, provided("minutes.txt")));
+        AppRunner.idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals("com.fenvetro.usermodule.ui.UserFileAct", next(0).getClass().getName());
+        AppRunner.idle(1000);
+        AppRunner.await(() -> AppRunner.BACKEND.hasFile(ZHANG, "minutes.txt"));
     }
 
     @Test
@@ -152,17 +238,22 @@ public class MainScreenTest {
 
     /** Shares a file from another app while the app runs: it restarts and asks to upload the copy. */
     private static Activity share(String name) throws Exception {
-        Robolectric.setupContentProvider(SharingApp.class, "com.example.sharing");
-        Uri uri = Uri.parse("content://com.example.sharing/" + name);
-        shadowOf(AppRunner.app().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("quarterly".getBytes("UTF-8")));
         AppRunner.start(new Intent(Intent.ACTION_SEND).setClass(AppRunner.app(), MainActivity.class)
-                .putExtra(Intent.EXTRA_STREAM, uri));
+                .putExtra(Intent.EXTRA_STREAM, provided(name)));
         next(0);
         Activity main = next(2400);
         assertEquals(MainActivity.class, main.getClass());
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         return main;
+    }
+
+    /** The address of a file that another app shares. */
+    private static Uri provided(String name) throws Exception {
+        Robolectric.setupContentProvider(SharingApp.class, "com.example.sharing");
+        Uri uri = Uri.parse("content://com.example.sharing/" + name);
+        shadowOf(AppRunner.app().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("quarterly".getBytes("UTF-8")));
+        return uri;
     }
 
     /** The other app's side of a share: a provider that names the shared file. */
