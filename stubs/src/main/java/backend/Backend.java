@@ -223,6 +223,11 @@ public class Backend {
         return cf.id;
     }
 
+    /** Whether the user is on the meeting's plan, as planned or invited (cf/participant/plan/list). */
+    public boolean planned(long id, String phone) {
+        return store.conferences.get(id).plan.contains(userId(phone));
+    }
+
     /** The sponsor sets a meeting password afterwards, or with null ends the meeting. */
     public void changeMeeting(long id, String password) {
         if (password == null) {

@@ -95,6 +95,15 @@ public class CallsTest {
         AppRunner.await(() -> find(main.getWindow().getDecorView(), "李四") != null);
         tap(main.getWindow().getDecorView(), "李四");
         Activity detail = AppRunner.awaitNext();
+
+        // 李四 is busy in a call with 王五: the server refuses the call, no call screen opens
+        String busy = AppRunner.BACKEND.call("13800000003", LI, 1);
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView46);
+        AppRunner.await(() -> "对方忙".equals(AppRunner.toast()));
+        assertEquals(null, shadowOf(AppRunner.app()).getNextStartedActivity());
+        AppRunner.BACKEND.cancelCall(busy);
+        AppRunner.BACKEND.actAs(LI, 0, 0, 0, null).clear();
+
         AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView46);
         screen = openConference();
         Activity call = screen.get();
@@ -158,6 +167,28 @@ public class CallsTest {
         assertTrue(shadowOf(floatService.get()).isStoppedBySelf());
         assertEquals(false, UserAppParams.isConference);
         floatService.destroy();
+    }
+
+    @Test
+    public void answeringACallCancelledWhileTheLinkWasDownIsRefusedAndClosesTheScreen() {
+        main = AppRunner.login("13800000001", "Passw0rd1");
+        AppRunner.BACKEND.actAs(LI, 2, 1, 1, ByteBuffer.allocate(9).put((byte) 2).putLong(AppRunner.BACKEND.userId("13800000001")).array());
+        byte[] callId = frame(LI, -1, 1, 0);
+        screen = openConference();
+        Activity call = screen.get();
+
+        // the app's link drops; 李四 cancels meanwhile, so the notice never reaches the app
+        AppRunner.BACKEND.dropLink("13800000001");
+        AppRunner.await(() -> !SocketManager.getInstance().isConnected());
+        AppRunner.BACKEND.actAs(LI, 2, 1, 3, callId);
+        AppRunner.await(() -> {
+            AppRunner.idle(25); // the reconnection waits 500 ms of the looper's clock; the call rings for 60 s of it
+            return AppRunner.BACKEND.online("13800000001") && SocketManager.getInstance().isConnected();
+        });
+        assertTrue(!call.isFinishing());
+        // the answer is refused (20, call cancelled), and that failure closes the call screen
+        AppRunner.click(call, R.id.imageView19);
+        AppRunner.await(call::isFinishing);
     }
 
     /** Leaves the answered call screen: it closes and the floating window shows instead. */
@@ -268,7 +299,52 @@ public class CallsTest {
     }
 
     @Test
-    public void hostLocksTheMeetingHidesItsDurationAndShowsThePassword() {
+    public void hostInvitesMoreThroughTheChooserAndCancelsTheInvitation() {
+        main = AppRunner.login("13800000001", "Passw0rd1");
+        screen = startMeeting(main);
+        long cf = ConferenceState.conferenceId;
+        touch(screen.get().findViewById(R.id.textView61));
+        Activity members = AppRunner.awaitNext();
+
+        // 邀请: the chooser, its contacts list, 李四 ticked, confirmed; 李四 is invited through the server
+        AppRunner.click(members, R.id.textView10);
+        Activity choice = AppRunner.awaitNext();
+        tap(choice.getWindow().getDecorView(), "通讯录");
+        Activity contacts = AppRunner.awaitNext();
+        AppRunner.await(() -> find(contacts.getWindow().getDecorView(), "李四") != null);
+        View row = find(contacts.getWindow().getDecorView(), "李四");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(com.fenvetro.contactsmodule.R.id.imageView12).performClick();
+        AppRunner.click(contacts, com.fenvetro.contactsmodule.R.id.textView64);
+        returnResult(contacts, choice);
+        returnResult(choice, members);
+        assertTrue(ByteBuffer.wrap(frame(LI, 4, 1, 8)).getLong(8) == cf);
+        assertTrue(AppRunner.BACKEND.planned(cf, LI));
+
+        // the invited tab lists 李四; the host withdraws the invitation
+        AppRunner.click(members, R.id.textView71);
+        tap(members.getWindow().getDecorView(), "李四");
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView31).performClick();
+        AppRunner.await(() -> !AppRunner.BACKEND.planned(cf, LI));
+        AppRunner.idle(0);
+        assertEquals(null, find(members.getWindow().getDecorView(), "李四"));
+        members.finish();
+        AppRunner.click(screen.get(), R.id.textView57);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView30).performClick();
+        AppRunner.await(screen.get()::isFinishing);
+    }
+
+    /** Hands a finished screen's result to the screen that started it for a result. */
+    private static void returnResult(Activity finished, Activity caller) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        AppRunner.idle(0);
+    }
+
+    @Test
+    public void hostLocksTheMeetingHidesItsDurationAndTogglesThePasswordLine() {
         main = AppRunner.login("13800000001", "Passw0rd1");
         screen = startMeeting(main);
         Activity room = screen.get();
@@ -278,8 +354,12 @@ public class CallsTest {
 
         flip(settings, R.id.switch1);
         assertEquals(0, frame(LI, 4, 1, 24)[8]);
+        // the password line shows, blank: it holds the password only while screenSharing is set, which nothing sets
         flip(settings, R.id.switch6);
         assertTrue(settings.findViewById(R.id.textView85).isShown());
+        assertEquals("", ((TextView) settings.findViewById(R.id.textView85)).getText().toString());
+        flip(settings, R.id.switch6);
+        assertTrue(!settings.findViewById(R.id.textView85).isShown());
         flip(settings, R.id.switch5);
         settings.finish();
         screen.pause().resume();
