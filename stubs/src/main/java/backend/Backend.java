@@ -354,6 +354,15 @@ public class Backend {
         store.groups.put(g.id, g);
     }
 
+    /** A member other than the owner leaves a group, as group/members/exit does (pushes 3/1/3 to the owner). */
+    public void leaveGroup(String phone, String groupName) {
+        for (Group g : store.groups.values()) {
+            if (g.name.equals(groupName) && g.members.remove(userId(phone))) {
+                socket.push(g.sponsor, 3, 1, 3, SocketHub.longs(g.id, userId(phone)));
+            }
+        }
+    }
+
     /** The phones of a group's members, by the group's name, or null if no such group. */
     public List<String> groupMembers(String groupName) {
         for (Group g : store.groups.values()) {

@@ -170,6 +170,15 @@ public class ContactsTest {
         }
         assertEquals(Arrays.asList("", "好友申请", "群组", "A", "安三", "L", "李二"), rows);
 
+        BACKEND.addUser("13900000013", "何四", PW);
+        BACKEND.sendFriendRequest("13900000013", "13900000010", "我是何四");
+        RecyclerView list = (RecyclerView) contactsView(R.id.mailRecycle);
+        AppRunner.await(() -> {
+            AppRunner.idle(16);
+            TextView count = list.getLayoutManager().findViewByPosition(1).findViewById(R.id.countView);
+            return count.getVisibility() == View.VISIBLE && "1".contentEquals(count.getText());
+        });
+
         assertEquals(ContactDetailActivity.class, tapText(main, "李二").getClass());
     }
 
@@ -212,6 +221,14 @@ public class ContactsTest {
         AppRunner.click(remark, com.fenvetro.contactsmodule.R.id.textView41);
         AppRunner.await(() -> "修改成功".equals(AppRunner.toast()));
         assertEquals("老孔", BACKEND.remark("13900000030", "13900000031"));
+
+        shadowOf(detail).receiveResult(remark.getIntent(), shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.remarkLayout);
+        Activity again = AppRunner.follow(0);
+        AppRunner.type(again, com.fenvetro.contactsmodule.R.id.textView42, "老孔");
+        AppRunner.click(again, com.fenvetro.contactsmodule.R.id.textView41);
+        assertEquals("和原备注相同", AppRunner.toast());
+        assertFalse(again.isFinishing());
     }
 
     @Test
@@ -264,6 +281,7 @@ public class ContactsTest {
         BACKEND.addUser(owner, "吴" + owner.substring(9), PW);
         BACKEND.addUser(owner + "1", "吴二", PW, owner);
         BACKEND.addUser(owner + "2", "吴三", PW, owner);
+        BACKEND.addUser(owner + "3", "吴四", PW, owner);
         BACKEND.addGroup(group, owner, owner + "1", owner + "2");
         Activity groups = tapText(contactsTab(owner), "群组");
         assertEquals(GroupActivity.class, groups.getClass());
@@ -308,6 +326,36 @@ public class ContactsTest {
         AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.button5);
         AppRunner.await(() -> "群聊已解散".equals(AppRunner.toast()));
         assertNull(BACKEND.groupMembers("七星群"));
+    }
+
+    @Test
+    public void groupOwnerAddsAMemberSeesOneLeaveAndLeaves() {
+        Activity chat = groupChat("13900000120", "十二群");
+        AppRunner.click(chat, com.fenvetro.basemodule.R.id.imageView2);
+        Activity detail = AppRunner.follow(0);
+        RecyclerView grid = detail.findViewById(com.fenvetro.contactsmodule.R.id.recycleView);
+        AppRunner.await(() -> grid.getAdapter().getItemCount() == 5);
+        assertTrue(grid.getLayoutManager().findViewByPosition(3).performClick());
+        Activity choice = AppRunner.follow(0);
+        assertEquals(ChoiceActivity.class, choice.getClass());
+        AppRunner.click(choice, com.fenvetro.contactsmodule.R.id.textView64);
+        assertEquals("未选择联系人", AppRunner.toast());
+        Activity contacts = tapText(choice, "通讯录");
+        check(contacts, "吴四");
+        AppRunner.click(contacts, com.fenvetro.contactsmodule.R.id.textView64);
+        AppRunner.await(contacts::isFinishing);
+        assertEquals(Arrays.asList("13900000120", "139000001201", "139000001202", "139000001203"), BACKEND.groupMembers("十二群"));
+        shadowOf(choice).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        assertTrue(choice.isFinishing());
+        shadowOf(detail).receiveResult(choice.getIntent(), shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        shows(detail, "吴四");
+
+        BACKEND.leaveGroup("139000001201", "十二群");
+        shows(chat, "吴二退出了群聊");
+
+        AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.button4);
+        AppRunner.await(() -> "已退出群".equals(AppRunner.toast()));
+        assertEquals(Arrays.asList("139000001202", "139000001203"), BACKEND.groupMembers("十二群"));
     }
 
     @Test
