@@ -157,6 +157,13 @@ public class ContactsTest {
         return AppRunner.follow(0);
     }
 
+    /** The count the Contacts tab shows on its friend-request row, or null when it shows none. */
+    static String requestCount() {
+        AppRunner.idle(16);
+        TextView count = ((RecyclerView) contactsView(R.id.mailRecycle)).getLayoutManager().findViewByPosition(1).findViewById(R.id.countView);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : null;
+    }
+
     @Test
     public void contactsTabSortsFriendsByPinyin() {
         BACKEND.addUser("13900000010", "赵一", PW);
@@ -171,15 +178,15 @@ public class ContactsTest {
         assertEquals(Arrays.asList("", "好友申请", "群组", "A", "安三", "L", "李二"), rows);
 
         BACKEND.addUser("13900000013", "何四", PW);
+        BACKEND.addUser("13900000014", "白五", PW);
         BACKEND.sendFriendRequest("13900000013", "13900000010", "我是何四");
-        RecyclerView list = (RecyclerView) contactsView(R.id.mailRecycle);
-        AppRunner.await(() -> {
-            AppRunner.idle(16);
-            TextView count = list.getLayoutManager().findViewByPosition(1).findViewById(R.id.countView);
-            return count.getVisibility() == View.VISIBLE && "1".contentEquals(count.getText());
-        });
+        AppRunner.await(() -> "1".equals(requestCount()));
+        BACKEND.sendFriendRequest("13900000010", "13900000014", "我是赵一");
+        BACKEND.acceptFriendRequest("13900000014", "13900000010");
+        tabShows("白五");
+        assertEquals("1", requestCount());
 
-        assertEquals(ContactDetailActivity.class, tapText(main, "李二").getClass());
+        assertEquals(ContactDetailActivity.class, tapText(main, "安三").getClass());
     }
 
     @Test
@@ -236,7 +243,9 @@ public class ContactsTest {
         BACKEND.addUser("13900000040", "孙一", PW);
         BACKEND.addUser("13900000041", "孙二", PW);
         BACKEND.sendFriendRequest("13900000041", "13900000040", "我是孙二");
-        Activity requests = tapText(contactsTab("13900000040"), "好友申请");
+        Activity main = contactsTab("13900000040");
+        AppRunner.await(() -> "1".equals(requestCount()));
+        Activity requests = tapText(main, "好友申请");
         assertEquals(ContactRequestActivity.class, requests.getClass());
         Activity detail = tapText(requests, "查看");
         assertEquals(ContactRequestDetailActivity.class, detail.getClass());
@@ -244,6 +253,8 @@ public class ContactsTest {
         Activity profile = AppRunner.awaitNext();
         assertEquals(ContactDetailActivity.class, profile.getClass());
         assertEquals("", BACKEND.remark("13900000040", "13900000041"));
+        tabShows("孙二");
+        assertNull(requestCount());
     }
 
     @Test

@@ -253,6 +253,8 @@ public class DashboardFragment extends Fragment implements ContactUpdateListener
 
     @Override
     public void toRequestContacts() {
+        // The tapped row's count is cleared, so a rebuilt list shows none until the count changes.
+        dashboardViewModel.requestRequestCount(0);
         ARouter.getInstance().build("/contactmodule/ui/RequestActivity").navigation();
     }
 
