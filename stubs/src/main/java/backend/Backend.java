@@ -233,6 +233,11 @@ public class Backend {
         }
     }
 
+    /** The sponsor deletes the meeting, as cf/delete does. */
+    public void deleteMeeting(long id) {
+        store.conferences.remove(id);
+    }
+
     private FileRecord file(long owner, String name, byte[] bytes) {
         FileRecord f = new FileRecord();
         f.id = store.nextId();
@@ -341,8 +346,8 @@ public class Backend {
         return texts;
     }
 
-    /** Adds a group owned by the first user, with the others as members. */
-    public void addGroup(String name, String... phones) {
+    /** Adds a group owned by the first user, with the others as members; returns its id. */
+    public long addGroup(String name, String... phones) {
         Group g = new Group();
         g.id = store.nextId();
         g.name = name;
@@ -352,6 +357,17 @@ public class Backend {
             g.members.add(userId(phone));
         }
         store.groups.put(g.id, g);
+        return g.id;
+    }
+
+    /** The owner dissolves the group, as group/dissolution does (pushes 3/1/2 to the others). */
+    public void dissolveGroup(long id) {
+        Group g = store.groups.remove(id);
+        for (long uid : g.members) {
+            if (uid != g.sponsor) {
+                socket.push(uid, 3, 1, 2, SocketHub.longs(g.id));
+            }
+        }
     }
 
     /** The phones of a group's members, by the group's name, or null if no such group. */

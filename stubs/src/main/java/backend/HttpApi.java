@@ -610,7 +610,7 @@ final class HttpApi {
 
     private Object group(Call c) {
         User me = c.user;
-        String sub = c.seg.length > 2 ? c.seg[1] + "/" + c.seg[2] : c.seg[1];
+        String sub = c.seg.length > 2 && !c.seg[2].matches("\\d+") ? c.seg[1] + "/" + c.seg[2] : c.seg[1];
         switch (sub) {
             case "list": {
                 List<Object> list = new ArrayList<>();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +14,22 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetro.basemodule.activity.UserAppParams;
+import com.fenvetro.basemodule.view.ZoomImageDialog;
 import com.fenvetro.contactsmodule.ui.ContactDetail2Activity;
+import com.fenvetro.contactsmodule.view.SearchLayout;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.filemodule.ui.TBSFileActivity;
 import com.fenvetro.hefumeeting.ui.message.MessageFragment;
@@ -41,15 +47,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** C1-C12: conversations, chat, notices and the ring, between two users of the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,10 +112,14 @@ public class MessagesTest {
 
     /** Logs in, has the friend write, and opens that chat from the conversation list. */
     private static Activity chatWithFriend() {
+        return chatWith(FRIEND);
+    }
+
+    private static Activity chatWith(String friend) {
         Activity main = AppRunner.login(ME, "Passw0rd1");
         AppRunner.idle(300);
         String hello = "在吗 " + System.nanoTime();
-        AppRunner.BACKEND.chat(FRIEND, ME, 1, hello, null, null);
+        AppRunner.BACKEND.chat(friend, ME, 1, hello, null, null);
         AppRunner.await(() -> screen(main).contains(hello));
         tapRow(main, R.id.messageRecycleview, hello);
         Activity chat = AppRunner.awaitNext();
@@ -172,6 +188,21 @@ public class MessagesTest {
         Intent newGroup = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals("com.fenvetro.contactsmodule.ui.ChoiceActivity", newGroup.getComponent().getClassName());
         assertEquals(1, newGroup.getIntExtra("type", 0));
+
+        assertTrue(((SearchLayout) main.findViewById(R.id.sl_search)).searchEditText.performClick());
+        assertEquals("com.fenvetro.contactsmodule.ui.SearchActivity", shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
+
+        texts(main.getWindow().getDecorView());
+        RecyclerView rows = main.findViewById(R.id.messageRecycleview);
+        assertNull(findText(rows.getChildAt(0), "删除"));
+        View delete = null;
+        for (int i = 1; delete == null; i++) {
+            delete = texts(rows.getChildAt(i)).contains("收到") ? findText(rows.getChildAt(i), "删除") : null;
+        }
+        while (!delete.performClick()) {
+            delete = (View) delete.getParent();
+        }
+        AppRunner.await(() -> !screen(main).contains("收到"));
     }
 
     @Test
@@ -192,10 +223,49 @@ public class MessagesTest {
     }
 
     @Test
-    public void joinFromANoticeRetriesWithThePasswordButNotAnEndedMeeting() {
+    public void groupChatLoadsOlderHistoryOnPullAndClosesWhenDissolved() throws InterruptedException {
+        Activity main = AppRunner.login(ME, "Passw0rd1");
+        AppRunner.idle(300);
+        String name = "读书会 " + System.nanoTime();
+        long group = AppRunner.BACKEND.addGroup(name, FRIEND, ME);
+        for (int i = 0; i < 11; i++) {
+            byte[] text = ("第" + i + "条").getBytes(StandardCharsets.UTF_8);
+            AppRunner.BACKEND.actAs(FRIEND, 3, 2, 1, ByteBuffer.allocate(16 + text.length).putLong(group).putLong(0).put(text).array());
+            Thread.sleep(5);
+        }
+        AppRunner.await(() -> screen(main).contains("第10条"));
+        tapRow(main, R.id.messageRecycleview, name);
+        Activity chat = AppRunner.awaitNext();
+        OPENED.add(chat);
+        RecyclerView rows = chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview);
+        AppRunner.idle(500);
+        AppRunner.await(() -> screen(chat).contains("第10条"));
+        assertEquals(screen(chat), 10, rows.getAdapter().getItemCount());
+
+        rows.scrollToPosition(0);
+        screen(chat);
+        View pull = chat.findViewById(com.fenvetro.messagemodule.R.id.swipeRefreshLayout);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540, 100, 0));
+        for (int y = 150; y <= 900; y += 50) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 540, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 950, MotionEvent.ACTION_UP, 540, 900, 0));
+        AppRunner.idle(1000);
+        AppRunner.await(() -> rows.getAdapter().getItemCount() == 11);
+        assertTrue(screen(chat).contains("第0条"));
+
+        AppRunner.BACKEND.dissolveGroup(group);
+        AppRunner.await(chat::isFinishing);
+        assertEquals("群聊已被解散", AppRunner.toast());
+    }
+
+    @Test
+    public void joinFromANoticeRetriesWithThePasswordButNotAnEndedOrDeletedMeeting() {
         String name = "周会 " + System.nanoTime();
         String ended = "例会 " + System.nanoTime();
+        String deleted = "晨会 " + System.nanoTime();
         AppRunner.BACKEND.changeMeeting(AppRunner.BACKEND.invite(FRIEND, ME, ended), null);
+        long gone = AppRunner.BACKEND.invite(FRIEND, ME, deleted);
         long meeting = AppRunner.BACKEND.invite(FRIEND, ME, name);
         Activity main = AppRunner.login(ME, "Passw0rd1");
         AppRunner.idle(300);
@@ -208,6 +278,10 @@ public class MessagesTest {
 
         tapRow(notices, list, ended);
         assertEquals("会议已结束", AppRunner.toast());
+
+        AppRunner.BACKEND.deleteMeeting(gone);
+        tapRow(notices, list, deleted);
+        AppRunner.await(() -> "会议不存在".equals(AppRunner.toast()));
 
         AppRunner.BACKEND.changeMeeting(meeting, "123456");
         tapRow(notices, list, name);
@@ -250,6 +324,41 @@ public class MessagesTest {
     }
 
     @Test
+    public void aLostLinkShowsTheNetworkBarAndTheFailedMessageIsResent() throws InterruptedException {
+        Activity chat = chatWithFriend();
+        View bar = MessageFragment.getInstance().getView().findViewById(R.id.viewNetError);
+        assertEquals(View.GONE, bar.getVisibility());
+        ConnectivityManager connectivity = (ConnectivityManager) AppRunner.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        AppRunner.BACKEND.dropLink(ME);
+        AppRunner.await(() -> bar.getVisibility() == View.VISIBLE);
+
+        AppRunner.type(chat, com.fenvetro.messagemodule.R.id.editTextTextPersonName2, "断线时写的");
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView53);
+        AppRunner.idle(10100); // a message waits 10 s for the link, then counts as failed
+        Thread.sleep(10200);
+        View[] failed = new View[1];
+        AppRunner.await(() -> {
+            View text = findText(chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview), "断线时写的");
+            for (View row = text; row != null && failed[0] == null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                failed[0] = row.findViewById(com.fenvetro.messagemodule.R.id.imageView1);
+            }
+            screen(chat);
+            return failed[0] != null && failed[0].getVisibility() == View.VISIBLE && failed[0].hasOnClickListeners();
+        });
+
+        network.setActiveNetworkInfo(connected);
+        AppRunner.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRunner.await(() -> AppRunner.BACKEND.online(ME) && bar.getVisibility() == View.GONE);
+        assertTrue(failed[0].performClick());
+        AppRunner.idle(0);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.commonmodule.R.id.textView181).performClick());
+        AppRunner.await(() -> "1:断线时写的".equals(AppRunner.BACKEND.lastChat(ME)));
+    }
+
+    @Test
     public void fileFromMyDocumentsReachesTheFriend() {
         String name = "议程" + System.nanoTime() + ".pdf";
         AppRunner.BACKEND.addUserFile(ME, name, new byte[] {1, 2, 3});
@@ -288,7 +397,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void receivedFileOpensInTheReader() {
+    public void receivedFileOpensInTheReaderAndAPictureZooms() throws Exception {
         Activity chat = chatWithFriend();
         String name = "报告" + System.nanoTime() + ".txt";
         AppRunner.BACKEND.chat(FRIEND, ME, 4, null, name, "第三季度".getBytes(StandardCharsets.UTF_8));
@@ -302,14 +411,37 @@ public class MessagesTest {
         assertEquals(TBSFileActivity.class.getName(), open[0].getComponent().getClassName());
         assertEquals(name, ((TFileInfo) open[0].getSerializableExtra("fileInfo")).getFile_name());
         assertTrue(open[0].getStringExtra("fileUrl").startsWith("http://127.0.0.1:" + AppRunner.BACKEND.httpPort()));
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB), "png", png);
+        AppRunner.BACKEND.chat(FRIEND, ME, 3, null, "风景.png", png.toByteArray());
+        RecyclerView rows = chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview);
+        View[] picture = new View[1];
+        AppRunner.await(() -> {
+            screen(chat);
+            for (int i = 0; i < rows.getChildCount() && picture[0] == null; i++) {
+                picture[0] = rows.getChildAt(i).findViewById(com.fenvetro.messagemodule.R.id.imageView13);
+            }
+            return picture[0] != null;
+        });
+        assertTrue(picture[0].performClick());
+        AppRunner.idle(0);
+        Dialog zoom = ShadowDialog.getLatestDialog();
+        assertTrue(zoom instanceof ZoomImageDialog);
+        assertTrue(zoom.isShowing());
+        ImageView big = zoom.findViewById(com.fenvetro.basemodule.R.id.imageView69);
+        AppRunner.await(() -> big.getDrawable() != null && big.getDrawable().getIntrinsicWidth() == 48);
     }
 
     @Test
-    public void chatSettingsClearTheHistoryAndStartAGroup() {
-        Activity chat = chatWithFriend();
-        String hello = AppRunner.BACKEND.lastChat(FRIEND).substring(2);
+    public void chatSettingsClearTheHistoryStartAGroupAndDeleteTheFriend() {
+        String friend = String.valueOf(13900000000L + System.nanoTime() % 100000000L);
+        AppRunner.BACKEND.addUser(friend, "赵六", "Passw0rd6", ME);
+        Activity chat = chatWith(friend);
+        String hello = AppRunner.BACKEND.lastChat(friend).substring(2);
         AppRunner.click(chat, com.fenvetro.basemodule.R.id.imageView2);
-        Activity settings = AppRunner.start(shadowOf(chat).getNextStartedActivityForResult().intent);
+        Intent open = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity settings = AppRunner.start(open);
         OPENED.add(settings);
         assertEquals(ContactDetail2Activity.class, settings.getClass());
 
@@ -321,6 +453,14 @@ public class MessagesTest {
         Intent group = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals("com.fenvetro.contactsmodule.ui.ChoiceActivity", group.getComponent().getClassName());
         assertEquals(8, group.getIntExtra("type", 0));
+
+        AppRunner.click(settings, com.fenvetro.contactsmodule.R.id.ll_delete);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.commonmodule.R.id.textView181).performClick());
+        AppRunner.await(settings::isFinishing);
+        assertEquals("删除成功", AppRunner.toast());
+        assertNull(AppRunner.BACKEND.remark(ME, friend));
+        shadowOf(chat).receiveResult(open, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertTrue(chat.isFinishing());
     }
 
     /** Holds the talk button for the given time; the microphone's recording is a few bytes of AMR. */
