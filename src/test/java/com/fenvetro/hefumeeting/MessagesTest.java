@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.view.ZoomImageDialog;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -238,20 +240,22 @@ public class MessagesTest {
         Activity chat = AppRunner.awaitNext();
         OPENED.add(chat);
         RecyclerView rows = chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview);
-        AppRunner.idle(500);
         AppRunner.await(() -> screen(chat).contains("第10条"));
-        assertEquals(screen(chat), 10, rows.getAdapter().getItemCount());
-
+        int shown = rows.getAdapter().getItemCount();
         rows.scrollToPosition(0);
-        screen(chat);
+        String top = screen(chat);
+        assertTrue(top, top.contains("第1条") && !top.contains("第0条"));
         View pull = chat.findViewById(com.fenvetro.messagemodule.R.id.swipeRefreshLayout);
         pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540, 100, 0));
         for (int y = 150; y <= 900; y += 50) {
             pull.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 540, y, 0));
         }
         pull.dispatchTouchEvent(MotionEvent.obtain(0, 950, MotionEvent.ACTION_UP, 540, 900, 0));
-        AppRunner.idle(1000);
-        AppRunner.await(() -> rows.getAdapter().getItemCount() == 11);
+        assertTrue(((SwipeRefreshLayout) pull).isRefreshing());
+        // the spinner hands the pull on when its animation ends, which only a drawn frame runs
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        AppRunner.await(() -> rows.getAdapter().getItemCount() == shown + 1);
+        rows.scrollToPosition(0);
         assertTrue(screen(chat).contains("第0条"));
 
         AppRunner.BACKEND.dissolveGroup(group);
