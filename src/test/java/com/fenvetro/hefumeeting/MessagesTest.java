@@ -12,10 +12,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +67,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -397,6 +410,100 @@ public class MessagesTest {
         AppRunner.click(camera, com.fenvetro.messagemodule.R.id.tv_send);
         assertTrue(camera.isFinishing());
         shadowOf(chat).receiveResult(open, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        AppRunner.await(() -> String.valueOf(AppRunner.BACKEND.lastChat(ME)).startsWith("3:"));
+    }
+
+    /** The device's picture store (MediaStore): one picture, answered to every query. */
+    public static class Pictures extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal cancel) {
+            boolean later = args != null && (args.getInt(ContentResolver.QUERY_ARG_OFFSET) > 0
+                    || args.getString(ContentResolver.QUERY_ARG_SQL_LIMIT, "").matches(".*offset [1-9].*"));
+            return later ? new MatrixCursor(projection) : query(uri, projection, null, null, null);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (sortOrder != null && sortOrder.matches(".*offset [1-9].*")) { // a later page
+                return new MatrixCursor(projection);
+            }
+            String[] names = new String[projection.length];
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                names[i] = projection[i].replaceAll("(?i).* as ", "").trim();
+                switch (names[i]) {
+                    case "_data": row[i] = picture.getAbsolutePath(); break;
+                    case "mime_type": row[i] = "image/png"; break;
+                    case "_display_name": row[i] = picture.getName(); break;
+                    case "bucket_display_name": row[i] = "Camera"; break;
+                    case "width": row[i] = 48; break;
+                    case "height": row[i] = 32; break;
+                    case "_size": row[i] = picture.length(); break;
+                    case "date_added": row[i] = 1700000000; break;
+                    case "duration": case "orientation": row[i] = 0; break;
+                    default: row[i] = 1;
+                }
+            }
+            MatrixCursor cursor = new MatrixCursor(names);
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void pictureFromTheGalleryReachesTheFriend() throws Exception {
+        Pictures.picture = new File(Environment.getExternalStorageDirectory(), "DCIM/海边.png");
+        Pictures.picture.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB), "png", Pictures.picture);
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        Activity chat = chatWithFriend();
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView26);
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView23);
+        Activity gallery = AppRunner.awaitNext();
+        OPENED.add(gallery);
+        RecyclerView grid = gallery.findViewById(com.luck.picture.lib.R.id.picture_recycler);
+        AppRunner.await(() -> {
+            screen(gallery);
+            return grid.getChildCount() > 1;
+        });
+        AppRunner.idle(500);
+        screen(gallery);
+        assertEquals(2, grid.getChildCount()); // "take a photo", then the device's picture
+        assertTrue(grid.getChildAt(1).findViewById(com.luck.picture.lib.R.id.btnCheck).performClick());
+        AppRunner.idle(0);
+        AppRunner.click(gallery, com.luck.picture.lib.R.id.picture_tv_ok);
         AppRunner.await(() -> String.valueOf(AppRunner.BACKEND.lastChat(ME)).startsWith("3:"));
     }
 
