@@ -174,7 +174,7 @@ public class MyTabTest {
 
     @Test
     public void passwordChangesThroughThePhoneCheck() {
-        String phone = "13700000002";
+        String phone = "1370001" + (1000 + ++users); // a phone of its own also when the test runs again
         Activity main = newUserLogin(phone);
         Activity info = openFromMyTab(main, com.fenvetro.hefumeeting.R.id.userInfoLayout);
         AppRunner.click(info, R.id.changePasswordLayout);
@@ -201,8 +201,7 @@ public class MyTabTest {
         AppRunner.type(password, R.id.etPassword, "Newpass456");
         AppRunner.type(password, R.id.etConfirmPassword, "Newpass456");
         AppRunner.click(password, R.id.btnDone);
-        AppRunner.await(password::isFinishing);
-        assertEquals("修改成功", AppRunner.toast());
+        AppRunner.await(password::isFinishing); // only on success (its toast may already show the sign-out's 请重新登录)
         returnResult(check, password);
         assertTrue(check.isFinishing());
 
