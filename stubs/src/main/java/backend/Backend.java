@@ -375,6 +375,12 @@ public class Backend {
         }
     }
 
+    /** The owner removes a member, as group/members/delete does (pushes 3/1/7 to that member). */
+    public void removeFromGroup(long id, String phone) {
+        store.groups.get(id).members.remove(userId(phone));
+        socket.push(userId(phone), 3, 1, 7, SocketHub.longs(id));
+    }
+
     /** A member other than the owner leaves a group, as group/members/exit does (pushes 3/1/3 to the owner). */
     public void leaveGroup(String phone, String groupName) {
         for (Group g : store.groups.values()) {

@@ -28,6 +28,7 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.Vibrator;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import com.fenvetro.contactsmodule.view.SearchLayout;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.filemodule.ui.TBSFileActivity;
 import com.fenvetro.hefumeeting.ui.message.MessageFragment;
+import com.fenvetro.messagemodule.adapter.MessageAdapter;
 import com.fenvetro.messagemodule.chat.AudioRecorder;
 import com.fenvetro.messagemodule.dialog.FilePickerDialog;
 import com.fenvetro.messagemodule.service.PhoneCallService;
@@ -238,7 +240,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void groupChatLoadsOlderHistoryOnPullAndClosesWhenDissolved() throws InterruptedException {
+    public void groupChatLoadsOlderHistoryOnPullAndClosesWhenDissolvedOrRemoved() throws InterruptedException {
         Activity main = AppRunner.login(ME, "Passw0rd1");
         AppRunner.idle(300);
         String name = "读书会 " + System.nanoTime();
@@ -274,6 +276,18 @@ public class MessagesTest {
         AppRunner.BACKEND.dissolveGroup(group);
         AppRunner.await(chat::isFinishing);
         assertEquals("群聊已被解散", AppRunner.toast());
+
+        String other = "合唱团 " + System.nanoTime();
+        long second = AppRunner.BACKEND.addGroup(other, FRIEND, ME);
+        byte[] hello = "早安".getBytes(StandardCharsets.UTF_8);
+        AppRunner.BACKEND.actAs(FRIEND, 3, 2, 1, ByteBuffer.allocate(16 + hello.length).putLong(second).putLong(0).put(hello).array());
+        AppRunner.await(() -> screen(main).contains(other));
+        tapRow(main, R.id.messageRecycleview, other);
+        Activity removed = AppRunner.awaitNext();
+        OPENED.add(removed);
+        AppRunner.BACKEND.removeFromGroup(second, ME);
+        AppRunner.await(removed::isFinishing);
+        assertEquals("已被移除群聊", AppRunner.toast());
     }
 
     @Test
@@ -309,7 +323,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void messageMenuCopiesRecallsForReEditAndDeletes() throws InterruptedException {
+    public void messageMenuCopiesRecallsForReEditAndDeletes() {
         Activity chat = chatWithFriend();
         String hello = AppRunner.BACKEND.lastChat(FRIEND).substring(2);
         int input = com.fenvetro.messagemodule.R.id.editTextTextPersonName2;
@@ -317,8 +331,9 @@ public class MessagesTest {
         AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView53);
         AppRunner.await(() -> "1:明天见".equals(AppRunner.BACKEND.lastChat(ME)));
         AppRunner.await(() -> screen(chat).contains("明天见"));
-        Thread.sleep(1000); // the server's acknowledgement gives the message its id, which recall sends
-        AppRunner.idle(0);
+        // the server's acknowledgement gives the shown message its id, which recall sends
+        MessageAdapter shown = (MessageAdapter) ((RecyclerView) chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview)).getAdapter();
+        AppRunner.await(() -> shown.getMessageList().stream().anyMatch(m -> "明天见".equals(m.getText()) && !TextUtils.isEmpty(m.getMsg_id())));
 
         messageMenu(chat, "明天见", com.fenvetro.messagemodule.R.id.textView77);
         assertEquals("已复制", AppRunner.toast());
@@ -524,6 +539,11 @@ public class MessagesTest {
         ImageIO.write(new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB), "png", png);
         AppRunner.BACKEND.chat(FRIEND, ME, 3, null, "风景.png", png.toByteArray());
         RecyclerView rows = chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview);
+        // the picture shown in the chat records where it came from, which a tap then zooms
+        AppRunner.await(() -> {
+            screen(chat);
+            return ((MessageAdapter) rows.getAdapter()).getMessageList().stream().anyMatch(m -> m.file_class == 3 && m.path != null);
+        });
         View[] picture = new View[1];
         AppRunner.await(() -> {
             screen(chat);
