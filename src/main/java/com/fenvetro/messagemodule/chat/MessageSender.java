@@ -124,7 +124,8 @@ public class MessageSender {
             message.file_class = 1;
             message.adapterViewType = -9;
             ContactMessagePacket packet = new ContactTextPacket(text, contact_id);
-            TaskExecutor.getInstance().execute(new PrivateFileSender(contact_id, message, null));
+            // Stored before it is sent, so the server's answer finds the record by its local key.
+            new PrivateFileSender(contact_id, message, null).run();
             // The packet gets the message's timestamp and local key, so the socket packet and the
             // stored record share one key.
             dispatchPrivateRequest(message, packet);
@@ -134,7 +135,7 @@ public class MessageSender {
             message.setText(text);
             message.file_class = 1;
             message.adapterViewType = -9;
-            TaskExecutor.getInstance().execute(new GroupFileSender(contact_id, message, null));
+            new GroupFileSender(contact_id, message, null).run();
             dispatchPrivateRequest(message, packet);
         }
 
@@ -227,7 +228,7 @@ public class MessageSender {
             chatMessage.file_class = 2;
             chatMessage.adapterViewType = -12;
 
-            TaskExecutor.getInstance().execute(new PrivateFileSender(contact_id, chatMessage, fileInfo));
+            new PrivateFileSender(contact_id, chatMessage, fileInfo).run();
             dispatchPrivateRequest(chatMessage, packet);
         } else {
             GroupPacket groupPacket = new GroupFilePacket(contact_id, fileInfo.getFile_id(), (int) fileInfo.getFile_size(), file_name);
@@ -236,7 +237,7 @@ public class MessageSender {
             chatMessage.file_class = 2;
             chatMessage.adapterViewType = -12;
 
-            TaskExecutor.getInstance().execute(new GroupFileSender(contact_id, chatMessage, fileInfo));
+            new GroupFileSender(contact_id, chatMessage, fileInfo).run();
             dispatchPrivateRequest(chatMessage, groupPacket);
         }
 
