@@ -238,9 +238,9 @@ public class Backend {
         }
     }
 
-    /** The sponsor deletes the meeting, as cf/delete does. */
+    /** The sponsor deletes the meeting (cf/delete). */
     public void deleteMeeting(long id) {
-        store.conferences.remove(id);
+        http.requestAs(store.users.get(store.conferences.get(id).sponsor), "cf/delete/" + id, null);
     }
 
     private FileRecord file(long owner, String name, byte[] bytes) {
@@ -365,27 +365,22 @@ public class Backend {
         return g.id;
     }
 
-    /** The owner dissolves the group, as group/dissolution does (pushes 3/1/2 to the others). */
+    /** The owner dissolves the group (group/dissolution). */
     public void dissolveGroup(long id) {
-        Group g = store.groups.remove(id);
-        for (long uid : g.members) {
-            if (uid != g.sponsor) {
-                socket.push(uid, 3, 1, 2, SocketHub.longs(g.id));
-            }
-        }
+        http.requestAs(store.users.get(store.groups.get(id).sponsor), "group/dissolution", "{\"group_id\":" + id + "}");
     }
 
-    /** The owner removes a member, as group/members/delete does (pushes 3/1/7 to that member). */
+    /** The owner removes a member (group/members/delete). */
     public void removeFromGroup(long id, String phone) {
-        store.groups.get(id).members.remove(userId(phone));
-        socket.push(userId(phone), 3, 1, 7, SocketHub.longs(id));
+        http.requestAs(store.users.get(store.groups.get(id).sponsor), "group/members/delete",
+                "{\"group_id\":" + id + ",\"group_members\":[" + userId(phone) + "]}");
     }
 
-    /** A member other than the owner leaves a group, as group/members/exit does (pushes 3/1/3 to the owner). */
+    /** A member leaves the group of this name (group/members/exit). */
     public void leaveGroup(String phone, String groupName) {
-        for (Group g : store.groups.values()) {
-            if (g.name.equals(groupName) && g.members.remove(userId(phone))) {
-                socket.push(g.sponsor, 3, 1, 3, SocketHub.longs(g.id, userId(phone)));
+        for (Group g : new ArrayList<>(store.groups.values())) {
+            if (g.name.equals(groupName) && g.members.contains(userId(phone))) {
+                http.requestAs(store.byPhone(phone), "group/members/exit/" + g.id, null);
             }
         }
     }

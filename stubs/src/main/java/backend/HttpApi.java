@@ -193,6 +193,17 @@ final class HttpApi {
         }
     }
 
+    /** Handles a JSON request as that user's client would send it (a test's second party); returns its data. */
+    Object requestAs(User user, String path, String json) {
+        Call call = new Call();
+        call.seg = path.split("/");
+        call.user = user;
+        if (json != null) {
+            call.body = JsonParser.parseString(json).getAsJsonObject();
+        }
+        return route(call, path);
+    }
+
     private Object route(Call c, String path) {
         String[] s = c.seg;
         String head = s.length > 1 ? s[0] + "/" + s[1] : s[0];
