@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,6 +25,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import android.app.Instrumentation;
 
@@ -175,6 +177,20 @@ final class AppRunner {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The first text view under root, depth first, that the test accepts, or null. */
+    static TextView find(View root, Predicate<TextView> accept) {
+        if (root instanceof TextView && accept.test((TextView) root)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), accept);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The text of the last toast; the app's toasts carry their text in a view of their own. */

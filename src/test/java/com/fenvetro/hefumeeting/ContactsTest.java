@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import static com.fenvetro.hefumeeting.AppRunner.BACKEND;
@@ -73,18 +72,7 @@ public class ContactsTest {
 
     /** The first view under root that shows the text (not as typed input), or null. */
     static View find(View root, String text) {
-        if (root instanceof TextView && !(root instanceof EditText) && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View hit = find(((ViewGroup) root).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
+        return AppRunner.find(root, shown -> !(shown instanceof EditText) && text.contentEquals(shown.getText()));
     }
 
     /** Waits, drawing frames, until the screen shows the text. */

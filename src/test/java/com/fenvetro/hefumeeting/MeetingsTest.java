@@ -92,18 +92,7 @@ public class MeetingsTest {
 
     /** The view under root that shows exactly this text, or null. */
     private static TextView text(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppRunner.find(root, shown -> text.contentEquals(shown.getText()) && shown.isShown());
     }
 
     /** Waits for the meeting with this code (or name) in the list, and scrolls to it. */
