@@ -61,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ContactsTest {
     private static final String PW = "Passw0rd9";
     private static Activity main;
+    private static int renames;
 
     /** The user has allowed what the app asks for (storage for avatars, camera and microphone for calls). */
     @Before
@@ -302,9 +303,10 @@ public class ContactsTest {
 
         AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView66);
         Activity rename = AppRunner.follow(0);
-        AppRunner.type(rename, com.fenvetro.contactsmodule.R.id.textView42, "七星群");
+        String renamed = "七星群" + (++renames); // a name of its own also when the test runs again
+        AppRunner.type(rename, com.fenvetro.contactsmodule.R.id.textView42, renamed);
         AppRunner.click(rename, com.fenvetro.contactsmodule.R.id.textView41);
-        AppRunner.await(() -> BACKEND.groupMembers("七星群") != null);
+        AppRunner.await(() -> BACKEND.groupMembers(renamed) != null);
 
         AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView67);
         assertEquals("删除成功", AppRunner.toast());
@@ -320,11 +322,11 @@ public class ContactsTest {
         check(remove, "吴三");
         AppRunner.click(remove, com.fenvetro.contactsmodule.R.id.textView64);
         tapDialog(com.fenvetro.contactsmodule.R.id.textView181);
-        AppRunner.await(() -> BACKEND.groupMembers("七星群").size() == 2);
+        AppRunner.await(() -> BACKEND.groupMembers(renamed).size() == 2);
 
         AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.button5);
         AppRunner.await(() -> "群聊已解散".equals(AppRunner.toast()));
-        assertNull(BACKEND.groupMembers("七星群"));
+        assertNull(BACKEND.groupMembers(renamed));
     }
 
     @Test
