@@ -215,18 +215,37 @@ final class AppRunner {
         }
     }
 
-    /** Puts the text into the view, as typing would. */
+    /** Puts the text into the view, as typing would: only into a field that shows. */
     static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
+        TextView field = screen.findViewById(id);
+        reachable(field);
+        field.setText(text);
         idle(0);
     }
 
-    /** A tap: only a clickable view takes it. */
+    /** A tap on the view with this id. */
     static void click(Activity screen, int id) {
-        if (!screen.findViewById(id).isClickable() || !screen.findViewById(id).performClick()) {
-            throw new AssertionError("not clickable: " + screen.getResources().getResourceEntryName(id));
+        tap(screen.findViewById(id));
+    }
+
+    /** A finger's tap: only a clickable view that shows and has a width and a height takes it. */
+    static void tap(View view) {
+        reachable(view);
+        if (!view.isClickable() || !view.performClick()) {
+            throw new AssertionError("not clickable: " + name(view));
         }
         idle(0);
+    }
+
+    /** Fails unless a user can see the view: it and its parents are visible, and it has a size. */
+    static void reachable(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("not shown or no size: " + name(view) + " " + view.getWidth() + "x" + view.getHeight());
+        }
+    }
+
+    private static String name(View view) {
+        return view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
     }
 
     /**

@@ -154,7 +154,7 @@ public class CallsTest {
 
         ShadowSettings.setCanDrawOverlays(true);
         View window = minimise(call);
-        window.findViewById(R.id.iv_expand).performClick();
+        AppRunner.tap(window.findViewById(R.id.iv_expand));
         floatService.withIntent(nextService()).startCommand(0, 3);
         screen = openConference();
         Activity expanded = screen.get();
@@ -242,7 +242,7 @@ public class CallsTest {
 
         // the host ends the meeting for all
         AppRunner.click(room, R.id.textView57);
-        ShadowDialog.getLatestDialog().findViewById(R.id.textView31).performClick();
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textView31));
         AppRunner.await(room::isFinishing);
         screen.pause().stop().destroy();
         screen = null;
@@ -264,19 +264,19 @@ public class CallsTest {
         AppRunner.click(members, R.id.textView9);
         frame(LI, 4, 1, 14);
         tap(members.getWindow().getDecorView(), "李四");
-        ShadowDialog.getLatestDialog().findViewById(R.id.textView27).performClick();
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textView27));
         frame(LI, 4, 1, 16);
         // 李四 turns his microphone off himself; the host asks him to turn it on
         AppRunner.BACKEND.actAs(LI, 4, 1, 20, ByteBuffer.allocate(9).putLong(cf).put((byte) 1).array());
         AppRunner.await(() -> !ConferenceState.getParticipantMap().get(AppRunner.BACKEND.userId(LI)).voiced);
         tap(members.getWindow().getDecorView(), "李四");
         assertEquals("取消静音", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView27)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.textView27).performClick();
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textView27));
         frame(LI, 4, 1, 19);
 
         // 李四 becomes host and locks the meeting: inviting is no longer open to the app's user
         tap(members.getWindow().getDecorView(), "李四");
-        ShadowDialog.getLatestDialog().findViewById(R.id.textView30).performClick();
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textView30));
         frame(LI, 4, 1, 26);
         AppRunner.BACKEND.actAs(LI, 4, 1, 24, ByteBuffer.allocate(9).putLong(cf).put((byte) 0).array());
         AppRunner.BACKEND.actAs(LI, 4, 1, 20, ByteBuffer.allocate(9).putLong(cf).put((byte) 0).array());
@@ -287,13 +287,13 @@ public class CallsTest {
         AppRunner.click(members, R.id.textView9);
         frame(LI, 4, 1, 29);
         tap(members.getWindow().getDecorView(), "李四");
-        ShadowDialog.getLatestDialog().findViewById(R.id.textView31).performClick();
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textView31));
         frame(LI, 4, 1, 10);
         AppRunner.idle(100);
         assertEquals(null, find(members.getWindow().getDecorView(), "李四"));
         members.finish();
         AppRunner.click(room, R.id.textView57);
-        ShadowDialog.getLatestDialog().findViewById(R.id.textView30).performClick();
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textView30));
         AppRunner.await(room::isFinishing);
     }
 
@@ -315,7 +315,7 @@ public class CallsTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.findViewById(com.fenvetro.contactsmodule.R.id.imageView12).performClick();
+        AppRunner.tap(row.findViewById(com.fenvetro.contactsmodule.R.id.imageView12));
         AppRunner.click(contacts, com.fenvetro.contactsmodule.R.id.textView64);
         returnResult(contacts, choice);
         returnResult(choice, members);
@@ -325,13 +325,13 @@ public class CallsTest {
         // the invited tab lists 李四; the host withdraws the invitation
         AppRunner.click(members, R.id.textView71);
         tap(members.getWindow().getDecorView(), "李四");
-        ShadowDialog.getLatestDialog().findViewById(R.id.textView31).performClick();
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textView31));
         AppRunner.await(() -> !AppRunner.BACKEND.planned(cf, LI));
         AppRunner.idle(0);
         assertEquals(null, find(members.getWindow().getDecorView(), "李四"));
         members.finish();
         AppRunner.click(screen.get(), R.id.textView57);
-        ShadowDialog.getLatestDialog().findViewById(R.id.textView30).performClick();
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textView30));
         AppRunner.await(screen.get()::isFinishing);
     }
 
@@ -373,7 +373,7 @@ public class CallsTest {
         assertEquals("锁定失败", AppRunner.toast());
         again.finish();
         AppRunner.click(room, R.id.textView57);
-        ShadowDialog.getLatestDialog().findViewById(R.id.textView30).performClick();
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textView30));
         AppRunner.await(room::isFinishing);
     }
 
@@ -398,25 +398,25 @@ public class CallsTest {
 
         // cancelling the delete sheet keeps the document; confirming deletes it
         RecyclerView list = files.findViewById(R.id.recycleView);
-        list.getChildAt(0).findViewById(R.id.imageView5).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.fenvetro.basemodule.R.id.textView17).performClick();
+        AppRunner.tap(list.getChildAt(0).findViewById(R.id.imageView5));
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.basemodule.R.id.textView17));
         AppRunner.idle(0);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.getChildAt(0).findViewById(R.id.imageView5).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.fenvetro.basemodule.R.id.textView15).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.fenvetro.basemodule.R.id.textView181).performClick();
+        AppRunner.tap(list.getChildAt(0).findViewById(R.id.imageView5));
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.basemodule.R.id.textView15));
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.basemodule.R.id.textView181));
         AppRunner.await(() -> "删除成功".equals(AppRunner.toast()));
         assertEquals(0, list.getAdapter().getItemCount());
 
         files.finish();
         AppRunner.click(screen.get(), R.id.textView57);
-        ShadowDialog.getLatestDialog().findViewById(R.id.textView30).performClick();
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textView30));
         AppRunner.await(screen.get()::isFinishing);
     }
 
     /** A tap on a switch (it toggles without a click listener). */
     private static void flip(Activity screen, int id) {
-        screen.findViewById(id).performClick();
+        AppRunner.tap(screen.findViewById(id));
         AppRunner.idle(0);
     }
 
@@ -443,6 +443,7 @@ public class CallsTest {
 
     /** A tap on a view that takes touches rather than clicks. */
     private static void touch(View view) {
+        AppRunner.reachable(view);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
         AppRunner.idle(0);
@@ -501,7 +502,7 @@ public class CallsTest {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        AppRunner.tap(view);
         AppRunner.idle(0);
     }
 }

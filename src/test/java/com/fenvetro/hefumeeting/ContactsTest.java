@@ -99,7 +99,7 @@ public class ContactsTest {
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        assertTrue(view.performClick());
+        AppRunner.tap(view);
         AppRunner.idle(0);
     }
 
@@ -110,7 +110,7 @@ public class ContactsTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        assertTrue(row.findViewById(com.fenvetro.contactsmodule.R.id.imageView12).performClick());
+        AppRunner.tap(row.findViewById(com.fenvetro.contactsmodule.R.id.imageView12));
         AppRunner.idle(0);
     }
 
@@ -142,7 +142,7 @@ public class ContactsTest {
 
     /** Taps a view of a dialog and returns the screen it opens, if any. */
     static Activity tapDialog(int id) {
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(id));
         return AppRunner.follow(0);
     }
 
@@ -186,7 +186,9 @@ public class ContactsTest {
         AppRunner.click(detail, com.fenvetro.basemodule.R.id.imageView2);
         Activity report = tapDialog(com.fenvetro.basemodule.R.id.textView16);
         assertEquals(ReportActivity.class, report.getClass());
-        shadowOf((ListView) report.findViewById(com.fenvetro.contactsmodule.R.id.listView)).performItemClick(3);
+        ListView reasons = report.findViewById(com.fenvetro.contactsmodule.R.id.listView);
+        AppRunner.reachable(reasons.getChildAt(3));
+        shadowOf(reasons).performItemClick(3);
         Activity reportDetail = AppRunner.follow(0);
         AppRunner.click(reportDetail, com.fenvetro.basemodule.R.id.textView2);
         assertFalse(reportDetail.isFinishing());
@@ -251,7 +253,7 @@ public class ContactsTest {
         BACKEND.addUser("13900000050", "周一", PW);
         BACKEND.addUser("13900000051", "周二", PW);
         Activity main = contactsTab("13900000050");
-        assertTrue(contactsView(com.fenvetro.basemodule.R.id.imageView2).performClick());
+        AppRunner.tap(contactsView(com.fenvetro.basemodule.R.id.imageView2));
         Activity add = AppRunner.follow(0);
         assertEquals(AddContactActivity.class, add.getClass());
         AppRunner.type(add, com.fenvetro.contactsmodule.R.id.etPhone, "13900000059");
@@ -314,7 +316,7 @@ public class ContactsTest {
         RecyclerView grid = detail.findViewById(com.fenvetro.contactsmodule.R.id.recycleView);
         AppRunner.await(() -> grid.getAdapter().getItemCount() >= 5);
         View minus = grid.getLayoutManager().findViewByPosition(grid.getAdapter().getItemCount() - 1);
-        assertTrue(minus.performClick());
+        AppRunner.tap(minus);
         Activity remove = AppRunner.follow(0);
         assertEquals(ChoiceGroupContactActivity.class, remove.getClass());
         AppRunner.click(remove, com.fenvetro.contactsmodule.R.id.textView64);
@@ -336,7 +338,7 @@ public class ContactsTest {
         Activity detail = AppRunner.follow(0);
         RecyclerView grid = detail.findViewById(com.fenvetro.contactsmodule.R.id.recycleView);
         AppRunner.await(() -> grid.getAdapter().getItemCount() == 5);
-        assertTrue(grid.getLayoutManager().findViewByPosition(3).performClick());
+        AppRunner.tap(grid.getLayoutManager().findViewByPosition(3));
         Activity choice = AppRunner.follow(0);
         assertEquals(ChoiceActivity.class, choice.getClass());
         AppRunner.click(choice, com.fenvetro.contactsmodule.R.id.textView64);
@@ -366,7 +368,7 @@ public class ContactsTest {
         contactsTab("13900000080");
         tabShows("郑二");
         RecyclerView list = (RecyclerView) contactsView(R.id.mailRecycle);
-        assertTrue(list.getLayoutManager().findViewByPosition(0).findViewById(com.fenvetro.contactsmodule.R.id.editTextTextPersonName).performClick());
+        AppRunner.tap(list.getLayoutManager().findViewByPosition(0).findViewById(com.fenvetro.contactsmodule.R.id.editTextTextPersonName));
         Activity search = AppRunner.follow(0);
         assertEquals(SearchActivity.class, search.getClass());
         TextView field = search.findViewById(com.fenvetro.contactsmodule.R.id.sl_search).findViewById(com.fenvetro.contactsmodule.R.id.editTextTextPersonName);
@@ -385,8 +387,8 @@ public class ContactsTest {
         BACKEND.addUser("13900000092", "冯三", PW, "13900000090");
         loggedIn("13900000090");
         View messages = MessageFragment.getInstance().getView();
-        assertTrue(messages.findViewById(R.id.imageView16).performClick());
-        assertTrue(messages.findViewById(R.id.button6).performClick());
+        AppRunner.tap(messages.findViewById(R.id.imageView16));
+        AppRunner.tap(messages.findViewById(R.id.button6));
         Activity choice = AppRunner.follow(0);
         assertEquals(ChoiceActivity.class, choice.getClass());
         Activity contacts = tapText(choice, "通讯录");
@@ -434,9 +436,14 @@ public class ContactsTest {
         AppRunner.type(chat, com.fenvetro.messagemodule.R.id.editTextTextPersonName2, "会议改到三点");
         AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView53);
         shows(chat, "会议改到三点");
-        assertTrue(find(chat.getWindow().getDecorView(), "会议改到三点").performLongClick());
+        View bubble = find(chat.getWindow().getDecorView(), "会议改到三点");
+        while (!bubble.isLongClickable()) {
+            bubble = (View) bubble.getParent();
+        }
+        AppRunner.reachable(bubble);
+        assertTrue(bubble.performLongClick());
         PopupWindow menu = shadowOf(AppRunner.app()).getLatestPopupWindow();
-        assertTrue(menu.getContentView().findViewById(com.fenvetro.messagemodule.R.id.tv_pop_forward).performClick());
+        AppRunner.tap(menu.getContentView().findViewById(com.fenvetro.messagemodule.R.id.tv_pop_forward));
         Activity forward = AppRunner.follow(0);
         assertEquals(ChoiceForwardActivity.class, forward.getClass());
 
@@ -463,7 +470,7 @@ public class ContactsTest {
         Activity detail = AppRunner.follow(0);
         RecyclerView grid = detail.findViewById(com.fenvetro.contactsmodule.R.id.recycleView);
         AppRunner.await(() -> ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getFooterLayout() != null);
-        assertTrue(((BaseQuickAdapter<?, ?>) grid.getAdapter()).getFooterLayout().findViewById(com.fenvetro.contactsmodule.R.id.textView69).performClick());
+        AppRunner.tap(((BaseQuickAdapter<?, ?>) grid.getAdapter()).getFooterLayout().findViewById(com.fenvetro.contactsmodule.R.id.textView69));
         Activity members = AppRunner.follow(0);
         assertEquals(ContactsListActivity.class, members.getClass());
         shows(members, "褚1");

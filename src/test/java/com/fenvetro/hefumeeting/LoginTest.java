@@ -58,7 +58,7 @@ public class LoginTest {
         AppRunner.await(() -> ShadowDialog.getLatestDialog() instanceof CaptchaDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog captcha = ShadowDialog.getLatestDialog();
         ((TextView) captcha.findViewById(com.fenvetro.basemodule.R.id.editTextTextPersonName)).setText(AppRunner.BACKEND.captcha(phone));
-        captcha.findViewById(com.fenvetro.basemodule.R.id.textView181).performClick();
+        AppRunner.tap(captcha.findViewById(com.fenvetro.basemodule.R.id.textView181));
     }
 
     @Test
@@ -214,14 +214,14 @@ public class LoginTest {
         type(screen, R.id.editText11, "12345");
         click(screen, R.id.imageView13);
         assertFalse(screen.findViewById(R.id.textView5).isClickable());
-        screen.findViewById(R.id.textView5).performClick();
+        AppRunner.tap(screen.findViewById(R.id.textView5));
         assertEquals("账户密码输入有误 请重新输入", AppRunner.toast());
 
         type(screen, R.id.editText11, "123456");
         assertTrue(screen.findViewById(R.id.textView5).isClickable());
         click(screen, R.id.imageView13);
         assertFalse(screen.findViewById(R.id.textView5).isClickable());
-        screen.findViewById(R.id.textView5).performClick();
+        AppRunner.tap(screen.findViewById(R.id.textView5));
         assertTrue(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

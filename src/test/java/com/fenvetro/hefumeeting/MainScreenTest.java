@@ -84,7 +84,7 @@ public class MainScreenTest {
         assertTrue(db.length() > 0);
         assertEquals(124, shadowOf(main).getLastRequestedPermission().requestCode);
 
-        main.findViewById(R.id.navigation_dashboard).performClick();
+        AppRunner.tap(main.findViewById(R.id.navigation_dashboard));
         AppRunner.idle(0);
         assertTrue(((MainActivity) main).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof DashboardFragment && f.isVisible()));
@@ -209,7 +209,7 @@ public class MainScreenTest {
     public void aSharedFileIsCopiedConfirmedAndUploadedToMyDocuments() throws Exception {
         AppRunner.login(ZHANG, "Passw0rd1");
         Activity main = share("report.txt");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         Activity files = next(0);
         assertEquals("com.fenvetro.usermodule.ui.UserFileAct", files.getClass().getName());
         AppRunner.idle(1000);
@@ -219,7 +219,7 @@ public class MainScreenTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main,
                 new Intent(Intent.ACTION_SEND).setClass(AppRunner.app(), MainActivity.class).putExtra(Intent.EXTRA_STREAM, provided("minutes.txt")));
         AppRunner.idle(0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         assertEquals("com.fenvetro.usermodule.ui.UserFileAct", next(0).getClass().getName());
         AppRunner.idle(1000);
         AppRunner.await(() -> AppRunner.BACKEND.hasFile(ZHANG, "minutes.txt"));
@@ -231,7 +231,7 @@ public class MainScreenTest {
         share("draft.txt");
         File copy = new File(UserAppParams.uploadFilePath);
         assertTrue(copy.exists());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
         assertFalse(copy.exists());
         assertFalse(AppRunner.BACKEND.hasFile(ZHANG, "draft.txt"));
     }
@@ -298,7 +298,7 @@ public class MainScreenTest {
             Activity main = AppRunner.login(ZHANG, "Passw0rd1");
             AppRunner.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
             Dialog update = ShadowDialog.getLatestDialog();
-            update.findViewById(R.id.textView181).performClick();
+            AppRunner.tap(update.findViewById(R.id.textView181));
             AppRunner.await(() -> {
                 Intent next = shadowOf(AppRunner.app()).peekNextStartedActivity();
                 return next != null && "application/vnd.android.package-archive".equals(next.getType());
@@ -306,7 +306,7 @@ public class MainScreenTest {
             assertEquals(3, new File(main.getExternalFilesDir(null), "FuXun_9.0.0.apk").length());
 
             ((UpdateDialog) update).show();
-            update.findViewById(R.id.textView180).performClick();
+            AppRunner.tap(update.findViewById(R.id.textView180));
             assertTrue(main.isFinishing());
         } finally {
             AppRunner.BACKEND.release(null, null);
@@ -349,7 +349,7 @@ public class MainScreenTest {
     @Test
     public void logoutFromMyTabClearsTheSessionAndClosesTheSocket() {
         Activity main = AppRunner.login(ZHANG, "Passw0rd1");
-        main.findViewById(R.id.navigation_notifications).performClick();
+        AppRunner.tap(main.findViewById(R.id.navigation_notifications));
         AppRunner.idle(0);
         AppRunner.click(main, R.id.button);
         assertEquals(VerificationActivity.class, AppRunner.awaitNext().getClass());

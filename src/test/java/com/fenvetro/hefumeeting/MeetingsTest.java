@@ -118,7 +118,7 @@ public class MeetingsTest {
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        assertTrue(view.performClick());
+        AppRunner.tap(view);
         AppRunner.idle(0);
     }
 
@@ -180,7 +180,7 @@ public class MeetingsTest {
             turn(wheels.get(0), day);
             turn(wheels.get(1), slot);
         }
-        assertTrue(picker.findViewById(R.id.textView168).performClick());
+        AppRunner.tap(picker.findViewById(R.id.textView168));
         AppRunner.idle(0);
     }
 
@@ -205,7 +205,7 @@ public class MeetingsTest {
     private static void menu(int id) {
         AppRunner.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(id));
         AppRunner.idle(0);
     }
 
@@ -236,7 +236,7 @@ public class MeetingsTest {
         Dialog[] dialog = new Dialog[1];
         AppRunner.await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing());
         ((TextView) dialog[0].findViewById(R.id.editText)).setText(password);
-        assertTrue(dialog[0].findViewById(R.id.textView20).performClick());
+        AppRunner.tap(dialog[0].findViewById(R.id.textView20));
         AppRunner.idle(0);
     }
 
@@ -256,7 +256,7 @@ public class MeetingsTest {
 
         ViewGroup tab = (ViewGroup) HomeFragment.getInstance().getView();
         View history = tab.getChildAt(tab.getChildCount() - 1);
-        assertTrue(history.performClick());
+        AppRunner.tap(history);
         assertEquals(UserMeetingHistoryAct.class.getName(), nextIntent().getComponent().getClassName());
     }
 
@@ -311,7 +311,7 @@ public class MeetingsTest {
         assertEquals("会议时长最多24小时", AppRunner.toast());
         pickTime(appoint, R.id.editText6, 0, 1);
         assertTrue(appoint.findViewById(R.id.switch3).isClickable());
-        appoint.findViewById(R.id.switch3).performClick();
+        AppRunner.tap(appoint.findViewById(R.id.switch3));
         AppRunner.type(appoint, R.id.editText3, "1234");
         press(appoint, R.id.button2);
         assertEquals("请输入6位数字密码", AppRunner.toast());

@@ -119,7 +119,7 @@ public class MessagesTest {
         RecyclerView rows = window.findViewById(list);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (texts(rows.getChildAt(i)).contains(text)) {
-                rows.getChildAt(i).performClick();
+                AppRunner.tap(rows.getChildAt(i));
                 AppRunner.idle(0);
                 return;
             }
@@ -149,13 +149,15 @@ public class MessagesTest {
     private static void messageMenu(Activity chat, String text, int item) {
         screen(chat);
         View bubble = findText(chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview), text);
-        while (!bubble.performLongClick()) {
+        while (!bubble.isLongClickable()) {
             bubble = (View) bubble.getParent();
         }
+        AppRunner.reachable(bubble);
+        assertTrue(bubble.performLongClick());
         AppRunner.idle(0);
         PopupWindow menu = shadowOf(AppRunner.app()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
-        assertTrue(menu.getContentView().findViewById(item).performClick());
+        AppRunner.tap(menu.getContentView().findViewById(item));
         AppRunner.idle(0);
     }
 
@@ -197,7 +199,7 @@ public class MessagesTest {
         assertEquals("com.fenvetro.contactsmodule.ui.ChoiceActivity", newGroup.getComponent().getClassName());
         assertEquals(1, newGroup.getIntExtra("type", 0));
 
-        assertTrue(((SearchLayout) main.findViewById(R.id.sl_search)).searchEditText.performClick());
+        AppRunner.tap(((SearchLayout) main.findViewById(R.id.sl_search)).searchEditText);
         assertEquals("com.fenvetro.contactsmodule.ui.SearchActivity", shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
 
         texts(main.getWindow().getDecorView());
@@ -207,9 +209,10 @@ public class MessagesTest {
         for (int i = 1; delete == null; i++) {
             delete = texts(rows.getChildAt(i)).contains("收到") ? findText(rows.getChildAt(i), "删除") : null;
         }
-        while (!delete.performClick()) {
+        while (!delete.hasOnClickListeners()) {
             delete = (View) delete.getParent();
         }
+        AppRunner.tap(delete);
         AppRunner.await(() -> !screen(main).contains("收到"));
     }
 
@@ -252,6 +255,7 @@ public class MessagesTest {
         String top = screen(chat);
         assertTrue(top, top.contains("第1条") && !top.contains("第0条"));
         View pull = chat.findViewById(com.fenvetro.messagemodule.R.id.swipeRefreshLayout);
+        AppRunner.reachable(pull);
         pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540, 100, 0));
         for (int y = 150; y <= 900; y += 50) {
             pull.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 540, y, 0));
@@ -334,7 +338,7 @@ public class MessagesTest {
         messageMenu(chat, "明天见", com.fenvetro.messagemodule.R.id.textView76);
         AppRunner.await(() -> !"1:明天见".equals(AppRunner.BACKEND.lastChat(ME)));
         AppRunner.await(() -> screen(chat).contains("你撤回了一条消息"));
-        assertTrue(findText(chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview), "重新编辑").performClick());
+        AppRunner.tap(findText(chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview), "重新编辑"));
         assertEquals("明天见", ((TextView) chat.findViewById(input)).getText().toString());
 
         messageMenu(chat, hello, com.fenvetro.messagemodule.R.id.tv_pop_forward);
@@ -342,7 +346,7 @@ public class MessagesTest {
 
         messageMenu(chat, hello, com.fenvetro.messagemodule.R.id.textView75);
         Dialog sure = ShadowDialog.getLatestDialog();
-        assertTrue(sure.findViewById(com.fenvetro.commonmodule.R.id.textView181).performClick());
+        AppRunner.tap(sure.findViewById(com.fenvetro.commonmodule.R.id.textView181));
         AppRunner.await(() -> !screen(chat).contains(hello));
     }
 
@@ -375,9 +379,9 @@ public class MessagesTest {
         network.setActiveNetworkInfo(connected);
         AppRunner.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppRunner.await(() -> AppRunner.BACKEND.online(ME) && bar.getVisibility() == View.GONE);
-        assertTrue(failed[0].performClick());
+        AppRunner.tap(failed[0]);
         AppRunner.idle(0);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.commonmodule.R.id.textView181).performClick());
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.commonmodule.R.id.textView181));
         AppRunner.await(() -> "1:断线时写的".equals(AppRunner.BACKEND.lastChat(ME)));
     }
 
@@ -410,6 +414,7 @@ public class MessagesTest {
         Activity camera = AppRunner.start(open);
         OPENED.add(camera);
         View shutter = camera.findViewById(com.fenvetro.messagemodule.R.id.photo_btn);
+        AppRunner.reachable(shutter);
         shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shutter.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
         AppRunner.await(() -> camera.findViewById(com.fenvetro.messagemodule.R.id.tv_send).getVisibility() == View.VISIBLE);
@@ -504,7 +509,7 @@ public class MessagesTest {
         AppRunner.idle(500);
         screen(gallery);
         assertEquals(2, grid.getChildCount()); // "take a photo", then the device's picture
-        assertTrue(grid.getChildAt(1).findViewById(com.luck.picture.lib.R.id.btnCheck).performClick());
+        AppRunner.tap(grid.getChildAt(1).findViewById(com.luck.picture.lib.R.id.btnCheck));
         AppRunner.idle(0);
         AppRunner.click(gallery, com.luck.picture.lib.R.id.picture_tv_ok);
         AppRunner.await(() -> String.valueOf(AppRunner.BACKEND.lastChat(ME)).startsWith("3:"));
@@ -517,9 +522,10 @@ public class MessagesTest {
         AppRunner.BACKEND.chat(FRIEND, ME, 4, null, name, "第三季度".getBytes(StandardCharsets.UTF_8));
         AppRunner.await(() -> screen(chat).contains(name));
         View bubble = findText(chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview), name);
-        while (!bubble.performClick()) {
+        while (!bubble.hasOnClickListeners()) {
             bubble = (View) bubble.getParent();
         }
+        AppRunner.tap(bubble);
         Intent[] open = new Intent[1];
         AppRunner.await(() -> (open[0] = shadowOf(AppRunner.app()).getNextStartedActivity()) != null);
         assertEquals(TBSFileActivity.class.getName(), open[0].getComponent().getClassName());
@@ -543,7 +549,7 @@ public class MessagesTest {
             }
             return picture[0] != null;
         });
-        assertTrue(picture[0].performClick());
+        AppRunner.tap(picture[0]);
         AppRunner.idle(0);
         Dialog zoom = ShadowDialog.getLatestDialog();
         assertTrue(zoom instanceof ZoomImageDialog);
@@ -574,7 +580,7 @@ public class MessagesTest {
         assertEquals(8, group.getIntExtra("type", 0));
 
         AppRunner.click(settings, com.fenvetro.contactsmodule.R.id.ll_delete);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.commonmodule.R.id.textView181).performClick());
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.commonmodule.R.id.textView181));
         AppRunner.await(settings::isFinishing);
         assertEquals("删除成功", AppRunner.toast());
         assertNull(AppRunner.BACKEND.remark(ME, friend));
@@ -585,6 +591,7 @@ public class MessagesTest {
     /** Holds the talk button for the given time; the microphone's recording is a few bytes of AMR. */
     private static void holdToTalk(Activity chat, long millis) throws Exception {
         View talk = chat.findViewById(com.fenvetro.messagemodule.R.id.button);
+        AppRunner.reachable(talk);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         Files.write(Paths.get(AudioRecorder.getInstance().filePath), "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
         Thread.sleep(millis);
@@ -599,6 +606,7 @@ public class MessagesTest {
         Activity chat = chatWithFriend();
         AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView25);
         UserAppParams.isConference = true;
+        AppRunner.reachable(chat.findViewById(com.fenvetro.messagemodule.R.id.button));
         chat.findViewById(com.fenvetro.messagemodule.R.id.button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         UserAppParams.isConference = false;
         assertEquals("视频通话中不能录音", AppRunner.toast());
@@ -632,7 +640,7 @@ public class MessagesTest {
         });
         View unread = ((View) voice[0].getParent()).findViewById(com.fenvetro.messagemodule.R.id.imageView17);
         assertEquals(View.VISIBLE, unread.getVisibility());
-        assertTrue(voice[0].performClick());
+        AppRunner.tap(voice[0]);
         AppRunner.await(() -> unread.getVisibility() == View.GONE);
         assertNotEquals("音频丢失", AppRunner.toast());
     }

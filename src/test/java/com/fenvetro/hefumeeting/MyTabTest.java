@@ -92,7 +92,7 @@ public class MyTabTest {
     }
 
     private static void tapInDialog(int id) {
-        assertTrue(dialog().findViewById(id).performClick());
+        AppRunner.tap(dialog().findViewById(id));
         AppRunner.idle(0);
     }
 
@@ -185,7 +185,7 @@ public class MyTabTest {
         Dialog captcha = dialog();
         assertTrue(captcha instanceof CaptchaDialog);
         ((TextView) captcha.findViewById(com.fenvetro.basemodule.R.id.editTextTextPersonName)).setText(AppRunner.BACKEND.captcha(phone));
-        captcha.findViewById(com.fenvetro.basemodule.R.id.textView181).performClick();
+        AppRunner.tap(captcha.findViewById(com.fenvetro.basemodule.R.id.textView181));
         AppRunner.await(() -> text(check, R.id.textView52).endsWith("秒"));
         String code = AppRunner.BACKEND.smsCode(phone);
         dropStartedScreens();
@@ -250,14 +250,14 @@ public class MyTabTest {
 
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
         assertEquals("report.txt", ((TextView) row.itemView.findViewById(R.id.textView11)).getText().toString());
-        row.itemView.performClick();
+        AppRunner.tap(row.itemView);
         Activity open = AppRunner.awaitNext();
         assertEquals(TBSFileActivity.class, open.getClass());
         AppRunner.await(() -> "无法打开此文件".equals(text(open, com.fenvetro.hefumeeting.R.id.textView)));
         File local = new File(com.fenvetro.databasemodule.fileutils.FileManage.getInstance().getChatFilePath(AppRunner.app()), "report.txt");
         assertEquals(6, local.length());
 
-        row.itemView.findViewById(R.id.imageView5).performClick();
+        AppRunner.tap(row.itemView.findViewById(R.id.imageView5));
         AppRunner.idle(0);
         tapInDialog(R.id.textView15);
         tapInDialog(R.id.textView181);
@@ -312,7 +312,7 @@ public class MyTabTest {
         assertEquals(FilePickerActivity.class, picker.getClass());
         RecyclerView list = picker.findViewById(R.id.recycleview);
         AppRunner.await(() -> list.getAdapter().getItemCount() > 0);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRunner.tap(list.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(id, ((TFileInfo) shadowOf(picker).getResultIntent().getSerializableExtra("fileInfo")).getFile_id());
@@ -337,8 +337,8 @@ public class MyTabTest {
         Activity settings = openFromMyTab(main, com.fenvetro.hefumeeting.R.id.textView19);
         assertEquals(SettingActivity.class, settings.getClass());
         assertTrue(((Switch) settings.findViewById(R.id.switch1)).isChecked());
-        settings.findViewById(R.id.switch1).performClick();
-        settings.findViewById(R.id.switch3).performClick();
+        AppRunner.tap(settings.findViewById(R.id.switch1));
+        AppRunner.tap(settings.findViewById(R.id.switch3));
         AppRunner.idle(0);
         assertEquals(false, SPUtils.getUserInfo(main, "camera", true));
         assertEquals(true, SPUtils.getUserInfo(main, "micro", true));
@@ -422,7 +422,7 @@ public class MyTabTest {
         AppRunner.click(main, com.fenvetro.hefumeeting.R.id.navigation_home);
         ViewGroup home = (ViewGroup) HomeFragment.getInstance().getView();
         dropStartedScreens();
-        assertTrue(home.getChildAt(home.getChildCount() - 1).performClick());
+        AppRunner.tap(home.getChildAt(home.getChildCount() - 1));
         Activity history = AppRunner.awaitNext();
         assertEquals(UserMeetingHistoryAct.class, history.getClass());
         RecyclerView list = history.findViewById(R.id.include).findViewById(R.id.recycleview);
@@ -431,7 +431,7 @@ public class MyTabTest {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
         dropStartedScreens();
-        assertTrue(row.itemView.performClick());
+        AppRunner.tap(row.itemView);
 
         Activity detail = AppRunner.awaitNext();
         assertEquals(MeetingDetailAct.class, detail.getClass());

@@ -45,7 +45,7 @@ public class StartTest {
         ViewPager2 pager = guide.findViewById(LoginResources.IdResources.viewpager2);
         View page = ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
         assertTrue(((RecyclerView) pager.getChildAt(0)).getAdapter().getItemCount() > 0);
-        page.performClick();
+        AppRunner.tap(page);
 
         Activity verification = AppRunner.follow(0);
         assertEquals(VerificationActivity.class, verification.getClass());
