@@ -36,10 +36,13 @@ import com.fenvetro.homemodule.ui.MeetingDetail;
 import com.fenvetro.hefumeeting.ui.home.HomeFragment;
 import com.fenvetro.httpmodule.core.SocketManager;
 import com.fenvetro.usermodule.ui.UserMeetingHistoryAct;
+import com.fenvetro.videomoudel.conference.ConferenceState;
+import com.fenvetro.videomoudel.model.Contact;
 import com.fenvetro.videomoudel.ui.ConferenceActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -139,15 +142,16 @@ public class MeetingsTest {
     }
 
     /**
-     * Asserts that the app asked for the meeting room (not run here) in join mode for this code (any code if null).
+     * Asserts that the app asked for the meeting room in join mode for this code (any code if null); returns that request.
      * Screens left behind stay subscribed here (Robolectric pauses none), so other requests are skipped.
      */
-    private static void assertRoom(String code) {
+    private static Intent assertRoom(String code) {
         Intent[] room = new Intent[1];
         AppRunner.await(() -> (room[0] = shadowOf(AppRunner.app()).getNextStartedActivity()) != null && room[0].getComponent() != null
                 && ConferenceActivity.class.getName().equals(room[0].getComponent().getClassName())
                 && (code == null ? room[0].getStringExtra("confCode") != null : code.equals(room[0].getStringExtra("confCode"))));
         assertEquals(3, room[0].getIntExtra("viewType", 0));
+        return room[0];
     }
 
     private static void awaitToast(String text) {
@@ -271,9 +275,11 @@ public class MeetingsTest {
         assertRoom(null);
     }
 
+    /** 张三 holds the meeting (microphone off); the app's user joins it by number, sees 张三's tile and answers his offer. */
     @Test
-    public void joinByNumberAsksForThePassword() {
+    public void joinByNumberAsksForThePasswordAndShowsWhoIsIn() {
         String code = AppRunner.BACKEND.schedule(ZHANG, "密码会议", "123456");
+        AppRunner.BACKEND.actAs(ZHANG, 4, 1, 1, ByteBuffer.allocate(11).put(new byte[] {0, 1, 1}).put(code.getBytes(StandardCharsets.US_ASCII)).array());
         Activity main = meetingsTab(LI, "Passw0rd2");
         AppRunner.click(main, R.id.addLayout);
         Activity join = next();
@@ -288,7 +294,17 @@ public class MeetingsTest {
         password(join, "654321");
         awaitToast("会议密码错误");
         password(join, "123456");
-        assertRoom(code);
+        Activity room = AppRunner.start(assertRoom(code));
+        String offer = "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=msid:zs zs-a\r\nm=video 9 UDP/TLS/RTP/SAVPF 96\r\na=msid:zs zs-v\r\n";
+        List<byte[]> inbox = AppRunner.BACKEND.actAs(ZHANG, 4, 2, 3, ByteBuffer.allocate(17 + offer.length()).put((byte) 1)
+                .putLong(ConferenceState.conferenceId).putLong(AppRunner.BACKEND.userId(LI)).put(offer.getBytes(StandardCharsets.US_ASCII)).array());
+        AppRunner.await(() -> text(root(room), "张三") != null && inbox.stream().anyMatch(f -> f[0] == 4 && f[1] == 2 && f[2] == 4 && f[3] == 2));
+        Contact zhang = ConferenceState.getParticipantMap().get(AppRunner.BACKEND.userId(ZHANG));
+        assertTrue(!zhang.voiced && zhang.camera);
+        AppRunner.click(room, R.id.textView57);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView30).performClick();
+        AppRunner.await(room::isFinishing);
+        AppRunner.BACKEND.dropLink(ZHANG);
     }
 
     @Test

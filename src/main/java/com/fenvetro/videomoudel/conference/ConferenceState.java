@@ -55,7 +55,8 @@ public class ConferenceState {
     private static final Map<Long, Contact> participants = new LinkedHashMap<>();
 
     /**
-     * Takes the conference fields from the server's join reply.
+     * Takes the conference fields from the server's join reply, and the members already in the
+     * room with their microphone and camera flags (the room names each when its stream arrives).
      */
     public static void setConferenceInfo(ConferenceInfoPacket packet) {
         conferenceId = packet.getConferenceId();
@@ -66,6 +67,13 @@ public class ConferenceState {
         locked = packet.cf_pwd;
         recording = packet.isLocked();
         hostMuted = Boolean.TRUE.equals(packet.isMuteAll());
+        for (ConferenceInfoPacket.ConferenceMember member : packet.getMemberList()) {
+            Contact contact = new Contact();
+            contact.contactId = member.getUserId();
+            contact.voiced = member.isMicro();
+            contact.camera = member.isCamera();
+            participants.put(contact.contactId, contact);
+        }
     }
 
     public static long getHostId() {
