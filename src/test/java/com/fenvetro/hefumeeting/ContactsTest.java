@@ -411,6 +411,7 @@ public class ContactsTest {
     @Test
     public void groupChatMeetingButtonStartsAMeetingWithThePickedMembers() {
         Activity chat = groupChat("13900000100", "会议群");
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView26);
         AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView28);
         Activity pick = AppRunner.follow(0);
         assertEquals(ChoiceGroupContactActivity.class, pick.getClass());
@@ -433,8 +434,10 @@ public class ContactsTest {
         Activity detail = tapText(contactsTab("13900000110"), "陈二");
         AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView45);
         Activity chat = AppRunner.follow(0);
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView25); // from voice input to the keyboard
         AppRunner.type(chat, com.fenvetro.messagemodule.R.id.editTextTextPersonName2, "会议改到三点");
         AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView53);
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView25); // back to voice: the keyboard's panel no longer covers the messages
         shows(chat, "会议改到三点");
         View bubble = find(chat.getWindow().getDecorView(), "会议改到三点");
         while (!bubble.isLongClickable()) {
@@ -442,6 +445,7 @@ public class ContactsTest {
         }
         AppRunner.reachable(bubble);
         assertTrue(bubble.performLongClick());
+        AppRunner.idle(0);
         PopupWindow menu = shadowOf(AppRunner.app()).getLatestPopupWindow();
         AppRunner.tap(menu.getContentView().findViewById(com.fenvetro.messagemodule.R.id.tv_pop_forward));
         Activity forward = AppRunner.follow(0);
@@ -470,6 +474,8 @@ public class ContactsTest {
         Activity detail = AppRunner.follow(0);
         RecyclerView grid = detail.findViewById(com.fenvetro.contactsmodule.R.id.recycleView);
         AppRunner.await(() -> ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getFooterLayout() != null);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1); // the footer is below the member grid
+        AppRunner.idle(16);
         AppRunner.tap(((BaseQuickAdapter<?, ?>) grid.getAdapter()).getFooterLayout().findViewById(com.fenvetro.contactsmodule.R.id.textView69));
         Activity members = AppRunner.follow(0);
         assertEquals(ContactsListActivity.class, members.getClass());
