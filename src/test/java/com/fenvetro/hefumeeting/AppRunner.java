@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -228,10 +229,13 @@ final class AppRunner {
         tap(screen.findViewById(id));
     }
 
-    /** A finger's tap: only a clickable view that shows and has a width and a height takes it. */
+    /**
+     * A finger's tap: only a clickable view that shows and has a width and a height takes it, and
+     * it acts on it (a switch or a check box toggles, which needs no listener).
+     */
     static void tap(View view) {
         reachable(view);
-        if (!view.isClickable() || !view.performClick()) {
+        if (!view.isClickable() || !view.performClick() && !(view instanceof Checkable)) {
             throw new AssertionError("not clickable: " + name(view));
         }
         idle(0);
@@ -239,6 +243,7 @@ final class AppRunner {
 
     /** Fails unless a user can see the view: it and its parents are visible, and it has a size. */
     static void reachable(View view) {
+        idle(0); // the last change's layout
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("not shown or no size: " + name(view) + " " + view.getWidth() + "x" + view.getHeight());
         }

@@ -298,7 +298,6 @@ public class MyTabTest {
         // descriptor needs java.io opened to Robolectric on this JVM)
         shadowOf(files.getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(doc));
         shadowOf(files).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        AppRunner.idle(0); // the dialog's layout
         Dialog confirm = dialog();
         assertEquals("确认上传“/" + name + "”", ((TextView) confirm.findViewById(com.fenvetro.basemodule.R.id.tv_content)).getText().toString());
         tapInDialog(com.fenvetro.basemodule.R.id.tv_sure);
@@ -339,8 +338,8 @@ public class MyTabTest {
         Activity settings = openFromMyTab(main, com.fenvetro.hefumeeting.R.id.textView19);
         assertEquals(SettingActivity.class, settings.getClass());
         assertTrue(((Switch) settings.findViewById(R.id.switch1)).isChecked());
-        toggle(settings.findViewById(R.id.switch1));
-        toggle(settings.findViewById(R.id.switch3));
+        AppRunner.tap(settings.findViewById(R.id.switch1));
+        AppRunner.tap(settings.findViewById(R.id.switch3));
         AppRunner.idle(0);
         assertEquals(false, SPUtils.getUserInfo(main, "camera", true));
         assertEquals(true, SPUtils.getUserInfo(main, "micro", true));
@@ -349,14 +348,6 @@ public class MyTabTest {
         Activity again = AppRunner.start(new Intent(AppRunner.app(), SettingActivity.class));
         assertFalse(((Switch) again.findViewById(R.id.switch1)).isChecked());
         assertTrue(((Switch) again.findViewById(R.id.switch2)).isChecked());
-    }
-
-    /** A tap on a switch that shows: it toggles (a switch reports no click, only its new state). */
-    private static void toggle(Switch view) {
-        AppRunner.reachable(view);
-        assertTrue(view.isClickable());
-        view.performClick();
-        AppRunner.idle(0);
     }
 
     @Test
