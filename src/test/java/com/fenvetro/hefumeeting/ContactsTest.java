@@ -411,6 +411,7 @@ public class ContactsTest {
     @Test
     public void groupChatMeetingButtonStartsAMeetingWithThePickedMembers() {
         Activity chat = groupChat("13900000100", "会议群");
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView26);
         AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView28);
         Activity pick = AppRunner.follow(0);
         assertEquals(ChoiceGroupContactActivity.class, pick.getClass());
@@ -433,6 +434,7 @@ public class ContactsTest {
         Activity detail = tapText(contactsTab("13900000110"), "陈二");
         AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.textView45);
         Activity chat = AppRunner.follow(0);
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView25);
         AppRunner.type(chat, com.fenvetro.messagemodule.R.id.editTextTextPersonName2, "会议改到三点");
         AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView53);
         shows(chat, "会议改到三点");

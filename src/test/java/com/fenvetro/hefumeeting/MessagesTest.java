@@ -77,6 +77,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -186,6 +187,7 @@ public class MessagesTest {
 
         int send = com.fenvetro.messagemodule.R.id.textView53;
         int input = com.fenvetro.messagemodule.R.id.editTextTextPersonName2;
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView25); // the chat opens for talking; this is the keyboard
         AppRunner.type(chat, input, "");
         assertEquals(View.GONE, chat.findViewById(send).getVisibility());
         AppRunner.type(chat, input, "收到");
@@ -322,6 +324,7 @@ public class MessagesTest {
         Activity chat = chatWithFriend();
         String hello = AppRunner.BACKEND.lastChat(FRIEND).substring(2);
         int input = com.fenvetro.messagemodule.R.id.editTextTextPersonName2;
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView25);
         AppRunner.type(chat, input, "明天见");
         AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView53);
         AppRunner.await(() -> "1:明天见".equals(AppRunner.BACKEND.lastChat(ME)));
@@ -362,23 +365,27 @@ public class MessagesTest {
         AppRunner.BACKEND.dropLink(ME);
         AppRunner.await(() -> bar.getVisibility() == View.VISIBLE);
 
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView25);
         AppRunner.type(chat, com.fenvetro.messagemodule.R.id.editTextTextPersonName2, "断线时写的");
         AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView53);
         AppRunner.idle(10100); // a message waits 10 s for the link, then counts as failed
         Thread.sleep(10200);
         View[] failed = new View[1];
-        AppRunner.await(() -> {
+        BooleanSupplier failedShows = () -> {
+            screen(chat);
             View text = findText(chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview), "断线时写的");
+            failed[0] = null;
             for (View row = text; row != null && failed[0] == null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
                 failed[0] = row.findViewById(com.fenvetro.messagemodule.R.id.imageView1);
             }
-            screen(chat);
             return failed[0] != null && failed[0].getVisibility() == View.VISIBLE && failed[0].hasOnClickListeners();
-        });
+        };
+        AppRunner.await(failedShows);
 
         network.setActiveNetworkInfo(connected);
         AppRunner.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppRunner.await(() -> AppRunner.BACKEND.online(ME) && bar.getVisibility() == View.GONE);
+        AppRunner.await(failedShows); // the list has laid its rows out again meanwhile
         AppRunner.tap(failed[0]);
         AppRunner.idle(0);
         AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.commonmodule.R.id.textView181));
@@ -415,8 +422,13 @@ public class MessagesTest {
         OPENED.add(camera);
         View shutter = camera.findViewById(com.fenvetro.messagemodule.R.id.photo_btn);
         AppRunner.reachable(shutter);
-        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        // a finger presses through the screen, which hands the release only to a view that took the press
+        int[] at = new int[2];
+        shutter.getLocationInWindow(at);
+        float x = at[0] + shutter.getWidth() / 2f;
+        float y = at[1] + shutter.getHeight() / 2f;
+        camera.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        camera.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         AppRunner.await(() -> camera.findViewById(com.fenvetro.messagemodule.R.id.tv_send).getVisibility() == View.VISIBLE);
         AppRunner.click(camera, com.fenvetro.messagemodule.R.id.tv_send);
         assertTrue(camera.isFinishing());
@@ -604,16 +616,17 @@ public class MessagesTest {
     @Test
     public void voiceMessageOverASecondReachesTheFriend() throws Exception {
         Activity chat = chatWithFriend();
-        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView25);
         UserAppParams.isConference = true;
         AppRunner.reachable(chat.findViewById(com.fenvetro.messagemodule.R.id.button));
         chat.findViewById(com.fenvetro.messagemodule.R.id.button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         UserAppParams.isConference = false;
         assertEquals("视频通话中不能录音", AppRunner.toast());
 
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView25);
         AppRunner.type(chat, com.fenvetro.messagemodule.R.id.editTextTextPersonName2, "听语音");
         AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView53);
         AppRunner.await(() -> "1:听语音".equals(AppRunner.BACKEND.lastChat(ME)));
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView25);
         holdToTalk(chat, 300);
         AppRunner.idle(500);
         assertEquals("1:听语音", AppRunner.BACKEND.lastChat(ME));
