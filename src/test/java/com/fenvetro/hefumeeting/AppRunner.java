@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -228,10 +229,10 @@ final class AppRunner {
         tap(screen.findViewById(id));
     }
 
-    /** A finger's tap: only a clickable view that shows and has a width and a height takes it. */
+    /** A finger's tap: only a clickable view that shows and has a width and a height takes it; a switch or box toggles without a click listener. */
     static void tap(View view) {
         reachable(view);
-        if (!view.isClickable() || !view.performClick()) {
+        if (!view.isClickable() || !view.performClick() && !(view instanceof CompoundButton)) {
             throw new AssertionError("not clickable: " + name(view));
         }
         idle(0);

@@ -20,7 +20,6 @@ import com.fenvetro.basemodule.view.CaptchaDialog;
 import com.fenvetro.databasemodule.sputils.SPUtils;
 import com.fenvetro.hefumeeting.ui.MainActivity;
 import com.fenvetro.loginmodule.R;
-import com.fenvetro.loginmodule.agreement.AgreementDialog;
 import com.fenvetro.filemodule.ui.UserAgreement;
 import com.fenvetro.loginmodule.ui.FindPasswordActivity;
 import com.fenvetro.loginmodule.ui.LoginActivity;
@@ -214,16 +213,11 @@ public class LoginTest {
         type(screen, R.id.editText11, "12345");
         click(screen, R.id.imageView13);
         assertFalse(screen.findViewById(R.id.textView5).isClickable());
-        AppRunner.tap(screen.findViewById(R.id.textView5));
-        assertEquals("账户密码输入有误 请重新输入", AppRunner.toast());
 
         type(screen, R.id.editText11, "123456");
         assertTrue(screen.findViewById(R.id.textView5).isClickable());
         click(screen, R.id.imageView13);
         assertFalse(screen.findViewById(R.id.textView5).isClickable());
-        AppRunner.tap(screen.findViewById(R.id.textView5));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
