@@ -330,6 +330,11 @@ public class Backend {
         }
     }
 
+    /** A user deletes a friend, as contact/user/delete does (pushes 1/1/2 to the friend). */
+    public void deleteFriend(String phone, String friendPhone) {
+        http.requestAs(store.byPhone(phone), "contact/user/delete/" + userId(friendPhone), null);
+    }
+
     /** The remark a user keeps for a friend ("" for none), or null when they are not friends. */
     public String remark(String phone, String friendPhone) {
         return store.byPhone(phone).friends.get(userId(friendPhone));

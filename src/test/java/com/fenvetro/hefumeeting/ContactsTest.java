@@ -39,6 +39,7 @@ import com.fenvetro.hefumeeting.ui.message.MessageFragment;
 import com.fenvetro.messagemodule.ui.ChatActivity;
 import com.fenvetro.videomoudel.ui.ConferenceActivity;
 import com.fenvetro.databasemodule.room.entity.TContact;
+import com.fenvetro.databasemodule.room.manager.ContactManager;
 import com.fenvetro.hefumeeting.adapter.ContactAdapter;
 import com.fenvetro.hefumeeting.ui.dashboard.DashboardFragment;
 
@@ -146,6 +147,16 @@ public class ContactsTest {
         return AppRunner.follow(0);
     }
 
+    /** The names of the Contacts tab's rows, after a frame (the screen shows only the first few). */
+    static List<String> contactNames() {
+        AppRunner.idle(16);
+        List<String> rows = new ArrayList<>();
+        for (TContact row : ((ContactAdapter) ((RecyclerView) contactsView(R.id.mailRecycle)).getAdapter()).getData()) {
+            rows.add(row.getContactName());
+        }
+        return rows;
+    }
+
     /** The count the Contacts tab shows on its friend-request row, or null when it shows none. */
     static String requestCount() {
         AppRunner.idle(16);
@@ -154,17 +165,13 @@ public class ContactsTest {
     }
 
     @Test
-    public void contactsTabSortsFriendsByPinyin() {
+    public void contactsTabSortsFriendsByPinyin() throws InterruptedException {
         BACKEND.addUser("13900000010", "赵一", PW);
         BACKEND.addUser("13900000011", "李二", PW, "13900000010");
         BACKEND.addUser("13900000012", "安三", PW, "13900000010");
         Activity main = contactsTab("13900000010");
         tabShows("李二");
-        List<String> rows = new ArrayList<>();
-        for (TContact row : ((ContactAdapter) ((RecyclerView) contactsView(R.id.mailRecycle)).getAdapter()).getData()) {
-            rows.add(row.getContactName());
-        }
-        assertEquals(Arrays.asList("", "好友申请", "群组", "A", "安三", "L", "李二"), rows);
+        assertEquals(Arrays.asList("", "好友申请", "群组", "A", "安三", "L", "李二"), contactNames());
 
         BACKEND.addUser("13900000013", "何四", PW);
         BACKEND.addUser("13900000014", "白五", PW);
@@ -174,6 +181,23 @@ public class ContactsTest {
         BACKEND.acceptFriendRequest("13900000014", "13900000010");
         tabShows("白五");
         assertEquals("1", requestCount());
+
+        // shown again, the tab reloads: 孔六, a friend that no push told of, is listed
+        AppRunner.click(main, R.id.navigation_message);
+        BACKEND.addUser("13900000015", "孔六", PW, "13900000010");
+        AppRunner.click(main, R.id.navigation_dashboard);
+        AppRunner.await(() -> contactNames().contains("孔六"));
+        // left again while 李二 deletes the user and 何四's request is accepted: the tab drops the
+        // lists that come meanwhile, and shows the current one when it is shown again
+        AppRunner.click(main, R.id.navigation_message);
+        BACKEND.deleteFriend("13900000011", "13900000010");
+        BACKEND.acceptFriendRequest("13900000010", "13900000013");
+        AppRunner.await(() -> !ContactManager.getContact(BACKEND.userId("13900000011")).is_friend
+                && ContactManager.getContact(BACKEND.userId("13900000013")) != null);
+        Thread.sleep(500);
+        AppRunner.idle(0);
+        AppRunner.click(main, R.id.navigation_dashboard);
+        AppRunner.await(() -> contactNames().contains("何四") && !contactNames().contains("李二"));
 
         assertEquals(ContactDetailActivity.class, tapText(main, "安三").getClass());
     }

@@ -53,7 +53,6 @@ public class DashboardFragment extends Fragment implements ContactUpdateListener
     private DashboardViewModel dashboardViewModel;
     private ContactAdapter adapter;
     private static DashboardFragment conferenceFragment;
-    private boolean isFirst = true;
 
     Handler handler = null;
 
@@ -113,14 +112,13 @@ public class DashboardFragment extends Fragment implements ContactUpdateListener
     }
 
     /**
-     * 第一次显示
+     * 每次显示
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // isFirst limits this request to the first time the fragment is shown through show/hide.
-        if (!hidden && isFirst) {
-            isFirst = false;
+        // Each show reloads, since the lists that arrived while hidden were dropped.
+        if (!hidden) {
             //请求
             dashboardViewModel.request();
             if (!EventBus.getDefault().isRegistered(this)) {
