@@ -324,11 +324,13 @@ public class MainScreenTest {
     @Test
     public void loginElsewhereEndsTheSessionAndReturnsToVerification() {
         Activity main = AppRunner.login(ZHANG, "Passw0rd1");
+        AppRunner.await(() -> JPushInterface.getRegistrationID(main).equals(AppRunner.BACKEND.deviceToken(ZHANG)));
         AppRunner.BACKEND.forceOffline(ZHANG, 2);
         AppRunner.await(() -> "请重新登录".equals(AppRunner.toast()));
         assertEquals(VerificationActivity.class, AppRunner.awaitNext().getClass());
         assertTrue(main.isFinishing());
         assertEquals("", SPUtils.getUserInfo(AppRunner.app(), "token", ""));
+        AppRunner.await(() -> " ".equals(AppRunner.BACKEND.deviceToken(ZHANG)));
     }
 
     @Test

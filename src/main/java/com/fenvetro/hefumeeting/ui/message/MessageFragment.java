@@ -533,11 +533,14 @@ public class MessageFragment extends Fragment implements MessageListener, Messag
     }
 
     /**
-     * Needs mActivity and messageViewModel to be set; it is called only after the view has been
-     * created. Push, the TCP service, the socket and the database are shut down before the user
-     * data is cleared. The device token is reset before it is uploaded.
+     * Needs mActivity to be set; it is called only after the view has been created. The blank
+     * device token is uploaded first, by a view model of its own (the shared one has sent the
+     * login's token and sends none again), while the login token still signs the request. Push,
+     * the TCP service, the socket and the database are shut down before the user data is cleared.
      */
     public void close() {
+        UserAppParams.setDevice_token(" ");
+        new MessageViewModel().uploadDeviceTypeToken();
         JPushHelper.unregisterPush(getActivity());
         Intent intent = new Intent(mActivity, AppTcpService.class);
         mActivity.stopService(intent);
@@ -545,7 +548,5 @@ public class MessageFragment extends Fragment implements MessageListener, Messag
         HFRoomDatabase.closeDatabase();
         UserAppParams.clear();
         SPUtils.clearUserInfo(mActivity);
-        UserAppParams.setDevice_token(" ");
-        messageViewModel.uploadDeviceTypeToken();
     }
 }
