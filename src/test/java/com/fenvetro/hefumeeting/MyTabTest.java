@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvetro.basemodule.view.CaptchaDialog;
+import com.fenvetro.basemodule.view.UpdateDialog;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.databasemodule.sputils.SPUtils;
 import com.fenvetro.filemodule.ui.TBSFileActivity;
@@ -353,11 +354,28 @@ public class MyTabTest {
     public void aboutChecksForUpdatesAndDeregisters() throws Exception {
         String phone = "13700000005";
         Activity main = newUserLogin(phone);
-        Activity about = openFromMyTab(main, com.fenvetro.hefumeeting.R.id.textView20);
-        assertEquals(VersionCopy.class, about.getClass());
-        assertEquals("2.0.0", text(about, R.id.textView20));
-        // the check that opening the screen started has answered
-        AppRunner.await(() -> com.fenvetro.httpmodule.api.AppUpdater.getInstance().updateState >= 0);
+        Activity about;
+        AppRunner.await(() -> com.fenvetro.httpmodule.api.AppUpdater.getInstance().updateState == 0); // the main screen's check
+        AppRunner.BACKEND.release("9.0.0", new byte[] {1});
+        try {
+            about = openFromMyTab(main, com.fenvetro.hefumeeting.R.id.textView20);
+            assertEquals(VersionCopy.class, about.getClass());
+            assertEquals("2.0.0", text(about, R.id.textView20));
+            // the newer release that opening the screen found is offered again after its dialog is closed
+            AppRunner.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            Dialog offered = ShadowDialog.getLatestDialog();
+            offered.onBackPressed();
+            AppRunner.click(about, R.id.updateLayout);
+            AppRunner.await(() -> ShadowDialog.getLatestDialog() != offered && ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            ShadowDialog.getLatestDialog().onBackPressed();
+        } finally {
+            AppRunner.BACKEND.release(null, null);
+        }
+        pause();
+        AppRunner.click(about, R.id.updateLayout);
+        // the check that the tap started has answered
+        AppRunner.await(() -> com.fenvetro.httpmodule.api.AppUpdater.getInstance().updateState == 0);
+        pause();
         AppRunner.click(about, R.id.updateLayout);
         AppRunner.await(() -> "已是最新版本".equals(AppRunner.toast()));
 

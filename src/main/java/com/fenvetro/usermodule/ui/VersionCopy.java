@@ -88,9 +88,10 @@ public class VersionCopy extends BaseActivity implements EasyPermissions.Permiss
         binding.updateLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View v) {
-                // A non-negative updateState counts as having no newer version. checkVersion sets
-                // it to -2 before each check, so any negative value starts a fresh check.
-                if (AppUpdater.getInstance().updateState >= 0) {
+                // Only updateState 0 means no newer version. Any other value (a failed check, or 1
+                // for a newer release whose dialog was closed) starts a fresh check, which offers
+                // the newer release again.
+                if (AppUpdater.getInstance().updateState == 0) {
                     ToastUtils.showToast(VersionCopy.this, "已是最新版本");
                 } else {
                     checkVersion();
