@@ -387,6 +387,7 @@ public class ContactsTest {
     public void searchFindsAContactAndRefusesAnEmptyQuery() {
         BACKEND.addUser("13900000080", "郑一", PW);
         BACKEND.addUser("13900000081", "郑二", PW, "13900000080");
+        BACKEND.addUser("13900000082", "郑三", PW, "13900000080");
         contactsTab("13900000080");
         tabShows("郑二");
         RecyclerView list = (RecyclerView) contactsView(R.id.mailRecycle);
@@ -400,6 +401,16 @@ public class ContactsTest {
         field.setText("郑二");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(ChatActivity.class, tapText(search, "郑二").getClass());
+
+        // a second query, with a frame drawn while it runs, shows its own results
+        field.setText("郑三");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View root = search.getWindow().getDecorView();
+        search.findViewById(com.fenvetro.contactsmodule.R.id.vp_result).requestLayout();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shows(search, "郑三");
+        assertNull(find(root, "郑二"));
     }
 
     @Test

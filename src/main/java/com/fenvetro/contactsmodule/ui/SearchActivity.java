@@ -90,8 +90,8 @@ public class SearchActivity extends BaseActivity implements ContactActionListene
     private void initData() {
         // Emits exactly three lists on an io thread: contacts, then groups, then chat records.
         // Each is emitted even when empty, so their fragments take positions 1 to 3 and match the
-        // tab titles. The overview fragment goes in front on completion.
-        fragments.clear();
+        // tab titles. The overview fragment goes in front on completion. The live pager adapter
+        // counts fragments, so that list is left alone until onComplete replaces it.
         Observable<List<SearchItem>> observable = Observable.create(new ObservableOnSubscribe<List<SearchItem>>() {
             @Override
             public void subscribe(ObservableEmitter<List<SearchItem>> emitter) throws Exception {
@@ -284,10 +284,10 @@ public class SearchActivity extends BaseActivity implements ContactActionListene
                     } else {
                         key = searchLayout.searchEditText.getText().toString();
                         // Everything from the previous key is dropped so the new results are not
-                        // appended to the old ones.
+                        // appended to the old ones. The overview shown until then keeps its own
+                        // list, and the pager its fragments until the new ones replace them.
                         linkedList.clear();
-                        data.clear();
-                        fragments.clear();
+                        data = new ArrayList<>();
                         titles.clear();
                         initData();
                         return true;
