@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,6 +47,8 @@ import com.fenvetro.hefumeeting.ui.dashboard.DashboardFragment;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -202,22 +206,42 @@ public class ContactsTest {
         assertEquals(ContactDetailActivity.class, tapText(main, "安三").getClass());
     }
 
+    /** A small picture in the app's files, as the album would hand it over. */
+    private static Uri picture() throws Exception {
+        File png = new File(AppRunner.app().getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(png);
+    }
+
     @Test
-    public void profileDeletesAFriendAndReportsThem() {
+    public void profileDeletesAFriendAndReportsThem() throws Exception {
         BACKEND.addUser("13900000020", "钱一", PW);
         BACKEND.addUser("13900000021", "钱二", PW, "13900000020");
         Activity detail = tapText(contactsTab("13900000020"), "钱二");
         AppRunner.click(detail, com.fenvetro.basemodule.R.id.imageView2);
         Activity report = tapDialog(com.fenvetro.basemodule.R.id.textView16);
         assertEquals(ReportActivity.class, report.getClass());
-        shadowOf((ListView) report.findViewById(com.fenvetro.contactsmodule.R.id.listView)).performItemClick(3);
+        ListView reasons = report.findViewById(com.fenvetro.contactsmodule.R.id.listView);
+        String reason = String.valueOf(reasons.getItemAtPosition(3));
+        shadowOf(reasons).performItemClick(3);
         Activity reportDetail = AppRunner.follow(0);
         AppRunner.click(reportDetail, com.fenvetro.basemodule.R.id.textView2);
         assertFalse(reportDetail.isFinishing());
         AppRunner.type(reportDetail, com.fenvetro.contactsmodule.R.id.editText2, "骚扰");
+        AppRunner.click(reportDetail, com.fenvetro.contactsmodule.R.id.phone1);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.basemodule.R.id.textView15).performClick());
+        Intent pick = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(reportDetail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
         AppRunner.click(reportDetail, com.fenvetro.basemodule.R.id.textView2);
-        assertEquals("提交成功", AppRunner.toast());
+        AppRunner.await(() -> "提交成功".equals(AppRunner.toast()));
         assertTrue(reportDetail.isFinishing());
+        assertTrue(shadowOf(reportDetail).getResultIntent().getBooleanExtra("isReport", false));
+        String sent = BACKEND.lastFeedback();
+        assertTrue(sent, sent.contains("骚扰") && sent.contains(reason)
+                && sent.matches(".*\"adviseImgs\":\\[\\d+].*"));
 
         AppRunner.click(detail, com.fenvetro.basemodule.R.id.imageView2);
         tapDialog(com.fenvetro.basemodule.R.id.textView15);

@@ -49,10 +49,6 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -225,16 +221,28 @@ public class ReportDetailActivity extends BaseActivity implements EasyPermission
     }
 
     /**
-     * Submitting needs non-blank text or at least one image; otherwise the tap does nothing.
-     * isReport is set before finish() so the result carries true.
+     * Submitting needs non-blank text or at least one image; otherwise the tap does nothing. The
+     * pictures are uploaded first and the last upload saves the report with the text and the
+     * chosen reason; without pictures it is saved at once. The saved report toasts and finishes.
      */
     @Override
     public void titleRightTextListener(View view) {
         super.titleRightTextListener(view);
         if (!TextUtils.isEmpty(binding.editText2.getText().toString().trim()) || imgCount > 0) {
-            isReport = true;
-            ToastUtils.showToast(this, "提交成功");
-            finish();
+            commentContent = binding.editText2.getText().toString();
+            commentTypeStr = reportType;
+            try {
+                for (String path : new String[] {phpath1, phpath2, phpath3}) {
+                    if (path != null) {
+                        uploadImgFile(path);
+                    }
+                }
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            if (imgCount == 0) {
+                saveFeedback();
+            }
         }
     }
 
@@ -412,27 +420,12 @@ public class ReportDetailActivity extends BaseActivity implements EasyPermission
 
             @Override
             public void onSuccess(Call call, Response response, TFileInfo finfo) throws IOException {
-                String content = response.body().string();
-                try {
-                    JSONObject object = new JSONObject(content);
-                    int code = object.getInt("code");
-                    String message = object.optString("message");
-                    String returnarray = object.optString("data", "");
-                    JSONArray array = new JSONArray(returnarray);
-                    JSONObject data = array.getJSONObject(0);
-                    if (code == 200 && !TextUtils.isEmpty(returnarray)) {
-                        long file_id = data.optLong("file_id");
-                        imgFileList.add(file_id);
-                        uploadState++;
-                        // 所有图片上传完成后再保存反馈
-                        if (uploadState == imgCount) {
-                            saveFeedback();
-                        }
-                    } else {
-                        ReportDetailActivity.this.runonMainThread(message);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                // The helper has read the reply already; its file id comes in finfo.
+                imgFileList.add(finfo.getFile_id());
+                uploadState++;
+                // 所有图片上传完成后再保存反馈
+                if (uploadState == imgCount) {
+                    saveFeedback();
                 }
             }
 
@@ -487,7 +480,8 @@ public class ReportDetailActivity extends BaseActivity implements EasyPermission
 
                     public void handleResult(ResponseResult result) {
                         if (result.getCode() == 200) {
-                            ToastUtils.showToast(ReportDetailActivity.this, "上传成功");
+                            isReport = true;
+                            ToastUtils.showToast(ReportDetailActivity.this, "提交成功");
                             finish();
                         } else {
                             ToastUtils.showToast(ReportDetailActivity.this, result.getMessage());
