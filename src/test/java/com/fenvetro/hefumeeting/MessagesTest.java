@@ -282,15 +282,21 @@ public class MessagesTest {
     }
 
     @Test
-    public void joinFromANoticeRetriesWithThePasswordButNotAnEndedOrDeletedMeeting() {
+    public void joinFromANoticeRetriesWithThePasswordButNotAnEndedOrDeletedMeeting() throws InterruptedException {
         String name = "周会 " + System.nanoTime();
         String ended = "例会 " + System.nanoTime();
         String deleted = "晨会 " + System.nanoTime();
         AppRunner.BACKEND.changeMeeting(AppRunner.BACKEND.invite(FRIEND, ME, ended), null);
         long gone = AppRunner.BACKEND.invite(FRIEND, ME, deleted);
+        Thread.sleep(5); // the newest notice, by its time
         long meeting = AppRunner.BACKEND.invite(FRIEND, ME, name);
         Activity main = AppRunner.login(ME, "Passw0rd1");
         AppRunner.idle(300);
+        RecyclerView rows = main.findViewById(R.id.messageRecycleview);
+        AppRunner.await(() -> {
+            screen(main);
+            return rows.getChildCount() > 0 && texts(rows.getChildAt(0)).contains(name);
+        });
         tapRow(main, R.id.messageRecycleview, "系统消息");
         Activity notices = AppRunner.awaitNext();
         OPENED.add(notices);

@@ -357,11 +357,13 @@ public class MessageViewModel extends ViewModel {
     }
 
     /**
-     * Type 3 marks the system entry. It is built fresh each call from the last cached notification
-     * text.
+     * Type 3 marks the system entry. Every list shares this one row, set again on each call from
+     * the last cached notification text, so a notice that comes before a list is shown reaches it.
      */
+    private final TMessageItem headSysNotification = new TMessageItem();
+
     private TMessageItem getHeadSysNotification() {
-        TMessageItem item=new TMessageItem();
+        TMessageItem item=headSysNotification;
         item.id_type=3;
         item.title="系统消息";
         item.setTime("");
@@ -410,6 +412,7 @@ public class MessageViewModel extends ViewModel {
                                     // can still deliver the text.
                                     if (!currentMessage.equals(mSysNotificationMessage) && viewListener != null) {
                                         mSysNotificationMessage = currentMessage;
+                                        getHeadSysNotification();
                                         viewListener.updateSysNotificationMessage(mSysNotificationMessage);
                                     }
                                 }
