@@ -243,7 +243,8 @@ public class MyTabTest {
         assertEquals(2, preview.getIntent().getIntExtra("viewtype", 0));
         AppRunner.idle(1000);
         Activity uploading = preview;
-        AppRunner.await(() -> "上传完成".equals(text(uploading, com.fenvetro.hefumeeting.R.id.textView)));
+        AppRunner.await(() -> "上传完成".equals(state(uploading)));
+        assertEquals("report.txt", text(uploading, com.fenvetro.hefumeeting.R.id.textView));
         AppRunner.await(() -> AppRunner.BACKEND.hasFile(phone, "report.txt"));
         AppRunner.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         list.measure(0, 0);
@@ -254,7 +255,8 @@ public class MyTabTest {
         row.itemView.performClick();
         Activity open = AppRunner.awaitNext();
         assertEquals(TBSFileActivity.class, open.getClass());
-        AppRunner.await(() -> "无法打开此文件".equals(text(open, com.fenvetro.hefumeeting.R.id.textView)));
+        AppRunner.await(() -> "无法打开此文件".equals(state(open)));
+        assertEquals("report.txt", text(open, com.fenvetro.hefumeeting.R.id.textView));
         File local = new File(com.fenvetro.databasemodule.fileutils.FileManage.getInstance().getChatFilePath(AppRunner.app()), "report.txt");
         assertEquals(6, local.length());
 
@@ -264,6 +266,11 @@ public class MyTabTest {
         tapInDialog(R.id.textView181);
         AppRunner.await(() -> "删除成功".equals(AppRunner.toast()));
         assertFalse(AppRunner.BACKEND.hasFile(phone, "report.txt"));
+    }
+
+    /** The text of the document screen's state view, under its file area (the title bar has a view of the same id). */
+    private static String state(Activity document) {
+        return ((TextView) document.findViewById(com.fenvetro.hefumeeting.R.id.fileLayout).findViewById(com.fenvetro.hefumeeting.R.id.textView)).getText().toString();
     }
 
     @Test

@@ -63,7 +63,7 @@ public class TBSFileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.file_activity_tbs_file);
         readerLayout = findViewById(R.id.fileLayout);
-        stateView = findViewById(R.id.textView);
+        stateView = readerLayout.findViewById(R.id.textView); // the title bar has a textView too
         titleLayout = findViewById(R.id.titleview);
         fileInfo = (TFileInfo) getIntent().getSerializableExtra("fileInfo");
         String fileUrl = getIntent().getStringExtra("fileUrl");
