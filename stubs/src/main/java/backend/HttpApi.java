@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -875,7 +874,10 @@ final class HttpApi {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), null);
             return;
         }
-        send(ex, 200, f.mime, f.bytes, new String[] {"Content-Disposition", "attachment; filename=" + URLEncoder.encode(f.name, "UTF-8")});
+        // The name's UTF-8 bytes as header octets (the server writes each char as one byte),
+        // which OkHttp reads back as UTF-8: the app keeps the header's name as it comes.
+        send(ex, 200, f.mime, f.bytes, new String[] {"Content-Disposition",
+                "attachment; filename=" + new String(f.name.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1)});
     }
 
     // ---------------------------------------------------------------- conferences

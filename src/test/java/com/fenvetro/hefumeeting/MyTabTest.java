@@ -238,26 +238,26 @@ public class MyTabTest {
         AppRunner.await(() -> "上传失败".equals(AppRunner.toast()));
         assertFalse(AppRunner.BACKEND.hasFile(phone, "cancelled.txt"));
 
-        upload(files, "report.txt", "报告".getBytes(StandardCharsets.UTF_8));
+        upload(files, "季度预算.xlsx", "报告".getBytes(StandardCharsets.UTF_8));
         preview = AppRunner.awaitNext();
         assertEquals(2, preview.getIntent().getIntExtra("viewtype", 0));
         AppRunner.idle(1000);
         Activity uploading = preview;
         AppRunner.await(() -> "上传完成".equals(state(uploading)));
-        assertEquals("report.txt", text(uploading, com.fenvetro.hefumeeting.R.id.textView));
-        AppRunner.await(() -> AppRunner.BACKEND.hasFile(phone, "report.txt"));
+        assertEquals("季度预算.xlsx", text(uploading, com.fenvetro.hefumeeting.R.id.textView));
+        AppRunner.await(() -> AppRunner.BACKEND.hasFile(phone, "季度预算.xlsx"));
         AppRunner.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, list.getMeasuredHeight());
 
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
-        assertEquals("report.txt", ((TextView) row.itemView.findViewById(R.id.textView11)).getText().toString());
+        assertEquals("季度预算.xlsx", ((TextView) row.itemView.findViewById(R.id.textView11)).getText().toString());
         row.itemView.performClick();
         Activity open = AppRunner.awaitNext();
         assertEquals(TBSFileActivity.class, open.getClass());
         AppRunner.await(() -> "无法打开此文件".equals(state(open)));
-        assertEquals("report.txt", text(open, com.fenvetro.hefumeeting.R.id.textView));
-        File local = new File(com.fenvetro.databasemodule.fileutils.FileManage.getInstance().getChatFilePath(AppRunner.app()), "report.txt");
+        assertEquals("季度预算.xlsx", text(open, com.fenvetro.hefumeeting.R.id.textView));
+        File local = new File(com.fenvetro.databasemodule.fileutils.FileManage.getInstance().getChatFilePath(AppRunner.app()), "季度预算.xlsx");
         assertEquals(6, local.length());
 
         row.itemView.findViewById(R.id.imageView5).performClick();
@@ -265,7 +265,7 @@ public class MyTabTest {
         tapInDialog(R.id.textView15);
         tapInDialog(R.id.textView181);
         AppRunner.await(() -> "删除成功".equals(AppRunner.toast()));
-        assertFalse(AppRunner.BACKEND.hasFile(phone, "report.txt"));
+        assertFalse(AppRunner.BACKEND.hasFile(phone, "季度预算.xlsx"));
     }
 
     /** The text of the document screen's state view, under its file area (the title bar has a view of the same id). */
