@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,11 +41,14 @@ import com.fenvetro.hefumeeting.ui.message.MessageFragment;
 import com.fenvetro.messagemodule.ui.ChatActivity;
 import com.fenvetro.videomoudel.ui.ConferenceActivity;
 import com.fenvetro.databasemodule.room.entity.TContact;
+import com.fenvetro.databasemodule.room.manager.ContactManager;
 import com.fenvetro.hefumeeting.adapter.ContactAdapter;
 import com.fenvetro.hefumeeting.ui.dashboard.DashboardFragment;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -146,6 +151,16 @@ public class ContactsTest {
         return AppRunner.follow(0);
     }
 
+    /** The names of the Contacts tab's rows, after a frame (the screen shows only the first few). */
+    static List<String> contactNames() {
+        AppRunner.idle(16);
+        List<String> rows = new ArrayList<>();
+        for (TContact row : ((ContactAdapter) ((RecyclerView) contactsView(R.id.mailRecycle)).getAdapter()).getData()) {
+            rows.add(row.getContactName());
+        }
+        return rows;
+    }
+
     /** The count the Contacts tab shows on its friend-request row, or null when it shows none. */
     static String requestCount() {
         AppRunner.idle(16);
@@ -154,17 +169,13 @@ public class ContactsTest {
     }
 
     @Test
-    public void contactsTabSortsFriendsByPinyin() {
+    public void contactsTabSortsFriendsByPinyin() throws InterruptedException {
         BACKEND.addUser("13900000010", "赵一", PW);
         BACKEND.addUser("13900000011", "李二", PW, "13900000010");
         BACKEND.addUser("13900000012", "安三", PW, "13900000010");
         Activity main = contactsTab("13900000010");
         tabShows("李二");
-        List<String> rows = new ArrayList<>();
-        for (TContact row : ((ContactAdapter) ((RecyclerView) contactsView(R.id.mailRecycle)).getAdapter()).getData()) {
-            rows.add(row.getContactName());
-        }
-        assertEquals(Arrays.asList("", "好友申请", "群组", "A", "安三", "L", "李二"), rows);
+        assertEquals(Arrays.asList("", "好友申请", "群组", "A", "安三", "L", "李二"), contactNames());
 
         BACKEND.addUser("13900000013", "何四", PW);
         BACKEND.addUser("13900000014", "白五", PW);
@@ -175,11 +186,37 @@ public class ContactsTest {
         tabShows("白五");
         assertEquals("1", requestCount());
 
+        // shown again, the tab reloads: 孔六, a friend that no push told of, is listed
+        AppRunner.click(main, R.id.navigation_message);
+        BACKEND.addUser("13900000015", "孔六", PW, "13900000010");
+        AppRunner.click(main, R.id.navigation_dashboard);
+        AppRunner.await(() -> contactNames().contains("孔六"));
+        // left again while 李二 deletes the user and 何四's request is accepted: the tab drops the
+        // lists that come meanwhile, and shows the current one when it is shown again
+        AppRunner.click(main, R.id.navigation_message);
+        BACKEND.deleteFriend("13900000011", "13900000010");
+        BACKEND.acceptFriendRequest("13900000010", "13900000013");
+        AppRunner.await(() -> !ContactManager.getContact(BACKEND.userId("13900000011")).is_friend
+                && ContactManager.getContact(BACKEND.userId("13900000013")) != null);
+        Thread.sleep(500);
+        AppRunner.idle(0);
+        AppRunner.click(main, R.id.navigation_dashboard);
+        AppRunner.await(() -> contactNames().contains("何四") && !contactNames().contains("李二"));
+
         assertEquals(ContactDetailActivity.class, tapText(main, "安三").getClass());
     }
 
+    /** A small picture in the app's files, as the album would hand it over. */
+    private static Uri picture() throws Exception {
+        File png = new File(AppRunner.app().getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(png);
+    }
+
     @Test
-    public void profileDeletesAFriendAndReportsThem() {
+    public void profileDeletesAFriendAndReportsThem() throws Exception {
         BACKEND.addUser("13900000020", "钱一", PW);
         BACKEND.addUser("13900000021", "钱二", PW, "13900000020");
         Activity detail = tapText(contactsTab("13900000020"), "钱二");
@@ -188,14 +225,24 @@ public class ContactsTest {
         assertEquals(ReportActivity.class, report.getClass());
         ListView reasons = report.findViewById(com.fenvetro.contactsmodule.R.id.listView);
         AppRunner.reachable(reasons.getChildAt(3));
+        String reason = String.valueOf(reasons.getItemAtPosition(3));
         shadowOf(reasons).performItemClick(3);
         Activity reportDetail = AppRunner.follow(0);
         AppRunner.click(reportDetail, com.fenvetro.basemodule.R.id.textView2);
         assertFalse(reportDetail.isFinishing());
         AppRunner.type(reportDetail, com.fenvetro.contactsmodule.R.id.editText2, "骚扰");
+        AppRunner.click(reportDetail, com.fenvetro.contactsmodule.R.id.phone1);
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.basemodule.R.id.textView15));
+        Intent pick = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(reportDetail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
         AppRunner.click(reportDetail, com.fenvetro.basemodule.R.id.textView2);
-        assertEquals("提交成功", AppRunner.toast());
+        AppRunner.await(() -> "提交成功".equals(AppRunner.toast()));
         assertTrue(reportDetail.isFinishing());
+        assertTrue(shadowOf(reportDetail).getResultIntent().getBooleanExtra("isReport", false));
+        String sent = BACKEND.lastFeedback();
+        assertTrue(sent, sent.contains("骚扰") && sent.contains(reason)
+                && sent.matches(".*\"adviseImgs\":\\[\\d+].*"));
 
         AppRunner.click(detail, com.fenvetro.basemodule.R.id.imageView2);
         tapDialog(com.fenvetro.basemodule.R.id.textView15);
@@ -365,6 +412,7 @@ public class ContactsTest {
     public void searchFindsAContactAndRefusesAnEmptyQuery() {
         BACKEND.addUser("13900000080", "郑一", PW);
         BACKEND.addUser("13900000081", "郑二", PW, "13900000080");
+        BACKEND.addUser("13900000082", "郑三", PW, "13900000080");
         contactsTab("13900000080");
         tabShows("郑二");
         RecyclerView list = (RecyclerView) contactsView(R.id.mailRecycle);
@@ -378,6 +426,16 @@ public class ContactsTest {
         field.setText("郑二");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(ChatActivity.class, tapText(search, "郑二").getClass());
+
+        // a second query, with a frame drawn while it runs, shows its own results
+        field.setText("郑三");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View root = search.getWindow().getDecorView();
+        search.findViewById(com.fenvetro.contactsmodule.R.id.vp_result).requestLayout();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shows(search, "郑三");
+        assertNull(find(root, "郑二"));
     }
 
     @Test

@@ -302,7 +302,7 @@ public class MeetingsTest {
         Contact zhang = ConferenceState.getParticipantMap().get(AppRunner.BACKEND.userId(ZHANG));
         assertTrue(!zhang.voiced && zhang.camera);
         AppRunner.click(room, R.id.textView57);
-        ShadowDialog.getLatestDialog().findViewById(R.id.textView30).performClick();
+        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textView30));
         AppRunner.await(room::isFinishing);
         AppRunner.BACKEND.dropLink(ZHANG);
     }

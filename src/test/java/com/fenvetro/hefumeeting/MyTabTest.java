@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvetro.basemodule.view.CaptchaDialog;
+import com.fenvetro.basemodule.view.UpdateDialog;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.databasemodule.sputils.SPUtils;
 import com.fenvetro.filemodule.ui.TBSFileActivity;
@@ -238,24 +239,26 @@ public class MyTabTest {
         AppRunner.await(() -> "上传失败".equals(AppRunner.toast()));
         assertFalse(AppRunner.BACKEND.hasFile(phone, "cancelled.txt"));
 
-        upload(files, "report.txt", "报告".getBytes(StandardCharsets.UTF_8));
+        upload(files, "季度预算.xlsx", "报告".getBytes(StandardCharsets.UTF_8));
         preview = AppRunner.awaitNext();
         assertEquals(2, preview.getIntent().getIntExtra("viewtype", 0));
         AppRunner.idle(1000);
         Activity uploading = preview;
-        AppRunner.await(() -> "上传完成".equals(text(uploading, com.fenvetro.hefumeeting.R.id.textView)));
-        AppRunner.await(() -> AppRunner.BACKEND.hasFile(phone, "report.txt"));
+        AppRunner.await(() -> "上传完成".equals(state(uploading)));
+        assertEquals("季度预算.xlsx", text(uploading, com.fenvetro.hefumeeting.R.id.textView));
+        AppRunner.await(() -> AppRunner.BACKEND.hasFile(phone, "季度预算.xlsx"));
         AppRunner.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, list.getMeasuredHeight());
 
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
-        assertEquals("report.txt", ((TextView) row.itemView.findViewById(R.id.textView11)).getText().toString());
+        assertEquals("季度预算.xlsx", ((TextView) row.itemView.findViewById(R.id.textView11)).getText().toString());
         AppRunner.tap(row.itemView);
         Activity open = AppRunner.awaitNext();
         assertEquals(TBSFileActivity.class, open.getClass());
-        AppRunner.await(() -> "无法打开此文件".equals(text(open, com.fenvetro.hefumeeting.R.id.textView)));
-        File local = new File(com.fenvetro.databasemodule.fileutils.FileManage.getInstance().getChatFilePath(AppRunner.app()), "report.txt");
+        AppRunner.await(() -> "无法打开此文件".equals(state(open)));
+        assertEquals("季度预算.xlsx", text(open, com.fenvetro.hefumeeting.R.id.textView));
+        File local = new File(com.fenvetro.databasemodule.fileutils.FileManage.getInstance().getChatFilePath(AppRunner.app()), "季度预算.xlsx");
         assertEquals(6, local.length());
 
         AppRunner.tap(row.itemView.findViewById(R.id.imageView5));
@@ -263,7 +266,12 @@ public class MyTabTest {
         tapInDialog(R.id.textView15);
         tapInDialog(R.id.textView181);
         AppRunner.await(() -> "删除成功".equals(AppRunner.toast()));
-        assertFalse(AppRunner.BACKEND.hasFile(phone, "report.txt"));
+        assertFalse(AppRunner.BACKEND.hasFile(phone, "季度预算.xlsx"));
+    }
+
+    /** The text of the document screen's state view, under its file area (the title bar has a view of the same id). */
+    private static String state(Activity document) {
+        return ((TextView) document.findViewById(com.fenvetro.hefumeeting.R.id.fileLayout).findViewById(com.fenvetro.hefumeeting.R.id.textView)).getText().toString();
     }
 
     @Test
@@ -354,11 +362,28 @@ public class MyTabTest {
     public void aboutChecksForUpdatesAndDeregisters() throws Exception {
         String phone = "13700000005";
         Activity main = newUserLogin(phone);
-        Activity about = openFromMyTab(main, com.fenvetro.hefumeeting.R.id.textView20);
-        assertEquals(VersionCopy.class, about.getClass());
-        assertEquals("2.0.0", text(about, R.id.textView20));
-        // the check that opening the screen started has answered
-        AppRunner.await(() -> com.fenvetro.httpmodule.api.AppUpdater.getInstance().updateState >= 0);
+        Activity about;
+        AppRunner.await(() -> com.fenvetro.httpmodule.api.AppUpdater.getInstance().updateState == 0); // the main screen's check
+        AppRunner.BACKEND.release("9.0.0", new byte[] {1});
+        try {
+            about = openFromMyTab(main, com.fenvetro.hefumeeting.R.id.textView20);
+            assertEquals(VersionCopy.class, about.getClass());
+            assertEquals("2.0.0", text(about, R.id.textView20));
+            // the newer release that opening the screen found is offered again after its dialog is closed
+            AppRunner.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            Dialog offered = ShadowDialog.getLatestDialog();
+            offered.onBackPressed();
+            AppRunner.click(about, R.id.updateLayout);
+            AppRunner.await(() -> ShadowDialog.getLatestDialog() != offered && ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            ShadowDialog.getLatestDialog().onBackPressed();
+        } finally {
+            AppRunner.BACKEND.release(null, null);
+        }
+        pause();
+        AppRunner.click(about, R.id.updateLayout);
+        // the check that the tap started has answered
+        AppRunner.await(() -> com.fenvetro.httpmodule.api.AppUpdater.getInstance().updateState == 0);
+        pause();
         AppRunner.click(about, R.id.updateLayout);
         AppRunner.await(() -> "已是最新版本".equals(AppRunner.toast()));
 
