@@ -241,6 +241,18 @@ final class AppRunner {
         idle(0);
     }
 
+    /** A long press on the view or the nearest parent that takes one, as a finger's hold on the text would. */
+    static void longPress(View view) {
+        while (!view.isLongClickable()) {
+            view = (View) view.getParent();
+        }
+        reachable(view);
+        if (!view.performLongClick()) {
+            throw new AssertionError("no long press: " + name(view));
+        }
+        idle(0);
+    }
+
     /** Fails unless a user can see the view: it and its parents are visible, and it has a size. */
     static void reachable(View view) {
         idle(0); // the last change's layout

@@ -351,15 +351,15 @@ public class CallsTest {
         touch(room.findViewById(R.id.textView66));
         Activity settings = AppRunner.awaitNext();
 
-        flip(settings, R.id.switch1);
+        AppRunner.click(settings, R.id.switch1);
         assertEquals(0, frame(LI, 4, 1, 24)[8]);
         // the password line shows, blank: it holds the password only while screenSharing is set, which nothing sets
-        flip(settings, R.id.switch6);
+        AppRunner.click(settings, R.id.switch6);
         assertTrue(settings.findViewById(R.id.textView85).isShown());
         assertEquals("", ((TextView) settings.findViewById(R.id.textView85)).getText().toString());
-        flip(settings, R.id.switch6);
+        AppRunner.click(settings, R.id.switch6);
         assertTrue(!settings.findViewById(R.id.textView85).isShown());
-        flip(settings, R.id.switch5);
+        AppRunner.click(settings, R.id.switch5);
         settings.finish();
         screen.pause().resume();
         assertTrue(!room.findViewById(R.id.textView60).isShown());
@@ -369,7 +369,7 @@ public class CallsTest {
         Activity again = AppRunner.awaitNext();
         SocketManager.getInstance().disconnect();
         AppRunner.await(() -> !SocketManager.getInstance().isConnected());
-        flip(again, R.id.switch1);
+        AppRunner.click(again, R.id.switch1);
         assertEquals("锁定失败", AppRunner.toast());
         again.finish();
         AppRunner.click(room, R.id.textView57);
@@ -400,7 +400,6 @@ public class CallsTest {
         RecyclerView list = files.findViewById(R.id.recycleView);
         AppRunner.tap(list.getChildAt(0).findViewById(R.id.imageView5));
         AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.basemodule.R.id.textView17));
-        AppRunner.idle(0);
         assertEquals(1, list.getAdapter().getItemCount());
         AppRunner.tap(list.getChildAt(0).findViewById(R.id.imageView5));
         AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.basemodule.R.id.textView15));
@@ -412,12 +411,6 @@ public class CallsTest {
         AppRunner.click(screen.get(), R.id.textView57);
         AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textView30));
         AppRunner.await(screen.get()::isFinishing);
-    }
-
-    /** A tap on a switch (it toggles without a click listener). */
-    private static void flip(Activity screen, int id) {
-        AppRunner.tap(screen.findViewById(id));
-        AppRunner.idle(0);
     }
 
     /** 李四 joins the app user's meeting by its id; the room offers to him, he answers and his tile appears. */
@@ -503,6 +496,5 @@ public class CallsTest {
             view = (View) view.getParent();
         }
         AppRunner.tap(view);
-        AppRunner.idle(0);
     }
 }

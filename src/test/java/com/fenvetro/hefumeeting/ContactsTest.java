@@ -105,7 +105,6 @@ public class ContactsTest {
             view = (View) view.getParent();
         }
         AppRunner.tap(view);
-        AppRunner.idle(0);
     }
 
     /** Ticks the check box in the picker row that shows the text. */
@@ -116,7 +115,6 @@ public class ContactsTest {
             row = (View) row.getParent();
         }
         AppRunner.tap(row.findViewById(com.fenvetro.contactsmodule.R.id.imageView12));
-        AppRunner.idle(0);
     }
 
     /** Taps the text and returns the screen that the tap opens. */
@@ -497,13 +495,7 @@ public class ContactsTest {
         AppRunner.click(chat, com.fenvetro.messagemodule.R.id.textView53);
         AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView25); // back to voice: the keyboard's panel no longer covers the messages
         shows(chat, "会议改到三点");
-        View bubble = find(chat.getWindow().getDecorView(), "会议改到三点");
-        while (!bubble.isLongClickable()) {
-            bubble = (View) bubble.getParent();
-        }
-        AppRunner.reachable(bubble);
-        assertTrue(bubble.performLongClick());
-        AppRunner.idle(0);
+        AppRunner.longPress(find(chat.getWindow().getDecorView(), "会议改到三点"));
         PopupWindow menu = shadowOf(AppRunner.app()).getLatestPopupWindow();
         AppRunner.tap(menu.getContentView().findViewById(com.fenvetro.messagemodule.R.id.tv_pop_forward));
         Activity forward = AppRunner.follow(0);

@@ -85,7 +85,6 @@ public class MainScreenTest {
         assertEquals(124, shadowOf(main).getLastRequestedPermission().requestCode);
 
         AppRunner.tap(main.findViewById(R.id.navigation_dashboard));
-        AppRunner.idle(0);
         assertTrue(((MainActivity) main).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof DashboardFragment && f.isVisible()));
 
@@ -352,7 +351,6 @@ public class MainScreenTest {
     public void logoutFromMyTabClearsTheSessionAndClosesTheSocket() {
         Activity main = AppRunner.login(ZHANG, "Passw0rd1");
         AppRunner.tap(main.findViewById(R.id.navigation_notifications));
-        AppRunner.idle(0);
         AppRunner.click(main, R.id.button);
         assertEquals(VerificationActivity.class, AppRunner.awaitNext().getClass());
         assertTrue(main.isFinishing());

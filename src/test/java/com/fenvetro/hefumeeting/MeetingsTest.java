@@ -122,7 +122,6 @@ public class MeetingsTest {
             view = (View) view.getParent();
         }
         AppRunner.tap(view);
-        AppRunner.idle(0);
     }
 
     private static View root(Activity activity) {
@@ -185,7 +184,6 @@ public class MeetingsTest {
             turn(wheels.get(1), slot);
         }
         AppRunner.tap(picker.findViewById(R.id.textView168));
-        AppRunner.idle(0);
     }
 
     private static void wheels(View root, List<NumberPicker> found) {
@@ -210,7 +208,6 @@ public class MeetingsTest {
         AppRunner.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(id));
-        AppRunner.idle(0);
     }
 
     /** Hands the finished screen's result back to the screen that started it. */
@@ -241,7 +238,6 @@ public class MeetingsTest {
         AppRunner.await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing());
         ((TextView) dialog[0].findViewById(R.id.editText)).setText(password);
         AppRunner.tap(dialog[0].findViewById(R.id.textView20));
-        AppRunner.idle(0);
     }
 
     @Test

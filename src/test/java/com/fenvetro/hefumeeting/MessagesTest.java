@@ -121,7 +121,6 @@ public class MessagesTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (texts(rows.getChildAt(i)).contains(text)) {
                 AppRunner.tap(rows.getChildAt(i));
-                AppRunner.idle(0);
                 return;
             }
         }
@@ -149,17 +148,10 @@ public class MessagesTest {
     /** Long-presses the chat bubble that shows the text and taps an item of the menu that opens. */
     private static void messageMenu(Activity chat, String text, int item) {
         screen(chat);
-        View bubble = findText(chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview), text);
-        while (!bubble.isLongClickable()) {
-            bubble = (View) bubble.getParent();
-        }
-        AppRunner.reachable(bubble);
-        assertTrue(bubble.performLongClick());
-        AppRunner.idle(0);
+        AppRunner.longPress(findText(chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview), text));
         PopupWindow menu = shadowOf(AppRunner.app()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         AppRunner.tap(menu.getContentView().findViewById(item));
-        AppRunner.idle(0);
     }
 
     private static View findText(View view, String text) {
@@ -393,7 +385,6 @@ public class MessagesTest {
         AppRunner.await(() -> AppRunner.BACKEND.online(ME) && bar.getVisibility() == View.GONE);
         AppRunner.await(failedShows); // the list has laid its rows out again meanwhile
         AppRunner.tap(failed[0]);
-        AppRunner.idle(0);
         AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.commonmodule.R.id.textView181));
         AppRunner.await(() -> "1:断线时写的".equals(AppRunner.BACKEND.lastChat(ME)));
     }
@@ -528,7 +519,6 @@ public class MessagesTest {
         screen(gallery);
         assertEquals(2, grid.getChildCount()); // "take a photo", then the device's picture
         AppRunner.tap(grid.getChildAt(1).findViewById(com.luck.picture.lib.R.id.btnCheck));
-        AppRunner.idle(0);
         AppRunner.click(gallery, com.luck.picture.lib.R.id.picture_tv_ok);
         AppRunner.await(() -> String.valueOf(AppRunner.BACKEND.lastChat(ME)).startsWith("3:"));
     }
@@ -568,7 +558,6 @@ public class MessagesTest {
             return picture[0] != null;
         });
         AppRunner.tap(picture[0]);
-        AppRunner.idle(0);
         Dialog zoom = ShadowDialog.getLatestDialog();
         assertTrue(zoom instanceof ZoomImageDialog);
         assertTrue(zoom.isShowing());

@@ -95,7 +95,6 @@ public class MyTabTest {
 
     private static void tapInDialog(int id) {
         AppRunner.tap(dialog().findViewById(id));
-        AppRunner.idle(0);
     }
 
     /** Waits out the 800 ms in which a debounced button ignores a second tap. */
@@ -262,7 +261,6 @@ public class MyTabTest {
         assertEquals(6, local.length());
 
         AppRunner.tap(row.itemView.findViewById(R.id.imageView5));
-        AppRunner.idle(0);
         tapInDialog(R.id.textView15);
         tapInDialog(R.id.textView181);
         AppRunner.await(() -> "删除成功".equals(AppRunner.toast()));
@@ -348,7 +346,6 @@ public class MyTabTest {
         assertTrue(((Switch) settings.findViewById(R.id.switch1)).isChecked());
         AppRunner.tap(settings.findViewById(R.id.switch1));
         AppRunner.tap(settings.findViewById(R.id.switch3));
-        AppRunner.idle(0);
         assertEquals(false, SPUtils.getUserInfo(main, "camera", true));
         assertEquals(true, SPUtils.getUserInfo(main, "micro", true));
         assertEquals(false, SPUtils.getUserInfo(main, "handFree", true));
