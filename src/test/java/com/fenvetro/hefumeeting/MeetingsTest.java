@@ -231,13 +231,14 @@ public class MeetingsTest {
         AppRunner.idle(0);
     }
 
-    /** Taps join on the join screen and answers the password dialog that the server's code 7 brings. */
+    /** Taps join on the join screen and answers the password dialog that the server's code 7 brings, by its 确定. */
     private static void password(Activity join, String password) {
         press(join, R.id.button);
         Dialog[] dialog = new Dialog[1];
         AppRunner.await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing());
         ((TextView) dialog[0].findViewById(R.id.editText)).setText(password);
-        AppRunner.tap(dialog[0].findViewById(R.id.textView20));
+        assertNotNull(text(dialog[0].getWindow().getDecorView(), "请输入会议密码"));
+        tap(dialog[0].getWindow().getDecorView(), "确定");
     }
 
     @Test

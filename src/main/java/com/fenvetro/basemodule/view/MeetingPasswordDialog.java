@@ -45,8 +45,8 @@ public class MeetingPasswordDialog extends Dialog implements View.OnClickListene
     }
 
     private void initViews() {
-        TextView setText = findViewById(R.id.textView19);
-        TextView cancelText = findViewById(R.id.textView20);
+        TextView setText = findViewById(R.id.textView20);
+        TextView cancelText = findViewById(R.id.textView19);
         EditText pwEdit = findViewById(R.id.editText);
 
         setText.setOnClickListener(this);
