@@ -229,18 +229,25 @@ public class ContactsTest {
         AppRunner.click(reportDetail, com.fenvetro.basemodule.R.id.textView2);
         assertFalse(reportDetail.isFinishing());
         AppRunner.type(reportDetail, com.fenvetro.contactsmodule.R.id.editText2, "骚扰");
-        AppRunner.click(reportDetail, com.fenvetro.contactsmodule.R.id.phone1);
-        AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.basemodule.R.id.textView15));
-        Intent pick = shadowOf(AppRunner.app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(reportDetail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
+        // two pictures from the album, the first deleted (its badge), then another: two are sent
+        int delete = com.fenvetro.contactsmodule.R.id.imageView8;
+        for (int slot : new int[] {com.fenvetro.contactsmodule.R.id.phone1, com.fenvetro.contactsmodule.R.id.imageView5, delete,
+                com.fenvetro.contactsmodule.R.id.imageView5}) {
+            AppRunner.click(reportDetail, slot);
+            if (slot != delete) {
+                AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.basemodule.R.id.textView15));
+                Intent pick = shadowOf(AppRunner.app()).getNextStartedActivity();
+                assertEquals(Intent.ACTION_PICK, pick.getAction());
+                shadowOf(reportDetail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
+            }
+        }
         AppRunner.click(reportDetail, com.fenvetro.basemodule.R.id.textView2);
         AppRunner.await(() -> "提交成功".equals(AppRunner.toast()));
         assertTrue(reportDetail.isFinishing());
         assertTrue(shadowOf(reportDetail).getResultIntent().getBooleanExtra("isReport", false));
         String sent = BACKEND.lastFeedback();
         assertTrue(sent, sent.contains("骚扰") && sent.contains(reason)
-                && sent.matches(".*\"adviseImgs\":\\[\\d+].*"));
+                && sent.matches(".*\"adviseImgs\":\\[\\d+,\\d+].*"));
 
         AppRunner.click(detail, com.fenvetro.basemodule.R.id.imageView2);
         tapDialog(com.fenvetro.basemodule.R.id.textView15);

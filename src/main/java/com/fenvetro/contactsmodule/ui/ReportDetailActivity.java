@@ -117,14 +117,16 @@ public class ReportDetailActivity extends BaseActivity implements EasyPermission
     }
 
     /**
-     * Deleting an image shifts the drawables of later slots one place left, so the filled slots
-     * stay contiguous and the add placeholder always follows the last image.
+     * Deleting an image shifts the drawables and paths of later slots one place left, so the filled
+     * slots stay contiguous and the add placeholder always follows the last image.
      */
     public void onClickDeleteImgEvent(View view) {
         int viewid = view.getId();
         if (viewid == R.id.imageView8) {
             //删除第一张图片
-            phpath1 = null;
+            phpath1 = phpath2;
+            phpath2 = phpath3;
+            phpath3 = null;
             // With one image the first slot becomes the add placeholder again and the second slot
             // is hidden entirely.
             switch (imgCount) {
@@ -164,7 +166,8 @@ public class ReportDetailActivity extends BaseActivity implements EasyPermission
             }
         } else if (viewid == R.id.imageView6) {
             //删除第二张图片
-            phpath2 = null;
+            phpath2 = phpath3;
+            phpath3 = null;
             switch (imgCount) {
                 case 2:
                     binding.imageView5.setImageResource(R.drawable.comment_addimg);
