@@ -526,7 +526,7 @@ public class ContactsTest {
             BACKEND.addUser(phones[i], "褚" + i, PW);
         }
         BACKEND.addGroup("大群", phones);
-        Activity chat = tapText(tapText(contactsTab(phones[0]), "群组"), "大群");
+        Activity chat = tapText(tapText(contactsTab(phones[1]), "群组"), "大群"); // a member, not the owner
         AppRunner.click(chat, com.fenvetro.basemodule.R.id.imageView2);
         Activity detail = AppRunner.follow(0);
         RecyclerView grid = detail.findViewById(com.fenvetro.contactsmodule.R.id.recycleView);
@@ -538,5 +538,8 @@ public class ContactsTest {
         assertEquals(ContactsListActivity.class, members.getClass());
         shows(members, "褚1");
         assertEquals(15, ((RecyclerView) members.findViewById(com.fenvetro.contactsmodule.R.id.recycleView)).getAdapter().getItemCount());
+        // a member may leave but not dismiss the group (the owner's 解散群聊 is tapped above)
+        AppRunner.reachable(detail.findViewById(com.fenvetro.contactsmodule.R.id.button4));
+        assertFalse(detail.findViewById(com.fenvetro.contactsmodule.R.id.button5).isShown());
     }
 }
