@@ -882,7 +882,13 @@ final class HttpApi {
 
     // ---------------------------------------------------------------- conferences
 
+    /** For a request that gives no zone: cf_time in GMT+8. */
     Map<String, Object> conferenceJson(Conference cf) {
+        return conferenceJson(cf, 8);
+    }
+
+    /** cf_time in the zone (hours from GMT) that the request gives, as its date grouping. */
+    Map<String, Object> conferenceJson(Conference cf, int zone) {
         User host = store.users.get(cf.host);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("cf_id", cf.id);
@@ -905,7 +911,7 @@ final class HttpApi {
         m.put("cf_need_password", cf.needPassword);
         m.put("cf_password", cf.password);
         SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
-        hm.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        hm.setTimeZone(TimeZone.getTimeZone("GMT" + (zone >= 0 ? "+" : "") + zone));
         m.put("cf_time", hm.format(new Date(cf.start)) + "-" + hm.format(new Date(cf.end)));
         m.put("cf_file_count", cf.files.size());
         m.put("cf_plan_participant_count", cf.plan.size());
@@ -997,7 +1003,7 @@ final class HttpApi {
         List<Object> groups = new ArrayList<>();
         Map<String, List<Object>> days = new LinkedHashMap<>();
         for (Conference cf : list) {
-            days.computeIfAbsent(localDate(cf.start, zone), d -> new ArrayList<>()).add(conferenceJson(cf));
+            days.computeIfAbsent(localDate(cf.start, zone), d -> new ArrayList<>()).add(conferenceJson(cf, zone));
         }
         for (Map.Entry<String, List<Object>> day : days.entrySet()) {
             Map<String, Object> g = new LinkedHashMap<>();

@@ -46,6 +46,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import java.nio.charset.StandardCharsets;
@@ -81,6 +82,7 @@ public class MeetingsTest {
         }
         SocketManager.getInstance().disconnect();
         UserAppParams.clear();
+        TimeZone.setDefault(null); // the JVM's own zone again
         AppRunner.await(() -> !AppRunner.BACKEND.online(ZHANG) && !AppRunner.BACKEND.online(LI) && !AppRunner.BACKEND.online(WANG));
     }
 
@@ -243,17 +245,25 @@ public class MeetingsTest {
 
     @Test
     public void meetingListOpensDetailsAndHistory() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-5")); // a device far from GMT+8
         String code = AppRunner.BACKEND.schedule(ZHANG, "列表会议", null);
         Activity main = meetingsTab(ZHANG, "Passw0rd1");
         awaitMeeting(main, code);
         String later = AppRunner.BACKEND.schedule(ZHANG, "后来的会议", null);
         pull(main);
         awaitMeeting(main, later);
+        View row = text(root(main), code);
+        while (row.findViewById(R.id.textView12) == null) {
+            row = (View) row.getParent();
+        }
+        String listed = ((TextView) row.findViewById(R.id.textView12)).getText().toString();
 
         tap(root(main), code);
         Activity detail = next();
         assertEquals(MeetingDetail.class, detail.getClass());
         AppRunner.await(() -> text(root(detail), "列表会议") != null && text(root(detail), "共1人") != null);
+        // the list and the detail show the same start, in the device's zone
+        assertEquals(listed.substring(0, 5), ((TextView) detail.findViewById(R.id.textView25)).getText().toString().substring(11, 16));
 
         ViewGroup tab = (ViewGroup) HomeFragment.getInstance().getView();
         View history = tab.getChildAt(tab.getChildCount() - 1);

@@ -47,6 +47,7 @@ import com.fenvetro.usermodule.ui.UserMeetingHistoryAct;
 import com.fenvetro.usermodule.ui.UserMeetingRecord;
 import com.fenvetro.usermodule.ui.VersionCopy;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +58,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.TimeZone;
 
 /** G1-G8: the My tab and what it opens (the meeting history from the Meetings tab), against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +87,17 @@ public class MyTabTest {
     }
 
     private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A test that moves the device's zone leaves the JVM's own zone again. */
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(null);
     }
 
     private static Dialog dialog() {
@@ -439,6 +451,7 @@ public class MyTabTest {
 
     @Test
     public void meetingHistoryShowsDetailsMinutesAndMeetsAgain() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-5")); // a device far from GMT+8
         AppRunner.BACKEND.addUser("13700000008", "周八", "Passw0rd8", "13800000002");
         long cf = AppRunner.BACKEND.heldConference("13700000008", "周会", "13800000002");
         Activity main = AppRunner.login("13700000008", "Passw0rd8");
@@ -453,6 +466,7 @@ public class MyTabTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        String listed = text(row.itemView, R.id.textView12);
         dropStartedScreens();
         AppRunner.tap(row.itemView);
 
@@ -460,6 +474,7 @@ public class MyTabTest {
         assertEquals(MeetingDetailAct.class, detail.getClass());
         assertEquals("周会", text(detail, R.id.textView8));
         assertEquals("共2人", text(detail, R.id.textViewin8));
+        assertEquals(listed.substring(0, 5), text(detail, R.id.textViewe8).substring(11, 16)); // the same start, in the device's zone
         // the minutes that opening the screen asked for have come (a tap before would open them twice)
         AppRunner.await(() -> (boolean) ReflectionHelpers.getField(detail, "canIntent"));
         AppRunner.click(detail, R.id.textView10);

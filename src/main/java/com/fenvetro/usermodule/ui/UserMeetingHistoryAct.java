@@ -44,6 +44,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Lists the user's past meetings grouped under date headers, with pull-to-refresh, paging by
@@ -215,8 +216,8 @@ public class UserMeetingHistoryAct extends BaseActivity {
         if(end_time != null){
             map.put("end_time",end_time);
         }
-        // The time_zone field is always sent as 8, whatever the device zone.
-        map.put("time_zone",8);
+        // The dates and times in the device's zone, in whole hours from GMT.
+        map.put("time_zone", TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000);
         LogUtil.logInfo("lets send", "cf/history/list");
         RetrofitManager.getmInstance().postConfHistory("cf/history/list", map)
                 .subscribeOn(Schedulers.io())

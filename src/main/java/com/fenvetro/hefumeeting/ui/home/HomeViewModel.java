@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Loads the meeting record list and creates quick conferences. Because of observeOn(mainThread),
@@ -38,7 +39,9 @@ public class HomeViewModel extends ViewModel {
     }
 
     public void conferenceList() {
-        RetrofitManager.getmInstance().getConferenceList("cf/list/+8")
+        // the list's dates and times in the device's zone, in whole hours from GMT
+        int zone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000;
+        RetrofitManager.getmInstance().getConferenceList("cf/list/" + (zone >= 0 ? "+" : "") + zone)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
