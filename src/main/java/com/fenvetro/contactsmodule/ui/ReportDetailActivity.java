@@ -423,12 +423,15 @@ public class ReportDetailActivity extends BaseActivity implements EasyPermission
 
             @Override
             public void onSuccess(Call call, Response response, TFileInfo finfo) throws IOException {
-                // The helper has read the reply already; its file id comes in finfo.
-                imgFileList.add(finfo.getFile_id());
-                uploadState++;
-                // 所有图片上传完成后再保存反馈
-                if (uploadState == imgCount) {
-                    saveFeedback();
+                // The helper has read the reply already; its file id comes in finfo. The uploads
+                // answer on their own threads, so one at a time counts.
+                synchronized (ReportDetailActivity.this) {
+                    imgFileList.add(finfo.getFile_id());
+                    uploadState++;
+                    // 所有图片上传完成后再保存反馈
+                    if (uploadState == imgCount) {
+                        saveFeedback();
+                    }
                 }
             }
 

@@ -443,11 +443,14 @@ public class UserComment extends BaseActivity implements EasyPermissions.Permiss
                 // Reading the body to the end releases the response.
                 response.body().string();
                 long file_id = mfileInfo.getFile_id();
-                imgFileList.add(file_id);
-                ++uploadState;
-                // The save runs only when every image in this submission has succeeded.
-                if (uploadState == imgCount) {
-                    saveFeedback();
+                // The uploads answer on their own threads, so one at a time counts.
+                synchronized (UserComment.this) {
+                    imgFileList.add(file_id);
+                    ++uploadState;
+                    // The save runs only when every image in this submission has succeeded.
+                    if (uploadState == imgCount) {
+                        saveFeedback();
+                    }
                 }
             }
         });
