@@ -7,6 +7,7 @@ import com.fenvetro.hefumeeting.contacts.query.ContactQueryListener;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
@@ -70,7 +71,8 @@ public class ContactsModel {
         RetrofitManager.getmInstance().get("contact/user/request/count")
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                // one thread takes the answers in the order they come, so an older count can't follow a newer
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
