@@ -60,11 +60,13 @@ public abstract class HFRoomDatabase extends RoomDatabase {
     }
 
     /**
-     * 关闭数据库（退出登录、切换用户），下次 getInstance 重新打开
+     * 关闭数据库（退出登录、切换用户），下次 getInstance 重新打开。先等别的线程已开始的写事务结束：
+     * 在事务中途关闭，该事务的锁会留在库文件上，重新打开后的写入都报 SQLITE_BUSY
      */
     public static void closeDatabase() {
         synchronized (HFRoomDatabase.class) {
             if (instance != null) {
+                instance.runInTransaction(() -> { });
                 instance.close();
                 instance = null;
             }
