@@ -74,6 +74,7 @@ public class MyTabTest {
 
     /** Taps the My tab of the main screen. */
     private static void myTab(Activity main) {
+        AppRunner.idle(300); // the main screen turns to the Messages tab 200 ms after it opens
         AppRunner.click(main, com.fenvetro.hefumeeting.R.id.navigation_notifications);
     }
 
