@@ -911,7 +911,7 @@ final class HttpApi {
         m.put("cf_need_password", cf.needPassword);
         m.put("cf_password", cf.password);
         SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
-        hm.setTimeZone(TimeZone.getTimeZone("GMT" + (zone >= 0 ? "+" : "") + zone));
+        hm.setTimeZone(gmt(zone));
         m.put("cf_time", hm.format(new Date(cf.start)) + "-" + hm.format(new Date(cf.end)));
         m.put("cf_file_count", cf.files.size());
         m.put("cf_plan_participant_count", cf.plan.size());
@@ -992,9 +992,14 @@ final class HttpApi {
         }
     }
 
+    /** The zone that a request gives in hours from GMT. */
+    private static TimeZone gmt(int zone) {
+        return TimeZone.getTimeZone("GMT" + (zone >= 0 ? "+" : "") + zone);
+    }
+
     private static String localDate(long millis, int zone) {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        day.setTimeZone(TimeZone.getTimeZone("GMT" + (zone >= 0 ? "+" : "") + zone));
+        day.setTimeZone(gmt(zone));
         return day.format(new Date(millis));
     }
 
@@ -1150,7 +1155,7 @@ final class HttpApi {
         long until = Long.MAX_VALUE;
         if (c.str("end_time") != null) {
             SimpleDateFormat local = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            local.setTimeZone(TimeZone.getTimeZone("GMT" + (zone >= 0 ? "+" : "") + zone));
+            local.setTimeZone(gmt(zone));
             try {
                 until = local.parse(c.str("end_time")).getTime();
             } catch (Exception e) {

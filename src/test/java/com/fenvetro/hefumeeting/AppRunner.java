@@ -241,6 +241,14 @@ final class AppRunner {
         idle(0);
     }
 
+    /** A tap on the view or the nearest parent that handles one, as a finger's tap on the text would. */
+    static void tapHandler(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
     /** A long press on the view or the nearest parent that takes one, as a finger's hold on the text would. */
     static void longPress(View view) {
         while (!view.isLongClickable()) {

@@ -491,10 +491,6 @@ public class CallsTest {
 
     /** Taps the nearest clickable view holding the text. */
     private static void tap(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        AppRunner.tap(view);
+        AppRunner.tapHandler(find(root, text));
     }
 }

@@ -100,11 +100,7 @@ public class ContactsTest {
     /** Waits until the screen shows the text, then taps it (or the row that holds it). */
     static void tap(Activity screen, String text) {
         shows(screen, text);
-        View view = find(screen.getWindow().getDecorView(), text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        AppRunner.tap(view);
+        AppRunner.tapHandler(find(screen.getWindow().getDecorView(), text));
     }
 
     /** Ticks the check box in the picker row that shows the text. */

@@ -120,10 +120,7 @@ public class MeetingsTest {
     private static void tap(View root, String text) {
         View view = text(root, text);
         assertNotNull(text, view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        AppRunner.tap(view);
+        AppRunner.tapHandler(view);
     }
 
     private static View root(Activity activity) {

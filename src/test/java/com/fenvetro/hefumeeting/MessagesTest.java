@@ -203,10 +203,7 @@ public class MessagesTest {
         for (int i = 1; delete == null; i++) {
             delete = texts(rows.getChildAt(i)).contains("收到") ? findText(rows.getChildAt(i), "删除") : null;
         }
-        while (!delete.hasOnClickListeners()) {
-            delete = (View) delete.getParent();
-        }
-        AppRunner.tap(delete);
+        AppRunner.tapHandler(delete);
         AppRunner.await(() -> !screen(main).contains("收到"));
     }
 
@@ -529,11 +526,7 @@ public class MessagesTest {
         String name = "报告" + System.nanoTime() + ".txt";
         AppRunner.BACKEND.chat(FRIEND, ME, 4, null, name, "第三季度".getBytes(StandardCharsets.UTF_8));
         AppRunner.await(() -> screen(chat).contains(name));
-        View bubble = findText(chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview), name);
-        while (!bubble.hasOnClickListeners()) {
-            bubble = (View) bubble.getParent();
-        }
-        AppRunner.tap(bubble);
+        AppRunner.tapHandler(findText(chat.findViewById(com.fenvetro.messagemodule.R.id.recycleview), name));
         Intent[] open = new Intent[1];
         AppRunner.await(() -> (open[0] = shadowOf(AppRunner.app()).getNextStartedActivity()) != null);
         assertEquals(TBSFileActivity.class.getName(), open[0].getComponent().getClassName());

@@ -282,7 +282,7 @@ public class MyTabTest {
 
     /** The text of the document screen's state view, under its file area (the title bar has a view of the same id). */
     private static String state(Activity document) {
-        return ((TextView) document.findViewById(com.fenvetro.hefumeeting.R.id.fileLayout).findViewById(com.fenvetro.hefumeeting.R.id.textView)).getText().toString();
+        return text(document.findViewById(com.fenvetro.hefumeeting.R.id.fileLayout), com.fenvetro.hefumeeting.R.id.textView);
     }
 
     @Test
