@@ -60,6 +60,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -497,6 +498,7 @@ public class MessagesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start draws
     public void pictureFromTheGalleryReachesTheFriend() throws Exception {
         Pictures.picture = new File(Environment.getExternalStorageDirectory(), "DCIM/海边.png");
         Pictures.picture.getParentFile().mkdirs();
