@@ -437,17 +437,22 @@ public class MyTabTest {
         AppRunner.type(comment, R.id.editText2, "会议声音有回声");
         assertEquals("7/200", text(comment, R.id.textView23));
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppRunner.click(comment, R.id.phone1);
-        tapInDialog(R.id.textView15);
-        Intent pick = nextIntent();
-        shadowOf(comment).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
-        assertEquals(View.VISIBLE, comment.findViewById(R.id.imageView8).getVisibility());
-        pause();
+        // two pictures, the first deleted (its badge), then another: two are sent
+        for (int slot : new int[] {R.id.phone1, R.id.imageView5, R.id.imageView8, R.id.imageView5}) {
+            AppRunner.click(comment, slot);
+            if (slot != R.id.imageView8) {
+                tapInDialog(R.id.textView15);
+                Intent pick = nextIntent();
+                shadowOf(comment).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
+                assertEquals(View.VISIBLE, comment.findViewById(R.id.imageView8).getVisibility());
+            }
+            pause();
+        }
         AppRunner.click(comment, R.id.button2);
         AppRunner.await(() -> "上传成功".equals(AppRunner.toast()));
         assertTrue(comment.isFinishing());
         String feedback = AppRunner.BACKEND.lastFeedback();
-        assertTrue(feedback, feedback.contains("会议声音有回声") && feedback.contains("意见反馈") && feedback.matches(".*\"adviseImgs\":\\[\\d+].*"));
+        assertTrue(feedback, feedback.contains("会议声音有回声") && feedback.contains("意见反馈") && feedback.matches(".*\"adviseImgs\":\\[\\d+,\\d+].*"));
     }
 
     @Test

@@ -141,10 +141,12 @@ public class UserComment extends BaseActivity implements EasyPermissions.Permiss
     //删除或替换图片
     public void onClickDeleteImgEvent(View view) {
         int id = view.getId();
-        // Removing the first image moves later drawables forward by one slot. The last filled slot
-        // then becomes the add button again.
+        // Removing the first image moves later drawables and paths forward by one slot. The last
+        // filled slot then becomes the add button again.
         if (id == R2.ViewIds.imageView8) {
-            phpath1 = null;
+            phpath1 = phpath2;
+            phpath2 = phpath3;
+            phpath3 = null;
             // With a single image, removing it resets every slot and delete icon to the empty
             // state.
             if (imgCount != 1) {
@@ -175,7 +177,8 @@ public class UserComment extends BaseActivity implements EasyPermissions.Permiss
                 --imgCount;
             }
         } else if (id == R2.ViewIds.imageView6) {
-            phpath2 = null;
+            phpath2 = phpath3;
+            phpath3 = null;
             // With three images, the third moves into the second slot and the third slot goes back
             // to the add button.
             if (imgCount == 2) {
