@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -259,6 +260,15 @@ final class AppRunner {
             throw new AssertionError("no long press: " + name(view));
         }
         idle(0);
+    }
+
+    /** A small picture in the app's files, as the album would hand it over. */
+    static Uri picture() throws Exception {
+        File png = new File(app().getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(png);
     }
 
     /** Fails unless a user can see the view: it and its parents are visible, and it has a size. */

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,8 +45,6 @@ import com.fenvetro.hefumeeting.ui.dashboard.DashboardFragment;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -200,15 +196,6 @@ public class ContactsTest {
         assertEquals(ContactDetailActivity.class, tapText(main, "安三").getClass());
     }
 
-    /** A small picture in the app's files, as the album would hand it over. */
-    private static Uri picture() throws Exception {
-        File png = new File(AppRunner.app().getFilesDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(png);
-    }
-
     @Test
     public void profileDeletesAFriendAndReportsThem() throws Exception {
         BACKEND.addUser("13900000020", "钱一", PW);
@@ -234,7 +221,7 @@ public class ContactsTest {
                 AppRunner.tap(ShadowDialog.getLatestDialog().findViewById(com.fenvetro.basemodule.R.id.textView15));
                 Intent pick = shadowOf(AppRunner.app()).getNextStartedActivity();
                 assertEquals(Intent.ACTION_PICK, pick.getAction());
-                shadowOf(reportDetail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
+                shadowOf(reportDetail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(AppRunner.picture()));
             }
         }
         AppRunner.click(reportDetail, com.fenvetro.basemodule.R.id.textView2);

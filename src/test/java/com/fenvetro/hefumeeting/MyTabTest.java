@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.TimeZone;
@@ -136,15 +134,6 @@ public class MyTabTest {
         AppRunner.idle(0);
     }
 
-    /** A small picture in the app's files, as the album would hand it over. */
-    private static Uri picture() throws Exception {
-        File png = new File(AppRunner.app().getFilesDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(png);
-    }
-
     @Test
     public void myTabShowsTheUser() {
         Activity main = AppRunner.login("13800000002", "Passw0rd2");
@@ -181,7 +170,7 @@ public class MyTabTest {
         tapInDialog(R.id.textView15);
         Intent pick = nextIntent();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(AppRunner.picture()));
         AppRunner.await(() -> "更新成功".equals(AppRunner.toast()));
         assertTrue((long) SPUtils.getUserInfo(info, "user_img", 0L) > 0);
     }
@@ -443,7 +432,7 @@ public class MyTabTest {
             if (slot != R.id.imageView8) {
                 tapInDialog(R.id.textView15);
                 Intent pick = nextIntent();
-                shadowOf(comment).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
+                shadowOf(comment).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(AppRunner.picture()));
                 assertEquals(View.VISIBLE, comment.findViewById(R.id.imageView8).getVisibility());
             }
             pause();
