@@ -125,6 +125,12 @@ public class BaseActivity extends AppCompatActivity implements TitleBarListener 
         this.loadingDialog = null;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityStack.getInstance().remove(this);
+    }
+
     /**
      * 标题返回按钮
      */
