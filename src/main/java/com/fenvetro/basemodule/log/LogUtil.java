@@ -14,7 +14,7 @@ public class LogUtil {
     private static boolean debugEnabled;
     /**
      * These caller fields are shared by every call and are written and read within one call,
-     * without any locking.
+     * while holding the LogUtil class lock.
      */
     private static String callerFile;
     private static String callerMethod;
@@ -87,7 +87,7 @@ public class LogUtil {
         Log.w("LogUtil: " + tag, msg);
     }
 
-    public static void logErrorWithCaller(String message) {
+    public static synchronized void logErrorWithCaller(String message) {
         if (!isDebugEnabled()) {
             return;
         }
@@ -98,7 +98,7 @@ public class LogUtil {
         Log.e(callerFile, LogUtil.buildMessage(message));
     }
 
-    public static void logInfoWithCaller(String message) {
+    public static synchronized void logInfoWithCaller(String message) {
         if (!isDebugEnabled()) {
             return;
         }
@@ -107,7 +107,7 @@ public class LogUtil {
         Log.i(callerFile, LogUtil.buildMessage(message));
     }
 
-    public static void logWarnWithCaller(String message) {
+    public static synchronized void logWarnWithCaller(String message) {
         if (!isDebugEnabled()) {
             return;
         }
