@@ -49,6 +49,10 @@ public class ActivityManager {
      * Finishes the most recently pushed activity, which is the top of the stack.
      */
     public void finishActivity() {
+        if (activityStack == null || activityStack.isEmpty()) {
+            log();
+            return;
+        }
         AppCompatActivity activity = activityStack.pop();
         if (activity != null) {
             activity.finish();
