@@ -111,6 +111,8 @@ public class BottomDeleteDialog extends Dialog implements View.OnClickListener {
         deleteText.setText("删除");
         deleteText.setTextColor(Color.parseColor("#FF2B2B"));
         reportText.setText("举报");
+        reportText.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
     }
 
 }
