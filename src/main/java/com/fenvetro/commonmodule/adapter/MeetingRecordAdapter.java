@@ -74,6 +74,8 @@ public class MeetingRecordAdapter extends BaseSectionQuickAdapter<SectionRecordE
             helper.setText(R.id.textView12, conferenceInfo.getCf_time());
             helper.setText(R.id.textView11,conferenceInfo.getCf_code());
             helper.setGone(R.id.imageView11,conferenceInfo.isCf_lock());
+            helper.setGone(R.id.imageView8,false);
+            helper.setGone(R.id.textView9,false);
             int state = conferenceInfo.getCf_state();
             // State 1 means in progress and 0 means not yet started. Every other value is shown as
             // ended.
