@@ -37,13 +37,12 @@ public class ClientEncryption {
      */
     public static void init(Context context) {
         encryptionManager = FileEncryptionManager.getInstance();
-        try {
-            // Both PEM files must exist in assets. If opening or parsing fails, the exception is
-            // only printed and no RSA key is set.
-            InputStream RSA_keyPrivateFileName = context.getResources().getAssets()
+        // Both PEM files must exist in assets. If opening or parsing fails, the exception is
+        // only printed and no RSA key is set.
+        try (InputStream RSA_keyPrivateFileName = context.getResources().getAssets()
                     .open("rsa_private_key_pkcs8.pem");
-            InputStream RSA_keyFileName = context.getResources().getAssets()
-                    .open("rsa_public_key.pem");
+             InputStream RSA_keyFileName = context.getResources().getAssets()
+                    .open("rsa_public_key.pem")) {
             String public_key = FileUtils.readString(RSA_keyFileName);
             String private_key = FileUtils.readString(RSA_keyPrivateFileName);
             encryptionManager.setRSAKey(public_key, private_key, true);
