@@ -43,6 +43,7 @@ public class DiffieHellman {
      */
     public void setPeerPublicKey(BigInteger peerPublicKey) {
         this.peerPublicKey = peerPublicKey;
+        this.sharedSecret = null;
     }
 
     /**
