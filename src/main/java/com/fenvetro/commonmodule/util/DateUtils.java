@@ -64,6 +64,7 @@ public class DateUtils {
         }
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long currentStartTime = calendar.getTimeInMillis();
         return currentStartTime;
     }
