@@ -15,8 +15,9 @@ public class ToastUtils {
 
     public static void show(Context context, String text) {
         // One Toast and TextView are built on the first call and reused afterwards. A new message
-        // replaces the text on that same toast, and the first context passed is the one kept.
+        // replaces the text on that same toast, and the application context of the first call is kept.
         if (toast == null) {
+            context = context.getApplicationContext();
             LayoutInflater li = (LayoutInflater)context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             View view = li.inflate(R.layout.item_toast_mes, null);
