@@ -59,10 +59,16 @@ public class ImageZoomDialog extends Dialog {
 
     public ImageZoomDialog(Context context, int themeResId) {
         super(context, themeResId);
+        screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+        this.context = context;
     }
 
     protected ImageZoomDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+        this.context = context;
     }
 
     @Override
@@ -78,10 +84,10 @@ public class ImageZoomDialog extends Dialog {
 
     private void initView() {
         photoView = findViewById(R.id.imageView69);
-        // Without a URL the default base_image is shown. With a URL, base_image is the placeholder
-        // and also the error image.
+        // Without a URL the given drawable, or else the default base_image, is shown. With a URL,
+        // base_image is the placeholder and also the error image.
         if (phoneUrl == null) {
-            photoView.setImageDrawable(context.getResources().getDrawable(R.drawable.base_image));
+            photoView.setImageDrawable(drawable != null ? drawable : context.getResources().getDrawable(R.drawable.base_image));
         }else {
             Glide.with(getContext()).load(phoneUrl).placeholder(context.getResources().getDrawable(R.drawable.base_image)).error(context.getResources().getDrawable(R.drawable.base_image)).into(photoView);
         }
