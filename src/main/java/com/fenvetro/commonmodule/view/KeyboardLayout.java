@@ -58,7 +58,7 @@ public class KeyboardLayout extends FrameLayout {
                     Class<?> c = Class.forName("com.android.internal.R$dimen");
                     Object c1 = c.newInstance();
                     Field field = c.getField("status_bar_height");
-                    Integer.parseInt(field.get(c1).toString());
+                    keyboardHeight -= getResources().getDimensionPixelSize(Integer.parseInt(field.get(c1).toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
