@@ -20,7 +20,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public LoadingDialog(Context context, int themeResId) {
-        super(context, R.style.loadingDialogTheme);
+        super(context, themeResId);
         // Only cancel(), dismiss() or the back key can close it. Touching outside does not.
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.view_loading);
