@@ -21,7 +21,7 @@ public class RecyclePageCircleIndicator extends CircleIndicator2 {
 
     /**
      * Shows one dot per page of 6 items, rounded up. So 12 items give 2 dots, 13 give 3, and 0
-     * give 0. The current item is divided by 5, so item 7 selects dot 1.
+     * give 0. The current item is divided by 6, so item 7 selects dot 1.
      */
     @Override
     public void createIndicators(int count, int currentItem) {
@@ -30,7 +30,7 @@ public class RecyclePageCircleIndicator extends CircleIndicator2 {
         }else {
             count = count / 6 + 1;
         }
-        currentItem = currentItem / 5;
+        currentItem = currentItem / 6;
         super.createIndicators( count , currentItem);
     }
 
