@@ -26,6 +26,7 @@ public class AddSearchAdapter extends BaseQuickAdapter<TContact, BaseViewHolder>
         // Outside the contact view each row shows the styled add label; inside it the label is
         // hidden.
         if (!isInContact){
+            helper.setGone(Id.textView53,false);
             helper.setText(Id.textView53,"添加");
             helper.setTextColor(Id.textView53,Color.parseColor("#304EEC"));
             helper.setBackgroundResource(Id.textView53, ContactDrawableIds.contact_shape_rect_phone);
