@@ -196,6 +196,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ViewHolder
                     // onBindViewHolder, so this row gets no click handler.
                     if (mData.get(position).getUser_id()==UserAppParams.getUserInfo().getUserId()){
                         holder.checkView.setImageResource(ContactDrawableIds.radio_uncheck);
+                        holder.checkView.setOnClickListener(null);
                         return;
                     }
                     // A negative isSelected marks a contact that cannot be selected. It gets the
@@ -228,6 +229,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ViewHolder
                         });
                     }else {
                         holder.checkView.setImageResource(ContactDrawableIds.radio_uncheck);
+                        holder.checkView.setOnClickListener(null);
                     }
                 }
                 break;
