@@ -126,9 +126,11 @@ public class ContactRqueatAdapter extends RecyclerView.Adapter<ContactRqueatAdap
                     holder.handleView.setBackgroundResource(ContactDrawableIds.contact_shape_rect_phone);
                 }
                 holder.handleView.setOnClickListener(v -> {
-                    if (listener != null) {
-                        // Sends the state captured when the row was bound.
-                        listener.handleRequest(dataList.get(position), request.getInvitation_state());
+                    int current = holder.getAdapterPosition();
+                    if (listener != null && current != RecyclerView.NO_POSITION) {
+                        // Sends the state of the item currently at this row.
+                        ContactRequest item = dataList.get(current);
+                        listener.handleRequest(item, item.getInvitation_state());
                     }
                 });
             }
