@@ -115,6 +115,7 @@ public class GroupAdapter extends BaseQuickAdapter<TGroup, BaseViewHolder> {
                 });
             }else {
                 ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio_uncheck);
+                ivCheck.setOnClickListener(null);
             }
         }
 
