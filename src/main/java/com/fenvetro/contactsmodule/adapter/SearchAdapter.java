@@ -109,6 +109,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         // The layouts differ, so ViewHolder fields missing from the inflated layout are null; the
         // null checks below depend on this.
         SearchItem item = data.get(position);
+        if (item == null) return;
         switch (item.viewType) {
             case ITEM_INDEX:
                 if (holder.indexView != null) holder.indexView.setText(item.getText());
@@ -137,6 +138,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                         if (holder.ivCheck != null) {
                             holder.ivCheck.setVisibility(View.VISIBLE);
                             byte isSelected = data.get(position).isSelected;
+                            holder.ivCheck.setOnClickListener(null);
                             // The signed-in user's own row always shows the disabled mark and
                             // never gets a toggle.
                             if (contact.getUser_id() == UserAppParams.getUserInfo().getUserId()) {
@@ -211,6 +213,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                         // A non-zero user id in the bean adds a line naming that user; otherwise
                         // the second line is hidden.
                         if (childBean != null && childBean.getUser_id() != 0) {
+                            holder.tvContent.setVisibility(View.VISIBLE);
                             holder.tvContent.setText("包含 " + childBean.getUser_name());
                             holder.tvContent.setKeyWord(keyWord, ContactsResources.ContactColorIds.text_color1);
                         } else holder.tvContent.setVisibility(View.GONE);
@@ -220,6 +223,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                         // row layout must contain iv_check when multiple choice is on.
                         holder.ivCheck.setVisibility(View.VISIBLE);
                         byte isSelected = item.isSelected;
+                        holder.ivCheck.setOnClickListener(null);
                         if (isSelected>-1){
                             if (isSelected==1) holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio);
                             else holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio_off);
@@ -271,6 +275,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                     if (isMultipleChoice && holder.ivCheck != null) {
                         holder.ivCheck.setVisibility(View.VISIBLE);
                         byte isSelected = data.get(position).isSelected;
+                        holder.ivCheck.setOnClickListener(null);
                         // As with contacts, the signed-in user cannot be selected.
                         if (bean.getUser_id() == UserAppParams.getUserInfo().getUserId()) {
                             holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio_uncheck);
