@@ -62,10 +62,12 @@ public class GroupMemberManager {
                 super.onStart();
             }
 
-            // A network error is only logged here; the listener is not told.
+            // A network error is logged here and reaches the listener as onError.
             @Override
             public void onError(Throwable e) {
                 LogUtil.logDebug("GroupManager","onError: ");
+                if (listener!=null)
+                listener.onError();
 
             }
 
@@ -75,15 +77,15 @@ public class GroupMemberManager {
             }
 
             public void handleResult(ResponseResult responseResult){
-                 // The local group members are added on a background thread whatever code the
-                 // server returns, and they are written before the listener hears the result.
-                 new Thread(new Runnable() {
-                     @Override
-                     public void run() {
-                         GroupContactManager.addContacts(groupId,contacts);
-                     }
-                 }).start();
+                 // The local group members are added on a background thread only after a 200
+                 // response, and they are written before the listener hears the result.
                 if (responseResult.getCode()==200){
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                GroupContactManager.addContacts(groupId,contacts);
+                            }
+                        }).start();
                         listener.onSuccess();
 
                 }else {
