@@ -19,15 +19,15 @@ public class GroupSearchMerger {
             MessageSearchGroupBean object = searchGroupBeans.get(i);
             // Later hits for an already-merged conversation were put in the set by the inner loop,
             // so they are skipped here.
-            if (hashSet.contains("" + object.getGroup_id() + object.getUser_id() + object.isGroup))   continue;
+            if (hashSet.contains("" + object.getGroup_id() + ":" + object.getUser_id() + ":" + object.isGroup))   continue;
            List<MessageSearchGroupBean> beans = new ArrayList<>();
                beans.add(searchGroupBeans.get(i));
-            hashSet.add("" + object.getGroup_id() + object.getUser_id() + object.isGroup);
+            hashSet.add("" + object.getGroup_id() + ":" + object.getUser_id() + ":" + object.isGroup);
             for (int j = i+1; j < searchGroupBeans.size(); j++) {
                 if (searchGroupBeans.get(i).isGroup == searchGroupBeans.get(j).isGroup
                         && ((!searchGroupBeans.get(i).isGroup && searchGroupBeans.get(i).getUser_id() ==searchGroupBeans.get(j).getUser_id())
                         || (searchGroupBeans.get(i).isGroup && searchGroupBeans.get(i).getGroup_id() == searchGroupBeans.get(j).getGroup_id()))) {
-                    hashSet.add("" + searchGroupBeans.get(j).getGroup_id() + searchGroupBeans.get(j).getUser_id() + searchGroupBeans.get(j).isGroup);
+                    hashSet.add("" + searchGroupBeans.get(j).getGroup_id() + ":" + searchGroupBeans.get(j).getUser_id() + ":" + searchGroupBeans.get(j).isGroup);
                     beans.add(searchGroupBeans.get(j));
                 }
             }
