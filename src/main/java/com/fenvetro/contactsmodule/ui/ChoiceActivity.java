@@ -310,6 +310,7 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
                 }
                 adapter.setmData(items);
                 adapter.notifyDataSetChanged();
+                updateActivityResult();
             }
 
             @Override
@@ -473,7 +474,9 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
             Log.i(TAG,"isNeedFresh:"+isNeedFresh);
             // "isFinish" closes this screen too and forces isNeedFresh to true.
             if(intent.getBooleanExtra("isFinish",false)){
-                checkedContacts.remove(groupContacts);
+                if(groupContacts != null) {
+                    checkedContacts.removeAll(groupContacts);
+                }
                 isNeedFresh = true;
                 finish();
             }else {
@@ -494,7 +497,16 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
         if(TContactList.size() == 0){
             return;
         }
+        // Type 8's starting contact stays locked, whichever row is visited first.
+        if(type == 8){
+            for(TContact checkTContact : checkedContacts){
+                if(groupContacts.contains(checkTContact)){
+                    checkTContact.isSelected = -1;
+                }
+            }
+        }
         for(TContact tContact : TContactList){
+
             if(tContact.getUser_id() == 0){
                 continue;
             }
@@ -528,6 +540,9 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
             }
         }
         // Posting runs the refresh on the main looper, whatever thread this method is called on.
+        if(handler == null){
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
