@@ -75,6 +75,9 @@ public class ChoiceContactsActivity extends BaseActivity implements ChoiceAdapte
         if (checkedContacts == null) {
             checkedContacts = new LinkedHashSet<>();
         }
+        if (checkedGroups == null) {
+            checkedGroups = new LinkedHashSet<>();
+        }
         initView();
     }
 
