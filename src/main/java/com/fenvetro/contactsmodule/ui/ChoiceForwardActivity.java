@@ -367,23 +367,23 @@ public class ChoiceForwardActivity extends BaseActivity implements ChoiceAdapter
         MessageListRepo.loadMessageContacts(new ContactsListener() {
             @Override
             public void onContacts(List<TContact> contacts) {
-                if (!contacts.isEmpty()) {
-                    adapterList.add(new TContact("最近聊天", (byte) -4));
-                    for (TContact contact : contacts) {
-                        // Only friends are listed. They start with viewType -9 and unselected,
-                        // matching the initial single-choice mode (see switchSelect).
-                        if (contact.is_friend) {
-                            contact.viewType = -9;
-                            contact.isSelected = 0;
-                            adapterList.add(contact);
-                        }
-                    }
-                }
-                // Hands the list to the adapter on the main thread, whether or not recent contacts
-                // were found.
+                // Fills and hands the list to the adapter on the main thread, whether or not
+                // recent contacts were found.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!contacts.isEmpty()) {
+                            adapterList.add(new TContact("最近聊天", (byte) -4));
+                            for (TContact contact : contacts) {
+                                // Only friends are listed. They start unselected, with the
+                                // viewType of the current mode (see switchSelect).
+                                if (contact.is_friend) {
+                                    contact.viewType = (byte) (isSingleChoice ? -9 : -5);
+                                    contact.isSelected = 0;
+                                    adapterList.add(contact);
+                                }
+                            }
+                        }
                         adapter.setmData(adapterList);
                         adapter.notifyDataSetChanged();
                     }
