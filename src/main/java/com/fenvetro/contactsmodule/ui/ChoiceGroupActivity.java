@@ -171,6 +171,13 @@ public class ChoiceGroupActivity extends BaseActivity {
     super.finish();
   }
 
+  @Override protected void onDestroy() {
+    if (groupSubscriber != null) {
+      groupSubscriber.dispose();
+    }
+    super.onDestroy();
+  }
+
   private void getGroupList() {
     RetrofitManager.getmInstance()
         .getContactGroups("group/list")
@@ -209,11 +216,13 @@ public class ChoiceGroupActivity extends BaseActivity {
    */
   private Handler uiHandler = new Handler();
 
+  private DisposableSubscriber groupSubscriber;
+
   private void queryGroupListFromDatabase() {
 
     // observeOn(io) means onNext runs off the main thread. The adapter is only touched through
     // uiHandler.
-    GroupRepo.getAllGroups().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new DisposableSubscriber() {
+    groupSubscriber = GroupRepo.getAllGroups().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribeWith(new DisposableSubscriber() {
       @Override public void onNext(Object o) {
         List<TGroup> groups = (List<TGroup>) o;
 
