@@ -248,15 +248,14 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
                         // path.
                         ArrayList<TContact> contacts = convertTContactToContact(groupWithContacts.contacts);
                         final List<TContact> tContacts = addInputContactsToAdapterList(contacts);
-                        // the handler is cleared in finish(); create a new one on this thread
-                        if (handler == null) {
-                            Looper.prepare();
-                            handler = new Handler();
-                            Looper.loop();
+                        // the handler is cleared in finish(); the screen is gone, so initData is skipped
+                        final Handler h = handler;
+                        if (h == null) {
+                            return;
                         }
                         // initData touches the adapter, so it runs through the handler instead of
                         // on the database callback thread.
-                        handler.post(new Runnable() {
+                        h.post(new Runnable() {
                             @Override
                             public void run() {
                                 initData(tContacts);
@@ -438,11 +437,13 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
                 } else {
                     // In add mode, unticking someone who is already a group member puts the tick
                     // back and keeps them in the set, so existing members cannot be dropped here.
-                    // The set is only edited when no member list was passed.
+                    // Contacts who are not members are removed from the set.
                     if (groupContacts != null) {
                         if (groupContacts.contains(TContact)) {
                             TContact.isSelected = 1;
                             adapter.notifyDataSetChanged();
+                        } else {
+                            checkedContacts.remove(TContact);
                         }
                     } else {
                         checkedContacts.remove(TContact);
