@@ -249,7 +249,9 @@ public class ChoiceSearchActivity extends BaseActivity implements ContactActionL
                             // Existing group members are marked -1 (fixed), checked contacts 1,
                             // and the rest keep the default state.
                             if (groupContacts != null && groupContacts.contains(tContactList.get(i))) {
-                                data.add(new SearchItem((byte) -1, "", tContactList.get(i), (byte) -1));
+                                if (i < size) {
+                                    data.add(new SearchItem((byte) -1, "", tContactList.get(i), (byte) -1));
+                                }
                                 result.add(new SearchItem((byte) -1, "", tContactList.get(i), (byte) -1));
                             } else if (!checkedContacts.contains(tContactList.get(i))) {
                                 if (i < size) {
@@ -356,8 +358,8 @@ public class ChoiceSearchActivity extends BaseActivity implements ContactActionL
                 e.onComplete();
             }
         });
-        observable.subscribeOn(Schedulers.io());
-        observable.observeOn(AndroidSchedulers.mainThread());
+        observable = observable.subscribeOn(Schedulers.io());
+        observable = observable.observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new Observer() {
 
             @Override
@@ -533,7 +535,9 @@ public class ChoiceSearchActivity extends BaseActivity implements ContactActionL
             // The child closed the whole flow, so this screen closes too, with both flags set for
             // finish to report.
             if (data.getBooleanExtra("isFinish", false)) {
-                checkedContacts.remove(this.groupContacts);
+                if (this.groupContacts != null) {
+                    checkedContacts.removeAll(this.groupContacts);
+                }
                 isNeedFresh = true;
                 isFinish = true;
                 finish();
