@@ -169,8 +169,9 @@ public class ContactDetail2Activity extends BaseActivity {
           public void handleDeleteResponse(final ResponseResult result) {
 
             if (result.getCode() == 200) {
-              if (uiHandle != null) {
-                uiHandle.post(new Runnable() {
+              final Handler handler = uiHandle;
+              if (handler != null) {
+                handler.post(new Runnable() {
                   @Override public void run() {
                     isDelete = true;
                     ToastUtils.showToast(ContactDetail2Activity.this, "删除成功");
@@ -183,8 +184,9 @@ public class ContactDetail2Activity extends BaseActivity {
               ContactManager.deleteContact(contact.getUser_id(), true);
             } else {
 
-              if (uiHandle != null) {
-                uiHandle.post(new Runnable() {
+              final Handler handler = uiHandle;
+              if (handler != null) {
+                handler.post(new Runnable() {
                   @Override public void run() {
                     ToastUtils.showToast(ContactDetail2Activity.this, result.getMessage());
                   }
@@ -195,8 +197,9 @@ public class ContactDetail2Activity extends BaseActivity {
 
           // Every error is shown as a network hint.
           @Override public void onError(Throwable e) {
-            if (uiHandle != null) {
-              uiHandle.post(new Runnable() {
+            final Handler handler = uiHandle;
+            if (handler != null) {
+              handler.post(new Runnable() {
                 @Override public void run() {
                   ToastUtils.showToast(ContactDetail2Activity.this, "请检查网络");
                 }
