@@ -119,6 +119,10 @@ public class ContactDetailActivity extends BaseActivity {
     }
 
     private void initContact() {
+        ((LinearLayout)findViewById(ContactsResources.Id.contactlayout)).setVisibility(View.VISIBLE);
+        ((LinearLayout)findViewById(ContactsResources.Id.notContactLayout)).setVisibility(View.GONE);
+        ((LinearLayout)findViewById(ContactsResources.Id.remarkLayout)).setVisibility(View.VISIBLE);
+        ((TitleLayout)findViewById(ContactsResources.Id.titleview)).setRightFirstImageVisible(true);
         TextView nickName = (TextView) findViewById(ContactsResources.Id.textView57);
 
         // Shows the remark, not the nickname; also called after the remark screen returns a new
@@ -181,6 +185,14 @@ public class ContactDetailActivity extends BaseActivity {
             uiHandle = null;
         }
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     //不是联系人的情况
@@ -451,8 +463,9 @@ public class ContactDetailActivity extends BaseActivity {
                         public void onError(Throwable e) {
                             // No handler means the screen is finishing; the error toast is
                             // skipped.
-                            if(uiHandle!= null){
-                                uiHandle.post(new Runnable() {
+                            Handler handler = uiHandle;
+                            if(handler!= null){
+                                handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         ToastUtils.showToast(ContactDetailActivity.this, "请检查网络");
@@ -467,8 +480,9 @@ public class ContactDetailActivity extends BaseActivity {
 
                         public void handleResponse(ResponseResult result){
                         if (result.getCode() == 200) {
-                            if(uiHandle!= null){
-                                uiHandle.post(new Runnable() {
+                            Handler handler = uiHandle;
+                            if(handler!= null){
+                                handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         ToastUtils.showToast(ContactDetailActivity.this, "删除成功");
@@ -480,8 +494,9 @@ public class ContactDetailActivity extends BaseActivity {
                             // finish() are posted, and also when no handler is left.
                             ContactManager.deleteContact(contact.getUser_id(), true);//删除好友
                         }else {
-                            if(uiHandle!= null){
-                                uiHandle.post(new Runnable() {
+                            Handler handler = uiHandle;
+                            if(handler!= null){
+                                handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Any non-200 code shows the server message and keeps the
@@ -531,8 +546,9 @@ public class ContactDetailActivity extends BaseActivity {
                                 // Database write happens on the io thread before the UI swap is
                                 // posted.
                                 ContactManager.insertContacts(new TContact[]{userContact});//修改数据库
-                                if(uiHandle!= null){
-                                    uiHandle.post(new Runnable() {
+                                Handler handler = uiHandle;
+                                if(handler!= null){
+                                    handler.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             // contact and isContact are replaced only on the main
