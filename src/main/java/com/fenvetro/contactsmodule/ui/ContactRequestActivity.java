@@ -24,6 +24,7 @@ import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -47,6 +48,8 @@ public class ContactRequestActivity extends BaseActivity {
      * io threads onto the UI.
      */
     Handler handler = new Handler();
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,10 +114,10 @@ public class ContactRequestActivity extends BaseActivity {
      */
     private void getContactRequest(){
         // Observed on an io thread, so the response handler must not touch views directly.
-        RetrofitManager.getmInstance().getContactRequest("contact/user/request/list").subscribeOn(Schedulers.io())
+        disposables.add(RetrofitManager.getmInstance().getContactRequest("contact/user/request/list").subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe( new DisposableObserver<ResponseResult>() {
+                .subscribeWith( new DisposableObserver<ResponseResult>() {
                     @Override
                     public void onNext(ResponseResult responseResult) {
                         handleContactRequests(responseResult);
@@ -167,7 +170,7 @@ public class ContactRequestActivity extends BaseActivity {
                             }
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -190,10 +193,10 @@ public class ContactRequestActivity extends BaseActivity {
     private void getContactDetail(ContactRequest request){
 
         String url="contact/user/detail/"+request.getUser_id();
-        RetrofitManager.getmInstance().getContactDetail(url)
+        disposables.add(RetrofitManager.getmInstance().getContactDetail(url)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<ResponseResult>() {
+                .subscribeWith(new DisposableObserver<ResponseResult>() {
                     @Override
                     public void onNext(ResponseResult responseResult) {
 
@@ -217,7 +220,7 @@ public class ContactRequestActivity extends BaseActivity {
                             ToastUtils.showToast(ContactRequestActivity.this,responseResult.getMessage());
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -259,5 +262,7 @@ public class ContactRequestActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        disposables.dispose();
+        handler.removeCallbacksAndMessages(null);
     }
 }
