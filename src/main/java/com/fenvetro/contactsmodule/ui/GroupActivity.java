@@ -33,10 +33,10 @@ import java.util.List;
 public class GroupActivity extends BaseActivity {
     private GroupAdapter adapter;
     /**
-     * This field is static, so each new instance's onCreate replaces it. finish() drops pending
+     * Each instance creates its own handler in onCreate. finish() drops pending
      * posts and sets it to null, which toastUIThread checks.
      */
-    private static Handler handler;
+    private Handler handler;
     GroupActivity instance;
 
     @Override
@@ -153,7 +153,10 @@ public class GroupActivity extends BaseActivity {
             @Override
             public void onSyncComplete() {
                 //跳转到群聊天界面
-                handler.post(()-> openChat(group));
+                Handler h = handler;
+                if(h!=null){
+                    h.post(()-> openChat(group));
+                }
             }
 
             private void openChat(TGroup group1){
@@ -187,8 +190,9 @@ public class GroupActivity extends BaseActivity {
     }
 
     private void toastUIThread(String msg){
-        if(handler!=null){
-            handler.post(()->ToastUtils.showToast(this,msg));
+        Handler h = handler;
+        if(h!=null){
+            h.post(()->ToastUtils.showToast(this,msg));
         }
     }
 
