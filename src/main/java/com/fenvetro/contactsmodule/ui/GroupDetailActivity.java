@@ -143,7 +143,6 @@ public class GroupDetailActivity extends BaseActivity {
             // The database copy is shown first. The network list then overwrites it and is written
             // back to the database.
             getGroupContactsFromDatabase(contactGroup.getGroup_id());
-            getGroupContactList(contactGroup.getGroup_id());
         }
     }
 
@@ -337,7 +336,7 @@ public class GroupDetailActivity extends BaseActivity {
             return checkedContacts;
         } else {
             if (checkedContacts.size() > 13) {
-                Set<TContact> tempList = new HashSet<>();
+                Set<TContact> tempList = new LinkedHashSet<>();
                 Iterator<TContact> iterator = checkedContacts.iterator();
                 for (int i = 0; i < 13; i++) {
                     tempList.add(iterator.next());
@@ -426,13 +425,14 @@ public class GroupDetailActivity extends BaseActivity {
                 Handler handler = uiHandle;
                 if (result.getCode() == 200) {
                     if (result.getData() != null) {
-                        groupContactList = (ArrayList<TContact>) result.getData();
+                        ArrayList<TContact> members = (ArrayList<TContact>) result.getData();
                         // No handler means finish() has already run, so the UI update is dropped,
                         // but the member list is still stored in the database.
                         if (titleLayout != null && handler != null)
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    groupContactList = members;
                                     titleLayout.setTitleName(contactGroup.getGroup_name() + "(" + groupContactList.size() + ")");
                                     setRecycleViewAdapterData();
                                 }
@@ -699,7 +699,7 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
     private void getGroupContactsFromDatabase(long groupId) {
-        // Load errors are ignored, and the network request started alongside still fills the list.
+        // Load errors are ignored, and the network request started afterwards still fills the list.
         GroupContactManager.queryGroupWithContacts(groupId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GroupWithContacts>() {
 
             @Override
@@ -709,12 +709,13 @@ public class GroupDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(GroupWithContacts groupWithContacts) {
+                getGroupContactList(groupId);
                 handleGroupContacts(groupWithContacts);
             }
 
             @Override
             public void onError(Throwable e) {
-
+                getGroupContactList(groupId);
             }
 
             public void handleGroupContacts(GroupWithContacts group) {
