@@ -74,6 +74,7 @@ public class ReportDetailActivity extends BaseActivity implements EasyPermission
     private int uploadState;
     private String phpath1 = null, phpath2 = null, phpath3 = null;
     private boolean isReport = false;
+    private volatile boolean isSubmitting = false;
 
     @Autowired(name = "reportType")
     String reportType;
@@ -231,9 +232,17 @@ public class ReportDetailActivity extends BaseActivity implements EasyPermission
     @Override
     public void titleRightTextListener(View view) {
         super.titleRightTextListener(view);
+        if (isSubmitting) {
+            return;
+        }
         if (!TextUtils.isEmpty(binding.editText2.getText().toString().trim()) || imgCount > 0) {
+            isSubmitting = true;
             commentContent = binding.editText2.getText().toString();
             commentTypeStr = reportType;
+            synchronized (this) {
+                uploadState = 0;
+                imgFileList = new ArrayList<>();
+            }
             try {
                 for (String path : new String[] {phpath1, phpath2, phpath3}) {
                     if (path != null) {
@@ -415,9 +424,15 @@ public class ReportDetailActivity extends BaseActivity implements EasyPermission
         if (imgFileList == null) {
             imgFileList = new ArrayList<>();
         }
+        final List<Long> batch = imgFileList;
         FileTransferHelper.uploadFile(ApiUrls.uploadUrl, path, getApplicationContext(), new FileTransferHelper.UploadCallback() {
             @Override
             public void onFailure(String errorInfo, File uploadFile) {
+                synchronized (ReportDetailActivity.this) {
+                    if (batch == imgFileList) {
+                        isSubmitting = false;
+                    }
+                }
                 ReportDetailActivity.this.runonMainThread("请检查网络");
             }
 
@@ -426,6 +441,9 @@ public class ReportDetailActivity extends BaseActivity implements EasyPermission
                 // The helper has read the reply already; its file id comes in finfo. The uploads
                 // answer on their own threads, so one at a time counts.
                 synchronized (ReportDetailActivity.this) {
+                    if (batch != imgFileList) {
+                        return;
+                    }
                     imgFileList.add(finfo.getFile_id());
                     uploadState++;
                     // 所有图片上传完成后再保存反馈
@@ -472,6 +490,7 @@ public class ReportDetailActivity extends BaseActivity implements EasyPermission
 
                     @Override
                     public void onError(Throwable e) {
+                        isSubmitting = false;
                         ToastUtils.showToast(ReportDetailActivity.this, "请检查网络");
                     }
 
@@ -490,6 +509,7 @@ public class ReportDetailActivity extends BaseActivity implements EasyPermission
                             ToastUtils.showToast(ReportDetailActivity.this, "提交成功");
                             finish();
                         } else {
+                            isSubmitting = false;
                             ToastUtils.showToast(ReportDetailActivity.this, result.getMessage());
                         }
                     }
