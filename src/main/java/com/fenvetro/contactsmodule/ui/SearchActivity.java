@@ -67,6 +67,7 @@ public class SearchActivity extends BaseActivity implements ContactActionListene
     private Boolean isFrist = true;
     private SearchActivity instance;
     public String key;    //关键字
+    private Disposable searchDisposable;
 
     /**
      * key comes from the launching intent through ARouter injection, so inject must run before key
@@ -88,6 +89,10 @@ public class SearchActivity extends BaseActivity implements ContactActionListene
 
     //数据加载
     private void initData() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        final List<SearchItem> data = this.data;
         // Emits exactly three lists on an io thread: contacts, then groups, then chat records.
         // Each is emitted even when empty, so their fragments take positions 1 to 3 and match the
         // tab titles. The overview fragment goes in front on completion. The live pager adapter
@@ -190,7 +195,7 @@ public class SearchActivity extends BaseActivity implements ContactActionListene
         observable.subscribe(new Observer<List<SearchItem>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                searchDisposable = d;
             }
 
             @Override
@@ -296,6 +301,14 @@ public class SearchActivity extends BaseActivity implements ContactActionListene
                 return false;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
