@@ -35,6 +35,9 @@ public class SearchFragment extends Fragment {
     public SearchAdapter adapter;
     private boolean isMultipleChoice = false;
 
+    public SearchFragment() {
+    }
+
     /**
      * The list is kept by reference, not copied, so later changes by the caller show up here.
      */
