@@ -651,9 +651,13 @@ public class SearchResultActivity extends BaseActivity implements ContactActionL
 
             }
         }, true);
-        // Shown only when contacts exceed groups. For example, 2 contacts and 0 groups shows it,
-        // and no contacts shows the toast.
-        if (checkedContacts.size() - checkedGroups.size() > 0) {
+        // Shown only when contacts outside the existing group members are picked. For example, 2
+        // new contacts shows it, and only existing members or no contacts shows the toast.
+        List<TContact> newContacts = new ArrayList<>(checkedContacts);
+        if (groupContacts != null) {
+            newContacts.removeAll(groupContacts);
+        }
+        if (newContacts.size() > 0) {
             dialog.show();
             // getWindow is read after show. The transparent background lets the dialog's own shape
             // show.
