@@ -96,6 +96,9 @@ public class GroupManager {
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "onError: ");
+                        if (listener != null) {
+                            listener.error();
+                        }
                     }
 
                     @Override
