@@ -34,6 +34,7 @@ public class SearchLayout extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ContactsResources.Styleable.SearchLayout);
         // editable defaults to true when the attribute is absent, including when attrs is null.
         boolean editable = typedArray.getBoolean(ContactsResources.Styleable.SearchLayout_editable, true);
+        typedArray.recycle();
         initViews(editable);
     }
 
