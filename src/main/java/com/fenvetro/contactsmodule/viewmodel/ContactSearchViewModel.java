@@ -8,6 +8,7 @@ import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -17,6 +18,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class ContactSearchViewModel extends ViewModel {
     private HttpListener phoneSearchListener;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public void searchByPhone(String phone) {
         // With no listener set, no request is sent, so set the listener before searching.
@@ -26,10 +28,10 @@ public class ContactSearchViewModel extends ViewModel {
         // The phone value is appended to the path as given, e.g. "123" gives
         // "contact/user/search/123".
         String url = "contact/user/search/" + phone;
-        RetrofitManager.getmInstance().getContactDetail(url).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitManager.getmInstance().getContactDetail(url).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         // The emitted item is taken to be a ResponseResult, and the cast is
@@ -64,7 +66,13 @@ public class ContactSearchViewModel extends ViewModel {
                     public void onComplete() {
                         phoneSearchListener.onComplete();
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        disposables.clear();
     }
 
     public void setPhoneSearchListener(HttpListener phoneSearchListener) {
