@@ -54,6 +54,7 @@ public class FileManage {
         mContext = context;
         // Needs user info to be present already; it is read before any folder is made.
         String userFolder = UserAppParams.getUserInfo().getUserId() + "/_data";
+
 //        存储内部文件
         mFileDirPath = FilePathUtils.getFileDir(context);
         mFileDirPath = mFileDirPath + userFolder;
@@ -135,6 +136,7 @@ public class FileManage {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (in != null)
                 in.close();
