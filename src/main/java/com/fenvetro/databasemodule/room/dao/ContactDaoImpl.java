@@ -285,9 +285,10 @@ public final class ContactDaoImpl implements ContactDao {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateHeadPortrait.acquire();
-        // Index 1 is the SET value and index 2 the WHERE user_id. The statement is shared, so both
-        // slots are rebound on every call.
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRemarks.acquire();
+        // Index 1 is the remark (the alias that ContactDao declares) and index 2 the WHERE
+        // user_id. The statement is shared, so both slots are rebound on every call.
+
         if (name == null) {
           _stmt.bindNull(1);
         } else {
@@ -303,7 +304,8 @@ public final class ContactDaoImpl implements ContactDao {
           __db.endTransaction();
           // Release comes after endTransaction so the shared statement is never handed out while
           // this transaction can still use it.
-          __preparedStmtOfUpdateHeadPortrait.release(_stmt);
+          __preparedStmtOfUpdateRemarks.release(_stmt);
+
         }
       }
     });
