@@ -23,21 +23,21 @@ public interface FileInfoDao {
     @Insert
     void insert(TFileInfo fileInfo);
 
-    @Query("SELECT * FROM TFileInfo WHERE file_id = :id ")
+    @Query("SELECT * FROM file_info WHERE file_id = :id ")
     TFileInfo getByFileId(long id);
 
     /**
      * This is a blocking call and returns null when no row has this path.
      */
-    @Query("SELECT * FROM TFileInfo WHERE file_local_path = :path ")
+    @Query("SELECT * FROM file_info WHERE file_local_path = :path ")
     TFileInfo getByPath(String path);
 
     // 异步观察文件信息（返回Single）
-    @Query("SELECT * FROM TFileInfo WHERE file_id = :id ORDER BY file_local_path DESC LIMIT 1")
+    @Query("SELECT * FROM file_info WHERE file_id = :id ORDER BY file_local_path DESC LIMIT 1")
     Single<TFileInfo> loadByFileId(long id);
 
     // 通过路径异步观察文件信息（返回Single）
-    @Query("SELECT * FROM TFileInfo WHERE file_local_path = :path ORDER BY file_local_path DESC LIMIT 1")
+    @Query("SELECT * FROM file_info WHERE file_local_path = :path ORDER BY file_local_path DESC LIMIT 1")
     Single<TFileInfo> loadByPath(String path);
 
     // 异步更新文件信息（返回Completable）
