@@ -209,7 +209,7 @@ public final class FileInfoDaoImpl implements FileInfoDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfTFileInfo.handle(info);
+      __deletionAdapterOfTFileInfo.handle(info);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
