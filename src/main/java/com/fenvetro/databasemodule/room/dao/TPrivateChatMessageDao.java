@@ -43,6 +43,6 @@ public interface TPrivateChatMessageDao {
     @Query("SELECT * FROM TPrivateChatMessage WHERE socket_message_id=:socketMsgId")
     TPrivateChatMessage queryBySocketMsgId(String socketMsgId);
 
-    @Query("SELECT socket_message_id FROM TPrivateChatMessage WHERE contactUserId=:contactId ORDER BY sendTimestamp")
+    @Query("SELECT socket_message_id FROM TPrivateChatMessage WHERE contactUserId=:contactId ORDER BY sendTimestamp DESC LIMIT 1")
     String queryLastReceiveMsgId(long contactId);
 }
