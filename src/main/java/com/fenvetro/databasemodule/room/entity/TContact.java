@@ -217,7 +217,7 @@ public class TContact implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(user_id, viewType);
+        return Objects.hash(user_id);
     }
 
     @NonNull
