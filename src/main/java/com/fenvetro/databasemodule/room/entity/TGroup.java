@@ -45,7 +45,7 @@ public class TGroup implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(group_id, group_name);
+        return Objects.hash(group_id);
     }
 
     public long getGroup_id() {
