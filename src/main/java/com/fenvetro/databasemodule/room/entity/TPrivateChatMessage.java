@@ -264,7 +264,7 @@ public class TPrivateChatMessage implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(message_id_key,contact_id);
+        return Objects.hash(message_id_key);
     }
 
     @Override
