@@ -55,7 +55,7 @@ public class GroupChatMessageRepo {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LogUtil.logError("TAG", "saveMessage insert error: " + e);
                     }
                 });
     }
@@ -201,7 +201,7 @@ public class GroupChatMessageRepo {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LogUtil.logError("TAG", "updateFilePath error: " + e);
                     }
                 });
     }
