@@ -33,7 +33,10 @@ public class HeadPortraitManager {
         tUserHeadPortrait.setImg_id(img_id);
         tUserHeadPortrait.setImg_path(img_path);
         tUserHeadPortrait.setImg_size(img_size);
-        HFRoomDatabase.getInstance().headPortraitDao().saveHeadPortraits(tUserHeadPortrait);
+        HFRoomDatabase.getInstance().headPortraitDao().saveHeadPortraits(tUserHeadPortrait)
+                .compose(RoomTransformers.completableTransformer())
+                .onErrorComplete()
+                .subscribe();
     }
 
     /**
