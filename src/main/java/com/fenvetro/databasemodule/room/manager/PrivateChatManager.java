@@ -36,7 +36,7 @@ public class PrivateChatManager {
     public synchronized static boolean saveMessage(TPrivateChatMessage tPrivateChatMessage) {
         if (tPrivateChatMessage.getContact_id() != 0) {
             HFRoomDatabase.getInstance().privateChatMessageDao().saveMessage(tPrivateChatMessage);
-            return false;
+            return true;
         }
         return false;
     }
