@@ -26,6 +26,7 @@ public class TGroupChatManager {
     public static synchronized boolean insertSendMessage(TGroupChatMessage mesRecord) {
         if (mesRecord.group_id != 0 && mesRecord.getContact_id() != 0) {
             HFRoomDatabase.getInstance().groupChatMessageDao().insert(mesRecord);
+            return true;
         }
         return false;
     }
