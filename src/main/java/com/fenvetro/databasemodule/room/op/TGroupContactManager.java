@@ -36,11 +36,11 @@ public class TGroupContactManager {
     }
 
     public static void update(TGroupContact... contacts) {
-        HFRoomDatabase.getInstance().groupContactDao().delete(contacts);
+        HFRoomDatabase.getInstance().groupContactDao().update(contacts);
     }
 
     public static void update(List<TGroupContact> contacts) {
-        HFRoomDatabase.getInstance().groupContactDao().delete(contacts);
+        HFRoomDatabase.getInstance().groupContactDao().update(contacts);
     }
 
     public static List<TGroupContact> query() {
