@@ -40,7 +40,7 @@ public class TGroupManager {
     }
 
     public static void update(List<TGroup> groups) {
-        HFRoomDatabase.getInstance().groupDao().delete(groups);
+        HFRoomDatabase.getInstance().groupDao().update(groups.toArray(new TGroup[0]));
     }
 
     public static Flowable<List<TGroup>> query() {
