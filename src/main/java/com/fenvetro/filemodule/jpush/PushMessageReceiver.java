@@ -69,8 +69,9 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     public void onMessage(Context context, CustomMessage customMessage) {
         LogUtil.logError(TAG, "[onMessage] " + customMessage);
         // The custom message text is rebroadcast under MESSAGE_RECEIVED_ACTION with the key "msg".
-        // Only listeners registered for that action receive it.
+        // Only this app's listeners registered for that action receive it.
         Intent msgIntent = new Intent(MESSAGE_RECEIVED_ACTION);
+        msgIntent.setPackage(context.getPackageName());
         msgIntent.putExtra(KEY_MESSAGE, customMessage.message);
 
         context.sendBroadcast(msgIntent);
