@@ -38,6 +38,7 @@ public class TBSFileActivity extends BaseActivity {
     private TitleLayout titleLayout;
     private TbsReaderView readerView;
     private TFileInfo fileInfo;
+    private String uploadPath;
 
     private final BroadcastReceiver progressReceiver = new BroadcastReceiver() {
         @Override
@@ -48,10 +49,17 @@ public class TBSFileActivity extends BaseActivity {
                 if (fileInfo != null && file != null && file.getFile_id() == fileInfo.getFile_id()) {
                     stateView.setText(getString(R.string.file_download_progress, progress));
                 }
+            } else if (uploadPath == null) {
+                return; // only the uploader's viewer shows upload state
             } else if ("upload progress".equals(intent.getAction())) {
                 stateView.setVisibility(View.VISIBLE);
                 stateView.setText(getString(R.string.file_upload_progress, progress));
             } else {
+                TFileInfo uploaded = (TFileInfo) intent.getSerializableExtra("fileinfo");
+                if (uploaded == null || !uploadPath.equals(uploaded.getFile_path())) {
+                    return;
+                }
+
                 stateView.setText(R.string.file_upload_done);
                 titleLayout.setRightTextView(false);
             }
@@ -76,6 +84,7 @@ public class TBSFileActivity extends BaseActivity {
             titleLayout.setTitleName(getIntent().getStringExtra("fileName"));
             if (getIntent().getIntExtra("viewtype", 0) == 2) {
                 titleLayout.setRightText(getString(R.string.file_cancel_upload));
+                uploadPath = filePath;
             }
             openFile(filePath);
             return;
