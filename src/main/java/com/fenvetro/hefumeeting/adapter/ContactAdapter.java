@@ -135,7 +135,7 @@ public class ContactAdapter extends ListAdapter<TContact, ContactAdapter.ViewHol
         if (holder.textView != null) {
             // A row followed by an index row gets a plain white background instead of a divider
             // line. The size check keeps position + 1 in range.
-            if (getItemCount() == position || (position + 1 < getData().size() && getItemViewType(position + 1) == CONTACT_INDEX)) {
+            if (getItemCount() - 1 == position || (position + 1 < getData().size() && getItemViewType(position + 1) == CONTACT_INDEX)) {
                 holder.textView.setBackgroundResource(R.color.app_color_white);
             } else {
                 holder.textView.setBackgroundResource(R.drawable.shape_view_line);
