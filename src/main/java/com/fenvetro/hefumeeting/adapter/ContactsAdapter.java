@@ -45,6 +45,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
 
     public ContactsAdapter(List<TContact> mData,ContactsListener mListener) {
         this.listener = mListener;
+        if (mData != null) setData(mData);
     }
 
     @NonNull
