@@ -24,6 +24,8 @@ public class ContactsModel {
      */
     private ContactQueryListener view;
 
+    private DisposableSubscriber localContactsSubscriber;
+
     public ContactsModel(ContactQueryListener view) {
         this.view = view;
     }
@@ -111,10 +113,13 @@ public class ContactsModel {
      * go to queryTContactsFail.
      */
     public void loadLocalContacts(){
-        ContactManager.observeAllContacts()
+        if(localContactsSubscriber != null){
+            localContactsSubscriber.dispose();
+        }
+        localContactsSubscriber = ContactManager.observeAllContacts()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(new DisposableSubscriber() {
+                .subscribeWith(new DisposableSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleLocalContacts((List<TContact>)o);
