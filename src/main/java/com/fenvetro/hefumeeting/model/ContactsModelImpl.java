@@ -19,6 +19,7 @@ import java.util.List;
 public class ContactsModelImpl implements RequestData{
     private static final String TAG = "ContactsModelImpl";
     private ContactsModelListener listener;
+    private DisposableSubscriber<List<TContact>> contactsSubscriber;
 
     @Override
     public void request(final ContactsModelListener listener) {
@@ -96,8 +97,11 @@ public class ContactsModelImpl implements RequestData{
 
     public void queryFromDatabaseTContact(){
         Flowable<List<TContact>> userWithContacts = TContactManager.queryAll();
-        userWithContacts.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                .subscribe(new DisposableSubscriber<List<TContact>>() {
+        if (contactsSubscriber != null){
+            contactsSubscriber.dispose();
+        }
+        contactsSubscriber = userWithContacts.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                .subscribeWith(new DisposableSubscriber<List<TContact>>() {
                     @Override
                     public void onNext(List<TContact> tContacts) {
                         if (listener != null){
