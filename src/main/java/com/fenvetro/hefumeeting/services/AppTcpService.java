@@ -84,6 +84,7 @@ import com.fenvetro.videomoudel.webrtc.WebRtcUtil;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -170,6 +171,9 @@ public class AppTcpService extends Service {
         // would throw on a second register of the same subscriber.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        }
+        if (netWorkBroadcast != null) {
+            getApplicationContext().unregisterReceiver(netWorkBroadcast);
         }
         netWorkBroadcast = new NetWorkBroadcast();
         IntentFilter intentFilter = new IntentFilter();
@@ -416,7 +420,7 @@ public class AppTcpService extends Service {
                     GroupMemberPacket memberPacket2 = new GroupMemberPacket(groupPacket);
                     long gId = memberPacket2.getGroupId();
                     long userId2 = memberPacket2.getUserId();
-                    GroupContactManager.insertCrossRefs(new CrossRefGroupContact[]{new CrossRefGroupContact(gId, memberPacket2.getUserId())});
+                    GroupContactManager.deleteCrossRefs(Collections.singletonList(new CrossRefGroupContact(gId, userId2)));
                     String mString = "某人退出群聊 (发送给群主) 3-1-3, groupId=" + gId + " ,userid=" + memberPacket2.getUserId();
                     LogUtil.logDebug("AppTcpService", "handleGroupChatMessage: " + mString);
                     GroupChatMessageRepo.insertQuitMessage(gId, memberPacket2.getUserId());
@@ -467,7 +471,10 @@ public class AppTcpService extends Service {
                     String str3 = "更改群名称：" + namePacket.getGroupId() + " ,name=" + namePacket.getGroupName();
                     LogUtil.logDebug("AppTcpService", "handleGroupChatMessage: " + str3);
                     TGroup group1 = GroupRepo.getGroup(groupPacket.getGroupId());
-                    GroupRepo.updateGroups(new TGroup[]{group1});
+                    if (group1 != null) {
+                        group1.setGroup_name(namePacket.getGroupName());
+                        GroupRepo.updateGroups(new TGroup[]{group1});
+                    }
 
                     break;
             }
