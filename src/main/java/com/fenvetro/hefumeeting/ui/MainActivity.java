@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -109,6 +110,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         setContentView(R.layout.activity_main);
         //检查上传文件
         checkUploadFile(getIntent());
+        if (isFinishing()) return;
         //极光推送
         LogUtil.logInfoWithCaller("token:"+ (TextUtils.isEmpty(UserAppParams.getToken()) ? "" : "***"));
         JPushUPSManager.turnOnPush(MainActivity.this, result -> LogUtil.logInfo(TAG,"turnOnCode:"+result.getReturnCode()));//极光通知保活
@@ -127,6 +129,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             if (userId == -1 || TextUtils.isEmpty(token)) {//u_id token 都不存在时->跳转登录页面
                 ARouter.getInstance().build("/loginmodule/ui/VerificationActivity").navigation();
                 finish();
+                return;
             } else {
                 long userImg = (long) SPUtils.getUserInfo(getApplicationContext(), "user_img", -1l);
                 String user_name = (String) SPUtils.getUserInfo(getApplicationContext(), "user_name", "");
@@ -250,6 +253,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         messageFragment.listener = this::addMarkMessageCount;
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
+        for (Fragment restored : fragmentManager.getFragments()) {
+            if (restored.getId() == R.id.nav_host_fragment) transaction.remove(restored);
+        }
         // Only the message tab is created up front. The other tabs are created lazily on first
         // selection.
         transaction.add(R.id.nav_host_fragment,messageFragment);
@@ -533,6 +539,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         Intent service = new Intent(this, AppTcpService.class);
         stopService(service);
         AppUpdater.getInstance().activity = null;
+        AppUpdater.getInstance().listener = null;
         HFRoomDatabase.closeDatabase();
         super.finish();
     }
@@ -674,14 +681,20 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             throws IOException {
         int index;
         byte[] bytes = new byte[1024];
-        FileOutputStream downloadFile = new FileOutputStream(destination);
-        // read() returns -1 at end of stream. Only the count actually read is written each time.
-        while ((index = input.read(bytes)) != -1) {
-            downloadFile.write(bytes, 0, index);
-            downloadFile.flush();
+        try {
+            FileOutputStream downloadFile = new FileOutputStream(destination);
+            try {
+                // read() returns -1 at end of stream. Only the count actually read is written each time.
+                while ((index = input.read(bytes)) != -1) {
+                    downloadFile.write(bytes, 0, index);
+                    downloadFile.flush();
+                }
+            } finally {
+                downloadFile.close();
+            }
+        } finally {
+            input.close();
         }
-        input.close();
-        downloadFile.close();
         return destination;
     }
 }
