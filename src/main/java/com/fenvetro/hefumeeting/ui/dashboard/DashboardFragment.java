@@ -139,6 +139,7 @@ public class DashboardFragment extends Fragment implements ContactUpdateListener
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -192,6 +193,16 @@ public class DashboardFragment extends Fragment implements ContactUpdateListener
         binding.mailRecycle.setLayoutManager(layoutManager);
         adapter = new ContactAdapter(new ContactItemCallBack(), this);
         binding.mailRecycle.setAdapter(adapter);
+        binding.mailRecycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (mShouldScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    mShouldScroll = false;
+                    smoothMoveToPosition(recyclerView, mToPosition);
+                }
+            }
+        });
         adapter.setData(dashboardViewModel.getHeadList());
 
         //设置抬头字母监听器
