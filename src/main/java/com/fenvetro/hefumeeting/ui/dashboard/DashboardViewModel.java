@@ -127,6 +127,7 @@ public class DashboardViewModel extends ViewModel implements ContactQueryListene
         contacts.addAll(temp);
 
         //添加标签
+        contactsIndex.clear();
         char lastLabel = '0';
         int dataAndLabelSize = headList.size();
         for (int i = 0; i < contacts.size(); i++) {
@@ -135,9 +136,10 @@ public class DashboardViewModel extends ViewModel implements ContactQueryListene
             if (pinyin != lastLabel) {
                 //添加标签
                 headList.add(new TContact(String.valueOf(pinyin), (byte) -5));
-                // The stored value is i plus the three header rows. For example, the first contact
-                // (i=0) stores 3.
+                // The stored value is i plus the three header rows and the earlier label rows. For
+                // example, the first contact (i=0) stores 3.
                 contactsIndex.put(String.valueOf(pinyin), i + dataAndLabelSize);
+                dataAndLabelSize++;
                 lastLabel = pinyin;
             }
             headList.add(contacts.get(i));
