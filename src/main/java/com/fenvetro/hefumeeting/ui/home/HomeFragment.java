@@ -85,13 +85,22 @@ public class HomeFragment extends Fragment implements HomeViewModel.HomeViewMode
     };
 
     /**
-     * Creates the instance on first call and returns that same instance on every later call.
+     * Creates the instance on first call and returns that same instance on later calls until it is
+     * destroyed.
      */
     public static HomeFragment getInstance() {
         if (homeFragment == null) {
             homeFragment = new HomeFragment();
         }
         return homeFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (homeFragment == this) {
+            homeFragment = null;
+        }
     }
 
     @Override
