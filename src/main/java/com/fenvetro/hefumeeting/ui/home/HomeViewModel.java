@@ -10,6 +10,7 @@ import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -28,6 +29,7 @@ public class HomeViewModel extends ViewModel {
     private String userName;
     private static final String TAG = "HomeViewModel";
     public HomeViewModelListener viewListener;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public String getUserName() {
         // The user name is read once and then cached. For a name "abc" the greeting reads
@@ -41,11 +43,11 @@ public class HomeViewModel extends ViewModel {
     public void conferenceList() {
         // the list's dates and times in the device's zone, in whole hours from GMT
         int zone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000;
-        RetrofitManager.getmInstance().getConferenceList("cf/list/" + (zone >= 0 ? "+" : "") + zone)
+        mDisposables.add(RetrofitManager.getmInstance().getConferenceList("cf/list/" + (zone >= 0 ? "+" : "") + zone)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         ResponseResult<List<ConferenceGroup>> result = (ResponseResult<List<ConferenceGroup>>) o;
@@ -67,7 +69,7 @@ public class HomeViewModel extends ViewModel {
                     @Override
                     public void onComplete() {
                     }
-                });
+                }));
     }
 
     /**
@@ -134,6 +136,12 @@ public class HomeViewModel extends ViewModel {
         } else {
             viewListener.quickConferenceFail(result.getMessage());
         }
+    }
+
+    @Override
+    protected void onCleared() {
+        mDisposables.dispose();
+        super.onCleared();
     }
 
     public interface HomeViewModelListener{
