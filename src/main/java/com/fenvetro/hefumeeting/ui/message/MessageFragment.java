@@ -343,7 +343,7 @@ public class MessageFragment extends Fragment implements MessageListener, Messag
                     if (handler != null && mActivity != null) {
                         handler.post(this::showQueryError);
                     }
-                    MessageListRepo.deleteMessageItem(item.id, (byte) 1);
+                    MessageListRepo.deleteMessageItem(item.id, (byte) 2);
                 }
 
                 private void showQueryError() {
