@@ -32,7 +32,7 @@ public class HistoryFloatButton {
     private static int[] lastPosition;
 
     /**
-     * Read once, by the first instance, then reused. The height excludes the status bar so
+     * Read again by each new instance, so a recreated activity uses its current size. The height excludes the status bar so
      * dragging stays below it.
      */
     private static int screenWidth = -1;
@@ -45,10 +45,12 @@ public class HistoryFloatButton {
 
         this.activity = activity;
 
-        // Resets the shared static position, so a newly added button starts at the default corner.
-        lastPosition = new int[]{
-                0, 0
-        };
+        // Creates the shared static position once, so a newly added button reuses the saved position.
+        if (lastPosition == null) {
+            lastPosition = new int[]{
+                    0, 0
+            };
+        }
     }
 
     public static ImageView addButton(Activity activity, RelativeLayout container, View.OnClickListener onClickListener) {
@@ -100,9 +102,16 @@ public class HistoryFloatButton {
         } else {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            params.setMargins(left, top, 0, 0);
+            // Snapping saves the left edge (0) or the right edge, and the screen may have turned
+            // since, so the side is restored and the top is kept on the screen.
+            int maxTop = Math.max(0, screenHeight - ((ImageView) button).getDrawable().getIntrinsicHeight());
+            params.setMargins(0, Math.min(top, maxTop), 0, 0);
+            if (left > 0) {
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            }
 
             button.setLayoutParams(params);
+
         }
     }
 
@@ -275,12 +284,10 @@ public class HistoryFloatButton {
     }
 
     private void initScreenSize(Activity activity) {
-        if (screenHeight < 0) {
-            Point point = ScreenUtil.getScreenSize(activity);
+        Point point = ScreenUtil.getScreenSize(activity);
 
-            screenWidth = point.x;
-            screenHeight = point.y - ScreenUtil.getStatusBarHeight(activity);
-        }
+        screenWidth = point.x;
+        screenHeight = point.y - ScreenUtil.getStatusBarHeight(activity);
     }
 
 }
