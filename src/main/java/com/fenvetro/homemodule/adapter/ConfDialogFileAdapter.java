@@ -17,10 +17,10 @@ public class ConfDialogFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewH
     @Override
     protected void convert(BaseViewHolder baseViewHolder, TFileInfo content) {
         // The name is URL-decoded for display, so "a+b%20c.pdf" shows as "a b c.pdf". If the
-        // charset is rejected, the raw name is shown instead.
+        // charset is rejected or the name is not valid encoded text, the raw name is shown instead.
         try {
             baseViewHolder.setText(HomeResources.Id.textView21, URLDecoder.decode(content.getFile_name(), "utf-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
             baseViewHolder.setText(HomeResources.Id.textView21, content.getFile_name());
         }
