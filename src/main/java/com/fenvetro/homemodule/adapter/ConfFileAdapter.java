@@ -18,7 +18,7 @@ public class ConfFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolder>
      */
     private static final SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm");
     /**
-     * When true, the time column is not written.
+     * When true, the time column is left blank.
      */
     private boolean pageControl;
     public ConfFileAdapter() {
@@ -28,15 +28,16 @@ public class ConfFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolder>
     protected void convert(BaseViewHolder baseViewHolder, TFileInfo content) {
         try {
             baseViewHolder.setText(HomeResources.Id.textView11, URLDecoder.decode(content.getFile_name(), "utf-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
             baseViewHolder.setText(HomeResources.Id.textView11, content.getFile_name());
         }
         baseViewHolder.setText(HomeResources.Id.textView12,content.getFile_size_str());
-        // With pageControl set, textView13 is left untouched, so it keeps whatever text the holder
-        // last had.
+        // With pageControl set, textView13 is cleared, so it shows no upload time.
         if(!pageControl)
         baseViewHolder.setText(HomeResources.Id.textView13,dateFormat(content.getFile_time()));
+        else
+        baseViewHolder.setText(HomeResources.Id.textView13,"");
         baseViewHolder.setImageResource(HomeResources.Id.imageView7,parseFormat(content.getFile_name()));
     }
 /**
