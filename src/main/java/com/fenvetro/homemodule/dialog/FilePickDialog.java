@@ -176,6 +176,12 @@ public class FilePickDialog extends Dialog {
                     public void onError(Throwable e) {
                         ToastUtils.showToast(context, "请检查网络");
                         refreshLayout.setRefreshing(false);
+                        if (!pageInfo.isFirstPage()) {
+                            pageInfo.page--; // a retry asks for the failed page again
+                        }
+                        fileAdapter.getLoadMoreModule().setEnableLoadMore(true);
+
+                        fileAdapter.getLoadMoreModule().loadMoreFail();
                     }
 
                     @Override
