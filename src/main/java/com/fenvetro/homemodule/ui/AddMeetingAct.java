@@ -53,7 +53,7 @@ public class AddMeetingAct extends BaseActivity {
      * Created on the main thread, so posting to it moves work from the EventBus background thread
      * onto the UI thread. finish() clears it.
      */
-    Handler handler = new Handler();
+    volatile Handler handler = new Handler();
 
     private MeetingPasswordDialog dialog = null;
     private String confCode;
@@ -67,6 +67,13 @@ public class AddMeetingAct extends BaseActivity {
         // calls.
         EventBus.getDefault().register(this);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void initView() {
@@ -140,7 +147,9 @@ public class AddMeetingAct extends BaseActivity {
                 // the conference screen.
                 if (controlPacket.getEventType() == ConferenceEventType.ConferenceAdd) {
                     ConferenceInfoPacket infoPacket = new ConferenceInfoPacket(controlPacket);
-                    handler.post(new Runnable() {
+                    Handler h = handler;
+                    if (h == null) return;
+                    h.post(new Runnable() {
                         @Override
                         public void run() {
                             LogUtil.logInfoWithCaller(String.valueOf(infoPacket.isLocked()));
@@ -150,10 +159,10 @@ public class AddMeetingAct extends BaseActivity {
                                 // 会议已锁定时不进入会议
                                 runOnMainThread("会议已锁定，无权限执行此操作");
                             } else {
-                                // The values passed on are the stored preferences, not the
-                                // isVoice/isCamera switch state of this screen.
-                                boolean mCamera = (boolean) SPUtils.getUserInfo(AddMeetingAct.this.getApplicationContext(), "camera", true);
-                                boolean voiced = (boolean) SPUtils.getUserInfo(AddMeetingAct.this.getApplicationContext(), "micro", true);
+                                // The values passed on are the isVoice/isCamera switch state of
+                                // this screen, as sent with the join request.
+                                boolean mCamera = isCamera;
+                                boolean voiced = isVoice;
                                 ARouter.getInstance().build("/videomoudel/ui/ConferenceActivity")
                                         .withBoolean("voiced", voiced)
                                         .withBoolean("camera", mCamera)
@@ -225,7 +234,9 @@ public class AddMeetingAct extends BaseActivity {
      * thread.
      */
     private void runOnMainThread(String message) {
-        handler.post(new Runnable() {
+        Handler h = handler;
+        if (h == null) return;
+        h.post(new Runnable() {
             @Override
             public void run() {
                 ToastUtils.showToast(AddMeetingAct.this, message);
