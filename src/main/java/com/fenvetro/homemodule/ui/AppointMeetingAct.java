@@ -334,9 +334,9 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
             //临时变量，声明一个列表
             List<String> tpList = new ArrayList<>();
             // Day 0 starts at the current time, rounded up to the next quarter hour, and steps by
-            // 15 minutes for at most 60 slots (15 hours).
+            // 15 minutes up to the "23 : 45" or "24 : 00" slot.
             if (i == 0) {
-                for (int j = 0; j < 60; j++) {
+                for (int j = 0; j < 96; j++) {
                     int hour = cl1.get(Calendar.HOUR_OF_DAY);
                     cl1.get(Calendar.ERA);
                     int minutes = cl1.get(Calendar.MINUTE) % 60;
@@ -353,6 +353,12 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
                         }
                     } else {
                         tpList.add(String.format("%02d", hour + 1) + " : 00");
+                        // "24 : 00" (read leniently as the next day's 00:00) ends today's list;
+                        // the slots after it belong to the next day.
+                        if (hour == 23) {
+                            break;
+                        }
+
                     }
                     cl1.add(Calendar.MINUTE, 15);
                 }
@@ -392,19 +398,12 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
 
             // calendar1 is declared further down, but it is initialised when the object is
             // constructed, so it already exists here.
-            int year = calendar1.get(Calendar.YEAR);
-            //这个位置判断一下，如果是开始时间，不需要判断跨年，如果是结束时间需要判断跨年
-            if (!startOrEndState) {
-                //说明这个结束时间不是今天
-                if (ddHourKey > 0) {
-                    // Only the end time gets the year incremented, and only when the chosen day's
-                    // month is lower than the entry before it, e.g. "01月" right after "12月".
-                    if (Integer.parseInt(month) < Integer.parseInt(daysList.get(ddHourKey - 1).substring(0, 2))) {
-                        year++;
-                    }
-                }
-
-
+            int year = Calendar.getInstance().get(Calendar.YEAR);
+            //这个位置判断一下跨年，开始时间和结束时间都需要判断
+            // The year is incremented when the chosen day's month is lower than the first
+            // entry's month, e.g. "01月" when the list starts in "12月".
+            if (Integer.parseInt(month) < Integer.parseInt(daysList.get(0).substring(0, 2))) {
+                year++;
             }
 
             //Calendar的月份从0月开始计算，如0-11表示1,2...12月，所以month-1
@@ -567,9 +566,9 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
             LinkedHashSet<TContact> contacts = (LinkedHashSet<TContact>) data.getSerializableExtra("selectedContacts");
             if (contacts != null) {
                 confContacts = contacts;
-                // A size of 1 shows the prompt instead of a count, since it means only the self
-                // entry remains for type 1.
-                if (confContacts.size() > 1) {
+                // For type 1 a size of 1 shows the prompt instead of a count, since it means only
+                // the self entry remains.
+                if (confContacts.size() > (type == 2 ? 0 : 1)) {
                     binding.editText8.setText(String.format("共%d人", confContacts.size()));
                 } else {
                     binding.editText8.setText("点击添加");
@@ -665,9 +664,10 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
                         super.onStart();
                     }
 
-                    // A failed file load shows nothing, and isGetFiles stays false.
+                    // A failed file load shows a toast, and isGetFiles stays false.
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showToast(AppointMeetingAct.this, "请检查网络");
                     }
 
                     @Override
