@@ -122,6 +122,14 @@ public class MeetingDetail extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Fills only the fields the passed-in conference carries. The password row is shown here but
@@ -193,9 +201,9 @@ public class MeetingDetail extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (v.getId() == R.id.textView16) {
-                        // Edit proceeds only after details have loaded at least once. The editor
+                        // Edit reloads the details first if they have not loaded yet. The editor
                         // returns with request code 134.
-                        if (conferenceInfo != null && isUpDateConfInfo) {
+                        if (conferenceInfo != null) {
                             if (!isUpDateConfInfo) {
                                 isIntent = true;
                                 //重新获取会议详情
@@ -330,6 +338,7 @@ public class MeetingDetail extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showToast(MeetingDetail.this, "删除失败");
                     }
 
                     @Override
