@@ -11,6 +11,7 @@ import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,6 +49,7 @@ public class AppointViewmodel extends ViewModel {
     private MutableLiveData<Integer> cf_file_count;
     private MutableLiveData<Integer> cf_plan_participant_count;
     private ConferenceListener conferenceListener;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     /**
      * Flags start permissive: files allowed, unmute allowed, auto mute on, unlocked, no password.
@@ -82,10 +84,10 @@ public class AppointViewmodel extends ViewModel {
         map.put("plan_participant", getConferenceContactIds(contacts));
         // The request runs on the io scheduler; every listener callback arrives on the main
         // thread.
-        RetrofitManager.getmInstance().post("cf/order", map).subscribeOn(Schedulers.io())
+        compositeDisposable.add(RetrofitManager.getmInstance().post("cf/order", map).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -121,7 +123,7 @@ public class AppointViewmodel extends ViewModel {
                     public void onComplete() {
                         conferenceListener.appointConfComplete();
                     }
-                });
+                }));
     }
 
     /**
@@ -136,10 +138,10 @@ public class AppointViewmodel extends ViewModel {
         map.put("cf_file", getConferenceFileIds(files));
         map.put("cf_info", getConferenceInfo());
         map.put("plan_participant", getConferenceContactIds(contacts));
-        RetrofitManager.getmInstance().put("cf/update", map).subscribeOn(Schedulers.io())
+        compositeDisposable.add(RetrofitManager.getmInstance().put("cf/update", map).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -169,7 +171,13 @@ public class AppointViewmodel extends ViewModel {
                         LogUtil.logDebug(TAG, "onComplete:");
                         conferenceListener.editConfComplete();
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        compositeDisposable.clear();
     }
 
     /**
@@ -191,9 +199,8 @@ public class AppointViewmodel extends ViewModel {
         info.put("cf_lock", cf_lock.getValue());
         info.put("cf_name", cf_name.getValue());
         info.put("cf_need_password", cf_need_password.getValue());
-        // The request always carries 200 here, whatever cf_nop holds, so changing cf_nop does not
-        // change what the server receives.
-        info.put("cf_nop", 200);
+        // The participant count comes from cf_nop, which defaults to 200.
+        info.put("cf_nop", getCf_nop().getValue());
         info.put("cf_password", cf_password.getValue());
         String start_time = cf_start_time.getValue() + ":00";
         start_time = DateUtils.getUtcTime(start_time);
