@@ -46,6 +46,23 @@ public class AppUpdater {
         return instance;
     }
 
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareToIgnoreCase(sb);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
     public void checkUpdate(Activity activity) {
         this.activity = activity;
         RetrofitManager.getmInstance().getVersion("app/latest/0")
@@ -74,7 +91,7 @@ public class AppUpdater {
                                 updateState = 0;
                                 return;
                             }
-                            int compare = versionInfo.app_edition.compareToIgnoreCase(UserAppParams.version);
+                            int compare = compareVersion(versionInfo.app_edition, UserAppParams.version);
                             if (AppUpdater.this.activity != null) {
                                 if (compare > 0) {//有新版本
                                     updateState = 1;
@@ -148,7 +165,7 @@ public class AppUpdater {
                     File file = new File(dirPath, filename);
 
                     try {
-                        long load_length = Long.parseLong(fileLength);
+                        long load_length = fileLength != null ? Long.parseLong(fileLength) : -1;
                         is = response.body().byteStream();
                         fos = new FileOutputStream(file);
                         while ((len = is.read(buf)) != -1) {
@@ -156,7 +173,7 @@ public class AppUpdater {
                         }
                         fos.flush();
                         // 查看文件大小
-                        if (file.length() != 0 && file.length() == load_length) {
+                        if (file.length() != 0 && (load_length < 0 || file.length() == load_length)) {
                             if (listener != null) {
                                 listener.onDownloadSuccess(); //完成下载接口
                             }
@@ -171,6 +188,7 @@ public class AppUpdater {
                             listener.onDownloadFailed();
                         }
                     } finally {
+                        response.close();
                         if (is != null) {
                             is.close();
                         }
@@ -179,6 +197,7 @@ public class AppUpdater {
                         }
                     }
                 } else {
+                    response.close();
                     if (listener != null) {
                         listener.onDownloadFailed();
                     }
