@@ -194,6 +194,9 @@ public class SocketManager implements Connection, ParamsHolder {
             return;
         }
         synchronized (waitingPackets) {
+            if (status == STATUS_READY && write(packet)) {
+                return;
+            }
             waitingPackets.add(new WaitingPacket(packet));
         }
         worker.schedule(() -> failWaiting(false), WAIT_LIMIT + 100, TimeUnit.MILLISECONDS);
