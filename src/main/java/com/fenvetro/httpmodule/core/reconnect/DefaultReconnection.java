@@ -63,6 +63,7 @@ public class DefaultReconnection extends AbstractSocketListener {
         }
         SocketLogger.debug("DefaultReconnection", "reconnect:  重连开始 delay 500ms");
 
+        handler.removeCallbacks(reconnectTask);
         handler.postDelayed(reconnectTask, reconnectDelay);
     }
 
