@@ -35,6 +35,7 @@ public class ImageDownloader implements Runnable {
     @Override
     public void run() {
         download(url,savePath,callback);
+
     }
 
     public void download( String savePath,String url,DownloadCallback callback){
@@ -89,10 +90,10 @@ public class ImageDownloader implements Runnable {
 
                     File file = new File(savePath, filename);
                     try {
-                        // Parsed before the body is read. A missing or non-numeric Content-Length
-                        // throws NumberFormatException, so nothing is written and the size stays
-                        // 0.
-                        downloadSize = Long.parseLong(cl);
+                        // Parsed before the body is read. A missing Content-Length counts as
+                        // unknown (-1); a non-numeric one throws NumberFormatException, so nothing
+                        // is written.
+                        downloadSize = cl != null ? Long.parseLong(cl) : -1;
                         is = resp.body().byteStream();
                         fos = new FileOutputStream(file);
                         while ((len = is.read(buf)) != -1) {
@@ -104,18 +105,20 @@ public class ImageDownloader implements Runnable {
                         e.printStackTrace();
                         LogUtil.logDebug("DownLoadImageService", "downloadHeadPortrait: 文档 下载 异常");
                         callback.onFailure(e.getMessage());
+                        return;
                     } finally {
                         // Closing in finally releases the streams even when the copy throws; an
                         // IOException from close leaves onResponse.
                         if (is != null)
                             is.close();
+                        resp.close();
                         // 关闭流
                         if (fos != null)
                             fos.close();
                     }
-                    // Success needs a parsed, non-zero length that matches the bytes on disk. A
-                    // size of 0 or any mismatch is reported as "fail".
-                    if (downloadSize == 0 || file.length() != downloadSize) {
+                    // Success needs a non-empty file that matches the length when one was sent.
+                    // An empty file or any mismatch is reported as "fail".
+                    if (file.length() == 0 || (downloadSize >= 0 && file.length() != downloadSize)) {
                         LogUtil.logDebug("DownLoadImageService", "downloadHeadPortrait: 文档 下载 失败 size");
                         callback.onFailure("fail");
                         return;
@@ -125,6 +128,7 @@ public class ImageDownloader implements Runnable {
 
                 } else {
                     LogUtil.logDebug("DownLoadImageService", "downloadHeadPortrait: 文档 下载 失败 error"+resp.message());
+                    resp.close();
                     // 下载失败
                     callback.onFailure("error");
                 }
