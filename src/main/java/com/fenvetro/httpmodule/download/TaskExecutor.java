@@ -24,9 +24,13 @@ public class TaskExecutor {
      * when none are free.
      */
     public void execute(Runnable task) {
-        if (null == executorService) {
-            executorService = Executors.newCachedThreadPool();
+        ExecutorService service;
+        synchronized (TaskExecutor.class) {
+            if (null == executorService) {
+                executorService = Executors.newCachedThreadPool();
+            }
+            service = executorService;
         }
-        executorService.submit(task);
+        service.submit(task);
     }
 }
