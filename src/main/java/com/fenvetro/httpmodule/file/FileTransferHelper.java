@@ -118,6 +118,7 @@ public class FileTransferHelper {
                                 // is sent and the window restarts from zero.
                                 if((ts - lastTs[0]) > 1000){
                                     lastTs[0] = ts;
+                                    lastChunk[0] += curChunk;
                                     String speed = FileSizeUtils.formatFileSize((int)lastChunk[0])+"/s";
                                     LogUtil.logInfo("FileOkHttp", "上传速度：" + lastChunk[0]+"  "+speed);
                                     intent = new Intent("upload speed");
@@ -154,10 +155,11 @@ public class FileTransferHelper {
                     byte[] encrypted = response.body().bytes();
                     String singedKey = response.header("signature");
                     String encryptedKey = response.header("securityKey");
-                    // If a header is missing or the body is empty, it returns here and neither
-                    // callback method runs.
+                    // If a header is missing or the body is empty, onFailure is called and it
+                    // returns here.
                     if (TextUtils.isEmpty(singedKey) || TextUtils.isEmpty(encryptedKey) ||
                             encrypted == null || encrypted.length <= 0) {
+                        callback.onFailure("未知错误", file);
                         return;
                     }
                     try {
@@ -213,6 +215,7 @@ public class FileTransferHelper {
                         e.printStackTrace();
                     }
                 } else {
+                    response.close();
                     callback.onFailure("未知错误", file);
                 }
             }
@@ -287,7 +290,7 @@ public class FileTransferHelper {
                     long lastTs = System.currentTimeMillis();
                     long lastChunk = 0;
                     try {
-                        long totalLen = Long.parseLong(contentLen);
+                        long totalLen = contentLen != null ? Long.parseLong(contentLen) : -1;
                         in = response.body().byteStream();
                         fos = new FileOutputStream(dstFile);
                         int nAvailable;
@@ -311,6 +314,7 @@ public class FileTransferHelper {
                             // report, at most once per second.
                             if((ts - lastTs) > 1000){
                                 lastTs = ts;
+                                lastChunk += nAvailable;
                                 LogUtil.logInfo("FileOkHttp", "下载速度：" + lastChunk);
                                 Intent intent2 = new Intent("download speed");
                                 intent2.putExtra("userfile", fileInfo);
@@ -323,9 +327,9 @@ public class FileTransferHelper {
                         }
                         fos.flush();
                         // Success needs a non-empty file whose length equals the Content-Length
-                        // header. The local path is set on fileInfo before onSuccess runs, and
-                        // onSuccess runs before the row is saved.
-                        if (dstFile.length() == 0 || dstFile.length() != totalLen) {
+                        // header, if there is one. The local path is set on fileInfo before
+                        // onSuccess runs, and onSuccess runs before the row is saved.
+                        if (dstFile.length() == 0 || (totalLen >= 0 && dstFile.length() != totalLen)) {
                             LogUtil.logDebug("FileOkHttp", "uploadFile1: 文档 下载 失败");
                             callback.onFailure(fileInfo, "下载失败");
                             Intent intent2 = new Intent("download fail");
@@ -343,6 +347,10 @@ public class FileTransferHelper {
                         }
                     } catch (NumberFormatException e1) {
                         e1.printStackTrace();
+                        callback.onFailure(fileInfo, "下载失败");
+                        Intent intent2 = new Intent("download fail");
+                        intent2.putExtra("userfile", fileInfo);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                     } catch (IOException e1) {
                         e1.printStackTrace();
                         LogUtil.logDebug("FileOkHttp", "uploadFile: 文档 下载 异常");
@@ -362,6 +370,7 @@ public class FileTransferHelper {
                     // finally block.
                     downloading = false;
                 } else {
+                    response.close();
                     Intent intent2 = new Intent("download fail");
                     intent2.putExtra("userfile", fileInfo);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
