@@ -77,7 +77,7 @@ public class FileDownloadRunnable implements Runnable {
                         mImgType = mContentType.substring(mContentType.indexOf('/') + 1, typeEnd);
                     }
                     if (!TextUtils.isEmpty(contentDisposition) && contentDisposition.contains("filename=")) {
-                        contentDisposition = contentDisposition.substring(contentDisposition.lastIndexOf("=") + 1);
+                        contentDisposition = contentDisposition.substring(contentDisposition.lastIndexOf("=") + 1).replace("\"", "");
                     }
                     if (!TextUtils.isEmpty(contentDisposition)) {
                         // keep only the last name segment so the file lands in savePath
@@ -104,14 +104,14 @@ public class FileDownloadRunnable implements Runnable {
                         file = new File(savePath, fileName);
                     }
                     try {
-                        long total = Long.parseLong(contentLength);
+                        long total = TextUtils.isEmpty(contentLength) ? -1 : Long.parseLong(contentLength);
                         is = response.body().byteStream();
                         fos = new FileOutputStream(file);
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
                         }
                         fos.flush();
-                        if (file.length() != 0 && file.length() == total) {
+                        if (file.length() != 0 && (total < 0 || file.length() == total)) {
                             String filePath = file.getAbsolutePath();
                             fileInfo.setFile_path(filePath);
                             fileInfo.setFile_name(fileName);
@@ -121,6 +121,7 @@ public class FileDownloadRunnable implements Runnable {
                             } else {
                                 PrivateChatManager.updateFilePath(messageId, fileInfo);
                             }
+
                         }
                     } catch (IOException | NumberFormatException e) {
                         FileInfoManager.updateFileInfo(FileDownloadRunnable.this.fileInfo);
@@ -138,6 +139,7 @@ public class FileDownloadRunnable implements Runnable {
                     FileInfoManager.updateFileInfo(FileDownloadRunnable.this.fileInfo);
                     LogUtil.logError("ChatFileDownRunnable",
                             "uploadFile: 文档 下载 失败 code=" + response.code() + " , " + response.message() + " , " + response.request().url());
+                    response.close();
                 }
             }
         });
