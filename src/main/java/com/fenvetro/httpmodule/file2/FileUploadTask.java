@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -116,8 +115,6 @@ public class FileUploadTask implements Runnable {
                                     long file_id = object.optLong("file_id");
                                     String file_name = object.optString("file_name");
                                     LogUtil.logDebug("UploadHttpTask", "上传成功-文件名称 ：" + file_name);
-                                    LogUtil.logDebug("UploadHttpTask", "上传成功-文件名称-URLDecoder.decode ："
-                                            + URLDecoder.decode(file_name, "utf-8"));
                                     int file_size = object.getInt("file_size");
                                     String file_size_str = object.getString("file_size_str");
 
@@ -150,12 +147,15 @@ public class FileUploadTask implements Runnable {
                                 // 数据被篡改了
                                 markFailed();
                             }
+                        } else {
+                            markFailed();
                         }
                     } catch (Exception e) {
                         markFailed();
                         e.printStackTrace();
                     }
                 } else {
+                    response.close();
                     markFailed();
                 }
             }
@@ -171,6 +171,7 @@ public class FileUploadTask implements Runnable {
         } else {
             PrivateChatManager.updateSendStateFailed(message.getMessage_id_key());
         }
+
     }
 
 
