@@ -108,10 +108,10 @@ public class DownLoadImageService implements Runnable {
                     long lengthTotal = 0;
                     try {
 
-                        // Parsed before the file is opened. A missing or non-numeric
-                        // Content-Length throws NumberFormatException, no file is created and
-                        // lengthTotal stays 0, so the download is reported as 'fail'.
-                        lengthTotal = Long.parseLong(contentLength);//文件总大小
+                        // Parsed before the file is opened. A missing Content-Length counts as
+                        // unknown (-1). A non-numeric one throws NumberFormatException, no file is
+                        // created and lengthTotal stays 0, so the download is reported as 'fail'.
+                        lengthTotal = contentLength != null ? Long.parseLong(contentLength) : -1;//文件总大小
                         is = response.body().byteStream();
                         fos = new FileOutputStream(file);
                         while ((len = is.read(buf)) != -1) {
@@ -123,10 +123,12 @@ public class DownLoadImageService implements Runnable {
                         e.printStackTrace();
                         Log.d(TAG, "downloadHeadPortrait: 文档 下载 异常");
                         fileOkHttpListener.onDownLoadFail(e.getMessage());
+                        return;
                     } catch (NumberFormatException e) {
                         Log.d(TAG, "downloadHeadPortrait: 文档 下载 异常");
                         e.printStackTrace();
                     } finally {
+                        response.body().close();
                         if (is != null) {
                             is.close();
                         }
@@ -134,9 +136,9 @@ public class DownLoadImageService implements Runnable {
                             fos.close();
                         }
                     }
-                    // Success needs a known, non-zero Content-Length that equals the bytes
-                    // written. A truncated body is reported as 'fail'.
-                    if (lengthTotal != 0 && file.length() == lengthTotal) {
+                    // Success needs a non-empty file that equals the Content-Length when one was
+                    // sent. A truncated body is reported as 'fail'.
+                    if (file.length() != 0 && (lengthTotal < 0 || file.length() == lengthTotal)) {
                         fileOkHttpListener.onDownLoadSuccess(file);
                         Log.d(TAG, "downloadHeadPortrait: 文档 下载 成功");
                     } else {
@@ -145,6 +147,7 @@ public class DownLoadImageService implements Runnable {
                     }
                 } else {
                     Log.d(TAG, "downloadHeadPortrait: 文档 下载 失败");
+                    response.body().close();
                     fileOkHttpListener.onDownLoadFail("error");
                 }
             }
