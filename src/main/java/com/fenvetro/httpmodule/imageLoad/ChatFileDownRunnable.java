@@ -68,7 +68,12 @@ public class ChatFileDownRunnable implements Runnable {
                         fileType = contentType.substring(contentType.indexOf('/') + 1, contentType.indexOf(";") < 0 ? contentType.length() : contentType.indexOf(";"));
                     }
                     if(!TextUtils.isEmpty(fileName) && fileName.contains("filename=")){
-                        fileName = fileName.substring(fileName.lastIndexOf("=")+1);
+                        fileName = fileName.substring(fileName.indexOf("filename=") + "filename=".length());
+                        int paramEnd = fileName.indexOf(';');
+                        if(paramEnd >= 0){
+                            fileName = fileName.substring(0, paramEnd);
+                        }
+                        fileName = fileName.trim().replace("\"", "");
                     }
                     if(TextUtils.isEmpty(fileName) || !isPlainFileName(fileName)){
                         fileName = String.valueOf(System.currentTimeMillis());
@@ -82,14 +87,14 @@ public class ChatFileDownRunnable implements Runnable {
                     FileOutputStream fos = null;
                     File file = new File(saveFolderPath, fileName);
                     try {
-                        long total = Long.parseLong(contentLength);
+                        long total = TextUtils.isEmpty(contentLength) ? -1 : Long.parseLong(contentLength);
                         is = response.body().byteStream();
                         fos = new FileOutputStream(file);
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
                         }
                         fos.flush();
-                        if(file.length() != 0 && file.length() == total){
+                        if(file.length() != 0 && (total < 0 || file.length() == total)){
                             String path = file.getAbsolutePath();
                             fileInfo.setFile_path(path);
                             fileInfo.setFile_name(fileName);
@@ -115,9 +120,11 @@ public class ChatFileDownRunnable implements Runnable {
                         if (fos != null) {
                             fos.close();
                         }
+                        response.close();
                     }
                 }else{
                     Log.d(TAG, "uploadFile: 文档 下载 失败");
+                    response.close();
                 }
             }
         });
