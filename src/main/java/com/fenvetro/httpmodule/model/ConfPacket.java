@@ -47,6 +47,7 @@ public class ConfPacket {
                         body = ClientEncryption.aesDecode(ConferenceSocket.AesByteArray, sourceBytes);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw new IllegalStateException("Failed to decrypt packet body", e);
                     }
                 }
             }
@@ -64,8 +65,8 @@ public class ConfPacket {
             try {
                 bodyAesByte = body != null && body.length>0 ? ClientEncryption.aesEncryption(ConferenceSocket.AesByteArray, body) : new byte[0];
             } catch (Exception e) {
-                bodyAesByte = new byte[0];
                 e.printStackTrace();
+                throw new IllegalStateException("Failed to encrypt packet body", e);
             }
         }
         byte[] bodyLengthByte = (DataConvertByte.intToByteArray(bodyAesByte == null ? 0 : bodyAesByte.length));
