@@ -189,7 +189,7 @@ public class ConferenceInfoPacket extends ConferenceControlPacket implements Ser
         if (body != null && body.length >= (56 + getNameLength())) {
             this.closeCameraAll = ConferenceControlPacket.byteToBoolean(body[55 + getNameLength()]);
         }
-        return closeCameraAll;
+        return closeCameraAll == null ? false : closeCameraAll;
     }
 
     private short memberLength;
@@ -270,6 +270,7 @@ public class ConferenceInfoPacket extends ConferenceControlPacket implements Ser
         } else {
             invitedList = new ArrayList<Long>();
             for (int i = 1; i * 8 < invited.length; i++) {
+
                 Long user_id = ConferenceControlPacket.bytesToLong(Arrays.copyOfRange(invited, (i - 1) * 8, i * 8));
                 invitedList.add(user_id);
             }
