@@ -48,7 +48,7 @@ public class ConferenceUserStatePacket extends ConferenceControlPacket {
                 userStateMap = new HashMap<>();
             }
             if(!userStateMap.isEmpty()) userStateMap.clear();
-            for(int i = 0;(i+1)*9 < userStateBytes.length;i++){
+            for(int i = 0;(i+1)*9 <= userStateBytes.length;i++){
                 userStateMap.put(bytesToLong(Arrays.copyOfRange(userStateBytes,i*9,i*9+8)),byteToBoolean(userStateBytes[i*9+8]) );
             }
         }
