@@ -198,7 +198,10 @@ public class ConferenceWebRtcPacket extends Packet {
         }
         if (sub_type2 == 2) {
             socketMsgSubType2 = ConferenceEventType.TextMessage;
+        } else if (sub_type2 == 3 || sub_type2 == 4) {
+            socketMsgSubType2 = ConferenceEventType.WebRtcMessage;
         } else {
+
             socketMsgSubType2 = ConferenceEventType.UnKnow;
         }
         return socketMsgSubType2;
