@@ -67,7 +67,7 @@ public class ContactBasePacket extends Packet {
         if (socketMsgSubType2 != null) {
             return socketMsgSubType2;
         }
-        if (socketMsgSubType1 == getSocketMsgSubType1()) {
+        if (MessageCategory.Control == getSocketMsgSubType1()) {
             // sub_type2 maps 1 to a new request, 2 to deletion by the other side and 3 to a new
             // contact. Any other code gives ContactsUnKnow.
             if (sub_type2 == 1) {
