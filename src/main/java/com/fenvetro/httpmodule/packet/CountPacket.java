@@ -17,7 +17,7 @@ public class CountPacket extends Packet {
 
     public CountPacket(Packet packet) {
         super(packet);
-        if (this.body != null && body.length > 0) {
+        if (this.body != null && body.length >= 4) {
             // 前 4 字节为数量，其后为数据
             this.data = Arrays.copyOfRange(this.body, 4, this.body.length);
         }
