@@ -347,6 +347,7 @@ public class RetrofitManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new IOException("response decrypt failed", e);
                 }
             }
 
