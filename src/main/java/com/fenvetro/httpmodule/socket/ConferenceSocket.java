@@ -123,6 +123,7 @@ public class ConferenceSocket {
         isConnecting = true;
         Log.d(TAG, "start: 开始 连接");
         if (!isLogin) {
+            isConnecting = false;
             return false;
         }
         try {
@@ -157,11 +158,18 @@ public class ConferenceSocket {
                     while (isConnected) {
                         try {
                             if (socket != null && !socket.isOutputShutdown()) {
-                                if (sendPackets.size() > 0) {
-                                    ConfV1Packet confPacket = sendPackets.get(0);
+                                ConfV1Packet confPacket = null;
+                                synchronized (ConferenceSocket.this) {
+                                    if (sendPackets.size() > 0) {
+                                        confPacket = sendPackets.get(0);
+                                    }
+                                }
+                                if (confPacket != null) {
                                     socketOutputStream.write(confPacket.getBodyByteArray());
                                     socketOutputStream.flush();
-                                    sendPackets.remove(confPacket);
+                                    synchronized (ConferenceSocket.this) {
+                                        sendPackets.remove(confPacket);
+                                    }
                                     if (confPacket.msg_type == 5
                                             && confPacket.sub_type1 == 1
                                             && confPacket.sub_type2 == 3) {
@@ -226,6 +234,7 @@ public class ConferenceSocket {
                                         close();
                                     }
                                 } else if (headLen == -1) {
+                                    isConnected = false;
                                     Thread.sleep(500);
                                 } else {
                                     headResult = false;
@@ -243,6 +252,7 @@ public class ConferenceSocket {
                                         bodyLength = 0;
                                         handleReceivePacket(headBytes, bodyBytes);
                                     } else if (bodyLen == -1) {
+                                        isConnected = false;
                                         Thread.sleep(500);
                                     } else {
                                         bodyLength += bodyLen;
@@ -258,6 +268,7 @@ public class ConferenceSocket {
                                         bodyResult = true;
                                         bodyLength = 0;
                                     } else if (lastBodyLen == -1) {
+                                        isConnected = false;
                                         Thread.sleep(500);
                                     } else {
                                         bodyResult = false;
@@ -278,6 +289,7 @@ public class ConferenceSocket {
                                         close();
                                     }
                                 } else if (lastHeadLen == -1) {
+                                    isConnected = false;
                                     Thread.sleep(500);
                                 } else {
                                     System.arraycopy(lastHeadBytes, 0, headBytes, headLength, lastHeadLen);
@@ -367,6 +379,7 @@ public class ConferenceSocket {
         if (pollingUtil != null) {
             pollingUtil.endPolling(runnable);
         }
+        runnable = null;
     }
 
 
@@ -451,6 +464,7 @@ public class ConferenceSocket {
             Log.e(TAG, "handleReceivePacket: 解析 异常 ");
             Log.d(TAG, "handleReceivePacket: 收到的原数据 " + Arrays.toString(bytes));
             close();
+            return;
         }
         switch (checkPacket.getSocketMsgType()) {
             case PrivateChat:
@@ -847,7 +861,7 @@ public class ConferenceSocket {
         sendPackets.sub_type1 = 0x2;
         sendPackets.sub_type2 = 0x1;
         sendPackets.body = msgId.getBytes();
-        this.sendedPackets.add(sendPackets);
+        addSendPackets(sendPackets);
     }
 
     public synchronized void addSendPackets(ConfV1Packet sendPackets) {
@@ -908,7 +922,7 @@ public class ConferenceSocket {
             packet.sub_type2 = 1;
             packet.body = dhCoder.getPublicKey().toByteArray();
             Log.d(TAG, "exchangeDHPublicKey: 发送 DH公钥");
-            sendPackets.add(packet);
+            addSendPackets(packet);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -983,7 +997,7 @@ public class ConferenceSocket {
         System.arraycopy(packet.longToByteArray(id), 0, packet.body, 1, 8);
         System.arraycopy(packet.intToByteArray(page), 0, packet.body, 9, 4);
         System.arraycopy(packet.shortToByteArray(count), 0, packet.body, 13, 2);
-        sendPackets.add(packet);
+        addSendPackets(packet);
     }
     /**
      * 处理 操作失败 的数据包，sub_type2 为错误码
