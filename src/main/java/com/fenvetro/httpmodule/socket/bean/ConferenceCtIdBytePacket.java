@@ -29,10 +29,10 @@ public class ConferenceCtIdBytePacket extends ConferenceCtIdPacket {
     public byte getCf_operation() {
         if (cf_operation != null) return cf_operation;
         if (body == null) {
-            return cf_operation;
+            return 0;
         }
         if (body.length < 17) {
-            return cf_operation;
+            return 0;
         }
         cf_operation = body[16];
         return cf_operation;
