@@ -108,8 +108,8 @@ public class ConferenceWRMsgPacket extends ConfV1Packet {
             return candidate_content;
         }
         if (getMsgBytes() != null && msgBytes.length > 0) {
-            // 类型大于 2 时首字节为 candidate_type
-            if (getMsg_wr_type() > 2) {
+            // 类型为 3 时首字节为 candidate_type
+            if (getMsg_wr_type() == 3) {
                 candidate_content = new String(Arrays.copyOfRange(msgBytes, 1, msgBytes.length));
             } else {
                 candidate_content = new String(Arrays.copyOfRange(msgBytes, 0, msgBytes.length));
@@ -153,6 +153,8 @@ public class ConferenceWRMsgPacket extends ConfV1Packet {
         }
         if (sub_type2 == 2) {
             socketMsgSubType2 = ConferenceSubType2.TextMessage;
+        } else if (sub_type2 == 3) {
+            socketMsgSubType2 = ConferenceSubType2.WebRtcMessage;
         } else {
             socketMsgSubType2 = ConferenceSubType2.UnKnow;
         }
