@@ -36,7 +36,7 @@ public class ContactVoicePacket extends ContactMessagePacket {
 
         sub_type2 = 0x3;
 
-        super.setSocketMsgSubType2(PrivateChatMsgSubType2.ContactMessageVoiceReceive);
+        super.setSocketMsgSubType2(PrivateChatMsgSubType2.ContactMessageVoiceSend);
     }
 
     /**
