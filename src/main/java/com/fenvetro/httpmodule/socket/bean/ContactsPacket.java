@@ -75,7 +75,7 @@ public class ContactsPacket extends ConfV1Packet {
         if(socketMsgSubType2 != null){
             return socketMsgSubType2;
         }
-        if(socketMsgSubType1 == getSocketMsgSubType1()) {
+        if(getSocketMsgSubType1() == SocketMsgSubType1.Control) {
             if(sub_type2 == 0x1){
                 socketMsgSubType2 = ContactsSubType2.ContactsNewRequest;
             }else if(sub_type2 == 0x2){
