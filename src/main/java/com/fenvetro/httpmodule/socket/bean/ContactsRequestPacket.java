@@ -1,6 +1,7 @@
 package com.fenvetro.httpmodule.socket.bean;
 
 import com.fenvetro.httpmodule.socket.enums.ContactsSubType2;
+import com.fenvetro.httpmodule.socket.enums.SocketMsgSubType1;
 
 import java.util.Arrays;
 
@@ -65,7 +66,7 @@ public class ContactsRequestPacket extends ContactsPacket {
         }
         int user_name_length = getUser_name_length();
         if(body != null && user_name_length > 0 && body.length > (17 + user_name_length)) {
-            byte[] user_name_byte = Arrays.copyOfRange(body, 17, 17 + user_name_length);
+            byte[] user_name_byte = Arrays.copyOfRange(body, 18, 18 + user_name_length);
             user_name = new String(user_name_byte);
         }
         return user_name == null?"":user_name;
@@ -89,8 +90,8 @@ public class ContactsRequestPacket extends ContactsPacket {
     }
 
     /**
-     * The text starts at 17 + nameLength + 1. With name length 6 and message length 10 that is
-     * bytes 24..34. Only the start is bounds-checked, so a range past the end is zero-padded.
+     * The text starts at 17 + nameLength + 2. With name length 6 and message length 10 that is
+     * bytes 25..35. Only the start is bounds-checked, so a range past the end is zero-padded.
      */
     public String getInvitation_msg() {
         if(invitation_msg != null){
@@ -99,7 +100,7 @@ public class ContactsRequestPacket extends ContactsPacket {
         int invitation_msg_length = getInvitation_msg_length();
         if(invitation_msg_length > 0){
             if(body != null && body.length > (17 + getUser_name_length() + 1)){
-                byte[] invitation_msg_byte = Arrays.copyOfRange(body, 17 + getUser_name_length() + 1 , 17 + getUser_name_length() + 1 + invitation_msg_length );
+                byte[] invitation_msg_byte = Arrays.copyOfRange(body, 17 + getUser_name_length() + 2 , 17 + getUser_name_length() + 2 + invitation_msg_length );
                 invitation_msg = new String(invitation_msg_byte);
             }
         }
@@ -133,7 +134,7 @@ public class ContactsRequestPacket extends ContactsPacket {
         if(socketMsgSubType2 != null){
             return socketMsgSubType2;
         }
-        if(socketMsgSubType1 == getSocketMsgSubType1()) {
+        if(getSocketMsgSubType1() == SocketMsgSubType1.Control) {
             if(sub_type2 == 0x1){
                 socketMsgSubType2 = ContactsSubType2.ContactsNewRequest;
             }
