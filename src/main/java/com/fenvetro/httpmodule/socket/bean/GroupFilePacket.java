@@ -34,7 +34,7 @@ public class GroupFilePacket extends GroupMessagePacket {
     this.group_id = m.getGroup_id();
     this.timestamp = m.getReceiveTimestamp();
     this.user_id = m.getReceiveUser_id();
-    this.msg_id = m.getMsg_id();
+    this.msg_id = null;
   }
 
   /**
