@@ -64,6 +64,7 @@ public class RequestTimeoutManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                while (!Thread.currentThread().isInterrupted()) {
                 try {
                     // Blocks until the earliest task's delay reaches zero; tasks come out in
                     // expiry order.
@@ -80,11 +81,11 @@ public class RequestTimeoutManager {
                     }
                 } catch (InterruptedException | RequestException e) {
                     e.printStackTrace();
-
-                }   if (executor != null && !executor.isShutdown()) {
-                    // Waits for the next task while the executor is live. stopMonitor nulls
-                    // executor, so the chain ends after the current take returns.
-                    run();
+                    if (e instanceof InterruptedException) {
+                        return;
+                    }
+                }
+                    // Waits for the next task until stopMonitor interrupts this worker.
                 }
             }
         });
@@ -119,7 +120,7 @@ public class RequestTimeoutManager {
 
     public void stopMonitor() {
         if (executor != null && !executor.isShutdown()) {
-            executor.shutdown();
+            executor.shutdownNow();
             // A null executor lets startMonitor build a new one.
             executor = null;
         }
