@@ -96,6 +96,12 @@ public class CusJavaWebSocket {
                     @Override
                     public void onOpen(ServerHandshake handshakedata) {
                         Log.d("WebSocketClient", "onOpen");
+                        //低版本系统上先校验https主机名，校验不通过则不发送join
+                        if (Build.VERSION.SDK_INT < 24 && getSocket() instanceof SSLSocket
+                                && !HttpsURLConnection.getDefaultHostnameVerifier().verify(getURI().getHost(), ((SSLSocket) getSocket()).getSession())) {
+                            close();
+                            return;
+                        }
                         // Each successful open allows a fresh set of up to reconnectMaxTime (3)
                         // retries.
                         reconnectCount = 0;//当连接成功后重置重连次数
@@ -131,22 +137,23 @@ public class CusJavaWebSocket {
                         Log.d("WebSocketClient", "onClose");
                         // Both close and error ask for a reconnect; the guards in
                         // reconnectWebSocket decide whether one actually starts.
-                        reconnectWebSocket();
+                        if (this == webSocketClient) reconnectWebSocket();
                     }
 
                     @Override
                     public void onError(Exception ex) {
                         Log.d("WebSocketClient", "onError");
-                        reconnectWebSocket();
+                        if (this == webSocketClient) reconnectWebSocket();
                     }
                 };
+                closeConnect();
                 webSocketClient = instantiation;
                 try {
                     // This blocks the calling thread until the handshake ends, so init must not
                     // run on the main thread.
                     instantiation.connectBlocking();//该方法会阻塞等待，直到连接成功
                     //低版本系统上手动校验https主机名
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < 24 && webSocketClient.getSocket() instanceof SSLSocket) {
                         HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
                         SSLSession s = ((SSLSocket) webSocketClient.getSocket()).getSession();
                         if (hv.verify(URI.create(ws_URL).getHost(), s)) {
@@ -302,8 +309,8 @@ public class CusJavaWebSocket {
      */
     public void heartbeat() {
         // The first call sends and starts a poll every 30 * 1000 = 30000 ms. Later calls come from
-        // the runnable and only send, since runnable is already set. After stopHeartBeat, runnable
-        // stays set and pollingUtil is null, so polling cannot start again on this instance.
+        // the runnable and only send, since runnable is already set. stopHeartBeat clears runnable,
+        // so a later call starts polling again.
         WsmanagerJson json2 = new WsmanagerJson();
         json2.setType(201);
         // 发送心跳事件
@@ -414,7 +421,7 @@ public class CusJavaWebSocket {
                 // sponsorId still holds the previous host here, so that member is cleared before
                 // sponsorId is replaced.
                 hostIndex = getMemberIndex(sponsorId);
-                if (hostIndex > -1) members.get(hostIndex).setHost(false);
+                if (hostIndex > -1 && !hostChangedId.equals(sponsorId)) members.get(hostIndex).setHost(false);
                 sponsorId = hostChangedId;//变换主持人
                 EventBus.getDefault().post(message);
             }
@@ -520,7 +527,8 @@ public class CusJavaWebSocket {
                 @Override
                 public void run() {
                     try {
-                        webSocketClient.reconnectBlocking();
+                        WebSocketClient client = webSocketClient;
+                        if (client != null) client.reconnectBlocking();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -547,9 +555,9 @@ public class CusJavaWebSocket {
     public void stopHeartBeat() {
         if (null != runnable && null != pollingUtil) {
             Log.d("wsManager状态", "心跳停止发送");
-            // Nulling pollingUtil makes a second call a no-op.
+            // Nulling runnable makes a second call a no-op.
             pollingUtil.endPolling(runnable);
-            pollingUtil = null;
+            runnable = null;
         }
     }
 
