@@ -189,6 +189,9 @@ public class CusWsmanager {
         String url = server + wsId;
 
         try {
+            if (wsManager != null) {
+                wsManager.stopConnect();
+            }
             wsManager = new WsManager.Builder(context)
                     .client(
                             new OkHttpClient().newBuilder()
@@ -270,6 +273,7 @@ public class CusWsmanager {
         Map<String, Object> msg = new HashMap<>();
         msg.put("roomid", this.roomid);
         msg.put("id", this.userid);
+
         wsJson.setMsg(msg);
         // The local host flags move only after a successful send, and only when the target is
         // someone other than the current user.
@@ -534,7 +538,7 @@ public class CusWsmanager {
                 }
 
                 hostIndex = getMemberIndex(this.sponsorId);
-                if (hostIndex > -1) {
+                if (hostIndex > -1 && !hostChangedId.equals(this.sponsorId)) {
                     this.members.get(hostIndex).setHost(false);
                 }
                 // Remembers the new host so the next type 13 can clear its flag.
@@ -621,9 +625,10 @@ public class CusWsmanager {
             Log.d("wsManager状态", "心跳停止发送");
             pollingUtil.endPolling(runnable);
 
-            // pollingUtil is dropped after polling ends. The null check in heartbeat() covers this
-            // state.
-            pollingUtil = null;
+            // pollingUtil is replaced after polling ends, and runnable is cleared so the next
+            // heartbeat() schedules again.
+            pollingUtil = new PollingUtil(new Handler(Looper.getMainLooper()));
+            runnable = null;
         }
     }
 
