@@ -19,7 +19,6 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.FileNameMap;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -136,8 +135,11 @@ public class FileOkHttp {
                             listener.fail("保存文件中出现异常",file);
                             e.printStackTrace();
                         }
+                    } else {
+                        listener.fail("未知错误",file);
                     }
                 } else {
+                    response.close();
                     listener.fail("未知错误",file);
                 }
             }
@@ -194,7 +196,7 @@ public class FileOkHttp {
                                 if (code == 200 && !TextUtils.isEmpty(data)) {
                                     long file_id = dataJSON.optLong("file_id");
                                     String file_name = dataJSON.optString("file_name");
-                                    Log.d(TAG, "onResponse: " + URLDecoder.decode(file_name, "utf-8"));
+                                    Log.d(TAG, "onResponse: " + file_name);
                                     int file_size = dataJSON.getInt("file_size");
                                     String file_size_str = dataJSON.getString("file_size_str");
 
@@ -219,11 +221,15 @@ public class FileOkHttp {
                                             updateMessageWhenUploadFail(chatMessage);
                                         }
                                     }
+                                } else {
+                                    updateMessageWhenUploadFail(chatMessage);
                                 }
                             } else {
                                 Log.d(TAG, "onResponse: 文件上传失败或者数据解析报错");
                                 updateMessageWhenUploadFail(chatMessage);
                             }
+                        } else {
+                            updateMessageWhenUploadFail(chatMessage);
                         }
                     } catch (Exception e) {
                         Log.d(TAG, "onResponse: 上传文件报错");
@@ -231,6 +237,7 @@ public class FileOkHttp {
                         e.printStackTrace();
                     }
                 } else {
+                    response.close();
                     Log.d(TAG, "onResponse: 上传文件报错");
                     updateMessageWhenUploadFail(chatMessage);
                 }
@@ -299,6 +306,7 @@ public class FileOkHttp {
                         e.printStackTrace();
                         Log.d(TAG, "uploadFile: 文档 下载 异常");
                         fileOkHttpListener.onDownLoadFail(e.getMessage());
+                        return;
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     } finally {
@@ -313,6 +321,7 @@ public class FileOkHttp {
                     }
 
                 } else {
+                    response.close();
                     fileOkHttpListener.onDownLoadFail("error");
                 }
 
@@ -394,12 +403,14 @@ public class FileOkHttp {
                         downloadChatFileFail(fileInfo);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        downloadChatFileFail(fileInfo);
 
                     } finally {
                         if (is != null) is.close();
                         if (fos != null) fos.close();
                     }
                 } else {
+                    response.close();
                     downloadChatFileFail(fileInfo);
                     Log.d(TAG, "uploadFile: 文档 下载 失败");
                 }
@@ -487,12 +498,14 @@ public class FileOkHttp {
                         fileListener.fail(fileInfo, "下载失败");
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        fileListener.fail(fileInfo, "下载失败");
 
                     } finally {
                         if (is != null) is.close();
                         if (fos != null) fos.close();
                     }
                 } else {
+                    response.close();
                     fileListener.fail(fileInfo, "下载失败");
                     Log.d(TAG, "uploadFile2: 文档 下载 失败");
                 }
