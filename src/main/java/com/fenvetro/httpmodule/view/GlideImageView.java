@@ -299,11 +299,6 @@ public class GlideImageView extends AppCompatImageView {
               }
               FileInfoManager.updateFileInfo(fileInfo);
             } else if (imgType == TYPE_HEAD_PORTRAIT) {
-              if (isGroup) {
-                ContactManager.updateRemarks(id, url);
-              } else {
-                GroupRepo.updateGroupName(id, url);
-              }
               // The URL is saved against imgid for both group and private head portraits.
               HeadPortraitManager.saveHeadPortraitAsync(imgid, url);
             }
