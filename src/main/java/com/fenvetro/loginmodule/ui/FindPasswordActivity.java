@@ -58,6 +58,12 @@ public class FindPasswordActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * The flow is: phone number, then captcha image dialog, then SMS code sent, then a 6-character
      * code is checked, then the reset page opens with req_id.
@@ -88,7 +94,7 @@ public class FindPasswordActivity extends BaseActivity {
                     getCodeView.setClickable(true);
                     getCodeView.setTextColor(Color.parseColor("#304EEC"));
                 } else {
-                    getCodeView.setClickable(true);
+                    getCodeView.setClickable(false);
                     getCodeView.setTextColor(Color.parseColor("#8D99B0"));
                 }
             }
@@ -279,7 +285,7 @@ public class FindPasswordActivity extends BaseActivity {
                                 imageDialog.cancel();
                             }
                             getCodeView.setTextColor(Color.parseColor("#8D99B0"));
-                            getCodeView.setClickable(true);
+                            getCodeView.setClickable(false);
                             // Once set, this stays true for the rest of the activity, so later
                             // edits to the code field can enable the next button.
                             isGetMessageCode = true;
