@@ -190,17 +190,17 @@ public class LoginActivity extends BaseActivity{
             // The button state only checks for at least 8 characters after trimming. The full
             // pattern in isPasswordRight is checked when login is tapped.
             if (password.trim().length() > 7) {
-                binding.ImageView5.setVisibility(View.INVISIBLE);
+                binding.ImageView6.setVisibility(View.VISIBLE);
                 passWordState = true;
-                if (!binding.textView3.getPaint().isFakeBoldText()) {
-                    binding.textView3.getPaint().setFakeBoldText(true);
+                if (!binding.textView4.getPaint().isFakeBoldText()) {
+                    binding.textView4.getPaint().setFakeBoldText(true);
                 }
                 changeLoginButtonState();
             } else {
-                binding.ImageView5.setVisibility(View.INVISIBLE);
+                binding.ImageView6.setVisibility(View.INVISIBLE);
                 passWordState = false;
-                if (binding.textView3.getPaint().isFakeBoldText()) {
-                    binding.textView3.getPaint().setFakeBoldText(false);
+                if (binding.textView4.getPaint().isFakeBoldText()) {
+                    binding.textView4.getPaint().setFakeBoldText(false);
                 }
                 changeLoginButtonState();
             }
