@@ -43,6 +43,8 @@ public class RegisterInvitationActivity extends BaseActivity implements View.OnC
 
     private int mKeyboardHeight;
 
+    private DisposableObserver checkObserver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,9 +120,8 @@ public class RegisterInvitationActivity extends BaseActivity implements View.OnC
     }
 
     private void updateView() {
-        // Length is counted on the untrimmed text, so spaces count toward the six, while onClick
-        // sends the trimmed text.
-        if (editContent.length() == 6 && isAgree) {
+        // Length is counted on the trimmed text, matching what onClick sends.
+        if (editContent.trim().length() == 6 && isAgree) {
             nextView.setClickable(true);
             nextView.setBackgroundResource(R.drawable.shape_login);
         } else {
@@ -183,6 +184,14 @@ public class RegisterInvitationActivity extends BaseActivity implements View.OnC
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (checkObserver != null) {
+            checkObserver.dispose();
+        }
+        super.onDestroy();
+    }
+
     public void checkInviteCodeHttp(String inviteCode) {
         // The dialog does not block: the check request below is sent whether or not agreement is
         // given.
@@ -197,7 +206,7 @@ public class RegisterInvitationActivity extends BaseActivity implements View.OnC
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver() {
+                .subscribe(checkObserver = new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((ResponseResult) o);
