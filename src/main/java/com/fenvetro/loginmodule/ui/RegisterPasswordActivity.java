@@ -62,6 +62,7 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
         // second.
         params.put("name",password_1);
         params.put("password",password_2);
+
         params.put("confirm_password",password_2);
         RetrofitManager.getmInstance().post("user/update",params)
                 .subscribeOn(Schedulers.io())
@@ -76,8 +77,8 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
                     @Override
                     protected void onStart() {
                         super.onStart();
-                        // Blocks repeat taps while the request runs. Only onComplete re-enables
-                        // the button, and RxJava never calls onComplete after onError.
+                        // Blocks repeat taps while the request runs. onComplete and onError
+                        // re-enable the button.
                         nextView.setClickable(false);
                         showLoadingDialog();
                     }
@@ -95,6 +96,7 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onError(Throwable e) {
                         cancelLoadingDialog();
+                        nextView.setClickable(true);
                         ToastUtils.showToast(RegisterPasswordActivity.this,"请检查网络");
                     }
 
