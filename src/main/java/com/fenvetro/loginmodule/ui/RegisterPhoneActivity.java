@@ -194,7 +194,12 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
                 isGetMessageCode = false;
                 ToastUtils.showToast(RegisterPhoneActivity.this, responseResult.getMessage());
                 // Code 500 closes the screen after the toast.
-                if (responseResult.getCode() == 500) finish();
+                if (responseResult.getCode() == 500) {
+                    if (imageDialog != null && imageDialog.isShowing()) {
+                        imageDialog.dismiss();
+                    }
+                    finish();
+                }
             }
 
             @Override
