@@ -15,6 +15,7 @@ import com.fenvetro.loginmodule.LoginResources.IdResources;
 import com.fenvetro.loginmodule.LoginResources.LayoutResources;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -31,6 +32,8 @@ public class ResetPasswordActivity extends BaseActivity {
     String reqId;
     @Autowired(name = "phone")
     String phone;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -61,11 +64,11 @@ public class ResetPasswordActivity extends BaseActivity {
         map.put("confirm_password",desc);
         // The request runs on the io scheduler, and results are delivered on the main thread so
         // the dialog and toast calls can touch the UI.
-        RetrofitManager.getmInstance().post("user/password/modify/do", map)
+        disposables.add(RetrofitManager.getmInstance().post("user/password/modify/do", map)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<ResponseResult>() {
+                .subscribeWith(new DisposableObserver<ResponseResult>() {
                     @Override
                     public void onNext(ResponseResult responseResult) {
                         handleResult(responseResult);
@@ -104,7 +107,13 @@ public class ResetPasswordActivity extends BaseActivity {
                             ToastUtils.showToast(ResetPasswordActivity.this, result.getMessage());
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
 }
