@@ -16,6 +16,7 @@ import com.fenvetro.loginmodule.LoginResources.LayoutResources;
 @Route(path = "/loginmodule/ui/StartActivity")
 public class StartActivity extends BaseActivity {
     private final String TAG = this.getClass().getSimpleName();
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,12 +28,18 @@ public class StartActivity extends BaseActivity {
         }
         setContentView(LayoutResources.activity_start);
         // The start screen stays visible for 2400 ms before routing.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkUserState();
             }
         },2400);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
