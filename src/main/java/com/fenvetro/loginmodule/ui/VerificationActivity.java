@@ -50,6 +50,7 @@ public class VerificationActivity extends BaseActivity implements EasyPermission
     private boolean passWordState=false;
     private int loginState=0;
     private boolean isFirst=true;
+    private boolean isCounting=false;
 
     private CaptchaDialog imageDialog;//验证码
     private int mKeyboardHeight;
@@ -96,6 +97,7 @@ public class VerificationActivity extends BaseActivity implements EasyPermission
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.logInfoWithCaller("onDestroy");
+        timer.cancel();
 
     }
 
@@ -154,8 +156,11 @@ public class VerificationActivity extends BaseActivity implements EasyPermission
                     nameState=true;
                     // While isFirst is true the button keeps its label text; after the first
                     // countdown ends it reads "重新获取".
-                    verificationViewRefresh(isFirst);
+                    if(!isCounting){
+                        verificationViewRefresh(isFirst);
+                    }
                 }else{
+                    nameState=false;
                     binding.textView38.setClickable(false);
                     binding.textView38.setTextColor(Color.parseColor("#FF8D99B0"));
                 }
@@ -178,14 +183,14 @@ public class VerificationActivity extends BaseActivity implements EasyPermission
             // Trimmed, so " 123456 " counts as six characters and sets passWordState.
             if(pwd.trim().length()==6){
                 passWordState=true;
-                if(!binding.textView3.getPaint().isFakeBoldText()){
-                    binding.textView3.getPaint().setFakeBoldText(true);
+                if(!binding.editText11.getPaint().isFakeBoldText()){
+                    binding.editText11.getPaint().setFakeBoldText(true);
                 }
                 changeLoginButtonState();
             }else{
                 passWordState=false;
-                if(binding.textView3.getPaint().isFakeBoldText()){
-                    binding.textView3.getPaint().setFakeBoldText(false);
+                if(binding.editText11.getPaint().isFakeBoldText()){
+                    binding.editText11.getPaint().setFakeBoldText(false);
                 }
                 changeLoginButtonState();
             }
@@ -248,6 +253,7 @@ public class VerificationActivity extends BaseActivity implements EasyPermission
             // After the first countdown ends, isFirst stays false, so every later refresh shows
             // the retry label.
             isFirst=false;
+            isCounting=false;
             verificationViewRefresh(isFirst);
         }
     }
@@ -325,6 +331,7 @@ public class VerificationActivity extends BaseActivity implements EasyPermission
                 binding.textView38.setClickable(false);
                 if(timer!=null){
                     timer.start();
+                    isCounting=true;
                 }
             }
 
