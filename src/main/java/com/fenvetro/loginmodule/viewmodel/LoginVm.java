@@ -15,6 +15,7 @@ import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -36,6 +37,7 @@ public class LoginVm extends ViewModel {
     private HttpListener invitationCodeListener;
     private Context mContext;
     public boolean isAppLogin;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     /**
@@ -76,11 +78,11 @@ public class LoginVm extends ViewModel {
             return;
         }
         String url="user/captcha/"+userName.getValue();
-        RetrofitManager.getmInstance().get(url)
+        disposables.add(RetrofitManager.getmInstance().get(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -108,7 +110,7 @@ public class LoginVm extends ViewModel {
                     public void onComplete() {
                         imageListener.onComplete();
                     }
-                });
+                }));
     }
 
     /**
@@ -119,11 +121,11 @@ public class LoginVm extends ViewModel {
     private void login(String path, Map<String,Object> args){
         args.put("phone",userName.getValue());
         args.put("password",password.getValue());
-        RetrofitManager.getmInstance().post(path,args)
+        disposables.add(RetrofitManager.getmInstance().post(path,args)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -201,7 +203,7 @@ public class LoginVm extends ViewModel {
                     public void onComplete() {
                         loginListener.onComplete();
                     }
-                });
+                }));
     }
 
     /**
@@ -246,11 +248,11 @@ public class LoginVm extends ViewModel {
         if(captchaValue!=null){
             args.put("code",captchaValue);
         }
-        RetrofitManager.getmInstance().post("user/login/code/send",args)
+        disposables.add(RetrofitManager.getmInstance().post("user/login/code/send",args)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -276,7 +278,7 @@ public class LoginVm extends ViewModel {
                     public void onComplete() {
                         invitationCodeListener.onComplete();
                     }
-                });
+                }));
     }
 
     public void setInvitationCodeListener(HttpListener invitationCodeListener){
@@ -298,5 +300,11 @@ public class LoginVm extends ViewModel {
     public void setmContext(Context mContext){
         this.mContext=mContext;
         isAppLogin=(boolean)SPUtils.getAppInfo(mContext.getApplicationContext(),"isLogin",false);
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 }
