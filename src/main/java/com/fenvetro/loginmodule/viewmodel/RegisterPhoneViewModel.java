@@ -43,7 +43,7 @@ public class RegisterPhoneViewModel {
                     @Override
                     protected void onStart() {
                         super.onStart();
-                        messageListener.onStart();
+                        httpListener.onStart();
                     }
 
                     @Override
@@ -154,7 +154,7 @@ public class RegisterPhoneViewModel {
         RetrofitManager.getmInstance().post(url, params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResourceObserver<ResponseResult>() {
                     @Override
                     protected void onStart() {
