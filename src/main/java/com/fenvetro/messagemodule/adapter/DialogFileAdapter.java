@@ -25,7 +25,7 @@ public class DialogFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolde
             // Names are URL-decoded as UTF-8, so "%20" and "+" both show as a space. If decoding
             // throws, the raw name is shown.
             holder.setText(MessageResources.IdRes.textView21, URLDecoder.decode(item.getFile_name(), "utf-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
             holder.setText(MessageResources.IdRes.textView21, item.getFile_name());
         }
