@@ -234,7 +234,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                     holder.textView.setText(data.getText());
                 }
                 if (holder.msgContentLayout != null && listener != null) {
-                    // Type -8 is the only call row routed to webRtcVideoMessagePack.
+                    // Video call rows are routed to webRtcVideoMessagePack.
                     holder.msgContentLayout.setOnClickListener(v -> listener.webRtcVideoMessagePack(data));
                     holder.msgContentLayout.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
@@ -254,7 +254,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                 }
                 if (holder.msgContentLayout != null && listener != null) {
                     holder.msgContentLayout.setOnClickListener(v -> {
-                        listener.webRtcVoiceMessagePack(data);
+                        listener.webRtcVideoMessagePack(data);
                     });
                     holder.msgContentLayout.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
@@ -536,6 +536,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                     if (timeMillis - data.getTimestamp() < 30 * 1000) {
                         holder.selfSendStateImgView.setVisibility(View.VISIBLE);
                         holder.selfSendStateImgView.setImageResource(R.drawable.message_sending_gif);
+                        holder.selfSendStateImgView.setOnClickListener(null);
                     } else {
                         holder.selfSendStateImgView.setVisibility(View.VISIBLE);
                         holder.selfSendStateImgView.setImageResource(R.drawable.msg_chat_error);
@@ -576,6 +577,8 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
         TextView tvSize;
         TextView tvSpeed;
         DownloadProgress downloadProgress;
+        private FileDownloadBroadcast registeredBroadcast;
+        private Context registeredContext;
 
         /**
          * The receiver is registered with both the context and LocalBroadcastManager, so it reacts
@@ -633,8 +636,14 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
             intentFilter.addAction("download success");
             intentFilter.addAction("download speed");
             intentFilter.addAction("download start");
+            if (registeredBroadcast != null) {
+                registeredContext.unregisterReceiver(registeredBroadcast);
+                LocalBroadcastManager.getInstance(registeredContext).unregisterReceiver(registeredBroadcast);
+            }
             mContext.registerReceiver(downloadBroadcast, intentFilter);
             LocalBroadcastManager.getInstance(mContext).registerReceiver(downloadBroadcast, intentFilter);
+            registeredBroadcast = downloadBroadcast;
+            registeredContext = mContext;
         }
 
         public ViewHolder(@NonNull View itemView) {
