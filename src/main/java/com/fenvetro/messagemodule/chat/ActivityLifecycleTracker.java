@@ -2,6 +2,7 @@ package com.fenvetro.messagemodule.chat;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     private static int activeActivityCount = 0;
 
     /**
-     * Holds the last resumed activity. Nothing here clears it on pause or destroy.
+     * Holds the last resumed activity. It is cleared when that activity is destroyed.
      */
     private static Activity currentActivity;
 
@@ -71,6 +72,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             }
 
 
+            final Context appContext = activity.getApplicationContext();
             DetailLoader.loadContact(ConfSocketManager.getInstance().sslSession.getUser_id(), new ContactListener() {
                 @Override
                 public void onContact(TContact contact) {
@@ -87,11 +89,11 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                                 .withInt("viewType", 1)
                                 .navigation();
                         // Clearing the session after navigation keeps later resumes from opening
-                        // the conference again. The service is stopped through whichever activity
-                        // is current when the callback runs.
+                        // the conference again. The service is stopped through the application
+                        // context.
                         ConfSocketManager.getInstance().sslSession = null;
-                        Intent intent = new Intent(currentActivity, PhoneCallService.class);
-                        currentActivity.stopService(intent);
+                        Intent intent = new Intent(appContext, PhoneCallService.class);
+                        appContext.stopService(intent);
                         LogUtil.logInfo("ConferenceActivity", "start by lifecycle");
                     }
 
@@ -135,5 +137,6 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityDestroyed(Activity activity) {
         LogUtil.logInfo("MyApplicationLifeCycle", "onDestroyed " + activity.getClass().getSimpleName());
+        if (currentActivity == activity) currentActivity = null;
     }
 }
