@@ -11,8 +11,8 @@ import com.fenvetro.basemodule.log.LogUtil;
 public class AudioPlayer {
     /**
      * One static player shared by every chat screen, so starting a clip stops any other. ended
-     * records that completion or an error already ended the clip, which stops reset from sending a
-     * second onStop.
+     * records that completion, an error or a reset already ended the clip, which stops reset and
+     * release from sending a second onStop.
      */
     private static MediaPlayer player;
     private static PlayListener listener;
@@ -32,7 +32,10 @@ public class AudioPlayer {
 
                 @Override
                 public void reset() {
-                    if (listener != null && !ended) listener.onStop();
+                    if (listener != null && !ended) {
+                        ended = true;
+                        listener.onStop();
+                    }
                     super.reset();
                 }
             };
@@ -42,6 +45,7 @@ public class AudioPlayer {
                     // ended is set before reset so the overridden reset does not report onStop for
                     // a clip that failed.
                     ended = true;
+                    if (listener != null) listener.onError();
                     mp.reset();
                     return false;
                 }
@@ -67,7 +71,10 @@ public class AudioPlayer {
 
                 @Override
                 public void reset() {
-                    if (AudioPlayer.listener != null && !ended) AudioPlayer.listener.onStop();
+                    if (AudioPlayer.listener != null && !ended) {
+                        ended = true;
+                        AudioPlayer.listener.onStop();
+                    }
                     super.reset();
                 }
             };
@@ -125,7 +132,11 @@ public class AudioPlayer {
         if (listener != null && !ended) listener.onStop();
         listener = null;
         if (player != null) {
-            player.stop();
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+                // stop is not allowed while idle or after an error; release still follows.
+            }
             player.release();
             player = null;
         }
