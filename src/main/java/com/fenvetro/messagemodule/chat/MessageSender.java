@@ -215,7 +215,7 @@ public class MessageSender {
         try {
             // The decoded name is only logged; the packet and the message keep the name as stored.
             LogUtil.logDebug(TAG, "文件名称URLDecoder.decode ：" + URLDecoder.decode(fileInfo.getFile_name(), "utf-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         ContactMessagePacket packet;
@@ -385,6 +385,21 @@ public class MessageSender {
                     if (fileInfo == null) {
                         fileInfo = FileInfoManager.getFileInfo(message.getFile_id());
                     }
+                    if (fileInfo == null) {//需要重新保存 相关数据
+                        File file = new File(message.path);
+                        if (!file.exists()) return;
+                        short[] shorts = ImageSizeUtils.getImageSize(file.getAbsolutePath());
+                        fileInfo = new TFileInfo();
+                        fileInfo.setFile_name(message.getText());
+                        fileInfo.setFile_size(file.length());
+                        fileInfo.setImg_width(shorts[0]);
+                        fileInfo.setImg_height(shorts[1]);
+                        fileInfo.setFile_path(file.getAbsolutePath());
+                        fileInfo.setFile_class((byte) 3);
+                        fileInfo.isUpload = false;
+                        message.setFile_id_key(fileInfo.getFile_id_key());
+                        FileInfoManager.saveFileInfo(fileInfo);
+                    }
 
                     GroupPacket groupPacket;
                     message.adapterViewType = -10;
@@ -398,7 +413,7 @@ public class MessageSender {
                         SocketManager.getInstance().sendPacket(groupPacket);
                     } else {
                         message.send_state = -1;
-                        PrivateChatManager.updateMessages(message);
+                        GroupChatMessageRepo.updateMessages(message);
                     }
 
                     message.isSelf = true;
