@@ -52,8 +52,7 @@ public class TimeFormatter {
     }
 
     /**
-     * With true this is today's local midnight. Milliseconds are not cleared, so the result sits
-     * 0–999 ms after midnight.
+     * With true this is today's local midnight.
      */
     public static long startOfDayMillis(boolean one) {
         DateUtils.getUtcTime();
@@ -64,11 +63,13 @@ public class TimeFormatter {
         if (one) {
             cal1.set(Calendar.HOUR_OF_DAY, 0);
         } else {
-            cal1.set(Calendar.HOUR, 0);
+            cal1.set(Calendar.HOUR_OF_DAY, 0);
+            cal1.add(Calendar.DATE, -1);
         }
 
         cal1.set(Calendar.MINUTE, 0);
         cal1.set(Calendar.SECOND, 0);
+        cal1.set(Calendar.MILLISECOND, 0);
 
         return cal1.getTimeInMillis();
     }
