@@ -40,7 +40,7 @@ public class AudioDialog extends Dialog {
     }
 
     public AudioDialog(Context context, int themeResId) {
-        super(context, R.style.CustomDialog);
+        super(context, themeResId);
     }
 
     @Override
@@ -135,8 +135,8 @@ public class AudioDialog extends Dialog {
     }
 
     private void delay() {
-        // Runs on the looper of the thread that built the dialog. Nothing removes this callback,
-        // so a cancel posted earlier still fires even if the dialog has been shown again since.
+        // Runs on the looper of the thread that built the dialog. show() removes this callback,
+        // so a cancel posted earlier does not fire once the dialog has been shown again.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -147,6 +147,7 @@ public class AudioDialog extends Dialog {
 
     @Override
     public void show() {
+        handler.removeCallbacksAndMessages(null);
         super.show();
     }
 
