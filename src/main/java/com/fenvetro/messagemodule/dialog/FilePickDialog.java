@@ -29,6 +29,7 @@ import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
 import com.fenvetro.messagemodule.adapter.DialogFileAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -49,6 +50,8 @@ public class FilePickDialog extends Dialog {
     private DialogFileAdapter adapter;
     private final List<TUserFile> userFiles = new ArrayList<>();
     private Context context;
+    private final CompositeDisposable requests = new CompositeDisposable();
+    private boolean reloadOnStart;
 
     public FilePickDialog(Context context, SelectFileListener listener) {
         super(context);
@@ -163,12 +166,12 @@ public class FilePickDialog extends Dialog {
         params.put("page", pageInfo.getPage());
         params.put("page_size", 10);
 
-        RetrofitManager.getmInstance().
+        requests.add(RetrofitManager.getmInstance().
                 postUserFiles(path, params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<ResponseResult<FilePage>>() {
+                .subscribeWith(new DisposableObserver<ResponseResult<FilePage>>() {
                     @Override
                     public void onNext(ResponseResult<FilePage> res) {
                         if (res.getCode() == 200) {
@@ -192,8 +195,8 @@ public class FilePickDialog extends Dialog {
                                     fileInfo.setTUserFile(userFile);
                                     adapter.addData(fileInfo);
                                 }
-                                adapter.notifyDataSetChanged();
                             }
+                            adapter.notifyDataSetChanged();
                         } else {
                             // onComplete still follows a non-200 reply, so the spinner stops and
                             // load more is re-enabled.
@@ -203,17 +206,43 @@ public class FilePickDialog extends Dialog {
 
                     @Override
                     public void onError(Throwable e) {
+                        requests.remove(this);
                         ToastUtils.show(context, "请检查网络");
                         swipeRefreshLayout.setRefreshing(false);
+                        if (!pageInfo.isFirstPage()) {
+                            pageInfo.page--; // a retry asks for the failed page again
+                        }
+                        adapter.getLoadMoreModule().loadMoreFail();
+
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                     }
 
                     @Override
                     public void onComplete() {
+                        requests.remove(this);
                         swipeRefreshLayout.setRefreshing(false);
                         adapter.getLoadMoreModule().loadMoreComplete();
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (reloadOnStart) {
+            reloadOnStart = false;
+            refresh();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        // A request still running when the dialog closes is dropped; page 1 is loaded again on the
+        // next show.
+        reloadOnStart = requests.size() > 0;
+        requests.clear();
+        super.onStop();
     }
 
     public interface SelectFileListener {
