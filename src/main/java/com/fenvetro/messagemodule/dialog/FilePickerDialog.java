@@ -179,6 +179,7 @@ public class FilePickerDialog extends Dialog {
                                 // The list is cleared only on the first page, so a refresh
                                 // replaces it while later pages append.
                                 adapter.getData().clear();
+                                adapter.notifyDataSetChanged();
                             }
                             // An empty page adds nothing, and onComplete still runs afterwards.
                             if (fileList == null || fileList.isEmpty()) {
@@ -193,12 +194,18 @@ public class FilePickerDialog extends Dialog {
                         }
                     }
 
-                    // RxJava does not call onComplete after onError, so only the spinner is
-                    // stopped here.
+                    // RxJava does not call onComplete after onError, so the spinner is stopped
+                    // and load-more is turned back on here.
                     @Override
                     public void onError(@NonNull Throwable e) {
                         ToastUtils.showToast(context, "请检查网络");
                         refreshLayout.setRefreshing(false);
+                        if (!pageInfo.isFirstPage()) {
+                            pageInfo.page--; // a retry asks for the failed page again
+                        }
+                        adapter.getLoadMoreModule().loadMoreFail();
+
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                     }
 
                     @Override
