@@ -88,18 +88,27 @@ public class PhoneCallService extends Service {
 
     private void playRing() {
         LogUtil.logInfo(tag, "playRing");
-        AssetFileDescriptor afd;
+        AssetFileDescriptor afd = null;
         try {
             afd = this.getAssets().openFd("ringtone.wav");
+            stopRing();
             ringPlayer = new MediaPlayer();
             ringPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             ringPlayer.prepare();
-            // Loops until stopRing runs from onDestroy.
+            // Loops until stopRing runs from onDestroy or from the next playRing.
             ringPlayer.setLooping(true);
             ringPlayer.start();
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -107,6 +116,8 @@ public class PhoneCallService extends Service {
         LogUtil.logInfo(tag, "stopRing");
         if (ringPlayer != null) {
             ringPlayer.stop();
+            ringPlayer.release();
+            ringPlayer = null;
         }
     }
 }
