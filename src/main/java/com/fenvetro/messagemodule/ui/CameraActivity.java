@@ -78,6 +78,7 @@ public class CameraActivity extends BaseActivity implements PhotoButton.PhotoLis
     File videoFile;
     CameraSelector selector;
     String sureText;
+    MediaPlayer mediaPlayer;
 
 
     @Override
@@ -108,6 +109,9 @@ public class CameraActivity extends BaseActivity implements PhotoButton.PhotoLis
 
         ivSwitchCamera.setOnClickListener(v -> {
             // Switches to the opposite of the lens in the selector that startCamera last bound.
+            if (selector == null) {
+                return;
+            }
             if (selector.getLensFacing() == CameraSelector.LENS_FACING_BACK) { //切前置摄像头
                 startCamera(this,CameraSelector.LENS_FACING_FRONT);
             } else { //切后置摄像头
@@ -187,7 +191,7 @@ public class CameraActivity extends BaseActivity implements PhotoButton.PhotoLis
         UriMediaItem mediaItem = new UriMediaItem.Builder(Uri.parse(file.getAbsolutePath()))
                 .build();
         mediaItem.setMetadata(item);
-        MediaPlayer mediaPlayer = new MediaPlayer(this);
+        mediaPlayer = new MediaPlayer(this);
         mediaPlayer.setMediaItem(mediaItem);
         mediaPlayer.prepare();
         videoView.setPlayer(mediaPlayer);
@@ -296,6 +300,9 @@ public class CameraActivity extends BaseActivity implements PhotoButton.PhotoLis
 
         // Runnable::run delivers the callback on the CameraX thread, so UI work is posted to the
         // main-thread handler.
+        if (imageCapture == null) {
+            return;
+        }
         imageCapture.takePicture(outputFileOptions, Runnable::run, new ImageCapture.OnImageSavedCallback() {
             @Override
             public void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
@@ -351,6 +358,13 @@ public class CameraActivity extends BaseActivity implements PhotoButton.PhotoLis
         // lifecycle.
         if (cameraProviderFuture != null) {
             cameraProviderFuture.cancel(false);
+        }
+        if (mediaPlayer != null) {
+            try {
+                mediaPlayer.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
