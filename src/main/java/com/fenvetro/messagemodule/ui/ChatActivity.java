@@ -128,6 +128,7 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
     private LinearLayout mAddMenuLayout;
     private TextView sendView;
     private int mKeyboardHeight = 300; // 默认键盘高度
+    private View.OnAttachStateChangeListener mAddMenuAttachListener;
 
     /**
      * Cleared when the user scrolls away from the bottom, so incoming messages do not pull the
@@ -563,7 +564,8 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
     }
 
     private void updateKeyboardHeight(int keyboardHeight) {
-        mAddMenuLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        mAddMenuLayout.removeOnAttachStateChangeListener(mAddMenuAttachListener);
+        mAddMenuAttachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
             }
@@ -571,7 +573,8 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
             @Override
             public void onViewDetachedFromWindow(View v) {
             }
-        });
+        };
+        mAddMenuLayout.addOnAttachStateChangeListener(mAddMenuAttachListener);
 
         ViewGroup.LayoutParams layoutParams = mAddMenuLayout.getLayoutParams();
         if (DensityUtils.isNavigationBarHidden(this)) {
@@ -1113,6 +1116,7 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
 
     // 查询未确认的消息并回复 ack，同时清除未读数
     private void initData() {
+        if (isFinishing()) return;
         if (viewType == 1) {
             PrivateChatManager.queryUnackedMsgIds(contact.getUser_id()).compose(RoomTransformers.singleSchedulers())
                     .subscribe(new SingleObserver() {
@@ -1307,15 +1311,19 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
     private void deleteGroupMessage(final TGroupChatMessage target) {
         // A null target does nothing.
         if (target == null) return;
+        uiHandler.post(() -> {
+        // The last adapter item is taken on the main thread, before the worker starts.
+        List<?> messageList = adapter.getMessageList();
+        final Object lastItem = messageList.isEmpty() ? null : messageList.get(messageList.size() - 1);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // 在线程开始的时候就应该判断 View 消息列表
                 // 删除的消息 是不是 于 消息项的一样 一样的话 再查找
                 boolean isUpdateMsgList = false;
-                // The adapter list is read on this worker thread before the delete.
-                if (!adapter.getMessageList().isEmpty()) {
-                    TGroupChatMessage chatMessage = (TGroupChatMessage) adapter.getMessageList().get(adapter.getMessageList().size() - 1);
+                // The last adapter item was taken on the main thread before the delete.
+                if (lastItem != null) {
+                    TGroupChatMessage chatMessage = (TGroupChatMessage) lastItem;
                     if (target.getMessage_id_key().equals(chatMessage.getMessage_id_key())) {
                         isUpdateMsgList = true;
                     }
@@ -1346,6 +1354,7 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
                 }
             }
         }).start();
+        });
     }
 
     /**
@@ -1353,13 +1362,17 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
      * on the message objects rather than comparing message_id_key.
      */
     private void deleteContactMessage(final TGroupChatMessage target) {
+        uiHandler.post(() -> {
+        // The last adapter item is taken on the main thread, before the worker starts.
+        List<?> messageList = adapter.getMessageList();
+        final Object lastItem = messageList.isEmpty() ? null : messageList.get(messageList.size() - 1);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean isUpdateMsgList = false;
-                // A non-empty list is required before reading the last item.
-                if (!adapter.getMessageList().isEmpty()) {
-                    TGroupChatMessage chatMessage = (TGroupChatMessage) adapter.getMessageList().get(adapter.getMessageList().size() - 1);
+                // The last adapter item was taken on the main thread before the delete.
+                if (lastItem != null) {
+                    TGroupChatMessage chatMessage = (TGroupChatMessage) lastItem;
                     if (target.equals(chatMessage)) {
                         isUpdateMsgList = true;
                     }
@@ -1385,6 +1398,7 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
                 }
             }
         }).start();
+        });
     }
 
     @Override
