@@ -39,6 +39,7 @@ public class MediaManage {
                     // Reset acts as a stop signal: the listener hears mediaComplete when playback
                     // is cut short, but not a second time after it ended or failed.
                     if (listener!=null&&!isComplete){
+                        isComplete = true;
                         listener.mediaComplete();
                     }
                     super.reset();
@@ -51,6 +52,9 @@ public class MediaManage {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     // Set first so the reset below does not also report completion.
                     isComplete = true;
+                    if (listener!=null){
+                        listener.mediaError();
+                    }
                     mp.reset();
                     // Returning false makes MediaPlayer also call the completion listener after an
                     // error.
@@ -91,6 +95,7 @@ public class MediaManage {
                 @Override
                 public void reset() {
                     if (listener!=null&&!isComplete){
+                        isComplete = true;
                         listener.mediaComplete();
                     }
                     super.reset();
@@ -156,7 +161,11 @@ public class MediaManage {
         }
         listener = null;
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                // stop is not allowed while idle or after an error; release still follows.
+            }
             mediaPlayer.release();
             // Nulling makes the next playSound create a fresh player.
             mediaPlayer = null;
