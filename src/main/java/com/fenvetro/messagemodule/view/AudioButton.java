@@ -27,7 +27,7 @@ import java.util.TimerTask;
  */
 public class AudioButton extends AppCompatTextView {
     private boolean isRecording;//是否在录音
-    private int count;
+    private volatile int count;
     private boolean isCancel;
     private  String amrPath;
     private Context mContext;
@@ -118,6 +118,7 @@ public class AudioButton extends AppCompatTextView {
                     amrPath = AudioRecorder.getInstance().stopRecording();
                 }catch (Exception e){
                     amrPath = null;
+                    audioFailRecorderListener(e.toString());
                 }
 
                 isRecording = false;
@@ -151,6 +152,13 @@ public class AudioButton extends AppCompatTextView {
 
 
     Timer timer = new Timer();
+
+    @Override
+    protected void onDetachedFromWindow() {
+        taskCancel();
+        timeCancel();
+        super.onDetachedFromWindow();
+    }
     /**
      * Converts the duration from milliseconds to whole seconds, capped at 60. For example, 1800
      * gives 1 and 61400 gives 60.
