@@ -21,7 +21,7 @@ public class DownloadProgress extends View {
     int defaultStrokeWidth = 5;//默认线条高度
 
     public DownloadProgress(Context context) {
-        super(context);
+        this(context, null);
     }
 
     Paint progressPaint;
@@ -45,6 +45,7 @@ public class DownloadProgress extends View {
         backgroundPaint.setColor(attributes.getColor(R.styleable.DownloadProgress_background_color, Color.parseColor("#EBEDF3")));
         //get默认值
         percent = attributes.getFloat(R.styleable.DownloadProgress_percent,0);
+        attributes.recycle();
     }
 
     @Override
