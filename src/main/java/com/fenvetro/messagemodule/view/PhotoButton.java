@@ -70,7 +70,7 @@ public class PhotoButton extends View {
     private int elapsedTime;//运动时间(毫秒)
 
     public PhotoButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PhotoButton(Context context, AttributeSet attrs) {
@@ -196,9 +196,9 @@ public class PhotoButton extends View {
                 if(elapsedTime<1000){
                     //自己画个0秒
                     canvas.drawText("0秒",getWidth()/2-4,textY,textPaint);
-                }else if(elapsedTime%1000==0){
-                    //逢个位上的0 刷新
-                    canvas.drawText(elapsedTime/1000+"秒",getWidth()/2-4,0,textPaint);
+                }else{
+                    //画已录制的整秒数
+                    canvas.drawText(elapsedTime/1000+"秒",getWidth()/2-4,textY,textPaint);
                 }
             }
             // While recording, the view redraws on every frame.
@@ -228,7 +228,7 @@ public class PhotoButton extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if(listener!=null){
+                if(listener!=null && timer!=null){
                     // A release before recording has begun counts as a picture, even if the
                     // circles had already expanded.
                     if(!recording){
@@ -253,15 +253,14 @@ public class PhotoButton extends View {
         this.listener = listener;
     }
     /**
-     * Runs on the Timer thread. Only elapsedTime is changed here, and drawing and callbacks happen
-     * in the handler on the main thread.
+     * Runs on the Timer thread. It only posts a tick, and elapsedTime, drawing and callbacks are
+     * handled in the handler on the main thread.
      */
     class ProgressTask extends TimerTask{//计时任务
 
         @Override
         public void run() {
             Message message = new Message();
-            elapsedTime+=100;
             message.what=1;
             handler.sendMessage(message);
         }
@@ -270,6 +269,7 @@ public class PhotoButton extends View {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            elapsedTime+=100;
             if (recording) {
                 //录制时间达到最大录制时间 暂停录制
                if(elapsedTime>= maxRecordTime){
