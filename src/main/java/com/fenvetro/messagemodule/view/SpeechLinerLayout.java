@@ -59,8 +59,9 @@ public class SpeechLinerLayout extends InterceptLinerLayout {
     }
 
     /**
-     * Allows exactly one re-download after a playback error. It is only ever set to true here, so
-     * a later error on this view shows the loss toast instead of downloading again.
+     * Allows exactly one re-download after a playback error. It is reset only when playSpeech gets
+     * a different message, so a later error on the same message shows the loss toast instead of
+     * downloading again.
      */
     private boolean retried = false;
 
@@ -141,6 +142,10 @@ public class SpeechLinerLayout extends InterceptLinerLayout {
 
     public void playSpeech(TGroupChatMessage message, ImageView speech, ImageView statusView) {
         LogUtil.logDebug(tag, "playSpeech: 播放音频 path=" + message.path);
+        if (message != groupMessage) {
+            fileInfo = null;
+            retried = false;
+        }
         groupMessage = message;
         speechView = speech;
         SpeechLinerLayout.this.statusView = statusView;
@@ -189,6 +194,15 @@ public class SpeechLinerLayout extends InterceptLinerLayout {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                FileInfoManager.updateFileInfo(fileInfo);
+                LogUtil.logErrorWithThrowable(tag, "uploadFile: 文档 下载 异常", e);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getContext() != null)
+                            ToastUtils.showToast(getContext(), "音频下载失败");
+                    }
+                });
             }
 
             @Override
@@ -245,9 +259,10 @@ public class SpeechLinerLayout extends InterceptLinerLayout {
                         file = new File(location, fileName = System.currentTimeMillis() + fileInfo.getFile_type());
                     }
                     try {
-                        // A missing or non-numeric Content-Length throws NumberFormatException
-                        // here, before any file is opened, and the catch below handles it.
-                        long total = Long.parseLong(lengthStr);
+                        // A missing Content-Length leaves total at -1 and skips the length check;
+                        // a non-numeric one throws NumberFormatException here, before any file is
+                        // opened, and the catch below handles it.
+                        long total = TextUtils.isEmpty(lengthStr) ? -1 : Long.parseLong(lengthStr);
                         is = response.body().byteStream();
                         fos = new FileOutputStream(file);
                         while ((len = is.read(buf)) != -1) {
@@ -255,7 +270,7 @@ public class SpeechLinerLayout extends InterceptLinerLayout {
                         }
                         fos.flush();
                         //判断文件下载完成
-                        if (file.length() != 0 && file.length() == total) {
+                        if (file.length() != 0 && (total < 0 || file.length() == total)) {
                             String abPath = file.getAbsolutePath();
                             fileInfo.setFile_path(abPath);
                             fileInfo.setFile_name(fileName);
@@ -272,6 +287,7 @@ public class SpeechLinerLayout extends InterceptLinerLayout {
                         FileInfoManager.updateFileInfo(fileInfo);
                         LogUtil.logErrorWithThrowable(tag, "uploadFile: 文档 下载 异常", e);
                     } finally {
+                        response.close();
                         if (is != null)
                             is.close();
                         if (fos != null)
@@ -280,6 +296,7 @@ public class SpeechLinerLayout extends InterceptLinerLayout {
                 } else {
                     FileInfoManager.updateFileInfo(fileInfo);
                     LogUtil.logError(tag, "uploadFile: 文档 下载 失败 code=" + response.code() + " , " + response.message() + " , " + response.request().url());
+                    response.close();
                 }
             }
         });
