@@ -276,7 +276,9 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         AudioPlayer.release();
+        chatViewModel.onCleared();
         if (handler!=null){
+
             handler.removeCallbacksAndMessages(null);
             handler=null;
         }

@@ -27,6 +27,7 @@ import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
 import com.fenvetro.messagemodule.chat.TimeFormatter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
@@ -58,18 +59,23 @@ public class ChatViewModel extends ViewModel {
      */
     private Context mContext;
 
+    private Disposable chatMessagesDisposable;
+
     /**
      * Messages are read and converted on io threads, so updateRecycleView is called off the main
      * thread. Stream errors are dropped and the view gets no update.
      */
     public void querySearchChatMessages(long contact_id, boolean isGroup, long keyId) {
         LogUtil.logInfoWithCaller("querySearchChatMessages");
+        if (chatMessagesDisposable != null) {
+            chatMessagesDisposable.dispose();
+        }
         if (isGroup) {
             // The group repo takes (contact_id, keyId). The private call below takes the same two
             // values in the opposite order.
-            GroupChatMessageRepo.getMessagesByGroupAndContact(contact_id, keyId)
+            chatMessagesDisposable = GroupChatMessageRepo.getMessagesByGroupAndContact(contact_id, keyId)
                     .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                    .subscribe(new DisposableSubscriber<List<TGroupChatMessage>>() {
+                    .subscribeWith(new DisposableSubscriber<List<TGroupChatMessage>>() {
                         @Override
                         public void onNext(List<TGroupChatMessage> messages) {
                             LogUtil.logInfoWithCaller("querySearchChatMessages onNext");
@@ -85,9 +91,9 @@ public class ChatViewModel extends ViewModel {
                         }
                     });
         } else {
-            PrivateChatManager.observeMessagesByContact(keyId, contact_id)
+            chatMessagesDisposable = PrivateChatManager.observeMessagesByContact(keyId, contact_id)
                     .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                    .subscribe(new DisposableSubscriber<List<TPrivateChatMessage>>() {
+                    .subscribeWith(new DisposableSubscriber<List<TPrivateChatMessage>>() {
                         @Override
                         public void onNext(List<TPrivateChatMessage> messages) {
                             convertToPrivateChatAdapterData(messages, contact_id);
@@ -109,10 +115,13 @@ public class ChatViewModel extends ViewModel {
      * complete replacement.
      */
     public void queryChatMessages(long contact_id, boolean isGroup, int requestCount) {
+        if (chatMessagesDisposable != null) {
+            chatMessagesDisposable.dispose();
+        }
         if (isGroup) {
-            GroupChatMessageRepo.getGroupMessages(contact_id, requestCount)
+            chatMessagesDisposable = GroupChatMessageRepo.getGroupMessages(contact_id, requestCount)
                     .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                    .subscribe(new DisposableSubscriber<List<TGroupChatMessage>>() {
+                    .subscribeWith(new DisposableSubscriber<List<TGroupChatMessage>>() {
                         @Override
                         public void onNext(List<TGroupChatMessage> messages) {
                             convertToGroupChatAdapterData(messages, contact_id);
@@ -130,9 +139,9 @@ public class ChatViewModel extends ViewModel {
         } else {
             // requestCount comes first here, unlike the group call, which takes the conversation
             // id first.
-            PrivateChatManager.observeMessages(requestCount, contact_id)
+            chatMessagesDisposable = PrivateChatManager.observeMessages(requestCount, contact_id)
                     .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                    .subscribe(new DisposableSubscriber<List<TPrivateChatMessage>>() {
+                    .subscribeWith(new DisposableSubscriber<List<TPrivateChatMessage>>() {
                         @Override
                         public void onNext(List<TPrivateChatMessage> privateChatMessages) {
                             convertToPrivateChatAdapterData(privateChatMessages, contact_id);
@@ -605,5 +614,15 @@ public class ChatViewModel extends ViewModel {
 
     public void setContext(Context context) {
         this.mContext = context;
+    }
+
+    /** Public, as ChatActivity makes this view model with new and clears it at its destroy. */
+    @Override
+    public void onCleared() {
+
+        if (chatMessagesDisposable != null) {
+            chatMessagesDisposable.dispose();
+        }
+        super.onCleared();
     }
 }
