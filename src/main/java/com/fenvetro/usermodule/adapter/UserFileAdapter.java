@@ -28,9 +28,9 @@ public class UserFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolder>
     protected void convert(BaseViewHolder helper, TFileInfo item) {
         try {
             // Stored names are URL-encoded, and decoding also turns '+' into a space. If decoding
-            // is unsupported, the raw name is shown.
+            // is unsupported or the name is malformed, the raw name is shown.
             helper.setText(R2.ViewIds.textView11, URLDecoder.decode(item.getFile_name(), "utf-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
             helper.setText(R2.ViewIds.textView11, item.getFile_name());
         }
