@@ -18,6 +18,7 @@ import com.fenvetro.usermodule.R;
 import com.fenvetro.usermodule.adapter.UserFileAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -32,6 +33,7 @@ import java.util.List;
 public class FilePickerActivity extends BaseActivity {
     private final PageInfo pageInfo = new PageInfo();
     private UserFileAdapter adapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,11 +65,11 @@ public class FilePickerActivity extends BaseActivity {
         requestMap.put("name", "");
         requestMap.put("page", pageInfo.getPage());
         requestMap.put("page_size", 10);
-        RetrofitManager.getmInstance().postUserFileList("user/file/list", requestMap)
+        disposables.add(RetrofitManager.getmInstance().postUserFileList("user/file/list", requestMap)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<ResponseResult<FilePage>>() {
+                .subscribeWith(new DisposableObserver<ResponseResult<FilePage>>() {
                     @Override
                     public void onNext(ResponseResult<FilePage> result) {
                         if (result.getCode() == 200) {
@@ -94,6 +96,12 @@ public class FilePickerActivity extends BaseActivity {
                     public void onComplete() {
                         adapter.getLoadMoreModule().loadMoreComplete();
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 }
