@@ -30,6 +30,7 @@ import com.fenvetro.usermodule.R2;
 import com.fenvetro.usermodule.databinding.ActivityUserDetailBinding;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -70,6 +71,7 @@ public class MeetingDetailAct extends BaseActivity {
     private Activity instance;
     private ConferenceInfo quickConfInfo;
     private final String TAG = this.getClass().getSimpleName();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,6 +209,7 @@ public class MeetingDetailAct extends BaseActivity {
                     @Override
                     protected void onStart() {
                         super.onStart();
+                        compositeDisposable.add(this);
                     }
 
                     @Override
@@ -265,6 +268,7 @@ public class MeetingDetailAct extends BaseActivity {
                     @Override
                     protected void onStart() {
                         super.onStart();
+                        compositeDisposable.add(this);
                     }
 
                     @Override
@@ -274,6 +278,7 @@ public class MeetingDetailAct extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showToast(MeetingDetailAct.this, "请检查网络");
 
                     }
 
@@ -320,6 +325,7 @@ public class MeetingDetailAct extends BaseActivity {
                     @Override
                     protected void onStart() {
                         super.onStart();
+                        compositeDisposable.add(this);
                     }
 
                     @Override
@@ -373,7 +379,9 @@ public class MeetingDetailAct extends BaseActivity {
         if (packet.getSocketMsgType() == MessageChannel.Conference) {
             TContact contact = new TContact();
             contact.setUser_id(UserAppParams.getUserInfo().getUserId());
-            HashSet<TContact> removeSet = new LinkedHashSet<>(tContacts);
+            List<TContact> contacts = tContacts;
+            HashSet<TContact> removeSet = contacts != null
+                    ? new LinkedHashSet<TContact>(contacts) : new LinkedHashSet<TContact>();
             removeSet.remove(contact);
 
             ConferenceControlPacket controlPacket = new ConferenceControlPacket(packet);
@@ -449,5 +457,11 @@ public class MeetingDetailAct extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
     }
 }
