@@ -15,6 +15,7 @@ import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
 import com.fenvetro.usermodule.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -33,6 +34,8 @@ public class PasswordActivity extends BaseActivity {
 
     private boolean isFinish = false;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,11 +53,11 @@ public class PasswordActivity extends BaseActivity {
         map.put("phone", UserAppParams.getUserInfo().getUserPhone());
         map.put("password", password);
         map.put("confirm_password", confirmPassword);
-        RetrofitManager.getmInstance().post("user/password/modify/do", map)
+        disposables.add(RetrofitManager.getmInstance().post("user/password/modify/do", map)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<ResponseResult>() {
+                .subscribeWith(new DisposableObserver<ResponseResult>() {
                     @Override
                     protected void onStart() {
                         showLoadingDialog();
@@ -82,7 +85,13 @@ public class PasswordActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
