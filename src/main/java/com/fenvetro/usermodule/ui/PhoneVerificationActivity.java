@@ -49,6 +49,12 @@ public class PhoneVerificationActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         TextView pView = findViewById(R2.ViewIds.textView51);
         pView.setText(UserAppParams.getUserInfo().getUserPhone());
@@ -240,8 +246,8 @@ public class PhoneVerificationActivity extends BaseActivity {
                     }
 
                     public void handleVerifyResult(ResponseResult<LinkedTreeMap<String, String>> result) {
-                        // Exceptions thrown while handling the result are swallowed, and the log
-                        // line below still runs.
+                        // Exceptions thrown while handling the result are reported to the user, and
+                        // the log line below still runs.
                         try {
                             if (result.getCode() == 200) {
                                 if (result.getData() != null) {
@@ -264,7 +270,8 @@ public class PhoneVerificationActivity extends BaseActivity {
                                 ToastUtils.showToast(PhoneVerificationActivity.this, result.getMessage());
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            ToastUtils.showToast(PhoneVerificationActivity.this, "验证失败，请重试");
                         }
 
                         // Logged for every result, successful or not.
