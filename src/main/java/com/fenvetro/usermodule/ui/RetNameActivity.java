@@ -37,7 +37,7 @@ import java.util.Map;
  * extra tells the caller whether a new name was saved.
  */
 public class RetNameActivity extends BaseActivity {
-    private Handler uiHandler = new Handler();
+    private volatile Handler uiHandler = new Handler();
     private boolean isReSetName = false;
 
     @Override
@@ -148,7 +148,7 @@ public class RetNameActivity extends BaseActivity {
                             TContact contact = ContactManager.getContact(UserAppParams.getUserInfo().getUserId());
                             // If the user has no local row, the database update is skipped.
                             if (contact != null) {
-                                contact.setUser_phone(name);
+                                contact.setUser_name(name);
                                 ContactManager.updateContact(contact);
                             }
 
@@ -158,8 +158,9 @@ public class RetNameActivity extends BaseActivity {
                                 GroupContactRepo.saveContact(new TGroupContact[]{groupContact});
                             }
 
-                            if (uiHandler != null) {
-                                uiHandler.post(new Runnable() {
+                            Handler handler = uiHandler;
+                            if (handler != null) {
+                                handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         //显示吐丝
@@ -172,8 +173,9 @@ public class RetNameActivity extends BaseActivity {
                                 });
                             }
                         } else {
-                            if (uiHandler != null) {
-                                uiHandler.post(new Runnable() {
+                            Handler handler = uiHandler;
+                            if (handler != null) {
+                                handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         //显示吐丝
@@ -186,8 +188,9 @@ public class RetNameActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (uiHandler != null) {
-                            uiHandler.post(new Runnable() {
+                        Handler handler = uiHandler;
+                        if (handler != null) {
+                            handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     //显示吐丝
