@@ -35,7 +35,7 @@ public class ConfFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolder>
         // space.
         try {
             holder.setText(CommonR.CommonId.textView11, URLDecoder.decode(info.getFile_name(), "utf-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
             holder.setText(CommonR.CommonId.textView11, info.getFile_name());
         }
