@@ -23,9 +23,9 @@ public class ConfFileDialogAdapter extends BaseQuickAdapter<TFileInfo, BaseViewH
     protected void convert(BaseViewHolder holder, TFileInfo item) {
         try {
             // Decodes the URL-encoded name as UTF-8 and falls back to the raw name if the charset
-            // is reported unsupported.
+            // is reported unsupported or the name is malformed.
             holder.setText(VideoModuleR.IdRes.textView21, URLDecoder.decode(item.getFile_name(), "utf-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
             holder.setText(VideoModuleR.IdRes.textView21, item.getFile_name());
         }
