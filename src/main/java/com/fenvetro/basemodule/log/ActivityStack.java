@@ -50,7 +50,10 @@ public class ActivityStack {
     }
 
     public void popAndFinish() {
-        // The stack must have been created and must not be empty, or pop() throws.
+        // Does nothing if the stack was never created or is empty.
+        if (activities == null || activities.isEmpty()) {
+            return;
+        }
         AppCompatActivity activity = activities.pop();
         if (activity != null) {
             // A BaseActivity's finish() calls remove(), which finds nothing because the activity
