@@ -83,9 +83,9 @@ public class TimeCompareUtil {
         if (!isNeedToday) {
             calendar.add(Calendar.DAY_OF_MONTH, -1);
         }
-        // Milliseconds are not reset, so the result lies 0 to 999 ms past midnight.
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
