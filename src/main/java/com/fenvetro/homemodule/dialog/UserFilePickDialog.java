@@ -182,6 +182,7 @@ public class UserFilePickDialog extends Dialog {
                                 // Clearing only on the first page makes a refresh replace the
                                 // list, while later pages append to it.
                                 adapter.getData().clear();
+                                adapter.notifyDataSetChanged();
                                 userFiles.clear();
                             }
                             if(pageUserFiles==null||pageUserFiles.isEmpty()){
@@ -204,10 +205,14 @@ public class UserFilePickDialog extends Dialog {
 
                     @Override
                     public void onError(Throwable e) {
-                        // onComplete does not follow onError. After a failure load-more stays as
-                        // it was, off if a refresh failed, until a later request completes.
+                        // onComplete does not follow onError, so load-more is turned back on here.
                         ToastUtils.show(context,"请检查网络");
                         swipeRefreshLayout.setRefreshing(false);
+                        if (!pageInfo.isFirstPage()) {
+                            pageInfo.page--; // a retry asks for the failed page again
+                        }
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                     }
 
                     @Override
