@@ -194,6 +194,7 @@ public class ConfFilePickDialog extends Dialog {
                             if (pageInfo.isFirstPage()) {
                                 // Only the first page replaces the list; later pages append to it.
                                 adapter.getData().clear();
+                                adapter.notifyDataSetChanged();
                                 userFiles.clear();
                             }
                             if (pageUserFiles != null && !pageUserFiles.isEmpty()) {
@@ -215,8 +216,14 @@ public class ConfFilePickDialog extends Dialog {
                     public void onError(Throwable t) {
                         //失败
                         ToastUtils.show(context, "请检查网络");
-                        // onComplete does not follow an error, so the indicator is reset here.
+                        // onComplete does not follow an error, so the indicator is reset and
+                        // load-more is turned back on here.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (!pageInfo.isFirstPage()) {
+                            pageInfo.page--; // a retry asks for the failed page again
+                        }
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                     }
 
                     @Override
