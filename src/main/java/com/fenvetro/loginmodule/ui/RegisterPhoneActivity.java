@@ -154,6 +154,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(String e) {
                 cancelLoadingDialog();
+                getCodeTextView.setClickable(true); // onStart locked it, and no onComplete follows
                 ToastUtils.showToast(RegisterPhoneActivity.this, "请检查网络");
             }
 
@@ -161,6 +162,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
             public void onComplete() {
                 getCodeTextView.setClickable(true);
             }
+
 
             @Override
             public void onStart() {

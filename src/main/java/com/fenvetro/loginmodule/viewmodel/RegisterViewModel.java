@@ -24,8 +24,8 @@ public class RegisterViewModel {
 
 
     /**
-     * Fetches through getRetrofit().executeGet rather than getmInstance().get. codeListener and
-     * captchaListener are both used without null checks, so both must be set before calling.
+     * Fetches through getRetrofit().executeGet rather than getmInstance().get. captchaListener is
+     * used without null checks, so it must be set before calling.
      */
     public void fetchCaptcha(String phone){
         String url="user/captcha/"+phone;
@@ -37,7 +37,7 @@ public class RegisterViewModel {
                     @Override
                     protected void onStart() {
                         super.onStart();
-                        codeListener.onStart();
+                        captchaListener.onStart();
                     }
 
                     @Override
