@@ -27,7 +27,7 @@ public class ContactFilePacket extends ContactMessagePacket {
         super(contactMessagePacket);
         this.user_id = contactMessagePacket.getUser_id();
         this.timestamp = contactMessagePacket.getTimestamp();
-        this.msg_id = contactMessagePacket.getMsg_id();
+        this.msg_id = null;
 
     }
 
