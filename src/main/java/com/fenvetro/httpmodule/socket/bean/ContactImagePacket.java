@@ -18,12 +18,12 @@ public class ContactImagePacket extends ContactMessagePacket {
     }
 
     /**
-     * Copies only user_id and msg_id from the source.
+     * Copies only user_id from the source; msg_id is left for getMsg_id to parse from the body.
      */
     public ContactImagePacket(ContactMessagePacket contactMessagePacket) {
         super(contactMessagePacket);
         this.user_id = contactMessagePacket.getUser_id();
-        this.msg_id = contactMessagePacket.getMsg_id();
+        this.msg_id = null;
     }
 
     /**
