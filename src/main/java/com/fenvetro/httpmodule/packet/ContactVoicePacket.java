@@ -30,7 +30,7 @@ public class ContactVoicePacket extends ContactMessagePacket {
         this.file_id = file_id;
         this.voice_length = voice_length;
         sub_type2 = 3;
-        socketMsgSubType2 = ChatEventType.ContactMessageVoiceReceive;
+        socketMsgSubType2 = ChatEventType.ContactMessageVoiceSend;
     }
 
     /**
