@@ -46,7 +46,7 @@ public class ContactImagePacket extends ContactMessagePacket {
         this.img_height = imgHeight;
         this.img_width = imgWidth;
         this.user_id = userId;
-        this.socketMsgSubType2 = ChatEventType.ContactMessageImageReceive;
+        this.socketMsgSubType2 = ChatEventType.ContactMessageImageSend;
         this.sub_type2 = 5;
 
     }
