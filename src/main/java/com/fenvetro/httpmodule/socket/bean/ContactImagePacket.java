@@ -34,7 +34,7 @@ public class ContactImagePacket extends ContactMessagePacket {
         this.img_height = imgHeigth;
         this.img_width = imgWidth;
         this.user_id = contactId;
-        this.socketMsgSubType2 = PrivateChatMsgSubType2.ContactMessageImageReceive;
+        this.socketMsgSubType2 = PrivateChatMsgSubType2.ContactMessageImageSend;
         sub_type2 = 5;
     }
 
