@@ -41,10 +41,10 @@ public class ConferenceCtBytePacket extends ConferenceControlPacket {
     public byte getCf_operation() {
         if (cf_operation != null) return cf_operation;
         if (body == null) {
-            return cf_operation;
+            return 0;
         }
         if (body.length < 9) {
-            return cf_operation;
+            return 0;
         }
         cf_operation = body[8];
         return cf_operation;
