@@ -40,6 +40,8 @@ import com.fenvetro.messagemodule.ui.ChatActivity;
 import com.fenvetro.videomoudel.ui.ConferenceActivity;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.databasemodule.room.manager.ContactManager;
+import com.fenvetro.databasemodule.room.manager.GroupContactManager;
+import com.fenvetro.databasemodule.room.manager.GroupRepo;
 import com.fenvetro.hefumeeting.adapter.ContactAdapter;
 import com.fenvetro.hefumeeting.ui.dashboard.DashboardFragment;
 
@@ -390,6 +392,10 @@ public class ContactsTest {
 
         BACKEND.leaveGroup("139000001201", "十二群");
         shows(chat, "吴二退出了群聊");
+        long left = BACKEND.userId("139000001201"); // and is gone from the group's stored members
+        long group = GroupRepo.getGroupsByName("十二群").get(0).getGroup_id();
+        AppRunner.await(() -> GroupContactManager.getCrossRefs(group).stream().noneMatch(member -> member.getUser_id() == left));
+
 
         AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.button4);
         AppRunner.await(() -> "已退出群".equals(AppRunner.toast()));

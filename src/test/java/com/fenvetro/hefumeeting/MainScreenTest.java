@@ -313,7 +313,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aReleaseWithATwoDigitMajorIsNewer() {
+        AppRunner.BACKEND.release("10.0.0", new byte[] {1}); // the app is 2.0.0
+        try {
+            AppRunner.login(ZHANG, "Passw0rd1");
+            AppRunner.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        } finally {
+            AppRunner.BACKEND.release(null, null);
+        }
+    }
+
+    @Test
     public void noDialogWithoutANewerRelease() {
+
         Activity main = AppRunner.login(ZHANG, "Passw0rd1");
         AppRunner.idle(500);
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);

@@ -391,6 +391,8 @@ public class MessagesTest {
     public void fileFromMyDocumentsReachesTheFriend() {
         String name = "议程" + System.nanoTime() + ".pdf";
         AppRunner.BACKEND.addUserFile(ME, name, new byte[] {1, 2, 3});
+        String percent = "涨幅" + System.nanoTime() + "%.pdf"; // a bare '%' is listed and sent as it is
+        AppRunner.BACKEND.addUserFile(ME, percent, new byte[] {4});
         Activity chat = chatWithFriend();
         AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView26);
         AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView27);
@@ -400,7 +402,14 @@ public class MessagesTest {
         tapRow(picker.getWindow().getDecorView(), com.fenvetro.messagemodule.R.id.dialogrecycle, name);
         AppRunner.await(() -> ("4:" + name).equals(AppRunner.BACKEND.lastChat(ME)));
         AppRunner.await(() -> screen(chat).contains(name));
+
+        AppRunner.click(chat, com.fenvetro.messagemodule.R.id.imageView27);
+        Dialog again = ShadowDialog.getLatestDialog();
+        AppRunner.await(() -> texts(again.getWindow().getDecorView()).contains(percent));
+        tapRow(again.getWindow().getDecorView(), com.fenvetro.messagemodule.R.id.dialogrecycle, percent);
+        AppRunner.await(() -> ("4:" + percent).equals(AppRunner.BACKEND.lastChat(ME)));
     }
+
 
     @Test
     public void photoFromTheCameraReachesTheFriend() {
