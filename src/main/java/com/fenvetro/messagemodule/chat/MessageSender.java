@@ -301,31 +301,9 @@ public class MessageSender {
                 case -10:
                 case -4:
                     LogUtil.logInfo(TAG, message.toString());
-                    TFileInfo fileInfo = FileInfoManager.getFileInfoByPath(message.getFile_id_key());
-                    if (fileInfo == null) {
-                        fileInfo = FileInfoManager.getFileInfo(message.getFile_id());
-                    }
-
-                    // If no file info is found by key or by id, it is rebuilt from the local path.
-                    // A missing file returns before anything is saved, sent or listed.
-                    if (fileInfo == null) {//需要重新保存 相关数据
-                        File file = new File(message.path);
-                        if (!file.exists()) return;
-                        short[] shorts = ImageSizeUtils.getImageSize(file.getAbsolutePath());
-                        fileInfo = new TFileInfo();
-                        fileInfo.setFile_name(message.getText());
-                        fileInfo.setFile_size(file.length());
-                        fileInfo.setImg_width(shorts[0]);
-                        fileInfo.setImg_height(shorts[1]);
-                        fileInfo.setFile_path(file.getAbsolutePath());
-                        // Class 3 matches the file_class that createImageMessage sets for images.
-                        fileInfo.setFile_class((byte) 3);
-                        fileInfo.isUpload = false;
-                        // The message takes the new info's key before either is saved, so the
-                        // stored message points at this file info.
-                        message.setFile_id_key(fileInfo.getFile_id_key());
-                        FileInfoManager.saveFileInfo(fileInfo);
-                    }
+                    // A missing picture returns before anything is saved, sent or listed.
+                    TFileInfo fileInfo = imageFileInfo(message);
+                    if (fileInfo == null) return;
                     ContactImagePacket imagePacket = new ContactImagePacket(contact.getUser_id(),
                             fileInfo.getFile_id(), fileInfo.getImg_width(), fileInfo.getImg_height());
                     imagePacket.localMessageKey = message.getMessage_id_key();
@@ -381,25 +359,9 @@ public class MessageSender {
 
                 case -10:
                 case -4:
-                    TFileInfo fileInfo = FileInfoManager.getFileInfoByPath(message.getFile_id_key());
-                    if (fileInfo == null) {
-                        fileInfo = FileInfoManager.getFileInfo(message.getFile_id());
-                    }
-                    if (fileInfo == null) {//需要重新保存 相关数据
-                        File file = new File(message.path);
-                        if (!file.exists()) return;
-                        short[] shorts = ImageSizeUtils.getImageSize(file.getAbsolutePath());
-                        fileInfo = new TFileInfo();
-                        fileInfo.setFile_name(message.getText());
-                        fileInfo.setFile_size(file.length());
-                        fileInfo.setImg_width(shorts[0]);
-                        fileInfo.setImg_height(shorts[1]);
-                        fileInfo.setFile_path(file.getAbsolutePath());
-                        fileInfo.setFile_class((byte) 3);
-                        fileInfo.isUpload = false;
-                        message.setFile_id_key(fileInfo.getFile_id_key());
-                        FileInfoManager.saveFileInfo(fileInfo);
-                    }
+                    // A missing picture returns before anything is saved, sent or listed.
+                    TFileInfo fileInfo = imageFileInfo(message);
+                    if (fileInfo == null) return;
 
                     GroupPacket groupPacket;
                     message.adapterViewType = -10;
@@ -502,6 +464,36 @@ public class MessageSender {
         }
     }
 
+
+    /**
+     * The picture's file info, found by key or by id. If neither finds it, it is rebuilt from the
+     * local path; null when that file is missing too.
+     */
+    private TFileInfo imageFileInfo(TGroupChatMessage message) {
+        TFileInfo fileInfo = FileInfoManager.getFileInfoByPath(message.getFile_id_key());
+        if (fileInfo == null) {
+            fileInfo = FileInfoManager.getFileInfo(message.getFile_id());
+        }
+        if (fileInfo == null) {//需要重新保存 相关数据
+            File file = new File(message.path);
+            if (!file.exists()) return null;
+            short[] shorts = ImageSizeUtils.getImageSize(file.getAbsolutePath());
+            fileInfo = new TFileInfo();
+            fileInfo.setFile_name(message.getText());
+            fileInfo.setFile_size(file.length());
+            fileInfo.setImg_width(shorts[0]);
+            fileInfo.setImg_height(shorts[1]);
+            fileInfo.setFile_path(file.getAbsolutePath());
+            // Class 3 matches the file_class that createImageMessage sets for images.
+            fileInfo.setFile_class((byte) 3);
+            fileInfo.isUpload = false;
+            // The message takes the new info's key before either is saved, so the stored message
+            // points at this file info.
+            message.setFile_id_key(fileInfo.getFile_id_key());
+            FileInfoManager.saveFileInfo(fileInfo);
+        }
+        return fileInfo;
+    }
 
     /**
      * There are two overloads because ContactMessagePacket and GroupPacket are separate types.
