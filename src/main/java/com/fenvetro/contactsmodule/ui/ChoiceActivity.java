@@ -506,7 +506,6 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
             }
         }
         for(TContact tContact : TContactList){
-
             if(tContact.getUser_id() == 0){
                 continue;
             }
@@ -527,8 +526,6 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
                         tContact.isSelected = 1;
                     }
                     break;
-                }else if(type == 8 && groupContacts.contains(checkTContact)){
-                    checkTContact.isSelected = -1;
                 }
             }
             if(!isChecked){

@@ -3,7 +3,6 @@ package com.fenvetro.contactsmodule.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -438,13 +437,9 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
                     // In add mode, unticking someone who is already a group member puts the tick
                     // back and keeps them in the set, so existing members cannot be dropped here.
                     // Contacts who are not members are removed from the set.
-                    if (groupContacts != null) {
-                        if (groupContacts.contains(TContact)) {
-                            TContact.isSelected = 1;
-                            adapter.notifyDataSetChanged();
-                        } else {
-                            checkedContacts.remove(TContact);
-                        }
+                    if (groupContacts != null && groupContacts.contains(TContact)) {
+                        TContact.isSelected = 1;
+                        adapter.notifyDataSetChanged();
                     } else {
                         checkedContacts.remove(TContact);
                     }
