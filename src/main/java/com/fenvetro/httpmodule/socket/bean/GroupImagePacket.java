@@ -51,7 +51,7 @@ public class GroupImagePacket extends GroupMessagePacket {
   public short getImg_width() {
     if (this.img_width > 0) return this.img_width;
     if (this.body != null && this.body.length >= 34) {
-      img_width = readShort(32);
+      img_width = byteArrayToShort(Arrays.copyOfRange(body, 32, 34));
     }
     return this.img_width;
   }
@@ -59,16 +59,9 @@ public class GroupImagePacket extends GroupMessagePacket {
   public short getImg_height() {
     if (this.img_height > 0) return this.img_height;
     if (this.body != null && this.body.length >= 36) {
-      img_height = readShort(34);
+      img_height = byteArrayToShort(Arrays.copyOfRange(body, 34, 36));
     }
     return this.img_height;
-  }
-
-  private short readShort(int off) {
-    boolean bigEndian = this.shortToByteArray((short) 1)[1] == 1;
-    int hi = bigEndian ? this.body[off] : this.body[off + 1];
-    int lo = bigEndian ? this.body[off + 1] : this.body[off];
-    return (short) (((hi & 0xFF) << 8) | (lo & 0xFF));
   }
 
   @Override
@@ -76,7 +69,6 @@ public class GroupImagePacket extends GroupMessagePacket {
     if (msg_id != null && !msg_id.isEmpty()) return msg_id;
     if (this.body != null && this.body.length > 36) {
       msg_id = new String(Arrays.copyOfRange(body, 36, body.length));
-
     }
     return msg_id;
   }
