@@ -396,7 +396,6 @@ public class ContactsTest {
         long group = GroupRepo.getGroupsByName("十二群").get(0).getGroup_id();
         AppRunner.await(() -> GroupContactManager.getCrossRefs(group).stream().noneMatch(member -> member.getUser_id() == left));
 
-
         AppRunner.click(detail, com.fenvetro.contactsmodule.R.id.button4);
         AppRunner.await(() -> "已退出群".equals(AppRunner.toast()));
         assertEquals(Arrays.asList("139000001202", "139000001203"), BACKEND.groupMembers("十二群"));

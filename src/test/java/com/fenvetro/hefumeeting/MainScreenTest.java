@@ -325,7 +325,6 @@ public class MainScreenTest {
 
     @Test
     public void noDialogWithoutANewerRelease() {
-
         Activity main = AppRunner.login(ZHANG, "Passw0rd1");
         AppRunner.idle(500);
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);

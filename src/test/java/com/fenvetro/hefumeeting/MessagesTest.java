@@ -410,7 +410,6 @@ public class MessagesTest {
         AppRunner.await(() -> ("4:" + percent).equals(AppRunner.BACKEND.lastChat(ME)));
     }
 
-
     @Test
     public void photoFromTheCameraReachesTheFriend() {
         Activity chat = chatWithFriend();

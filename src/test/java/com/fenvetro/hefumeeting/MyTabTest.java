@@ -317,7 +317,6 @@ public class MyTabTest {
         Activity main = newUserLogin(phone);
         AppRunner.BACKEND.addUserFile(phone, "涨幅5%.pdf", new byte[] {4}); // a bare '%' is listed as it is
         long id = AppRunner.BACKEND.addUserFile(phone, "plan.pdf", new byte[] {1, 2, 3});
-
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/usermodule/activity/FilePickerActivity").navigation(main, 7);
         Activity picker = AppRunner.awaitNext();
         assertEquals(FilePickerActivity.class, picker.getClass());
@@ -325,7 +324,6 @@ public class MyTabTest {
         AppRunner.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("涨幅5%.pdf", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textView11)).getText().toString());
         AppRunner.tap(list.findViewHolderForAdapterPosition(0).itemView);
-
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(id, ((TFileInfo) shadowOf(picker).getResultIntent().getSerializableExtra("fileInfo")).getFile_id());

@@ -54,7 +54,6 @@ public class FileManage {
         mContext = context;
         // Needs user info to be present already; it is read before any folder is made.
         String userFolder = UserAppParams.getUserInfo().getUserId() + "/_data";
-
 //        存储内部文件
         mFileDirPath = FilePathUtils.getFileDir(context);
         mFileDirPath = mFileDirPath + userFolder;

@@ -59,7 +59,6 @@ public class TBSFileActivity extends BaseActivity {
                 if (uploaded == null || !uploadPath.equals(uploaded.getFile_path())) {
                     return;
                 }
-
                 stateView.setText(R.string.file_upload_done);
                 titleLayout.setRightTextView(false);
             }

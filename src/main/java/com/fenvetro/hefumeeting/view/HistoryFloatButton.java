@@ -111,7 +111,6 @@ public class HistoryFloatButton {
             }
 
             button.setLayoutParams(params);
-
         }
     }
 

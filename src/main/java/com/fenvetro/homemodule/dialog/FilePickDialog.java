@@ -180,7 +180,6 @@ public class FilePickDialog extends Dialog {
                             pageInfo.page--; // a retry asks for the failed page again
                         }
                         fileAdapter.getLoadMoreModule().setEnableLoadMore(true);
-
                         fileAdapter.getLoadMoreModule().loadMoreFail();
                     }
 

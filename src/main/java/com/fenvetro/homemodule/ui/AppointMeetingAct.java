@@ -358,7 +358,6 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
                         if (hour == 23) {
                             break;
                         }
-
                     }
                     cl1.add(Calendar.MINUTE, 15);
                 }

@@ -130,7 +130,6 @@ public class MeetingDetail extends BaseActivity {
         super.onDestroy();
     }
 
-
     /**
      * Fills only the fields the passed-in conference carries. The password row is shown here but
      * never hidden; updateView handles both cases.

@@ -35,7 +35,6 @@ public class ImageDownloader implements Runnable {
     @Override
     public void run() {
         download(url,savePath,callback);
-
     }
 
     public void download( String savePath,String url,DownloadCallback callback){

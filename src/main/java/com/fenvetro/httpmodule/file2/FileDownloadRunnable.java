@@ -121,7 +121,6 @@ public class FileDownloadRunnable implements Runnable {
                             } else {
                                 PrivateChatManager.updateFilePath(messageId, fileInfo);
                             }
-
                         }
                     } catch (IOException | NumberFormatException e) {
                         FileInfoManager.updateFileInfo(FileDownloadRunnable.this.fileInfo);

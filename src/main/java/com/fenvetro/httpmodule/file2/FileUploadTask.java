@@ -171,7 +171,6 @@ public class FileUploadTask implements Runnable {
         } else {
             PrivateChatManager.updateSendStateFailed(message.getMessage_id_key());
         }
-
     }
 
 

@@ -270,7 +270,6 @@ public class ConferenceInfoPacket extends ConferenceControlPacket implements Ser
         } else {
             invitedList = new ArrayList<Long>();
             for (int i = 1; i * 8 < invited.length; i++) {
-
                 Long user_id = ConferenceControlPacket.bytesToLong(Arrays.copyOfRange(invited, (i - 1) * 8, i * 8));
                 invitedList.add(user_id);
             }

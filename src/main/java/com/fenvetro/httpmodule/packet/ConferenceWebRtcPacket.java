@@ -201,7 +201,6 @@ public class ConferenceWebRtcPacket extends Packet {
         } else if (sub_type2 == 3 || sub_type2 == 4) {
             socketMsgSubType2 = ConferenceEventType.WebRtcMessage;
         } else {
-
             socketMsgSubType2 = ConferenceEventType.UnKnow;
         }
         return socketMsgSubType2;

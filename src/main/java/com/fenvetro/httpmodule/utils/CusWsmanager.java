@@ -273,7 +273,6 @@ public class CusWsmanager {
         Map<String, Object> msg = new HashMap<>();
         msg.put("roomid", this.roomid);
         msg.put("id", this.userid);
-
         wsJson.setMsg(msg);
         // The local host flags move only after a successful send, and only when the target is
         // someone other than the current user.

@@ -62,7 +62,6 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
         // second.
         params.put("name",password_1);
         params.put("password",password_2);
-
         params.put("confirm_password",password_2);
         RetrofitManager.getmInstance().post("user/update",params)
                 .subscribeOn(Schedulers.io())

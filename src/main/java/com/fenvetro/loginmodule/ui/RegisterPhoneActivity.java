@@ -163,7 +163,6 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
                 getCodeTextView.setClickable(true);
             }
 
-
             @Override
             public void onStart() {
                 showLoadingDialog();

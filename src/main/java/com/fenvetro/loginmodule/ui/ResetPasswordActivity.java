@@ -35,7 +35,6 @@ public class ResetPasswordActivity extends BaseActivity {
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -213,7 +213,6 @@ public class FilePickDialog extends Dialog {
                             pageInfo.page--; // a retry asks for the failed page again
                         }
                         adapter.getLoadMoreModule().loadMoreFail();
-
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
                     }
 

@@ -204,7 +204,6 @@ public class FilePickerDialog extends Dialog {
                             pageInfo.page--; // a retry asks for the failed page again
                         }
                         adapter.getLoadMoreModule().loadMoreFail();
-
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
                     }
 

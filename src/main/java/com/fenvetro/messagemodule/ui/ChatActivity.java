@@ -278,7 +278,6 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
         AudioPlayer.release();
         chatViewModel.onCleared();
         if (handler!=null){
-
             handler.removeCallbacksAndMessages(null);
             handler=null;
         }

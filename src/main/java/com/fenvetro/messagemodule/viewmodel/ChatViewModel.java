@@ -619,7 +619,6 @@ public class ChatViewModel extends ViewModel {
     /** Public, as ChatActivity makes this view model with new and clears it at its destroy. */
     @Override
     public void onCleared() {
-
         if (chatMessagesDisposable != null) {
             chatMessagesDisposable.dispose();
         }

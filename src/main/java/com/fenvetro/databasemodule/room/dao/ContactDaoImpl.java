@@ -288,7 +288,6 @@ public final class ContactDaoImpl implements ContactDao {
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRemarks.acquire();
         // Index 1 is the remark (the alias that ContactDao declares) and index 2 the WHERE
         // user_id. The statement is shared, so both slots are rebound on every call.
-
         if (name == null) {
           _stmt.bindNull(1);
         } else {
@@ -305,7 +304,6 @@ public final class ContactDaoImpl implements ContactDao {
           // Release comes after endTransaction so the shared statement is never handed out while
           // this transaction can still use it.
           __preparedStmtOfUpdateRemarks.release(_stmt);
-
         }
       }
     });
