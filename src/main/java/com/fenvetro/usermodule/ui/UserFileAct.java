@@ -205,8 +205,9 @@ public class UserFileAct extends BaseActivity implements EasyPermissions.Permiss
 
     /**
      * Requests the page held in pageInfo, 10 rows per page, with an empty name. onComplete ends
-     * the spinner and turns load-more back on; onError only ends the spinner, so after a failed
-     * refresh load-more stays off until a later request completes.
+     * the spinner and turns load-more back on; onError ends the spinner and, after a failed
+     * load-more, steps the page back and marks the footer failed so it can be retried. After a
+     * failed refresh load-more stays off until a later request completes.
      */
     private void getUserFileList() {
         HashMap<String, Object> requestMap = new HashMap<>();
@@ -227,6 +228,10 @@ public class UserFileAct extends BaseActivity implements EasyPermissions.Permiss
                     public void onError(@NonNull Throwable e) {
                         ToastUtils.showToast(UserFileAct.this, "请检查网络");
                         binding.swipeRefreshlayout.setRefreshing(false);
+                        if (!pageInfo.isFirstPage()) {
+                            pageInfo.page--;
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -249,6 +254,7 @@ public class UserFileAct extends BaseActivity implements EasyPermissions.Permiss
                                 // the rows instead of appending to them.
                                 if (pageInfo.isFirstPage()) {
                                     adapter.getData().clear();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 if (data != null && !data.isEmpty()) {
                                     adapter.addData(data);
@@ -340,14 +346,14 @@ public class UserFileAct extends BaseActivity implements EasyPermissions.Permiss
             throws IOException {
         int index;
         byte[] bytes = new byte[1024];
-        FileOutputStream downloadFile = new FileOutputStream(destination);
-        while ((index = input.read(bytes)) != -1) {
-            downloadFile.write(bytes, 0, index);
-            downloadFile.flush();
+        try (InputStream in = input;
+             FileOutputStream downloadFile = new FileOutputStream(destination)) {
+            while ((index = in.read(bytes)) != -1) {
+                downloadFile.write(bytes, 0, index);
+                downloadFile.flush();
+            }
         }
-        input.close();
-        downloadFile.close();
-        uploadFile(destination);
+        runOnUiThread(() -> uploadFile(destination));
     }
 
     @Override
@@ -375,18 +381,17 @@ public class UserFileAct extends BaseActivity implements EasyPermissions.Permiss
                     try {
                         InputStream inputStream = contentResolver.
                                 openInputStream(fileUri);
-                        // The copy is posted to this Handler's thread, so it runs after the
-                        // confirm listener returns.
-                        Handler handler = new Handler();
-                        handler.post(() -> {
+                        // The copy runs on a worker thread, so it starts after the confirm
+                        // listener returns and keeps the UI thread free.
+                        new Thread(() -> {
                             try {
                                 writeToLocal(destinationDir,inputStream);
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                ToastUtils.showToast(UserFileAct.this, "上传失败");
+                                runOnUiThread(() -> ToastUtils.showToast(UserFileAct.this, "上传失败"));
 
                             }
-                        });
+                        }).start();
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.logError(TAG,e.toString());
