@@ -240,6 +240,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
       }
     } catch (IOException e) {
       e.printStackTrace();
+      ToastUtils.showToast(this, "修改头像失败");
     }
   }
 
@@ -282,8 +283,16 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
 
       @Override
       public void onFailure(String s, File imageFile) {
+        runOnUIThread("修改头像失败");
       }
     });
+  }
+
+  private void postToUi(Runnable r) {
+    Handler h = handler;
+    if (h != null) {
+      h.post(r);
+    }
   }
 
   /**
@@ -291,7 +300,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
    * the main thread, so toasts are posted through it.
    */
   private void runOnUIThread(String str) {
-    handler.post(new Runnable() {
+    postToUi(new Runnable() {
       @Override
       public void run() {
         ToastUtils.showToast(UserInfoActivity.this, str);
@@ -342,7 +351,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
                   // Stored again with the local file's length, overwriting the size reported by
                   // the upload.
                   HeadPortraitManager.saveHeadPortrait(filedId, imageFile.getAbsolutePath(), imageFile.length());
-                  handler.post(new Runnable() {
+                  postToUi(new Runnable() {
                     @Override
                     public void run() {
                       binding.imageView13.setHeadPortrait(imageFile.getAbsolutePath(), false, UserAppParams.getUserInfo().getUserId(), UserAppParams.getUserInfo().getUserImg());
@@ -418,7 +427,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
                     }
                     // initView reloads the avatar on the main thread. It also sets the click
                     // listeners again, replacing the earlier ones.
-                    handler.post(new Runnable() {
+                    postToUi(new Runnable() {
                       @Override
                       public void run() {
                         initView();
