@@ -35,6 +35,7 @@ import com.fenvetro.usermodule.R;
 import com.fenvetro.usermodule.databinding.ActivityUserHistoryBinding;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,6 +61,7 @@ public class UserMeetingHistoryAct extends BaseActivity {
     private MeetingRecordAdapter adapter;
     private TimePickerView datePicker;
     private Handler handler = new Handler();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private String end_time;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,6 +69,13 @@ public class UserMeetingHistoryAct extends BaseActivity {
         initView();
         initAdapter();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        disposables.clear();
+        super.onDestroy();
     }
 
     private void initView() {
@@ -162,9 +171,9 @@ public class UserMeetingHistoryAct extends BaseActivity {
     }
 
     private void loadMore() {
-        // Stops paging with loadMoreEnd once the page counter reaches pageInfo.total as reported
+        // Stops paging with loadMoreEnd once the page counter reaches pageInfo.total_page as reported
         // by the last response.
-        if (pageInfo.getPage() < pageInfo.total) {
+        if (pageInfo.getPage() < pageInfo.total_page) {
             pageInfo.nextPage();
             getConferenceHistory2();
         } else {
@@ -219,11 +228,11 @@ public class UserMeetingHistoryAct extends BaseActivity {
         // The dates and times in the device's zone, in whole hours from GMT.
         map.put("time_zone", TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000);
         LogUtil.logInfo("lets send", "cf/history/list");
-        RetrofitManager.getmInstance().postConfHistory("cf/history/list", map)
+        disposables.add(RetrofitManager.getmInstance().postConfHistory("cf/history/list", map)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<ResponseResult<ConfHistory>>() {
+                .subscribeWith(new DisposableObserver<ResponseResult<ConfHistory>>() {
 
                     @Override
                     public void onNext(ResponseResult<ConfHistory> historyResponseResult) {
@@ -285,6 +294,9 @@ public class UserMeetingHistoryAct extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         ToastUtils.showToast(UserMeetingHistoryAct.this, "请检查网络");
+                        if (pageInfo.page > 1) {
+                            pageInfo.page--;
+                        }
                         // onComplete is not called after an error
                         swipeRefreshLayout.setRefreshing(false);
                         adapter.getLoadMoreModule().loadMoreComplete();
@@ -297,7 +309,7 @@ public class UserMeetingHistoryAct extends BaseActivity {
                         adapter.getLoadMoreModule().loadMoreComplete();
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
                     }
-                });
+                }));
     }
 
     /**
@@ -307,11 +319,11 @@ public class UserMeetingHistoryAct extends BaseActivity {
     private void getConferenceInfo(long id) {
 
         String url = "cf/history/detail/get/" + id;
-        RetrofitManager.getmInstance().getConferenceInfo(url)
+        disposables.add(RetrofitManager.getmInstance().getConferenceInfo(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<ResponseResult<ConferenceInfo>>() {
+                .subscribeWith(new DisposableObserver<ResponseResult<ConferenceInfo>>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -338,7 +350,7 @@ public class UserMeetingHistoryAct extends BaseActivity {
                     @Override
                     public void onComplete() {
                     }
-                });
+                }));
     }
 
     private String getTime(final Date date) {
