@@ -64,6 +64,12 @@ public class VersionCopy extends BaseActivity implements EasyPermissions.Permiss
         checkVersion();
     }
 
+    @Override
+    protected void onDestroy() {
+        AppUpdater.getInstance().listener = null;
+        super.onDestroy();
+    }
+
     private void initView() {
         binding.textView19.setText(PhoneParameters.getAppName(this));
         versionName = PhoneParameters.getVersionName(this);
