@@ -17,8 +17,8 @@ public class ByteLengthInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-        // This measures the existing text in full, including any range being replaced.
-        int sourceWidth = countWidth(dest.toString());
+        // This measures the existing text, excluding any range being replaced.
+        int sourceWidth = countWidth(dest.toString()) - countWidth(dest.subSequence(dstart, dend).toString());
         if (sourceWidth >= maxWidth) {
             return "";//源字符串长度已经超过最大长度，返回""
         }
