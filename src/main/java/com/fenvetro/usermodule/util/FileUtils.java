@@ -57,8 +57,8 @@ public class FileUtils {
                     if (result != null) {
                         int cut = result.lastIndexOf('/');
                         if (cut != -1) {
-                            // The cut keeps the slash: "/sdcard/a/b.pdf" becomes "/b.pdf".
-                            result = result.substring(cut);
+                            // The cut drops the slash: "/sdcard/a/b.pdf" becomes "b.pdf".
+                            result = result.substring(cut + 1);
                         }
                     }
                 }
