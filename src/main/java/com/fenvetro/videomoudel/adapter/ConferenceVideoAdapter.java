@@ -65,24 +65,24 @@ public class ConferenceVideoAdapter extends RecyclerView.Adapter<ConferenceVideo
     }
 
     public void addContact(Contact contact) {
-        if (data == null) {
-            data = new ArrayList<>();
-        }
-        // The index is captured before posting, so the notify call uses the position at the time
-        // of the change.
-        int index = data.indexOf(contact);
-        if (index > -1) {
-            data.set(index, contact);
-            activity.runOnUiThread(()->{
+        activity.runOnUiThread(()->{
+            if (data == null) {
+                data = new ArrayList<>();
+            }
+            // The index is computed on the UI thread, so the notify call uses the position at the
+            // time of the change.
+            int index = data.indexOf(contact);
+            if (index > -1) {
+                data.set(index, contact);
                 notifyItemChanged(index);
-            });
-        } else {
-            data.add(contact);
-            // The contact was not found before appending, so indexOf returns the last position,
-            // size - 1.
-            int index2 = data.indexOf(contact);
-            activity.runOnUiThread(()->{notifyItemInserted(index2);});
-        }
+            } else {
+                data.add(contact);
+                // The contact was not found before appending, so indexOf returns the last position,
+                // size - 1.
+                int index2 = data.indexOf(contact);
+                notifyItemInserted(index2);
+            }
+        });
 
     }
 
@@ -90,16 +90,17 @@ public class ConferenceVideoAdapter extends RecyclerView.Adapter<ConferenceVideo
      * Replaces the whole list and posts a full refresh; the argument must not be null.
      */
     public void updateContact(List<Contact> contacts) {
-        if (data == null) {
-            data = new ArrayList<>();
-        }
-
-        if(!data.isEmpty()){
-            data.clear();
-        }
-
-        data.addAll(contacts);
+        List<Contact> copy = new ArrayList<>(contacts);
         activity.runOnUiThread(()->{
+            if (data == null) {
+                data = new ArrayList<>();
+            }
+
+            if(!data.isEmpty()){
+                data.clear();
+            }
+
+            data.addAll(copy);
             notifyDataSetChanged();
         });
     }
@@ -108,13 +109,15 @@ public class ConferenceVideoAdapter extends RecyclerView.Adapter<ConferenceVideo
      * Removes by id using an id-only probe; unknown ids do nothing.
      */
     public void removeContact(long contactId) {
-        Contact contact = new Contact();
-        contact.contactId = contactId;
-        int index = data.indexOf(contact);
-        if (index > -1) {
-            data.remove(index);
-            activity.runOnUiThread(()->{notifyItemRemoved(index);});
-        }
+        activity.runOnUiThread(()->{
+            Contact contact = new Contact();
+            contact.contactId = contactId;
+            int index = data.indexOf(contact);
+            if (index > -1) {
+                data.remove(index);
+                notifyItemRemoved(index);
+            }
+        });
     }
 
     /**
@@ -123,33 +126,37 @@ public class ConferenceVideoAdapter extends RecyclerView.Adapter<ConferenceVideo
     public void updateContactVoice(long contactId, boolean voice) {
         Contact contact = new Contact();
         contact.contactId = contactId;
-        int index = data.indexOf(contact);
-        if (index > -1) {
-            data.get(index).voiced = voice;
-            activity.runOnUiThread(()->{notifyItemChanged(index);});
-        }
+        activity.runOnUiThread(()->{
+            int index = data.indexOf(contact);
+            if (index > -1) {
+                data.get(index).voiced = voice;
+                notifyItemChanged(index);
+            }
+        });
     }
 
     public void updateContactCamera(long contactId, boolean camera) {
         Contact contact = new Contact();
         contact.contactId = contactId;
-        int index = data.indexOf(contact);
-        if (index > -1) {
-            data.get(index).camera = camera;
-            activity.runOnUiThread(()->{
+        activity.runOnUiThread(()->{
+            int index = data.indexOf(contact);
+            if (index > -1) {
+                data.get(index).camera = camera;
                 notifyItemChanged(index);
-            });
-        }
+            }
+        });
     }
 
     public void updateContactHost(long contactId, boolean isHost) {
         Contact contact = new Contact();
         contact.contactId = contactId;
-        int index = data.indexOf(contact);
-        if (index > -1) {
-            data.get(index).isHost = isHost;
-            activity.runOnUiThread(()->{notifyItemChanged(index);});
-        }
+        activity.runOnUiThread(()->{
+            int index = data.indexOf(contact);
+            if (index > -1) {
+                data.get(index).isHost = isHost;
+                notifyItemChanged(index);
+            }
+        });
     }
 
     class VideoViewHolder extends RecyclerView.ViewHolder{
