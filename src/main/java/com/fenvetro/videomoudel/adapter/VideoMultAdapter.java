@@ -37,8 +37,9 @@ public class VideoMultAdapter extends BaseMultiItemQuickAdapter<QuickMultipleEnt
     @Override
     protected void convert(BaseViewHolder baseViewHolder, QuickMultipleEntity quickMultipleEntity) {
         Log.d("itemView", "----------------------------------------" + baseViewHolder.getAdapterPosition());
-        // entities is the data list captured in onCreateViewHolder; an empty list leaves the row
-        // unbound.
+        // entities is the adapter's current data list, read at each bind; an empty list leaves the
+        // row unbound.
+        entities = getData();
         if (entities.size() == 0) {
             return;
         }
@@ -172,6 +173,15 @@ public class VideoMultAdapter extends BaseMultiItemQuickAdapter<QuickMultipleEnt
     @Override
     public void onViewRecycled(BaseViewHolder holder) {
         Log.d("adapter itemView", holder.getLayoutPosition() + "销毁");
+        for (int id : new int[]{R.id.surfaceView, R.id.surfaceView2}) {
+            SurfaceViewRenderer surface = holder.findView(id);
+            VideoTrack track = (VideoTrack) surface.getTag();
+            if (track != null) {
+                track.removeSink(surface);
+            }
+            surface.setTag(null);
+            surface.release();
+        }
         super.onViewRecycled(holder);
     }
 
