@@ -31,7 +31,7 @@ public class ConfViewModel implements Serializable {
     public int voice;
 
     private static final long serialVersionUID = 7259858358166438336L;
-    public VideoTrack videoTrack;
+    public transient VideoTrack videoTrack;
 
     @Override
     public boolean equals(Object obj) {
