@@ -70,21 +70,18 @@ public class ConferenceChatDialog extends Dialog {
         editText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    // The editor-action listener is attached only once Enter has been pressed.
-                    // From then on, onEditorAction sends non-empty text and consumes the action.
-                    editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-                        @Override
-                        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                            if (!TextUtils.isEmpty(v.getText())) {
-                                listener.onSend(editText, v.getText().toString());
-                            }
-                            return true;
-                        }
-                    });
-                }
                 // Returning false lets the EditText still handle the key itself.
                 return false;
+            }
+        });
+        // onEditorAction sends non-empty text and consumes the action.
+        editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (!TextUtils.isEmpty(v.getText())) {
+                    listener.onSend(editText, v.getText().toString());
+                }
+                return true;
             }
         });
     }
@@ -129,6 +126,10 @@ public class ConferenceChatDialog extends Dialog {
             messages = new ArrayList<>();
         }
         messages.add(list);
+        if (adapter == null) {
+            // Not created yet; onCreate hands the list to the adapter.
+            return;
+        }
         adapter.addData(list);
         adapter.notifyDataSetChanged();
         if (messages.size() > 0) {
