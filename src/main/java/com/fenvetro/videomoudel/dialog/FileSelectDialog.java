@@ -196,8 +196,8 @@ public class FileSelectDialog extends Dialog {
                             // the list stays cleared and the empty view shows.
                             if (data != null && !data.isEmpty()) {
                                 adapter.addData(data);
-                                adapter.notifyDataSetChanged();
                             }
+                            adapter.notifyDataSetChanged();
                         } else {
                             // Non-200 replies show the server message and leave the list
                             // unchanged.
@@ -209,9 +209,14 @@ public class FileSelectDialog extends Dialog {
                     public void onError(@androidx.annotation.NonNull Throwable e) {
                         ToastUtils.showToast(context, "请检查网络");
                         // RxJava delivers either onError or onComplete, never both. After an
-                        // error, only the spinner is stopped here, and load-more keeps its current
-                        // state.
+                        // error, the spinner is stopped, a later page is stepped back so it can be
+                        // retried, and load-more is re-enabled and marked as failed.
                         refreshLayout.setRefreshing(false);
+                        if (!pageInfo.isFirstPage()) {
+                            pageInfo.page--;
+                        }
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
 
                     @Override
