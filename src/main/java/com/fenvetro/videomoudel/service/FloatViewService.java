@@ -40,6 +40,10 @@ public class FloatViewService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
         LogUtil.logInfo(tag, "startCommand:" + intent.getAction());
         // Outside a conference every start is ignored and the service stops itself.
         if (!UserAppParams.isConference) {
@@ -84,7 +88,9 @@ public class FloatViewService extends Service {
                 // EXPAND expects an overlay to exist. The "action" extra must be present, and it
                 // selects which screen to reopen.
                 floatView.stopAndRelease();
-                windowManager.removeView(floatView);
+                if (floatView.getParent() != null) {
+                    windowManager.removeView(floatView);
+                }
                 floatView = null;
                 if (intent.getStringExtra("action").equals("SHOW_VIDEO")) {
                     // viewType 1 reopens the one-to-one video call with the saved contact and
@@ -202,7 +208,9 @@ public class FloatViewService extends Service {
         // window.
         if (floatView != null) {
             floatView.stopAndRelease();
-            windowManager.removeView(floatView);
+            if (floatView.getParent() != null) {
+                windowManager.removeView(floatView);
+            }
             floatView = null;
         }
         //取消音视频通话的通知
