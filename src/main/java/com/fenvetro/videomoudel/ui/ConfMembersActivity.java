@@ -66,11 +66,13 @@ public class ConfMembersActivity extends BaseActivity implements ConfMemberAdapt
         initView();
         initData();
         // Registered after the adapter exists, so incoming events always find it. Unregistered in
-        // finish().
+        // finish() or onDestroy().
         EventBus.getDefault().register(this);
     }
 
     private ConfMemberAdapter adapter;
+
+    private DisposableObserver planObserver;
 
     private void initView() {
         View view19 = findViewById(R.id.view19);
@@ -169,6 +171,7 @@ public class ConfMembersActivity extends BaseActivity implements ConfMemberAdapt
                     @Override
                     protected void onStart() {
                         super.onStart();
+                        planObserver = this;
                     }
 
                     @Override
@@ -668,5 +671,16 @@ public class ConfMembersActivity extends BaseActivity implements ConfMemberAdapt
     public void finish() {
         super.finish();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (planObserver != null) {
+            planObserver.dispose();
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }
