@@ -90,6 +90,7 @@ public class ConferenceActivity extends BaseActivity implements EasyPermissions.
         if (UserAppParams.isConference && !isExpand) {
             ToastUtils.showToast(ConferenceActivity.this, "视频进行中");
             finish();
+            return;
         }
         // One-to-one calls send the "stopforeground" action to PhoneCallService as the call screen
         // opens.
@@ -135,7 +136,7 @@ public class ConferenceActivity extends BaseActivity implements EasyPermissions.
         // Invitations go out only for group conferences that were launched with a contact
         // selection.
         if (viewType == 3) {
-            if (checkedContacts != null) {
+            if (checkedContacts != null && addPacket != null) {
                 initConfMerber(checkedContacts);
             }
         }
