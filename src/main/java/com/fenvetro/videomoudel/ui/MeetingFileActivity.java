@@ -80,6 +80,7 @@ public class MeetingFileActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this,R.layout.activity_meeting_file);
+        initView();
     }
 
 
@@ -244,6 +245,7 @@ public class MeetingFileActivity extends BaseActivity {
        CusOkHttpClient.doGet(url, new Callback() {
            @Override
            public void onFailure(Call call, IOException e) {
+               runOnViewThread("获取我的文档失败，请检查网络");
            }
 
            @Override
