@@ -58,6 +58,7 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,7 +118,7 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
     private Runnable runnable;
     private PollingUtil pollingUtil = new PollingUtil(new Handler());
     private List<ReceiveSocket> confMembers = new ArrayList<>();
-    private Map<String, VideoTrack> tracks = new HashMap<>();
+    private Map<String, VideoTrack> tracks = Collections.synchronizedMap(new HashMap<>());
     private int page = -1;
     private long baseTimer;
 
@@ -247,7 +248,11 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
                 if (view.getId() == R.id.surfaceView) {
                     fullScreenVideo = (QuickMultipleEntity) baseQuickAdapter.getData().get(i);
                     if (fullScreenVideo != null && fullScreenVideo.getReceiveSocket().isCamera()) {
-                        fullScreenVideo.getVideoTrack();
+                        if (fullScreenVideo.getVideoTrack() == null) {
+                            return;
+                        }
+                    } else {
+                        return;
                     }
                 } else if (view.getId() == R.id.surfaceView2) {
                     fullScreenVideo = (QuickMultipleEntity) baseQuickAdapter.getData().get(i + 1);
@@ -624,12 +629,14 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
                         controlMicro(false);
                     } else {
                         microInAdapterRefresh(memberIndex, false);
-                        // A targeted mute from someone else also turns off the local microphone
-                        // and shows a toast.
-                        WebRtcUtil.enableMicrophone(false);
-                        controlMicro(false);
-                        if (getWindow().getDecorView().getVisibility() == View.VISIBLE) {
-                            ToastUtils.show(this, "主持人已将您静音");
+                        // A targeted mute of this device from someone else also turns off the
+                        // local microphone and shows a toast.
+                        if (id.equals(userId)) {
+                            WebRtcUtil.enableMicrophone(false);
+                            controlMicro(false);
+                            if (getWindow().getDecorView().getVisibility() == View.VISIBLE) {
+                                ToastUtils.show(this, "主持人已将您静音");
+                            }
                         }
                     }
                 }
@@ -1032,7 +1039,7 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
      */
     private boolean isNeedRefreshVideoView(int index) {
         if (!isFullScreen) {
-            return index > -1 && (index / 5) == currentPageNumber;
+            return index > -1 && (index / 6) == currentPageNumber;
         } else {
             return isNeedRefreshVideoView(adapter.getData().get(index), index);
         }
@@ -1114,6 +1121,10 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
         // This balances the register call in onCreate, so events stop reaching a destroyed
         // activity.
         EventBus.getDefault().unregister(this);
+        if (runnable != null && pollingUtil != null) {
+            pollingUtil.endPolling(runnable);
+        }
+        binding.surfaceView3.release();
     }
 
 
@@ -1263,28 +1274,29 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
             public void onIceConnectionChange(PeerConnection.IceConnectionState iceConnectionState) {
                 super.onIceConnectionChange(iceConnectionState);
                 Log.d("iceConnectState", iceConnectionState.toString() + socketId);
-                int index = getAdapterIndex(socketId);
-                if (index > -1) {
-                    // The ICE state is recorded on the member's grid entry when one exists. A peer
-                    // without a cell yet is only logged.
-                    adapter.getData().get(index).setIceConnectionState(iceConnectionState);
-                }
-                if (iceConnectionState == PeerConnection.IceConnectionState.CLOSED) {
-                    Log.d("WebSocketClient", "连接中异常断开????");
+                MeetingVideoActivity.this.runOnUiThread(() -> {
+                    int index = getAdapterIndex(socketId);
                     if (index > -1) {
-                        if (adapter.getData().get(index).getReceiveSocket().isOnline()) {
-                            WsmanagerJson wsJson2 = new WsmanagerJson();
-                            wsJson2.setFrom(socketId);
-                            wsJson2.setType(17);
-                            HashMap<String, Object> map = new HashMap<>();
-                            map.put("id", socketId);
-                            map.put("", "");
-                            wsJson2.setMsg(map);
+                        // The ICE state is recorded on the member's grid entry when one exists. A peer
+                        // without a cell yet is only logged.
+                        adapter.getData().get(index).setIceConnectionState(iceConnectionState);
+                    }
+                    if (iceConnectionState == PeerConnection.IceConnectionState.CLOSED) {
+                        Log.d("WebSocketClient", "连接中异常断开????");
+                        if (index > -1) {
+                            if (adapter.getData().get(index).getReceiveSocket().isOnline()) {
+                                WsmanagerJson wsJson2 = new WsmanagerJson();
+                                wsJson2.setFrom(socketId);
+                                wsJson2.setType(17);
+                                HashMap<String, Object> map = new HashMap<>();
+                                map.put("id", socketId);
+                                map.put("", "");
+                                wsJson2.setMsg(map);
 
+                            }
                         }
                     }
-                }
-
+                });
             }
         });
         return peerConnection;
@@ -1294,6 +1306,7 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
         int index = getAdapterIndex(userId);
         if (index > -1) {
             // The own entry takes the current local track after WebRtcUtil switches cameras.
+            VideoTrack oldTrack = adapter.getData().get(index).getVideoTrack();
             adapter.getData().get(index).setVideoTrack(WebRtcUtil.videoTrack);
             if (isNeedRefreshVideoView(index)) {
                 SurfaceViewRenderer m = (SurfaceViewRenderer) adapter.getViewByPosition(index, R.id.surfaceView);
@@ -1307,8 +1320,11 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
                 m.init(WebRtcUtil.eglBaseContext, null);
                 adapter.getData().get(index).getVideoTrack().addSink(m);
             }
-            if (isFullScreen) {
-                // In full screen, the overlay also receives the new local track.
+            if (isFullScreen && fullScreenVideo != null && userId.equals(fullScreenVideo.getReceiveSocket().getId())) {
+                // In full screen on the own entry, the overlay moves to the new local track.
+                if (oldTrack != null) {
+                    oldTrack.removeSink(binding.surfaceView3);
+                }
                 WebRtcUtil.videoTrack.addSink(binding.surfaceView3);
             }
 
