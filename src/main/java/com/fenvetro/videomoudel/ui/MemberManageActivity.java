@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Member management screen. It registers with EventBus in onCreate and unregisters in finish(),
+ * Member management screen. It registers with EventBus in onCreate and unregisters in finish() or onDestroy(),
  * and it shows the member list held by the websocket singleton.
  */
 public class MemberManageActivity extends BaseActivity {
@@ -262,7 +262,7 @@ public class MemberManageActivity extends BaseActivity {
                     if(!otherMicro.equals(forbiddenFrom)) {
                         // Only type 6 changes the model. Type 5 only prompts.
                         members.get(index).setMicro(false);
-                        ToastUtils.show(MemberManageActivity.this, "主持人已将您静音");
+                        if (otherMicro.equals(userId)) ToastUtils.show(MemberManageActivity.this, "主持人已将您静音");
                     }
                 }
                 adapter.setData(index,members.get(index));
@@ -360,7 +360,13 @@ public class MemberManageActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        // Unregistering only here means events keep arriving until finish() runs.
+        // Unregistering here stops events as soon as finish() runs.
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
