@@ -32,6 +32,7 @@ import com.fenvetro.videomoudel.conference.ConferenceState;
 import com.fenvetro.videomoudel.dialog.FileSelectDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class VideoConfFileActivity extends BaseActivity {
     private BottomDeleteDialog dialog;
     private FileSelectDialog mFilePickDialog;
     private static final String TAG = "VideoConfFileActivity";
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,11 +128,11 @@ public class VideoConfFileActivity extends BaseActivity {
         // 34 give "cf/file/delete/12/34".
         String api="cf/file/delete/"+ ConferenceState.conferenceId+"/"+fileInfo.getFile_id();
         LogUtil.logInfo(TAG,"delete:"+api);
-        RetrofitManager.getmInstance().delete(api)
+        mDisposables.add(RetrofitManager.getmInstance().delete(api)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<ResponseResult>() {
+                .subscribeWith(new DisposableObserver<ResponseResult>() {
                     @Override
                     public void onNext(ResponseResult fileResult) {
                         handleDeleteResult(fileResult);
@@ -160,7 +162,7 @@ public class VideoConfFileActivity extends BaseActivity {
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     /**
@@ -229,11 +231,11 @@ public class VideoConfFileActivity extends BaseActivity {
         parmars.put("cf_id",ConferenceState.conferenceId);
         parmars.put("file_id",fileInfo.getFile_id());
         parmars.put("user_id", UserAppParams.getUserInfo().getUserId());
-        RetrofitManager.getmInstance().put("cf/file/add",parmars)
+        mDisposables.add(RetrofitManager.getmInstance().put("cf/file/add",parmars)
                 .subscribeOn(Schedulers.io())//执行该语句上游数据执行线程
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//执行该语句下游事件执行线程
-                .subscribe(new DisposableObserver<ResponseResult>() {
+                .subscribeWith(new DisposableObserver<ResponseResult>() {
                     @Override
                     public void onNext(ResponseResult fileResult) {
                         handleUploadResult(fileResult);
@@ -246,7 +248,7 @@ public class VideoConfFileActivity extends BaseActivity {
 
                     public void handleUploadResult(ResponseResult fileResult) {
                         // The file is added locally only on code 200 and is appended without a
-                        // duplicate check. Failures are only logged.
+                        // duplicate check. Transport failures show the network hint.
                         if (fileResult.getCode()==200){
                             adapter.addData(fileInfo);
                             adapter.notifyDataSetChanged();
@@ -256,22 +258,23 @@ public class VideoConfFileActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.logDebug(TAG, "onError: ");
+                        ToastUtils.showToast(VideoConfFileActivity.this,"请检查网络");
                     }
 
                     @Override
                     public void onComplete() {
                         LogUtil.logDebug(TAG, "onComplete:");
                     }
-                });
+                }));
     }
 
     private void getConferenceFiles(){
         String api="cf/file/list/"+ ConferenceState.conferenceId;
-        RetrofitManager.getmInstance().getUserFiles(api)
+        mDisposables.add(RetrofitManager.getmInstance().getUserFiles(api)
                 .subscribeOn(Schedulers.io())//执行该语句上游数据执行线程
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//执行该语句下游事件执行线程
-                .subscribe(new DisposableObserver<ResponseResult<List<TFileInfo>>>() {
+                .subscribeWith(new DisposableObserver<ResponseResult<List<TFileInfo>>>() {
                     @Override
                     public void onNext(ResponseResult<List<TFileInfo>> listResponseResult) {
                         handleFileListResult(listResponseResult);
@@ -301,7 +304,13 @@ public class VideoConfFileActivity extends BaseActivity {
                     public void onComplete() {
                         LogUtil.logDebug(TAG, "onComplete:");
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDisposables.clear();
     }
 
     private void openFile(TFileInfo mFile) {
