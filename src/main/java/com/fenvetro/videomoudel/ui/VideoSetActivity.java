@@ -35,7 +35,7 @@ public class VideoSetActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_video_set);
         initView();
-        // Registered after initView. Unregistered in finish(), not onDestroy.
+        // Registered after initView. Unregistered in finish(), or in onDestroy if still registered.
         EventBus.getDefault().register(this);
     }
 
@@ -136,16 +136,17 @@ public class VideoSetActivity extends BaseActivity {
      * @param lock 锁定
      */
     private void sendLockConferenceMessage(boolean lock){
-        // ConferenceState.recording takes the new value before sending. If the socket is down it
-        // stays changed, and only "锁定失败" is shown.
+        // ConferenceState.recording takes the new value only when the packet is sent. If the
+        // socket is down, "锁定失败" is shown and the switch returns to the stored value.
         ConferenceOperatePacket operatePacket = new ConferenceOperatePacket(ConferenceState.conferenceId,lock);
-        ConferenceState.recording=lock;
         operatePacket.sub_type2 = 24;
         operatePacket.socketMsgSubType2 = ConferenceEventType.ConferenceLock;
         if (SocketManager.getInstance().isConnected()) {
+            ConferenceState.recording=lock;
             SocketManager.getInstance().send(operatePacket);
-        }else {
+        }else if (lock != ConferenceState.recording) {
             ToastUtils.showToast(VideoSetActivity.this, "锁定失败");
+            binding.switch1.setChecked(ConferenceState.recording);
         }
     }
 
@@ -153,5 +154,13 @@ public class VideoSetActivity extends BaseActivity {
     public void finish() {
         super.finish();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }
