@@ -1422,6 +1422,14 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
         // destroyed fragment.
         ConfSocketManager.getInstance().reset();
         EventBus.getDefault().unregister(this);
+        if (pollingUtil != null && timeKeepingRunnable != null) {
+            pollingUtil.cancelTask(timeKeepingRunnable);
+            timeKeepingRunnable = null;
+        }
+        if (!isDestory) {
+            isDestory = true;
+            WebRtcUtil.release();
+        }
 
     }
 
