@@ -122,6 +122,7 @@ public class TelePhoneFragment extends Fragment {
         }
         if (contact == null||contact.getUser_id() == 0){
             finish();
+            return view;
         }
         //若是拨打或重连 ---> 初始化音视频通话资源
         if (!isExpand) WebRtcUtil.init(getContext());
@@ -148,6 +149,13 @@ public class TelePhoneFragment extends Fragment {
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileDescriptor != null) {
+                try {
+                    fileDescriptor.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
@@ -164,6 +172,8 @@ public class TelePhoneFragment extends Fragment {
         LogUtil.logInfo(TAG,"stopRing");
         if (mediaPlayer!=null){
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -368,6 +378,9 @@ public class TelePhoneFragment extends Fragment {
                     sendVideoRefuseMessage();
                     WebRtcUtil.release();
                 }
+                // The peer has been told, so onDestroy sends no second cancel or refusal.
+                isAnswerOfCall = true;
+                isConfFinish = true;
                 finish();
             }
         });
@@ -476,8 +489,8 @@ public class TelePhoneFragment extends Fragment {
     }
 
     private void isCallReceiveAnswerMessage() {
-        // This is the caller's 60 s timeout. It is not removed in onDestroy, so it relies on
-        // finish() tolerating a fragment that is no longer attached.
+        // This is the caller's 60 s timeout. It is removed in onDestroy together with the other
+        // pending handler callbacks.
         handler.postDelayed(()->{
             if (!isAnswerOfCall){
                 isConfFinish = true;
@@ -490,7 +503,7 @@ public class TelePhoneFragment extends Fragment {
 
     /**
      * This is the callee's 60 s timeout for answering. Like the caller's, it checks isAnswerOfCall
-     * when it fires rather than being cancelled.
+     * when it fires, and it is removed in onDestroy.
      */
     private void isAnswerResponseMessage() {
         handler.postDelayed(()->{
@@ -1119,6 +1132,7 @@ public class TelePhoneFragment extends Fragment {
         if (timeKeepingRunnable != null) {
             pollingUtil.cancelTask(timeKeepingRunnable);
         }
+        handler.removeCallbacksAndMessages(null);
 
         if (smallSurfView != null)
         smallSurfView.release();
