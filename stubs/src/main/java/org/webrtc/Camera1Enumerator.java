@@ -47,6 +47,11 @@ public class Camera1Enumerator {
             public boolean isScreencast() {
                 return false;
             }
+
+            @Override
+            public void dispose() {
+                observer = null;
+            }
         };
     }
 }

@@ -110,6 +110,10 @@ public class PeerConnection {
         return localStreams.add(stream);
     }
 
+    public void removeStream(MediaStream stream) {
+        localStreams.remove(stream);
+    }
+
     public void createOffer(SdpObserver sdpObserver, MediaConstraints constraints) {
         SIGNALING.execute(() -> {
             if (signalingState == SignalingState.CLOSED) {
@@ -217,6 +221,15 @@ public class PeerConnection {
         iceState = IceConnectionState.CLOSED;
         observer.onIceConnectionChange(IceConnectionState.CLOSED);
         observer.onSignalingChange(SignalingState.CLOSED);
+    }
+
+    /** Closes the connection and disposes the local streams still added to it. */
+    public void dispose() {
+        close();
+        for (MediaStream stream : localStreams) {
+            stream.dispose();
+        }
+        localStreams.clear();
     }
 
     // ------------------------------------------------------------------ on the signalling thread

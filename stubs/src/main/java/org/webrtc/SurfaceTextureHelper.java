@@ -5,4 +5,8 @@ public class SurfaceTextureHelper {
     public static SurfaceTextureHelper create(String threadName, EglBase.Context sharedContext) {
         return new SurfaceTextureHelper();
     }
+
+    /** The library stops its capture thread here; this stand-in has none. */
+    public void dispose() {
+    }
 }

@@ -9,4 +9,6 @@ public interface VideoCapturer {
     void stopCapture() throws InterruptedException;
 
     boolean isScreencast();
+
+    void dispose();
 }

@@ -18,4 +18,8 @@ public class VideoSource {
             }
         };
     }
+
+    public void dispose() {
+        capturing = false;
+    }
 }

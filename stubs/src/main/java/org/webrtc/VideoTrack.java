@@ -18,4 +18,8 @@ public class VideoTrack extends MediaStreamTrack {
     public void removeSink(VideoSink sink) {
         sinks.remove(sink);
     }
+
+    public void dispose() {
+        sinks.clear();
+    }
 }

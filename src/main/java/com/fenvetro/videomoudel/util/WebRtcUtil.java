@@ -37,6 +37,10 @@ public class WebRtcUtil {
     public static final EglBase.Context eglBaseContext = EglBase.create().getEglBaseContext();
     //相机
     private static VideoCapturer videoCapturer;
+    private static SurfaceTextureHelper surfaceTextureHelper;
+    private static VideoSource videoSource;
+    // Voice-call volume from before the speaker was turned on
+    private static Integer speakerOffVolume;
     private static AudioTrack audioTrack;
 
     /**
@@ -57,8 +61,8 @@ public class WebRtcUtil {
 
     /**
      * Must run before any other method here. It sets the ICE servers, initializes the factory, and
-     * fills mediaStream with one camera track and one audio track. Any exception is swallowed,
-     * which can leave the fields partly set.
+     * fills mediaStream with one camera track and one audio track. Any exception is rethrown as an
+     * IllegalStateException, and the fields can be left partly set.
      */
     public static void initWebRtc(Context context){
         try {
@@ -85,7 +89,7 @@ public class WebRtcUtil {
             mediaStream.addTrack(addCameraTrack(true));
             mediaStream.addTrack(addAudioTrack());
         }catch (Exception e){
-
+            throw new IllegalStateException("WebRTC setup failed", e);
         }
     }
 
@@ -96,9 +100,9 @@ public class WebRtcUtil {
      */
     public static VideoTrack addCameraTrack(boolean front){
         //相机数据 采集线程
-        SurfaceTextureHelper surfaceTextureHelper=SurfaceTextureHelper.create("CaptureThread",eglBaseContext);
+        surfaceTextureHelper=SurfaceTextureHelper.create("CaptureThread",eglBaseContext);
         videoCapturer=createCameraCapturer(front);
-        VideoSource videoSource=peerConnectionFactory.createVideoSource(videoCapturer.isScreencast());
+        videoSource=peerConnectionFactory.createVideoSource(videoCapturer.isScreencast());
         //初始化
         videoCapturer.initialize(surfaceTextureHelper, ApplicationVideo.getApplication(), videoSource.getCapturerObserver());
         //启动相机
@@ -175,11 +179,12 @@ public class WebRtcUtil {
     public static void enableSpeaker(boolean open){
         try {
             AudioManager audioManager = (AudioManager) ApplicationVideo.getApplication().getSystemService(Context.AUDIO_SERVICE);
-            // Read before any change. The off branch writes this same value back, so it restores
-            // the volume as it was when this call began.
+            // Read before any change. The on branch keeps this value, and the off branch writes the
+            // kept value back, so it restores the volume from before the speaker was turned on.
             int streamVoiceCall = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             if (open) {
                 if (!audioManager.isSpeakerphoneOn()) {//扬声器是关闭的
+                    speakerOffVolume = streamVoiceCall;
                     audioManager.setSpeakerphoneOn(true);
                     // Turning the speaker on also raises the voice-call stream to its maximum.
                     // Flag 0 shows no volume UI.
@@ -191,7 +196,7 @@ public class WebRtcUtil {
                 if (audioManager.isSpeakerphoneOn()) {//扬声器是打开的
                     audioManager.setSpeakerphoneOn(false);
                     audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
-                            streamVoiceCall,
+                            speakerOffVolume != null ? speakerOffVolume : streamVoiceCall,
                             0);
                 }
             }
@@ -225,15 +230,37 @@ public class WebRtcUtil {
      * @param front 是否切换到前置摄像头
      */
     public static void switchCamera(boolean front){
+        VideoCapturer oldCapturer=videoCapturer;
+        SurfaceTextureHelper oldHelper=surfaceTextureHelper;
+        VideoSource oldSource=videoSource;
+        VideoTrack oldTrack=videoTrack;
         try {
             // The old capture is stopped first. Then a new capturer, source and track are built,
             // and the old track leaves the stream.
             if (videoCapturer!=null) videoCapturer.stopCapture();
-            mediaStream.removeTrack(videoTrack);
-            mediaStream.addTrack(addCameraTrack(front));
+            VideoTrack newTrack=addCameraTrack(front);
+            mediaStream.removeTrack(oldTrack);
+            mediaStream.addTrack(newTrack);
         }catch (Exception e){
-
+            releaseCamera(videoCapturer!=oldCapturer?videoCapturer:null,
+                    surfaceTextureHelper!=oldHelper?surfaceTextureHelper:null,
+                    videoSource!=oldSource?videoSource:null,
+                    videoTrack!=oldTrack?videoTrack:null);
+            videoCapturer=oldCapturer;
+            surfaceTextureHelper=oldHelper;
+            videoSource=oldSource;
+            videoTrack=oldTrack;
+            if (oldCapturer!=null) oldCapturer.startCapture(480,640,20);
+            return;
         }
+        releaseCamera(oldCapturer,oldHelper,oldSource,oldTrack);
+    }
+
+    private static void releaseCamera(VideoCapturer capturer, SurfaceTextureHelper helper, VideoSource source, VideoTrack track){
+        if (track!=null) track.dispose();
+        if (capturer!=null) capturer.dispose();
+        if (source!=null) source.dispose();
+        if (helper!=null) helper.dispose();
     }
 
     /**
@@ -265,6 +292,8 @@ public class WebRtcUtil {
         // A null connection is ignored, so an unknown id does nothing.
         if (peerConnection != null) {
             peerConnection.close();
+            if (mediaStream!=null) peerConnection.removeStream(mediaStream);
+            peerConnection.dispose();
             peerConnectionMap.remove(id);
         }
     }
@@ -277,19 +306,21 @@ public class WebRtcUtil {
         try {
             if (videoCapturer!=null) videoCapturer.stopCapture();
             if (audioTrack!=null) audioTrack.setEnabled(false);
-            if (mediaStream!=null) mediaStream.dispose();
             if (peerConnectionMap != null) {
                 Collection<PeerConnection> peerConnections = peerConnectionMap.values();
                 for (PeerConnection peerConnection : peerConnections) {
                     peerConnection.connectionState();
                     if (peerConnection != null) {
                         peerConnection.close();
+                        if (mediaStream!=null) peerConnection.removeStream(mediaStream);
+                        peerConnection.dispose();
                     }
                 }
                 // Cleared only after the loop, so the map is not modified while its values are
                 // iterated.
                 peerConnectionMap.clear();
             }
+            if (mediaStream!=null) mediaStream.dispose();
             PeerConnectionFactory.stopInternalTracingCapture();
             PeerConnectionFactory.shutdownInternalTracer();
             peerConnectionFactory.dispose();
