@@ -113,8 +113,10 @@ public class ConfMemberDialog extends Dialog implements View.OnClickListener {
         if (!ConferenceState.isHost() && !member.isSelf() || !isOnLine) {
             muteText.setVisibility(View.GONE);
         } else if (member.voiced) {
+            muteText.setVisibility(View.VISIBLE);
             muteText.setText("静音");
         } else {
+            muteText.setVisibility(View.VISIBLE);
             muteText.setText("取消静音");
         }
         // Self never gets the host button. An owner who is not host sees "收回主持人" and a host sees
