@@ -335,15 +335,16 @@ public class ConferenceLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /**
-     * Rounds mOffsetX to the nearest page, and exactly half a page rounds down. E.g. width 1000,
+     * Rounds the scroll offset to the nearest page, and exactly half a page rounds down. E.g. width 1000,
      * offset 1600: quotient 1, remainder 600 > 500, so page 2.
      */
     private int getPageIndexByOffset() {
-        int width = getUsableWidth();
+        int width = canScrollVertically() ? getUsableHeight() : getUsableWidth();
+        int offset = canScrollVertically() ? mOffsetY : mOffsetX;
         int pos = 0;
-        if (mOffsetX > 0 && width > 0) {
-            pos = mOffsetX / width;
-            if (mOffsetX % width > width / 2) pos++;
+        if (offset > 0 && width > 0) {
+            pos = offset / width;
+            if (offset % width > width / 2) pos++;
         }
 
         return pos;
@@ -377,9 +378,9 @@ public class ConferenceLayoutManager extends RecyclerView.LayoutManager {
 
 
     public int getPositionIndex(int targetPosition) {
-        int width = context.getWindowManager().getDefaultDisplay().getWidth();
+        int width = getUsableWidth();
 
-        return width * ((targetPosition - 1) / 6);
+        return width * (targetPosition / mOnePageSize);
 
     }
 
