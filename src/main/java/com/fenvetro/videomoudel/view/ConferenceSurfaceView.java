@@ -68,7 +68,7 @@ public class ConferenceSurfaceView extends FrameLayout implements View.OnClickLi
         microphoneView = this.findViewById(VideoModuleR.IdRes.imageView26);
         nameView = this.findViewById(VideoModuleR.IdRes.textView72);
         videoRenderer = this.findViewById(VideoModuleR.IdRes.surfaceView6);
-        setOnClickListener(this);
+        super.setOnClickListener(this);
     }
 
     public void setHost(boolean isHost) {
