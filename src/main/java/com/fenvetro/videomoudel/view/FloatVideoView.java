@@ -175,6 +175,10 @@ public class FloatVideoView extends RelativeLayout {
         // Cancels only the task last assigned to timerTask.
         timer.cancelTask(timerTask);
         if (videoRenderer != null) {
+            if (videoRenderer.getTag() instanceof VideoTrack) {
+                ((VideoTrack) videoRenderer.getTag()).removeSink(videoRenderer);
+                videoRenderer.setTag(null);
+            }
             videoRenderer.release();
         }
     }
