@@ -338,6 +338,13 @@ public class SysNotificationMessageActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showToast(SysNotificationMessageActivity.this, "请检查网络");
+                        // onComplete does not follow an error, so the spinner stops here, and a
+                        // failed later page is stepped back and marked failed for a retry.
+                        swipeRefreshLayout.setRefreshing(false);
+                        if (!pageInfo.isFirstPage()) {
+                            pageInfo.page--;
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
 
                     @Override

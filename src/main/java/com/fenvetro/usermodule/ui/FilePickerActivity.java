@@ -89,6 +89,9 @@ public class FilePickerActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showToast(FilePickerActivity.this, "请检查网络");
+                        if (!pageInfo.isFirstPage()) {
+                            pageInfo.page--; // a retry asks for the failed page again
+                        }
                         adapter.getLoadMoreModule().loadMoreFail();
                     }
 
