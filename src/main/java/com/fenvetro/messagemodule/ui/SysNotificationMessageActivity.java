@@ -142,8 +142,17 @@ public class SysNotificationMessageActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        // This subscription lasts from the register call in onCreate until finish.
+        // This subscription lasts from the register call in onCreate until finish, or onDestroy
+        // when the screen is destroyed without finish.
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     private void joinConference(long id, String pwd) {
