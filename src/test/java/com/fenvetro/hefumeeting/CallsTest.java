@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -247,6 +248,21 @@ public class CallsTest {
         screen.pause().stop().destroy();
         screen = null;
         assertEquals(false, UserAppParams.isConference);
+    }
+
+    @Test
+    public void meetingChatIsSentWithTheKeyboardsSendKey() {
+        main = AppRunner.login("13800000001", "Passw0rd1");
+        screen = startMeeting(main);
+        Activity room = screen.get();
+        liJoins(room);
+        touch(room.findViewById(R.id.textView65));
+        Dialog chat = ShadowDialog.getLatestDialog();
+        EditText line = chat.findViewById(R.id.textView88);
+        line.setText("收到");
+        line.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(new String(frame(LI, 4, 2, 2), StandardCharsets.UTF_8).endsWith("收到"));
+        chat.cancel();
     }
 
     @Test
