@@ -67,13 +67,6 @@ public class ConferenceChatDialog extends Dialog {
         ImageView imageView28 = findViewById(VideoModuleR.VideoId.imageView28);
         EditText editText = findViewById(VideoModuleR.VideoId.textView88);
         imageView28.setOnClickListener(this::onCloseClick);
-        editText.setOnKeyListener(new View.OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Returning false lets the EditText still handle the key itself.
-                return false;
-            }
-        });
         // onEditorAction sends non-empty text and consumes the action.
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
