@@ -294,7 +294,7 @@ public class UserMeetingHistoryAct extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         ToastUtils.showToast(UserMeetingHistoryAct.this, "请检查网络");
-                        if (pageInfo.page > 1) {
+                        if (!pageInfo.isFirstPage()) {
                             pageInfo.page--;
                         }
                         // onComplete is not called after an error
