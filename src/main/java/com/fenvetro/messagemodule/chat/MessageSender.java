@@ -466,6 +466,23 @@ public class MessageSender {
 
 
     /**
+     * A new, not yet uploaded file info for a local picture: its size and dimensions are read from
+     * the file, and class 3 matches the file_class that createImageMessage sets for images.
+     */
+    public static TFileInfo newImageFileInfo(File file, String name) {
+        short[] imageSize = ImageSizeUtils.getImageSize(file.getAbsolutePath());
+        TFileInfo fileInfo = new TFileInfo();
+        fileInfo.setFile_name(name);
+        fileInfo.setFile_size(file.length());
+        fileInfo.setImg_width(imageSize[0]);
+        fileInfo.setImg_height(imageSize[1]);
+        fileInfo.setFile_path(file.getAbsolutePath());
+        fileInfo.setFile_class((byte) 3);
+        fileInfo.isUpload = false;
+        return fileInfo;
+    }
+
+    /**
      * The picture's file info, found by key or by id. If neither finds it, it is rebuilt from the
      * local path; null when that file is missing too.
      */
@@ -477,16 +494,7 @@ public class MessageSender {
         if (fileInfo == null) {//需要重新保存 相关数据
             File file = new File(message.path);
             if (!file.exists()) return null;
-            short[] shorts = ImageSizeUtils.getImageSize(file.getAbsolutePath());
-            fileInfo = new TFileInfo();
-            fileInfo.setFile_name(message.getText());
-            fileInfo.setFile_size(file.length());
-            fileInfo.setImg_width(shorts[0]);
-            fileInfo.setImg_height(shorts[1]);
-            fileInfo.setFile_path(file.getAbsolutePath());
-            // Class 3 matches the file_class that createImageMessage sets for images.
-            fileInfo.setFile_class((byte) 3);
-            fileInfo.isUpload = false;
+            fileInfo = newImageFileInfo(file, message.getText());
             // The message takes the new info's key before either is saved, so the stored message
             // points at this file info.
             message.setFile_id_key(fileInfo.getFile_id_key());

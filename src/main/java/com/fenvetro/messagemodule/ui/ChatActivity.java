@@ -35,7 +35,6 @@ import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.basemodule.view.CallChoiceDialog;
 import com.fenvetro.commonmodule.view.KeyboardLayout;
 import com.fenvetro.basemodule.view.TitleLayout;
-import com.fenvetro.commonmodule.util.ImageSizeUtils;
 import com.fenvetro.commonmodule.util.SpaceItemDecoration;
 import com.fenvetro.databasemodule.fileutils.FileManage;
 import com.fenvetro.commonmodule.util.ToastUtils;
@@ -981,20 +980,11 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
 
     /**
      * The image message is created before the upload starts. It is sent only from onImageUploaded,
-     * once the upload finishes. imageSize holds the width at [0] and the height at [1].
+     * once the upload finishes.
      */
     private void sendImg(final File file) {
-        short[] imageSize = ImageSizeUtils.getImageSize(file.getAbsolutePath());
-        TFileInfo fileInfo=new TFileInfo();
-        fileInfo.setFile_name(file.getName());
-        fileInfo.setFile_size(file.length());
-        fileInfo.setImg_width(imageSize[0]);
-        fileInfo.setImg_height(imageSize[1]);
-        fileInfo.setFile_path(file.getAbsolutePath());
-        // File class 3 marks an image.
-        fileInfo.setFile_class((byte) 3);
-        // Marks the file as not yet uploaded; FileUploadTask takes it from here.
-        fileInfo.isUpload=false;
+        // Not yet uploaded; FileUploadTask takes it from here.
+        TFileInfo fileInfo = MessageSender.newImageFileInfo(file, file.getName());
         // The target id comes from viewType.
         TPrivateChatMessage chatMessage = MessageSender.getInstance().createImageMessage(viewType,viewType==1?contact.getUser_id():contactGroup.getGroup_id(),fileInfo);
         FileUploadTask task = new FileUploadTask( viewType == 2,chatMessage, fileInfo, new FileUploadListener() {
@@ -1032,18 +1022,8 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
             try {
                 File file=FileManage.getInstance().copyExternalImageFile(photo.getRealPath());
                 if (file!=null) {
-                    // 获取图片宽高
-                    short[] imageSize = ImageSizeUtils.getImageSize(file.getAbsolutePath());
                     //  保存图片信息
-                    TFileInfo fileInfo = new TFileInfo();
-                    fileInfo.setFile_name(file.getName());
-                    fileInfo.setFile_size(file.length());
-                    fileInfo.setImg_width(imageSize[0]);
-                    fileInfo.setImg_height(imageSize[1]);
-                    fileInfo.setFile_path(file.getAbsolutePath());
-                    // File class 3 marks an image.
-                    fileInfo.setFile_class((byte) 3);
-                    fileInfo.isUpload = false;
+                    TFileInfo fileInfo = MessageSender.newImageFileInfo(file, file.getName());
                     //  发送消息
                     TPrivateChatMessage chatMessage = MessageSender.getInstance().createImageMessage(viewType,viewType==1?contact.getUser_id():contactGroup.getGroup_id(),fileInfo);
                     FileUploadTask task = new FileUploadTask(viewType == 2, chatMessage, fileInfo, new FileUploadListener() {
