@@ -50,14 +50,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R2.LayoutIds.activity_iser_info, LAYOUT_ACTIVITYISERINFO);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R2.LayoutIds.activity_user_comment, LAYOUT_ACTIVITYUSERCOMMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R2.LayoutIds.activity_user_detail, LAYOUT_ACTIVITYUSERDETAIL);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R2.LayoutIds.activity_user_file, LAYOUT_ACTIVITYUSERFILE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R2.LayoutIds.activity_user_history, LAYOUT_ACTIVITYUSERHISTORY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R2.LayoutIds.activity_user_meeting_record, LAYOUT_ACTIVITYUSERMEETINGRECORD);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R2.LayoutIds.activity_version_copy, LAYOUT_ACTIVITYVERSIONCOPY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R2.LayoutIds.user_video_set, LAYOUT_USERVIDEOSET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_iser_info, LAYOUT_ACTIVITYISERINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_user_comment, LAYOUT_ACTIVITYUSERCOMMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_user_detail, LAYOUT_ACTIVITYUSERDETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_user_file, LAYOUT_ACTIVITYUSERFILE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_user_history, LAYOUT_ACTIVITYUSERHISTORY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_user_meeting_record, LAYOUT_ACTIVITYUSERMEETINGRECORD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_version_copy, LAYOUT_ACTIVITYVERSIONCOPY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.user_video_set, LAYOUT_USERVIDEOSET);
   }
 
   @Override
@@ -199,14 +199,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
 
     static {
-      sKeys.put("layout/activity_iser_info_0", R2.LayoutIds.activity_iser_info);
-      sKeys.put("layout/activity_user_comment_0", R2.LayoutIds.activity_user_comment);
-      sKeys.put("layout/activity_user_detail_0", R2.LayoutIds.activity_user_detail);
-      sKeys.put("layout/activity_user_file_0", R2.LayoutIds.activity_user_file);
-      sKeys.put("layout/activity_user_history_0", R2.LayoutIds.activity_user_history);
-      sKeys.put("layout/activity_user_meeting_record_0", R2.LayoutIds.activity_user_meeting_record);
-      sKeys.put("layout/activity_version_copy_0", R2.LayoutIds.activity_version_copy);
-      sKeys.put("layout/user_video_set_0", R2.LayoutIds.user_video_set);
+      sKeys.put("layout/activity_iser_info_0", R.layout.activity_iser_info);
+      sKeys.put("layout/activity_user_comment_0", R.layout.activity_user_comment);
+      sKeys.put("layout/activity_user_detail_0", R.layout.activity_user_detail);
+      sKeys.put("layout/activity_user_file_0", R.layout.activity_user_file);
+      sKeys.put("layout/activity_user_history_0", R.layout.activity_user_history);
+      sKeys.put("layout/activity_user_meeting_record_0", R.layout.activity_user_meeting_record);
+      sKeys.put("layout/activity_version_copy_0", R.layout.activity_version_copy);
+      sKeys.put("layout/user_video_set_0", R.layout.user_video_set);
     }
   }
 }

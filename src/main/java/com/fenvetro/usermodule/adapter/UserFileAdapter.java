@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -21,7 +21,7 @@ public class UserFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolder>
     private boolean pageControl;
 
     public UserFileAdapter() {
-        super(R2.LayoutIds.user_item_file);
+        super(R.layout.user_item_file);
     }
 
     @Override
@@ -29,19 +29,19 @@ public class UserFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolder>
         try {
             // Stored names are URL-encoded, and decoding also turns '+' into a space. If decoding
             // is unsupported or the name is malformed, the raw name is shown.
-            helper.setText(R2.ViewIds.textView11, URLDecoder.decode(item.getFile_name(), "utf-8"));
+            helper.setText(R.id.textView11, URLDecoder.decode(item.getFile_name(), "utf-8"));
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
-            helper.setText(R2.ViewIds.textView11, item.getFile_name());
+            helper.setText(R.id.textView11, item.getFile_name());
         }
-        helper.setText(R2.ViewIds.textView12, item.getFile_size_str());
+        helper.setText(R.id.textView12, item.getFile_size_str());
         // When pageControl is true, textView13 is not set for this item.
         if(!pageControl){
             String date = dateFormat(item.getAdd_time());
-            helper.setText(R2.ViewIds.textView13, date);
+            helper.setText(R.id.textView13, date);
         }
         int filePic = parseFormat(item.getFile_name());
-        helper.setImageResource(R2.ViewIds.imageView7, filePic);
+        helper.setImageResource(R.id.imageView7, filePic);
     }
 
     private String dateFormat(String input){
@@ -60,23 +60,23 @@ public class UserFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolder>
             String format = file_name.substring(file_name.lastIndexOf(".")+1);
             switch (format){
                 case "pdf":
-                    return R2.DrawableIds.file_icon_pdf;
+                    return R.drawable.file_icon_pdf;
                 case "docx":
-                    return R2.DrawableIds.file_icon_doc;
+                    return R.drawable.file_icon_doc;
                 case "doc":
-                    return R2.DrawableIds.file_icon_doc;
+                    return R.drawable.file_icon_doc;
                 case "xlsx":
-                    return R2.DrawableIds.file_icon_xlsx;
+                    return R.drawable.file_icon_xlsx;
                 case "other":
-                    return R2.DrawableIds.file_icon_other;
+                    return R.drawable.file_icon_other;
                 case "useless":
-                    return R2.DrawableIds.file_icon_useless;
+                    return R.drawable.file_icon_useless;
             }
             // This covers any extension not listed above, including an empty one such as "name.".
-            return R2.DrawableIds.file_icon_unknow;
+            return R.drawable.file_icon_unknow;
         }
         // names without an extension get the document icon
-        return R2.DrawableIds.file_icon_doc;
+        return R.drawable.file_icon_doc;
     }
 
     public void setPageControl(boolean pageControl) {

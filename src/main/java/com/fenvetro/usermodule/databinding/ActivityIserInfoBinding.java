@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenvetro.httpmodule.view.GlideImageView;
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 /**
  * Binding for the activity_iser_info layout. Each final field points at one view in that layout.
@@ -62,7 +62,7 @@ public abstract class ActivityIserInfoBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityIserInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityIserInfoBinding>inflateInternal(inflater, R2.LayoutIds.activity_iser_info, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityIserInfoBinding>inflateInternal(inflater, R.layout.activity_iser_info, root, attachToRoot, component);
   }
 
   @NonNull
@@ -74,7 +74,7 @@ public abstract class ActivityIserInfoBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityIserInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ActivityIserInfoBinding>inflateInternal(inflater, R2.LayoutIds.activity_iser_info, null, false, component);
+    return ViewDataBinding.<ActivityIserInfoBinding>inflateInternal(inflater, R.layout.activity_iser_info, null, false, component);
   }
 
   public static ActivityIserInfoBinding bind(@NonNull View view) {
@@ -83,6 +83,6 @@ public abstract class ActivityIserInfoBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityIserInfoBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityIserInfoBinding)bind(component, view, R2.LayoutIds.activity_iser_info);
+    return (ActivityIserInfoBinding)bind(component, view, R.layout.activity_iser_info);
   }
 }

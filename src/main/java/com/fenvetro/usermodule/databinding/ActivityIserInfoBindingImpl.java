@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 public class ActivityIserInfoBindingImpl extends ActivityIserInfoBinding {
 
@@ -21,12 +21,12 @@ public class ActivityIserInfoBindingImpl extends ActivityIserInfoBinding {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root LinearLayout, found
         // by its layout tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R2.ViewIds.changePasswordLayout, 1);
-        sViewsWithIds.put(R2.ViewIds.headPortraitLayout, 2);
-        sViewsWithIds.put(R2.ViewIds.imageView13, 3);
-        sViewsWithIds.put(R2.ViewIds.nameLayout, 4);
-        sViewsWithIds.put(R2.ViewIds.textView6, 5);
-        sViewsWithIds.put(R2.ViewIds.textViewc6, 6);
+        sViewsWithIds.put(R.id.changePasswordLayout, 1);
+        sViewsWithIds.put(R.id.headPortraitLayout, 2);
+        sViewsWithIds.put(R.id.imageView13, 3);
+        sViewsWithIds.put(R.id.nameLayout, 4);
+        sViewsWithIds.put(R.id.textView6, 5);
+        sViewsWithIds.put(R.id.textViewc6, 6);
     }
     // views
     @NonNull

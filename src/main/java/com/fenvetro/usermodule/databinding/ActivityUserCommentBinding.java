@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 /**
  * Binding for the activity_user_comment layout. Each final field points at one view in that layout.
@@ -83,7 +83,7 @@ public abstract class ActivityUserCommentBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityUserCommentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityUserCommentBinding>inflateInternal(inflater, R2.LayoutIds.activity_user_comment, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityUserCommentBinding>inflateInternal(inflater, R.layout.activity_user_comment, root, attachToRoot, component);
   }
 
   @NonNull
@@ -95,7 +95,7 @@ public abstract class ActivityUserCommentBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityUserCommentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ActivityUserCommentBinding>inflateInternal(inflater, R2.LayoutIds.activity_user_comment, null, false, component);
+    return ViewDataBinding.<ActivityUserCommentBinding>inflateInternal(inflater, R.layout.activity_user_comment, null, false, component);
   }
 
   public static ActivityUserCommentBinding bind(@NonNull View view) {
@@ -104,6 +104,6 @@ public abstract class ActivityUserCommentBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityUserCommentBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityUserCommentBinding)bind(component, view, R2.LayoutIds.activity_user_comment);
+    return (ActivityUserCommentBinding)bind(component, view, R.layout.activity_user_comment);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 public class ActivityUserCommentBindingImpl extends ActivityUserCommentBinding {
 
@@ -21,16 +21,16 @@ public class ActivityUserCommentBindingImpl extends ActivityUserCommentBinding {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root LinearLayout, found
         // by its layout tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R2.ViewIds.button2, 1);
-        sViewsWithIds.put(R2.ViewIds.editText2, 2);
-        sViewsWithIds.put(R2.ViewIds.imageView10, 3);
-        sViewsWithIds.put(R2.ViewIds.imageView5, 4);
-        sViewsWithIds.put(R2.ViewIds.imageView6, 5);
-        sViewsWithIds.put(R2.ViewIds.imageView8, 6);
-        sViewsWithIds.put(R2.ViewIds.imageView9, 7);
-        sViewsWithIds.put(R2.ViewIds.phone1, 8);
-        sViewsWithIds.put(R2.ViewIds.textView23, 9);
-        sViewsWithIds.put(R2.ViewIds.textView25, 10);
+        sViewsWithIds.put(R.id.button2, 1);
+        sViewsWithIds.put(R.id.editText2, 2);
+        sViewsWithIds.put(R.id.imageView10, 3);
+        sViewsWithIds.put(R.id.imageView5, 4);
+        sViewsWithIds.put(R.id.imageView6, 5);
+        sViewsWithIds.put(R.id.imageView8, 6);
+        sViewsWithIds.put(R.id.imageView9, 7);
+        sViewsWithIds.put(R.id.phone1, 8);
+        sViewsWithIds.put(R.id.textView23, 9);
+        sViewsWithIds.put(R.id.textView25, 10);
     }
     // views
     @NonNull

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 /**
  * Binding for the activity_user_detail layout. Each final field points at one view in that layout.
@@ -81,7 +81,7 @@ public abstract class ActivityUserDetailBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityUserDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityUserDetailBinding>inflateInternal(inflater, R2.LayoutIds.activity_user_detail, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityUserDetailBinding>inflateInternal(inflater, R.layout.activity_user_detail, root, attachToRoot, component);
   }
 
   @NonNull
@@ -93,7 +93,7 @@ public abstract class ActivityUserDetailBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityUserDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ActivityUserDetailBinding>inflateInternal(inflater, R2.LayoutIds.activity_user_detail, null, false, component);
+    return ViewDataBinding.<ActivityUserDetailBinding>inflateInternal(inflater, R.layout.activity_user_detail, null, false, component);
   }
 
   public static ActivityUserDetailBinding bind(@NonNull View view) {
@@ -102,6 +102,6 @@ public abstract class ActivityUserDetailBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityUserDetailBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityUserDetailBinding)bind(component, view, R2.LayoutIds.activity_user_detail);
+    return (ActivityUserDetailBinding)bind(component, view, R.layout.activity_user_detail);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 public class ActivityUserDetailBindingImpl extends ActivityUserDetailBinding {
 
@@ -21,16 +21,16 @@ public class ActivityUserDetailBindingImpl extends ActivityUserDetailBinding {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root LinearLayout, found
         // by its layout tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R2.ViewIds.llBtn, 1);
-        sViewsWithIds.put(R2.ViewIds.textView10, 2);
-        sViewsWithIds.put(R2.ViewIds.textView8, 3);
-        sViewsWithIds.put(R2.ViewIds.textView9, 4);
-        sViewsWithIds.put(R2.ViewIds.textViewe8, 5);
-        sViewsWithIds.put(R2.ViewIds.textViewf8, 6);
-        sViewsWithIds.put(R2.ViewIds.textViewin8, 7);
-        sViewsWithIds.put(R2.ViewIds.textViewn8, 8);
-        sViewsWithIds.put(R2.ViewIds.textViewp8, 9);
-        sViewsWithIds.put(R2.ViewIds.textViews8, 10);
+        sViewsWithIds.put(R.id.llBtn, 1);
+        sViewsWithIds.put(R.id.textView10, 2);
+        sViewsWithIds.put(R.id.textView8, 3);
+        sViewsWithIds.put(R.id.textView9, 4);
+        sViewsWithIds.put(R.id.textViewe8, 5);
+        sViewsWithIds.put(R.id.textViewf8, 6);
+        sViewsWithIds.put(R.id.textViewin8, 7);
+        sViewsWithIds.put(R.id.textViewn8, 8);
+        sViewsWithIds.put(R.id.textViewp8, 9);
+        sViewsWithIds.put(R.id.textViews8, 10);
     }
     // views
     @NonNull

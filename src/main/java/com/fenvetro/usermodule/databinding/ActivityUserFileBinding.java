@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenvetro.basemodule.view.TitleLayout;
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 /**
  * Binding for the activity_user_file layout. Each final field points at one view in that layout,
@@ -52,7 +52,7 @@ public abstract class ActivityUserFileBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates activity_user_file through the given component, which may be null. root and
     // attachToRoot follow the usual LayoutInflater rules.
-    return ViewDataBinding.<ActivityUserFileBinding>inflateInternal(inflater, R2.LayoutIds.activity_user_file, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityUserFileBinding>inflateInternal(inflater, R.layout.activity_user_file, root, attachToRoot, component);
   }
 
   @NonNull
@@ -66,7 +66,7 @@ public abstract class ActivityUserFileBinding extends ViewDataBinding {
       @Nullable Object component) {
     // No parent is passed, so the root stays detached and picks up no layout params from a
     // container. The caller has to add it to a parent.
-    return ViewDataBinding.<ActivityUserFileBinding>inflateInternal(inflater, R2.LayoutIds.activity_user_file, null, false, component);
+    return ViewDataBinding.<ActivityUserFileBinding>inflateInternal(inflater, R.layout.activity_user_file, null, false, component);
   }
 
   public static ActivityUserFileBinding bind(@NonNull View view) {
@@ -76,6 +76,6 @@ public abstract class ActivityUserFileBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityUserFileBinding bind(@NonNull View view, @Nullable Object component) {
     // The result is cast on the assumption that the view is the root of activity_user_file.
-    return (ActivityUserFileBinding)bind(component, view, R2.LayoutIds.activity_user_file);
+    return (ActivityUserFileBinding)bind(component, view, R.layout.activity_user_file);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 public class ActivityUserFileBindingImpl extends ActivityUserFileBinding {
 
@@ -21,9 +21,9 @@ public class ActivityUserFileBindingImpl extends ActivityUserFileBinding {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root LinearLayout, found
         // by its layout tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R2.ViewIds.recycleview, 1);
-        sViewsWithIds.put(R2.ViewIds.swipeRefreshlayout, 2);
-        sViewsWithIds.put(R2.ViewIds.titleview, 3);
+        sViewsWithIds.put(R.id.recycleview, 1);
+        sViewsWithIds.put(R.id.swipeRefreshlayout, 2);
+        sViewsWithIds.put(R.id.titleview, 3);
     }
     // views
     @NonNull

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenvetro.basemodule.view.TitleLayout;
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 /**
  * Binding for activity_user_history. include is held as a plain View, so this class reaches none
@@ -50,7 +50,7 @@ public abstract class ActivityUserHistoryBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityUserHistoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityUserHistoryBinding>inflateInternal(inflater, R2.LayoutIds.activity_user_history, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityUserHistoryBinding>inflateInternal(inflater, R.layout.activity_user_history, root, attachToRoot, component);
   }
 
   @NonNull
@@ -64,7 +64,7 @@ public abstract class ActivityUserHistoryBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Detached inflation: root is null and attachToRoot is false, so the caller places the
     // returned root view itself.
-    return ViewDataBinding.<ActivityUserHistoryBinding>inflateInternal(inflater, R2.LayoutIds.activity_user_history, null, false, component);
+    return ViewDataBinding.<ActivityUserHistoryBinding>inflateInternal(inflater, R.layout.activity_user_history, null, false, component);
   }
 
   public static ActivityUserHistoryBinding bind(@NonNull View view) {
@@ -75,6 +75,6 @@ public abstract class ActivityUserHistoryBinding extends ViewDataBinding {
   public static ActivityUserHistoryBinding bind(@NonNull View view, @Nullable Object component) {
     // The view is expected to be the root of activity_user_history. The result is cast without any
     // check.
-    return (ActivityUserHistoryBinding)bind(component, view, R2.LayoutIds.activity_user_history);
+    return (ActivityUserHistoryBinding)bind(component, view, R.layout.activity_user_history);
   }
 }

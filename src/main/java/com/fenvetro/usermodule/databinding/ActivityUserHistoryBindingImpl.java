@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 public class ActivityUserHistoryBindingImpl extends ActivityUserHistoryBinding {
 
@@ -21,9 +21,9 @@ public class ActivityUserHistoryBindingImpl extends ActivityUserHistoryBinding {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root LinearLayout, found
         // by its layout tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R2.ViewIds.imageView4, 1);
-        sViewsWithIds.put(R2.ViewIds.include, 2);
-        sViewsWithIds.put(R2.ViewIds.titleview, 3);
+        sViewsWithIds.put(R.id.imageView4, 1);
+        sViewsWithIds.put(R.id.include, 2);
+        sViewsWithIds.put(R.id.titleview, 3);
     }
     // views
     @NonNull

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenvetro.basemodule.view.TitleLayout;
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 /**
  * Binding for activity_user_meeting_record. It exposes an EditText, a TextView, the title bar and
@@ -57,7 +57,7 @@ public abstract class ActivityUserMeetingRecordBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates activity_user_meeting_record through an explicit component. A null component is
     // accepted.
-    return ViewDataBinding.<ActivityUserMeetingRecordBinding>inflateInternal(inflater, R2.LayoutIds.activity_user_meeting_record, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityUserMeetingRecordBinding>inflateInternal(inflater, R.layout.activity_user_meeting_record, root, attachToRoot, component);
   }
 
   @NonNull
@@ -73,7 +73,7 @@ public abstract class ActivityUserMeetingRecordBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Nothing is attached and no parent is given, so the root's layout params are not taken from
     // any container.
-    return ViewDataBinding.<ActivityUserMeetingRecordBinding>inflateInternal(inflater, R2.LayoutIds.activity_user_meeting_record, null, false, component);
+    return ViewDataBinding.<ActivityUserMeetingRecordBinding>inflateInternal(inflater, R.layout.activity_user_meeting_record, null, false, component);
   }
 
   public static ActivityUserMeetingRecordBinding bind(@NonNull View view) {
@@ -84,6 +84,6 @@ public abstract class ActivityUserMeetingRecordBinding extends ViewDataBinding {
   public static ActivityUserMeetingRecordBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The cast holds only if the view is the root of activity_user_meeting_record.
-    return (ActivityUserMeetingRecordBinding)bind(component, view, R2.LayoutIds.activity_user_meeting_record);
+    return (ActivityUserMeetingRecordBinding)bind(component, view, R.layout.activity_user_meeting_record);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 public class ActivityUserMeetingRecordBindingImpl extends ActivityUserMeetingRecordBinding {
 
@@ -21,10 +21,10 @@ public class ActivityUserMeetingRecordBindingImpl extends ActivityUserMeetingRec
         // Maps each view id to its slot in the bindings array. Slot 0 is the root LinearLayout, found
         // by its layout tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R2.ViewIds.editText, 1);
-        sViewsWithIds.put(R2.ViewIds.textView11, 2);
-        sViewsWithIds.put(R2.ViewIds.titleview, 3);
-        sViewsWithIds.put(R2.ViewIds.view4, 4);
+        sViewsWithIds.put(R.id.editText, 1);
+        sViewsWithIds.put(R.id.textView11, 2);
+        sViewsWithIds.put(R.id.titleview, 3);
+        sViewsWithIds.put(R.id.view4, 4);
     }
     // views
     @NonNull

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fenvetro.basemodule.view.ProgressBarNoTextView;
 import com.fenvetro.basemodule.view.TitleLayout;
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 /**
  * Binding for activity_version_copy, holding fourteen views: image views, text views, a
@@ -104,7 +104,7 @@ public abstract class ActivityVersionCopyBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates activity_version_copy through the given component, which may be null. When
     // attachToRoot is true, root must be non-null, following LayoutInflater.
-    return ViewDataBinding.<ActivityVersionCopyBinding>inflateInternal(inflater, R2.LayoutIds.activity_version_copy, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityVersionCopyBinding>inflateInternal(inflater, R.layout.activity_version_copy, root, attachToRoot, component);
   }
 
   @NonNull
@@ -119,7 +119,7 @@ public abstract class ActivityVersionCopyBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The root is created with no parent and is not attached, so the caller adds it to a
     // container.
-    return ViewDataBinding.<ActivityVersionCopyBinding>inflateInternal(inflater, R2.LayoutIds.activity_version_copy, null, false, component);
+    return ViewDataBinding.<ActivityVersionCopyBinding>inflateInternal(inflater, R.layout.activity_version_copy, null, false, component);
   }
 
   public static ActivityVersionCopyBinding bind(@NonNull View view) {
@@ -130,6 +130,6 @@ public abstract class ActivityVersionCopyBinding extends ViewDataBinding {
   public static ActivityVersionCopyBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of activity_version_copy, because the returned binding is cast to
     // this type.
-    return (ActivityVersionCopyBinding)bind(component, view, R2.LayoutIds.activity_version_copy);
+    return (ActivityVersionCopyBinding)bind(component, view, R.layout.activity_version_copy);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 public class ActivityVersionCopyBindingImpl extends ActivityVersionCopyBinding {
 
@@ -21,20 +21,20 @@ public class ActivityVersionCopyBindingImpl extends ActivityVersionCopyBinding {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root LinearLayout, found
         // by its layout tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R2.ViewIds.imageView15, 1);
-        sViewsWithIds.put(R2.ViewIds.imageView16, 2);
-        sViewsWithIds.put(R2.ViewIds.imageView3, 3);
-        sViewsWithIds.put(R2.ViewIds.progressBar4, 4);
-        sViewsWithIds.put(R2.ViewIds.textView16, 5);
-        sViewsWithIds.put(R2.ViewIds.textView18, 6);
-        sViewsWithIds.put(R2.ViewIds.textView19, 7);
-        sViewsWithIds.put(R2.ViewIds.textView20, 8);
-        sViewsWithIds.put(R2.ViewIds.textView48, 9);
-        sViewsWithIds.put(R2.ViewIds.textView49, 10);
-        sViewsWithIds.put(R2.ViewIds.titleview, 11);
-        sViewsWithIds.put(R2.ViewIds.tvUnrigister, 12);
-        sViewsWithIds.put(R2.ViewIds.updateLayout, 13);
-        sViewsWithIds.put(R2.ViewIds.view19, 14);
+        sViewsWithIds.put(R.id.imageView15, 1);
+        sViewsWithIds.put(R.id.imageView16, 2);
+        sViewsWithIds.put(R.id.imageView3, 3);
+        sViewsWithIds.put(R.id.progressBar4, 4);
+        sViewsWithIds.put(R.id.textView16, 5);
+        sViewsWithIds.put(R.id.textView18, 6);
+        sViewsWithIds.put(R.id.textView19, 7);
+        sViewsWithIds.put(R.id.textView20, 8);
+        sViewsWithIds.put(R.id.textView48, 9);
+        sViewsWithIds.put(R.id.textView49, 10);
+        sViewsWithIds.put(R.id.titleview, 11);
+        sViewsWithIds.put(R.id.tvUnrigister, 12);
+        sViewsWithIds.put(R.id.updateLayout, 13);
+        sViewsWithIds.put(R.id.view19, 14);
     }
     // views
     @NonNull

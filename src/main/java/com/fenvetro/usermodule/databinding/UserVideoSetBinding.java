@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenvetro.basemodule.view.TitleLayout;
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 /**
  * Binding for user_video_set, holding seven Switch fields, two text views, the title bar and
@@ -86,7 +86,7 @@ public abstract class UserVideoSetBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates user_video_set through the given component. root and attachToRoot behave as in
     // LayoutInflater.
-    return ViewDataBinding.<UserVideoSetBinding>inflateInternal(inflater, R2.LayoutIds.user_video_set, root, attachToRoot, component);
+    return ViewDataBinding.<UserVideoSetBinding>inflateInternal(inflater, R.layout.user_video_set, root, attachToRoot, component);
   }
 
   @NonNull
@@ -100,7 +100,7 @@ public abstract class UserVideoSetBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Detached inflation: with no parent, the root gets no container layout params until the
     // caller adds it.
-    return ViewDataBinding.<UserVideoSetBinding>inflateInternal(inflater, R2.LayoutIds.user_video_set, null, false, component);
+    return ViewDataBinding.<UserVideoSetBinding>inflateInternal(inflater, R.layout.user_video_set, null, false, component);
   }
 
   public static UserVideoSetBinding bind(@NonNull View view) {
@@ -110,6 +110,6 @@ public abstract class UserVideoSetBinding extends ViewDataBinding {
   @Deprecated
   public static UserVideoSetBinding bind(@NonNull View view, @Nullable Object component) {
     // The result is cast to UserVideoSetBinding, so the view has to be the root of user_video_set.
-    return (UserVideoSetBinding)bind(component, view, R2.LayoutIds.user_video_set);
+    return (UserVideoSetBinding)bind(component, view, R.layout.user_video_set);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 public class UserVideoSetBindingImpl extends UserVideoSetBinding {
 
@@ -21,17 +21,17 @@ public class UserVideoSetBindingImpl extends UserVideoSetBinding {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root LinearLayout, found
         // by its layout tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R2.ViewIds.switch1, 1);
-        sViewsWithIds.put(R2.ViewIds.switch2, 2);
-        sViewsWithIds.put(R2.ViewIds.switch3, 3);
-        sViewsWithIds.put(R2.ViewIds.switch4, 4);
-        sViewsWithIds.put(R2.ViewIds.switch5, 5);
-        sViewsWithIds.put(R2.ViewIds.switch6, 6);
-        sViewsWithIds.put(R2.ViewIds.switch7, 7);
-        sViewsWithIds.put(R2.ViewIds.textView58, 8);
-        sViewsWithIds.put(R2.ViewIds.textView71, 9);
-        sViewsWithIds.put(R2.ViewIds.titleview, 10);
-        sViewsWithIds.put(R2.ViewIds.view12, 11);
+        sViewsWithIds.put(R.id.switch1, 1);
+        sViewsWithIds.put(R.id.switch2, 2);
+        sViewsWithIds.put(R.id.switch3, 3);
+        sViewsWithIds.put(R.id.switch4, 4);
+        sViewsWithIds.put(R.id.switch5, 5);
+        sViewsWithIds.put(R.id.switch6, 6);
+        sViewsWithIds.put(R.id.switch7, 7);
+        sViewsWithIds.put(R.id.textView58, 8);
+        sViewsWithIds.put(R.id.textView71, 9);
+        sViewsWithIds.put(R.id.titleview, 10);
+        sViewsWithIds.put(R.id.view12, 11);
     }
     // views
     @NonNull

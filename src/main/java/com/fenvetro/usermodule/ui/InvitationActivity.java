@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.fenvetro.basemodule.activity.BaseActivity;
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.commonmodule.util.ToastUtils;
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 /**
  * Shows the current user's invite code and copies it to the clipboard when the copy view is
@@ -20,7 +20,7 @@ public class InvitationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutIds.activity_invitation);
+        setContentView(R.layout.activity_invitation);
         initView();
     }
 
@@ -28,9 +28,9 @@ public class InvitationActivity extends BaseActivity {
         // Read once when the view is built; the click handler copies this captured value, not a
         // fresh read.
         String inviteCode = UserAppParams.getUserInfo().getUserInvitationCode();
-        TextView textView = findViewById(R2.ViewIds.textView44);
+        TextView textView = findViewById(R.id.textView44);
         textView.setText(inviteCode);
-        TextView view = findViewById(R2.ViewIds.textView47);
+        TextView view = findViewById(R.id.textView47);
         // Copies the invite code to the clipboard
         view.setOnClickListener(v -> {
             ClipData mClipData = ClipData.newPlainText("", inviteCode);

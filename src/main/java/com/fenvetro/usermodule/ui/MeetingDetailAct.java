@@ -26,7 +26,7 @@ import com.fenvetro.httpmodule.message.type.MessageChannel;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
 import com.fenvetro.messagemodule.chat.MessageSender;
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 import com.fenvetro.usermodule.databinding.ActivityUserDetailBinding;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -76,7 +76,7 @@ public class MeetingDetailAct extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R2.LayoutIds.activity_user_detail);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_user_detail);
         binding.setLifecycleOwner(this);
         confInfo = (ConferenceInfo) getIntent().getSerializableExtra("confInfo");
         instance = this;
@@ -114,7 +114,7 @@ public class MeetingDetailAct extends BaseActivity {
 
     public void onClickEvent(View view) {
         int id = view.getId();
-        if (id == R2.ViewIds.textView10 || id == R2.ViewIds.textView9) {
+        if (id == R.id.textView10 || id == R.id.textView9) {
             // Set before the canIntent check so the refetch below opens the minutes page once it
             // succeeds.
             isIntent = true;
@@ -127,15 +127,15 @@ public class MeetingDetailAct extends BaseActivity {
             } else {
                 getConferenceRecord(confInfo.getCf_id());
             }
-        } else if (id == R2.ViewIds.confFile) {
+        } else if (id == R.id.confFile) {
             getConferenceFiles(confInfo.getCf_id());
-        } else if (id == R2.ViewIds.textViewin8) {
+        } else if (id == R.id.textViewin8) {
             getConferenceContacts(confInfo.getCf_id(), 2);
-        } else if (id == R2.ViewIds.textView80) {
+        } else if (id == R.id.textView80) {
             createGroup();
-        } else if (id == R2.ViewIds.textView81) {
+        } else if (id == R.id.textView81) {
             createConference();
-        } else if (id == R2.ViewIds.confFile) {
+        } else if (id == R.id.confFile) {
 
         }
     }

@@ -19,7 +19,7 @@ import com.fenvetro.commonmodule.security.CryptoHelper;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
@@ -45,7 +45,7 @@ public class PhoneVerificationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutIds.activity_phone_verification);
+        setContentView(R.layout.activity_phone_verification);
         initView();
     }
 
@@ -56,15 +56,15 @@ public class PhoneVerificationActivity extends BaseActivity {
     }
 
     private void initView() {
-        TextView pView = findViewById(R2.ViewIds.textView51);
+        TextView pView = findViewById(R.id.textView51);
         pView.setText(UserAppParams.getUserInfo().getUserPhone());
-        sendView = findViewById(R2.ViewIds.textView52);
+        sendView = findViewById(R.id.textView52);
         // Tapping send first fetches a captcha; the SMS code is requested only after the captcha
         // is submitted in the dialog.
         sendView.setOnClickListener(v -> {
             getCaptchaImage();
         });
-        EditText editText = findViewById(R2.ViewIds.editTextTextPersonName4);
+        EditText editText = findViewById(R.id.editTextTextPersonName4);
         // nextView is assigned further down. This works because the watcher only fires on later
         // edits, after initView has returned.
         editText.addTextChangedListener(new TextWatcher() {
@@ -83,14 +83,14 @@ public class PhoneVerificationActivity extends BaseActivity {
                 // Length counts characters, not digits; only exactly 6 enables the highlighted
                 // style, and only exactly 6 is submitted below.
                 if (s.length() == 6) {
-                    nextView.setBackgroundResource(R2.DrawableIds.shape_addmeeting);
+                    nextView.setBackgroundResource(R.drawable.shape_addmeeting);
                 } else {
-                    nextView.setBackgroundResource(R2.DrawableIds.base_shape_speech_bg);
+                    nextView.setBackgroundResource(R.drawable.base_shape_speech_bg);
                 }
             }
         });
 
-        nextView = findViewById(R2.ViewIds.button3);
+        nextView = findViewById(R.id.button3);
         nextView.setOnClickListener(v -> {
             String code = editText.getText().toString();
             if (code.length() == 6) {

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenvetro.basemodule.R1;
 import com.fenvetro.basemodule.activity.BaseActivity;
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.log.DensityUtils;
@@ -24,7 +23,7 @@ import com.fenvetro.databasemodule.room.manager.ContactManager;
 import com.fenvetro.databasemodule.room.manager.GroupContactRepo;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -43,10 +42,10 @@ public class RetNameActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutIds.activity_ret_name);
+        setContentView(R.layout.activity_ret_name);
 
         /*******************************界面布局**************************************/
-        LinearLayout headView = findViewById(R1.ResourceIds.headView);
+        LinearLayout headView = findViewById(R.id.headView);
         // This pushes the header below the status bar. The cast assumes the header sits in a
         // LinearLayout; if there are no layout params, the margin is skipped.
         int statusHeight = DensityUtils.getStatusBarHeight(this);
@@ -56,13 +55,13 @@ public class RetNameActivity extends BaseActivity {
         }
 
         /****************************初始化界面***************************************/
-        ImageView imageViewBack = findViewById(R2.ViewIds.imageViewBack);
+        ImageView imageViewBack = findViewById(R.id.imageViewBack);
         imageViewBack.setOnClickListener(v -> {
             finish();
         });
 
-        TextView textView2 = findViewById(R2.ViewIds.textView2);
-        EditText editText = findViewById(R2.ViewIds.editTextTextPersonName5);
+        TextView textView2 = findViewById(R.id.textView2);
+        EditText editText = findViewById(R.id.editTextTextPersonName5);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -8,7 +8,7 @@ import android.widget.Switch;
 
 import com.fenvetro.basemodule.activity.BaseActivity;
 import com.fenvetro.databasemodule.sputils.SPUtils;
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 
 /**
  * Switches for camera, microphone, hands-free and conference duration. Each is stored as a boolean
@@ -19,7 +19,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutIds.user_video_set);
+        setContentView(R.layout.user_video_set);
         initView();
     }
 
@@ -31,7 +31,7 @@ public class SettingActivity extends BaseActivity {
         boolean microToggle = (boolean) SPUtils.getUserInfo(getApplicationContext(), "micro", true);
 
         /**************************视频设置布局*********************************/
-        Switch cameraSwitch = findViewById(R2.ViewIds.switch1);
+        Switch cameraSwitch = findViewById(R.id.switch1);
         // The saved state is set before the listener is attached, so loading the screen does not
         // write the value back.
         cameraSwitch.setChecked(cameraToggle);
@@ -43,17 +43,17 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        Switch microSwitch = findViewById(R2.ViewIds.switch2);
+        Switch microSwitch = findViewById(R.id.switch2);
         microSwitch.setChecked(microToggle);
         microSwitch.setOnCheckedChangeListener((compoundButton, b) -> setSharedPerference("micro", b));
 
-        Switch handFreeSwitch = findViewById(R2.ViewIds.switch3);
+        Switch handFreeSwitch = findViewById(R.id.switch3);
         handFreeSwitch.setChecked(handFreeToggle);
         handFreeSwitch.setOnCheckedChangeListener((compoundButton, b) -> setSharedPerference("handFree", b));
 
 
         boolean conferenceToggle = (boolean) SPUtils.getUserInfo(getApplicationContext(), "conferenceDuration", true);
-        Switch conferenceSwitch = findViewById(R2.ViewIds.switch4);
+        Switch conferenceSwitch = findViewById(R.id.switch4);
         conferenceSwitch.setChecked(conferenceToggle);
         conferenceSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
             setSharedPerference("conferenceDuration", b);

@@ -30,7 +30,7 @@ import com.fenvetro.httpmodule.api.ApiUrls;
 import com.fenvetro.httpmodule.file.FileTransferHelper;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 import com.fenvetro.usermodule.databinding.ActivityUserCommentBinding;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -102,7 +102,7 @@ public class UserComment extends BaseActivity implements EasyPermissions.Permiss
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R2.LayoutIds.activity_user_comment);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_user_comment);
         //设置生命周期感应
         binding.setLifecycleOwner(this);
 
@@ -121,10 +121,10 @@ public class UserComment extends BaseActivity implements EasyPermissions.Permiss
                 @Override
                 public void onClick(View v) {
                     int id = v.getId();
-                    if (id == R2.ViewIds.textView15) {
+                    if (id == R.id.textView15) {
                         albumDialog.cancel();
                         requestStoragePermission();
-                    } else if (id == R2.ViewIds.textView16) {
+                    } else if (id == R.id.textView16) {
                         albumDialog.cancel();
                         requestCameraPermission();
                     } else {
@@ -143,7 +143,7 @@ public class UserComment extends BaseActivity implements EasyPermissions.Permiss
         int id = view.getId();
         // Removing the first image moves later drawables and paths forward by one slot. The last
         // filled slot then becomes the add button again.
-        if (id == R2.ViewIds.imageView8) {
+        if (id == R.id.imageView8) {
             phpath1 = phpath2;
             phpath2 = phpath3;
             phpath3 = null;
@@ -152,7 +152,7 @@ public class UserComment extends BaseActivity implements EasyPermissions.Permiss
             if (imgCount != 1) {
                 if (imgCount == 2) {
                     binding.phone1.setImageDrawable(binding.imageView5.getDrawable());
-                    binding.imageView5.setImageResource(R2.DrawableIds.comment_addimg);
+                    binding.imageView5.setImageResource(R.drawable.comment_addimg);
                     binding.imageView5.setClickable(true);
                     binding.imageView6.setVisibility(View.INVISIBLE);
                     binding.imageView8.setVisibility(View.VISIBLE);
@@ -161,13 +161,13 @@ public class UserComment extends BaseActivity implements EasyPermissions.Permiss
                 } else if (imgCount == 3) {
                     binding.phone1.setImageDrawable(binding.imageView5.getDrawable());
                     binding.imageView5.setImageDrawable(binding.imageView9.getDrawable());
-                    binding.imageView9.setImageResource(R2.DrawableIds.comment_addimg);
+                    binding.imageView9.setImageResource(R.drawable.comment_addimg);
                     binding.imageView9.setClickable(true);
                     binding.imageView10.setVisibility(View.INVISIBLE);
                     --imgCount;
                 }
             } else {
-                binding.phone1.setImageResource(R2.DrawableIds.comment_addimg);
+                binding.phone1.setImageResource(R.drawable.comment_addimg);
                 binding.phone1.setClickable(true);
                 binding.imageView8.setVisibility(View.INVISIBLE);
                 binding.imageView5.setVisibility(View.INVISIBLE);
@@ -176,13 +176,13 @@ public class UserComment extends BaseActivity implements EasyPermissions.Permiss
                 binding.imageView10.setVisibility(View.INVISIBLE);
                 --imgCount;
             }
-        } else if (id == R2.ViewIds.imageView6) {
+        } else if (id == R.id.imageView6) {
             phpath2 = phpath3;
             phpath3 = null;
             // With three images, the third moves into the second slot and the third slot goes back
             // to the add button.
             if (imgCount == 2) {
-                binding.imageView5.setImageResource(R2.DrawableIds.comment_addimg);
+                binding.imageView5.setImageResource(R.drawable.comment_addimg);
                 binding.imageView5.setClickable(true);
                 binding.imageView6.setVisibility(View.INVISIBLE);
                 binding.imageView9.setVisibility(View.INVISIBLE);
@@ -190,15 +190,15 @@ public class UserComment extends BaseActivity implements EasyPermissions.Permiss
             } else if (imgCount == 3) {
                 binding.imageView5.setImageDrawable(binding.imageView9.getDrawable());
                 binding.imageView6.setVisibility(View.VISIBLE);
-                binding.imageView9.setImageResource(R2.DrawableIds.comment_addimg);
+                binding.imageView9.setImageResource(R.drawable.comment_addimg);
                 binding.imageView9.setClickable(true);
                 binding.imageView10.setVisibility(View.INVISIBLE);
                 --imgCount;
             }
-        } else if (id == R2.ViewIds.imageView10) {
+        } else if (id == R.id.imageView10) {
             // The third delete icon is only visible when three images are set.
             phpath3 = null;
-            binding.imageView9.setImageResource(R2.DrawableIds.comment_addimg);
+            binding.imageView9.setImageResource(R.drawable.comment_addimg);
             binding.imageView10.setVisibility(View.INVISIBLE);
             binding.imageView9.setClickable(true);
             --imgCount;
@@ -217,7 +217,7 @@ public class UserComment extends BaseActivity implements EasyPermissions.Permiss
                         commentTypeDialog = new CommentTypeDialog(UserComment.this, commentTypeList, new ViewClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (v.getId() == R2.ViewIds.textView168) {
+                                if (v.getId() == R.id.textView168) {
                                     commentType = commentTypeDialog.getSelectedIndex();
                                     // The index points into commentTypeList, whose order is fixed
                                     // in getFeedbackType. A negative index keeps the previous
@@ -311,7 +311,7 @@ public class UserComment extends BaseActivity implements EasyPermissions.Permiss
             openSysAlbum();
         } else {
             EasyPermissions.requestPermissions(this,
-                    getString(R2.string.write_request),
+                    getString(R.string.write_request),
                     RC_LOCATION_CONTACTS_PERM,
                     StoragePer);
         }
@@ -325,7 +325,7 @@ public class UserComment extends BaseActivity implements EasyPermissions.Permiss
         } else {
             // Ask for one permission
             EasyPermissions.requestPermissions(this,
-                    getString(R2.string.camera_request),
+                    getString(R.string.camera_request),
                     RC_CAMERA_PERM,
                     Manifest.permission.CAMERA);
         }

@@ -41,7 +41,7 @@ import com.fenvetro.httpmodule.api.ApiUrls;
 import com.fenvetro.httpmodule.file.FileTransferHelper;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 import com.fenvetro.usermodule.adapter.UserFileAdapter;
 import com.fenvetro.usermodule.databinding.ActivityUserFileBinding;
 import com.fenvetro.usermodule.util.FileUtils;
@@ -101,7 +101,7 @@ public class UserFileAct extends BaseActivity implements EasyPermissions.Permiss
         super.onCreate(savedInstanceState);
         isUploadFile = getIntent().getBooleanExtra("isUploadFile", false);
         binding = DataBindingUtil.setContentView(
-                UserFileAct.this, R2.LayoutIds.activity_user_file);
+                UserFileAct.this, R.layout.activity_user_file);
         binding.setLifecycleOwner(UserFileAct.this);
         initView();
         initRecycleView();
@@ -139,18 +139,18 @@ public class UserFileAct extends BaseActivity implements EasyPermissions.Permiss
         }
         // Passing the RecyclerView as parent without attaching it gives the header its layout
         // params.
-        View view = getLayoutInflater().inflate(R2.LayoutIds.item_file_header, recyclerView, false);
-        totalView = view.findViewById(R2.ViewIds.textView6);
+        View view = getLayoutInflater().inflate(R.layout.item_file_header, recyclerView, false);
+        totalView = view.findViewById(R.id.textView6);
         adapter.setAnimationEnable(true);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
         adapter.addHeaderView(view);
-        adapter.setEmptyView(getLayoutInflater().inflate(R2.LayoutIds.view_record_empty, recyclerView, false));
+        adapter.setEmptyView(getLayoutInflater().inflate(R.layout.view_record_empty, recyclerView, false));
         recyclerView.setAdapter(adapter);
-        adapter.addChildClickViewIds(R2.ViewIds.imageView5);
+        adapter.addChildClickViewIds(R.id.imageView5);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                if (view.getId() == R2.ViewIds.imageView5) {
+                if (view.getId() == R.id.imageView5) {
                     TFileInfo fileInfo = (TFileInfo) adapter.getItem(position);
                     if (fileInfo != null) {
                         showDeletedFileDialog(fileInfo, position);
@@ -179,12 +179,12 @@ public class UserFileAct extends BaseActivity implements EasyPermissions.Permiss
         dialog = new BottomDeleteDialog(UserFileAct.this, new ViewClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == R2.ViewIds.textView15) {
+                if (v.getId() == R.id.textView15) {
                     dialog.cancel();
                     fileDeleteDialog = (new DeleteConfirmDialog(UserFileAct.this, new ViewClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (v.getId() == R2.ViewIds.textView181) {
+                            if (v.getId() == R.id.textView181) {
                                 deleteUserFile(tFileInfo);
                             }
                         }
@@ -313,7 +313,7 @@ public class UserFileAct extends BaseActivity implements EasyPermissions.Permiss
         if (EasyPermissions.hasPermissions(this, fileStorage)) {
             selectFileInStorage();
         } else {
-            EasyPermissions.requestPermissions(this, getString(R2.string.album_request),
+            EasyPermissions.requestPermissions(this, getString(R.string.album_request),
                     RC_FILE_PICKER_PERM, fileStorage);
         }
     }

@@ -17,7 +17,7 @@ import com.fenvetro.commonmodule.bean.ConferenceInfo;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 import com.fenvetro.usermodule.databinding.ActivityUserMeetingRecordBinding;
 import com.fenvetro.usermodule.util.ByteLengthInputFilter;
 
@@ -41,7 +41,7 @@ public class UserMeetingRecord extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R2.LayoutIds.activity_user_meeting_record);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_user_meeting_record);
         confInfo = (ConferenceInfo) getIntent().getSerializableExtra("confInfo");
         // Every later step reads confInfo, so the screen closes without it.
         if (confInfo == null) {

@@ -25,7 +25,7 @@ import com.fenvetro.commonmodule.util.PhoneParameters;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.databasemodule.sputils.SPUtils;
 import com.fenvetro.httpmodule.api.AppUpdater;
-import com.fenvetro.usermodule.R2;
+import com.fenvetro.usermodule.R;
 import com.fenvetro.usermodule.databinding.ActivityVersionCopyBinding;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public class VersionCopy extends BaseActivity implements EasyPermissions.Permiss
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R2.layout.activity_version_copy);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_version_copy);
         binding.setLifecycleOwner(this);
         instance = this;
         initView();
@@ -183,7 +183,7 @@ public class VersionCopy extends BaseActivity implements EasyPermissions.Permiss
             loadPath = initFilePath();
             downLoadFile(appFileId);
         } else {
-            EasyPermissions.requestPermissions(this, getString(R2.string.write_request),
+            EasyPermissions.requestPermissions(this, getString(R.string.write_request),
                     RC_READ_WRITE, StoragePer);
         }
     }
