@@ -24,7 +24,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.contactsmodule.ContactsResources.Layout.activity_report_detail, LAYOUT_ACTIVITYREPORTDETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.contactsmodule.R.layout.activity_report_detail, LAYOUT_ACTIVITYREPORTDETAIL);
   }
 
   @Override
@@ -100,7 +100,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
 
     static {
-      sKeys.put("layout/activity_report_detail_0", com.fenvetro.contactsmodule.ContactsResources.Layout.activity_report_detail);
+      sKeys.put("layout/activity_report_detail_0", com.fenvetro.contactsmodule.R.layout.activity_report_detail);
     }
   }
 }

@@ -43,12 +43,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.homemodule.HomeResources.Layout.activity_add_meeting, LAYOUT_ACTIVITYADDMEETING);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.homemodule.HomeResources.Layout.activity_add_mem_user, LAYOUT_ACTIVITYADDMEMUSER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.homemodule.HomeResources.Layout.activity_add_member, LAYOUT_ACTIVITYADDMEMBER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.homemodule.HomeResources.Layout.activity_meeting_detial, LAYOUT_ACTIVITYMEETINGDETIAL);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.homemodule.HomeResources.Layout.activity_start_meeting, LAYOUT_ACTIVITYSTARTMEETING);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.homemodule.HomeResources.Layout.activity_user_info_read, LAYOUT_ACTIVITYUSERINFOREAD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.homemodule.R.layout.activity_add_meeting, LAYOUT_ACTIVITYADDMEETING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.homemodule.R.layout.activity_add_mem_user, LAYOUT_ACTIVITYADDMEMUSER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.homemodule.R.layout.activity_add_member, LAYOUT_ACTIVITYADDMEMBER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.homemodule.R.layout.activity_meeting_detial, LAYOUT_ACTIVITYMEETINGDETIAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.homemodule.R.layout.activity_start_meeting, LAYOUT_ACTIVITYSTARTMEETING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.homemodule.R.layout.activity_user_info_read, LAYOUT_ACTIVITYUSERINFOREAD);
   }
 
   @Override
@@ -174,12 +174,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
 
     static {
-      sKeys.put("layout/activity_add_meeting_0", com.fenvetro.homemodule.HomeResources.Layout.activity_add_meeting);
-      sKeys.put("layout/activity_add_mem_user_0", com.fenvetro.homemodule.HomeResources.Layout.activity_add_mem_user);
-      sKeys.put("layout/activity_add_member_0", com.fenvetro.homemodule.HomeResources.Layout.activity_add_member);
-      sKeys.put("layout/activity_meeting_detial_0", com.fenvetro.homemodule.HomeResources.Layout.activity_meeting_detial);
-      sKeys.put("layout/activity_start_meeting_0", com.fenvetro.homemodule.HomeResources.Layout.activity_start_meeting);
-      sKeys.put("layout/activity_user_info_read_0", com.fenvetro.homemodule.HomeResources.Layout.activity_user_info_read);
+      sKeys.put("layout/activity_add_meeting_0", com.fenvetro.homemodule.R.layout.activity_add_meeting);
+      sKeys.put("layout/activity_add_mem_user_0", com.fenvetro.homemodule.R.layout.activity_add_mem_user);
+      sKeys.put("layout/activity_add_member_0", com.fenvetro.homemodule.R.layout.activity_add_member);
+      sKeys.put("layout/activity_meeting_detial_0", com.fenvetro.homemodule.R.layout.activity_meeting_detial);
+      sKeys.put("layout/activity_start_meeting_0", com.fenvetro.homemodule.R.layout.activity_start_meeting);
+      sKeys.put("layout/activity_user_info_read_0", com.fenvetro.homemodule.R.layout.activity_user_info_read);
     }
   }
 }

@@ -26,8 +26,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.loginmodule.LoginResources.LayoutResources.activity_login, LAYOUT_ACTIVITYLOGIN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.loginmodule.LoginResources.LayoutResources.activity_verificaiton, LAYOUT_ACTIVITYVERIFICAITON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.loginmodule.R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvetro.loginmodule.R.layout.activity_verificaiton, LAYOUT_ACTIVITYVERIFICAITON);
   }
 
   @Override
@@ -110,8 +110,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
     static {
-      sKeys.put("layout/activity_login_0", com.fenvetro.loginmodule.LoginResources.LayoutResources.activity_login);
-      sKeys.put("layout/activity_verificaiton_0", com.fenvetro.loginmodule.LoginResources.LayoutResources.activity_verificaiton);
+      sKeys.put("layout/activity_login_0", com.fenvetro.loginmodule.R.layout.activity_login);
+      sKeys.put("layout/activity_verificaiton_0", com.fenvetro.loginmodule.R.layout.activity_verificaiton);
     }
   }
 }

@@ -43,12 +43,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(VideoModuleR.LayoutIds.activity_conf_members, LAYOUT_ACTIVITYCONFMEMBERS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(VideoModuleR.LayoutIds.activity_meeting_file, LAYOUT_ACTIVITYMEETINGFILE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(VideoModuleR.LayoutIds.activity_meeting_video, LAYOUT_ACTIVITYMEETINGVIDEO);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(VideoModuleR.LayoutIds.activity_member_manage, LAYOUT_ACTIVITYMEMBERMANAGE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(VideoModuleR.LayoutIds.activity_video_set, LAYOUT_ACTIVITYVIDEOSET);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(VideoModuleR.LayoutIds.activity_video_test, LAYOUT_ACTIVITYVIDEOTEST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_conf_members, LAYOUT_ACTIVITYCONFMEMBERS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_meeting_file, LAYOUT_ACTIVITYMEETINGFILE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_meeting_video, LAYOUT_ACTIVITYMEETINGVIDEO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_member_manage, LAYOUT_ACTIVITYMEMBERMANAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_video_set, LAYOUT_ACTIVITYVIDEOSET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_video_test, LAYOUT_ACTIVITYVIDEOTEST);
   }
 
   @Override
@@ -171,12 +171,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       // Keys must equal the tag strings compared in getDataBinder, or a lookup by tag and the
       // binder lookup will disagree.
-      LAYOUT_TAGS.put("layout/activity_conf_members_0", VideoModuleR.LayoutIds.activity_conf_members);
-      LAYOUT_TAGS.put("layout/activity_meeting_file_0", VideoModuleR.LayoutIds.activity_meeting_file);
-      LAYOUT_TAGS.put("layout/activity_meeting_video_0", VideoModuleR.LayoutIds.activity_meeting_video);
-      LAYOUT_TAGS.put("layout/activity_member_manage_0", VideoModuleR.LayoutIds.activity_member_manage);
-      LAYOUT_TAGS.put("layout/activity_video_set_0", VideoModuleR.LayoutIds.activity_video_set);
-      LAYOUT_TAGS.put("layout/activity_video_test_0", VideoModuleR.LayoutIds.activity_video_test);
+      LAYOUT_TAGS.put("layout/activity_conf_members_0", R.layout.activity_conf_members);
+      LAYOUT_TAGS.put("layout/activity_meeting_file_0", R.layout.activity_meeting_file);
+      LAYOUT_TAGS.put("layout/activity_meeting_video_0", R.layout.activity_meeting_video);
+      LAYOUT_TAGS.put("layout/activity_member_manage_0", R.layout.activity_member_manage);
+      LAYOUT_TAGS.put("layout/activity_video_set_0", R.layout.activity_video_set);
+      LAYOUT_TAGS.put("layout/activity_video_test_0", R.layout.activity_video_test);
     }
   }
 }

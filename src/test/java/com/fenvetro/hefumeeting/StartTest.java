@@ -17,7 +17,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.databasemodule.sputils.SPUtils;
 import com.fenvetro.hefumeeting.ui.MainActivity;
-import com.fenvetro.loginmodule.LoginResources;
 import com.fenvetro.loginmodule.ui.GuideActivity;
 import com.fenvetro.loginmodule.ui.StartActivity;
 import com.fenvetro.loginmodule.ui.VerificationActivity;
@@ -42,7 +41,7 @@ public class StartTest {
         assertTrue(start.isFinishing());
         assertEquals(false, SPUtils.getAppInfo(guide, "guideState", true));
 
-        ViewPager2 pager = guide.findViewById(LoginResources.IdResources.viewpager2);
+        ViewPager2 pager = guide.findViewById(R.id.viewpager2);
         View page = ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
         assertTrue(((RecyclerView) pager.getChildAt(0)).getAdapter().getItemCount() > 0);
         AppRunner.tap(page);
@@ -52,7 +51,7 @@ public class StartTest {
         assertTrue(guide.isFinishing());
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
-        assertTrue(agreement.findViewById(LoginResources.IdResources.textView181).isShown());
+        assertTrue(agreement.findViewById(R.id.textView181).isShown());
     }
 
     @Test

@@ -4,8 +4,7 @@ import android.graphics.Color;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.fenvetro.contactsmodule.ContactsResources.ContactDrawableIds;
-import com.fenvetro.contactsmodule.ContactsResources.Id;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.httpmodule.view.GlideImageView;
 
@@ -22,18 +21,18 @@ public class AddSearchAdapter extends BaseQuickAdapter<TContact, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, TContact item) {
-        helper.setText(Id.textView52,item.getContactName());
+        helper.setText(R.id.textView52,item.getContactName());
         // Outside the contact view each row shows the styled add label; inside it the label is
         // hidden.
         if (!isInContact){
-            helper.setGone(Id.textView53,false);
-            helper.setText(Id.textView53,"添加");
-            helper.setTextColor(Id.textView53,Color.parseColor("#304EEC"));
-            helper.setBackgroundResource(Id.textView53, ContactDrawableIds.contact_shape_rect_phone);
+            helper.setGone(R.id.textView53,false);
+            helper.setText(R.id.textView53,"添加");
+            helper.setTextColor(R.id.textView53,Color.parseColor("#304EEC"));
+            helper.setBackgroundResource(R.id.textView53, R.drawable.contact_shape_rect_phone);
         }else {
-            helper.setGone(Id.textView53,true);
+            helper.setGone(R.id.textView53,true);
         }
-        GlideImageView imageView = helper.findView(Id.imageView10);
+        GlideImageView imageView = helper.findView(R.id.imageView10);
         imageView.setHeadPortrait(item.getHeadPortraitPath(),false,item.getUser_id(),item.getUser_img());
     }
 

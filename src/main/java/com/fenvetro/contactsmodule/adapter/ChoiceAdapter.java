@@ -17,9 +17,7 @@ import com.bumptech.glide.Glide;
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.commonmodule.util.ToastUtils;
-import com.fenvetro.contactsmodule.ContactsResources.ContactDrawableIds;
-import com.fenvetro.contactsmodule.ContactsResources.Id;
-import com.fenvetro.contactsmodule.ContactsResources.Layout;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.contactsmodule.view.SearchLayout;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.httpmodule.view.GlideImageView;
@@ -97,23 +95,23 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ViewHolder
         switch (viewType) {
             case Choice_Contact:
             default:
-                layoutID = Layout.contact_item_choice_contact;
+                layoutID = R.layout.contact_item_choice_contact;
                 break;
             case Choice_Group:
-                layoutID = Layout.contact_item_choice_group;
+                layoutID = R.layout.contact_item_choice_group;
                 break;
             case Choice_Index:
-                layoutID = Layout.contact_item_choice_index;
+                layoutID = R.layout.contact_item_choice_index;
                 break;
             case Choice_IntoGroup:
             case Choice_IntoContacts:
-                layoutID = Layout.contact_item_choice_intop;
+                layoutID = R.layout.contact_item_choice_intop;
                 break;
             case Choice_SingleContact:
-                layoutID= Layout.contact_item_contact;
+                layoutID= R.layout.contact_item_contact;
                 break;
             case Choice_SEARCH:
-                layoutID=Layout.contact_item_search;
+                layoutID=R.layout.contact_item_search;
                 break;
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutID, parent, false);
@@ -133,15 +131,15 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ViewHolder
                 // when turning on, 0 when turning off), and the flag flips after that.
                 if (holder.checkView!=null&&listener!=null){
                     if (isAllChecked){
-                        holder.checkView.setImageResource(ContactDrawableIds.radio);
+                        holder.checkView.setImageResource(R.drawable.radio);
                     }else {
-                        holder.checkView.setImageResource(ContactDrawableIds.radio_off);
+                        holder.checkView.setImageResource(R.drawable.radio_off);
                     }
                     holder.checkView.setOnClickListener(v -> {
                         if (isAllChecked){
-                            holder.checkView.setImageResource(ContactDrawableIds.radio_off);
+                            holder.checkView.setImageResource(R.drawable.radio_off);
                         }else {
-                            holder.checkView.setImageResource(ContactDrawableIds.radio);
+                            holder.checkView.setImageResource(R.drawable.radio);
                         }
                         byte checked=1;
                         if (isAllChecked){
@@ -195,7 +193,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ViewHolder
                     // The current user's own row shows the disabled icon. The return leaves
                     // onBindViewHolder, so this row gets no click handler.
                     if (mData.get(position).getUser_id()==UserAppParams.getUserInfo().getUserId()){
-                        holder.checkView.setImageResource(ContactDrawableIds.radio_uncheck);
+                        holder.checkView.setImageResource(R.drawable.radio_uncheck);
                         holder.checkView.setOnClickListener(null);
                         return;
                     }
@@ -203,9 +201,9 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ViewHolder
                     // disabled icon and no click handler.
                     if (checked>-1){
                         if (checked==1){
-                            holder.checkView.setImageResource(ContactDrawableIds.radio);
+                            holder.checkView.setImageResource(R.drawable.radio);
                         }else {
-                            holder.checkView.setImageResource(ContactDrawableIds.radio_off);
+                            holder.checkView.setImageResource(R.drawable.radio_off);
                         }
                         holder.checkView.setOnClickListener(v->{
                             // This is the state before the toggle, and it is what the listener
@@ -218,17 +216,17 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ViewHolder
                                     ToastUtils.showToast(mContext,"最多只能选择30个聊天");
                                     return;
                                 }
-                                holder.checkView.setImageResource(ContactDrawableIds.radio);
+                                holder.checkView.setImageResource(R.drawable.radio);
                                 mData.get(position).isSelected=1;
                             }else {
-                                holder.checkView.setImageResource(ContactDrawableIds.radio_off);
+                                holder.checkView.setImageResource(R.drawable.radio_off);
                                 mData.get(position).isSelected=0;
                             }
                             if (listener!=null)
                                 listener.checkContact(mData.get(position),isChecked);
                         });
                     }else {
-                        holder.checkView.setImageResource(ContactDrawableIds.radio_uncheck);
+                        holder.checkView.setImageResource(R.drawable.radio_uncheck);
                         holder.checkView.setOnClickListener(null);
                     }
                 }
@@ -236,7 +234,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ViewHolder
             case Choice_IntoContacts:
                 if (holder.intoView!=null){
                     Glide.with(mContext)
-                            .load(ContactDrawableIds.ic_dashbord)
+                            .load(R.drawable.ic_dashbord)
                             .into(holder.intoImg);
                     holder.intoView.setText("通讯录");
                     if (listener!=null)
@@ -247,7 +245,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ViewHolder
                 if (holder.intoView!=null){
                     holder.intoView.setText("群组");
                     Glide.with(mContext)
-                            .load(ContactDrawableIds.app_contacts_group)
+                            .load(R.drawable.app_contacts_group)
                             .into(holder.intoImg);
                     if (listener!=null)
                     holder.intoView.setOnClickListener(v->listener.intoGroupContacts());
@@ -309,13 +307,13 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ViewHolder
         SearchLayout searchLayout;
         public ViewHolder(View itemView) {
             super(itemView);
-            searchLayout =itemView.findViewById(Id.sl_search);
-            intoView=itemView.findViewById(Id.textView40);
-            indexView=itemView.findViewById(Id.tv_index);
-            checkView=itemView.findViewById(Id.imageView12);
-            headPortraitView=itemView.findViewById(Id.imageView13);
-            intoImg=itemView.findViewById(Id.imageView15);
-            nameView=itemView.findViewById(Id.textView59);
+            searchLayout =itemView.findViewById(R.id.sl_search);
+            intoView=itemView.findViewById(R.id.textView40);
+            indexView=itemView.findViewById(R.id.tv_index);
+            checkView=itemView.findViewById(R.id.imageView12);
+            headPortraitView=itemView.findViewById(R.id.imageView13);
+            intoImg=itemView.findViewById(R.id.imageView15);
+            nameView=itemView.findViewById(R.id.textView59);
         }
     }
     public interface ChoiceListener{

@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.fenvetro.commonmodule.bean.ContactRequest;
 import com.fenvetro.databasemodule.fileutils.FileManage;
-import com.fenvetro.contactsmodule.ContactsResources.ContactDrawableIds;
-import com.fenvetro.contactsmodule.ContactsResources.Id;
-import com.fenvetro.contactsmodule.ContactsResources.Layout;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.databasemodule.room.manager.HeadPortraitManager;
 import com.fenvetro.httpmodule.api.ApiUrls;
 import com.fenvetro.httpmodule.download.DownloadCallback;
@@ -59,7 +57,7 @@ public class ContactRqueatAdapter extends RecyclerView.Adapter<ContactRqueatAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layoutID = viewType == REQUEST_HEAD ? Layout.item_request_head : viewType == REQUEST_BODY ? Layout.item_contact_request : Layout.view_record_empty;
+        int layoutID = viewType == REQUEST_HEAD ? R.layout.item_request_head : viewType == REQUEST_BODY ? R.layout.item_contact_request : R.layout.view_record_empty;
         View inflate = LayoutInflater.from(parent.getContext()).inflate(layoutID, parent, false);
         return new ViewHolder(inflate);
     }
@@ -115,7 +113,7 @@ public class ContactRqueatAdapter extends RecyclerView.Adapter<ContactRqueatAdap
                 if (state == 0) {
                     holder.handleView.setText("查看");
                     holder.handleView.setTextColor(Color.parseColor("#304EEC"));
-                    holder.handleView.setBackgroundResource(ContactDrawableIds.contact_shape_rect_uncheck);
+                    holder.handleView.setBackgroundResource(R.drawable.contact_shape_rect_uncheck);
                 } else {
                     if (state == 1) {
                         holder.handleView.setText("已添加");
@@ -123,7 +121,7 @@ public class ContactRqueatAdapter extends RecyclerView.Adapter<ContactRqueatAdap
                         holder.handleView.setText("已拒绝");
                     }
                     holder.handleView.setTextColor(Color.parseColor("#9EAAC4"));
-                    holder.handleView.setBackgroundResource(ContactDrawableIds.contact_shape_rect_phone);
+                    holder.handleView.setBackgroundResource(R.drawable.contact_shape_rect_phone);
                 }
                 holder.handleView.setOnClickListener(v -> {
                     int current = holder.getAdapterPosition();
@@ -179,11 +177,11 @@ public class ContactRqueatAdapter extends RecyclerView.Adapter<ContactRqueatAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            headView = itemView.findViewById(Id.rquestHeadView);
-            headPortraitView = itemView.findViewById(Id.imageView11);
-            nameView = itemView.findViewById(Id.textView54);
-            handleView = itemView.findViewById(Id.textView56);
-            lineView = itemView.findViewById(Id.view12);
+            headView = itemView.findViewById(R.id.rquestHeadView);
+            headPortraitView = itemView.findViewById(R.id.imageView11);
+            nameView = itemView.findViewById(R.id.textView54);
+            handleView = itemView.findViewById(R.id.textView56);
+            lineView = itemView.findViewById(R.id.view12);
         }
     }
 
@@ -204,7 +202,7 @@ public class ContactRqueatAdapter extends RecyclerView.Adapter<ContactRqueatAdap
         if (!TextUtils.isEmpty(path)) {
             Glide.with(context)
                     .load(path)
-                    .error(ContactDrawableIds.base_image)
+                    .error(R.drawable.base_image)
                     .into(imageView);
         } else {
             String url = ApiUrls.getHeadPortraitUrl(userId);
@@ -224,8 +222,8 @@ public class ContactRqueatAdapter extends RecyclerView.Adapter<ContactRqueatAdap
                             if (imageView != null) {
                                 Glide.with(context)
                                         .load(file)
-                                        .placeholder(ContactDrawableIds.base_image)
-                                        .error(ContactDrawableIds.base_image)
+                                        .placeholder(R.drawable.base_image)
+                                        .error(R.drawable.base_image)
                                         .into(imageView);
                             }
                         }

@@ -2,7 +2,7 @@ package com.fenvetro.contactsmodule.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.fenvetro.contactsmodule.ContactsResources.Id;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.databasemodule.room.entity.TContact;
 
 /**
@@ -16,6 +16,6 @@ public class ContactsListAdapter  extends BaseQuickAdapter<TContact, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, TContact item) {
-        helper.setText(Id.textView59,item.getUser_name());
+        helper.setText(R.id.textView59,item.getUser_name());
     }
 }

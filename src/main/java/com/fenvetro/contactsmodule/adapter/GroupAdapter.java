@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.commonmodule.util.ToastUtils;
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.databasemodule.room.entity.TGroup;
 import com.fenvetro.httpmodule.view.GlideImageView;
 
@@ -72,11 +72,11 @@ public class GroupAdapter extends BaseQuickAdapter<TGroup, BaseViewHolder> {
      */
     @Override
     protected void convert(BaseViewHolder holder, TGroup group) {
-        GlideImageView view = holder.findView(ContactsResources.Id.imageView14);
+        GlideImageView view = holder.findView(R.id.imageView14);
         view.setHeadPortrait(group.group_img_path,true,group.getGroup_id(), group.getGroup_img());
         LogUtil.logInfo("GlideImageView","groupid:"+group.getGroup_id()+" imgid:"+group.getGroup_img());
-        holder.setText(ContactsResources.Id.textView60,group.getGroup_name());
-        ImageView ivCheck = holder.getView(ContactsResources.Id.iv_check);
+        holder.setText(R.id.textView60,group.getGroup_name());
+        ImageView ivCheck = holder.getView(R.id.iv_check);
         if (isSingleChoice){
             ivCheck.setVisibility(View.GONE);
         }else {
@@ -84,9 +84,9 @@ public class GroupAdapter extends BaseQuickAdapter<TGroup, BaseViewHolder> {
             byte oldIschecked = group.isSelected;
             if (oldIschecked>-1){
                 if (oldIschecked == 1){
-                    ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio);
+                    ivCheck.setImageResource(R.drawable.radio);
                 }else {
-                    ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio_off);
+                    ivCheck.setImageResource(R.drawable.radio_off);
                 }
                 ivCheck.setOnClickListener(v -> {
                     // Read at click time rather than bind time, because the flag is flipped on the
@@ -101,10 +101,10 @@ public class GroupAdapter extends BaseQuickAdapter<TGroup, BaseViewHolder> {
                                 return;
                             }
                         }
-                        ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio);
+                        ivCheck.setImageResource(R.drawable.radio);
                         group.isSelected = 1;
                     }else {
-                        ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio_off);
+                        ivCheck.setImageResource(R.drawable.radio_off);
                         group.isSelected = 0;
                     }
                     // Called after the flag and image have changed, and it passes the value from
@@ -114,7 +114,7 @@ public class GroupAdapter extends BaseQuickAdapter<TGroup, BaseViewHolder> {
                     }
                 });
             }else {
-                ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio_uncheck);
+                ivCheck.setImageResource(R.drawable.radio_uncheck);
                 ivCheck.setOnClickListener(null);
             }
         }

@@ -2,7 +2,7 @@ package com.fenvetro.contactsmodule.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.httpmodule.view.GlideImageView;
 
@@ -22,12 +22,12 @@ public class GroupContactAdapter extends BaseQuickAdapter<TContact, BaseViewHold
         int size = getData().size();
         size+=getHeaderLayoutCount();
         // The two trailing button entries also get their name text from getContactName.
-        helper.setText(ContactsResources.Id.textView69,item.getContactName());
+        helper.setText(R.id.textView69,item.getContactName());
         // the last two items are the add and delete buttons
-        if (position == size-2)  helper.setImageResource(ContactsResources.Id.imageView18, ContactsResources.ContactDrawableIds.contact_group_add);
-            else if (position ==size-1) helper.setImageResource(ContactsResources.Id.imageView18, ContactsResources.ContactDrawableIds.contact_group_delete);
+        if (position == size-2)  helper.setImageResource(R.id.imageView18, R.drawable.contact_group_add);
+            else if (position ==size-1) helper.setImageResource(R.id.imageView18, R.drawable.contact_group_delete);
                 else {
-            GlideImageView ivIcon = helper.findView(ContactsResources.Id.imageView18);
+            GlideImageView ivIcon = helper.findView(R.id.imageView18);
             ivIcon.setHeadPortrait(item.getHeadPortraitPath(),false,item.getUser_id(), item.getUser_img());
         }
     }

@@ -3,7 +3,7 @@ package com.fenvetro.contactsmodule.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvetro.basemodule.log.LogUtil;
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.databasemodule.room.entity.TGroup;
 import com.fenvetro.httpmodule.view.GlideImageView;
@@ -21,7 +21,7 @@ public class MultipleChoiceAdapter extends BaseQuickAdapter<Object, BaseViewHold
     @Override
     protected void convert(BaseViewHolder holder, Object object) {
         LogUtil.logInfo(TAG,"onConvert");
-        GlideImageView view = holder.findView(ContactsResources.Id.iv_icon);
+        GlideImageView view = holder.findView(R.id.iv_icon);
         // The boolean passed to setHeadPortrait is true for group avatars and false for contact
         // avatars.
         if (object instanceof TGroup) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.log.LogUtil;
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.contactsmodule.callback.ContactActionListener;
 import com.fenvetro.contactsmodule.model.SearchItem;
 import com.fenvetro.databasemodule.bean.GroupSearchBean;
@@ -82,22 +82,22 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     public SearchAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any view type not listed below falls back to contact_item_choice_contact.
         mContext = parent.getContext();
-        int layoutId = ContactsResources.Layout.contact_item_choice_contact;
+        int layoutId = R.layout.contact_item_choice_contact;
         switch (viewType) {
             case ITEM_GROUP:
             case ITEM_MESSAGE:
             case ITEM_CONTACT:
             case ITEM_GROUP_CONTACT:
-                layoutId = (ContactsResources.Layout.item_search_chat);
+                layoutId = (R.layout.item_search_chat);
                 break;
             case ITEM_INDEX:
-                layoutId = ContactsResources.Layout.item_search_index;
+                layoutId = R.layout.item_search_index;
                 break;
             case ITEM_CHECKMORE:
-                layoutId = ContactsResources.Layout.item_search_checkmore;
+                layoutId = R.layout.item_search_checkmore;
                 break;
             case ITEM_EMPTY:
-                layoutId = ContactsResources.Layout.layout_empty;
+                layoutId = R.layout.layout_empty;
                 break;
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
@@ -129,10 +129,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                             if (!contact.getRemarks().contains(keyWord)) {
                                 holder.tvContent.setVisibility(View.VISIBLE);
                                 holder.tvContent.setText("姓名: " + contact.getUser_name());
-                                holder.tvContent.setKeyWord(keyWord, ContactsResources.ContactColorIds.text_color1);
+                                holder.tvContent.setKeyWord(keyWord, R.color.text_color1);
                             }
                         } else holder.tvName.setText(contact.getUser_name());
-                        holder.tvName.setKeyWord(keyWord, ContactsResources.ContactColorIds.text_color1);
+                        holder.tvName.setKeyWord(keyWord, R.color.text_color1);
                     }
                     if (isMultipleChoice) {
                         if (holder.ivCheck != null) {
@@ -142,28 +142,28 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                             // The signed-in user's own row always shows the disabled mark and
                             // never gets a toggle.
                             if (contact.getUser_id() == UserAppParams.getUserInfo().getUserId()) {
-                                holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio_uncheck);
+                                holder.ivCheck.setImageResource(R.drawable.radio_uncheck);
                             } else {
                                 // Below 0 is disabled, 0 unchecked, 1 checked; only 0 and 1 get a
                                 // click listener.
                                 if (isSelected>-1){
-                                    if (isSelected==1) holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio);
-                                    else holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio_off);
+                                    if (isSelected==1) holder.ivCheck.setImageResource(R.drawable.radio);
+                                    else holder.ivCheck.setImageResource(R.drawable.radio_off);
                                     holder.ivCheck.setOnClickListener(v -> {
                                         // The item is looked up again by its bound position, and
                                         // the listener receives it after its flag has been
                                         // flipped.
                                         if (data.get(position).isSelected == 0) {
-                                            holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio);
+                                            holder.ivCheck.setImageResource(R.drawable.radio);
                                             data.get(position).isSelected = 1;
                                         } else {
-                                            holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio_off);
+                                            holder.ivCheck.setImageResource(R.drawable.radio_off);
                                             data.get(position).isSelected = 0;
                                         }
                                         if (listener != null) listener.checkItem(data.get(position));
                                     });
                                 }else {
-                                    holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio_uncheck);
+                                    holder.ivCheck.setImageResource(R.drawable.radio_uncheck);
                                 }
                             }
                         }
@@ -207,7 +207,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                         holder.headPortraitView.setHeadPortrait("", true, group.getGroup_id(), group.getGroup_img());
                     if (holder.tvName != null) {
                         holder.tvName.setText(group.getGroup_name());
-                        holder.tvName.setKeyWord(keyWord, ContactsResources.ContactColorIds.text_color1);
+                        holder.tvName.setKeyWord(keyWord, R.color.text_color1);
                     }
                     if (holder.tvContent != null) {
                         // A non-zero user id in the bean adds a line naming that user; otherwise
@@ -215,7 +215,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                         if (childBean != null && childBean.getUser_id() != 0) {
                             holder.tvContent.setVisibility(View.VISIBLE);
                             holder.tvContent.setText("包含 " + childBean.getUser_name());
-                            holder.tvContent.setKeyWord(keyWord, ContactsResources.ContactColorIds.text_color1);
+                            holder.tvContent.setKeyWord(keyWord, R.color.text_color1);
                         } else holder.tvContent.setVisibility(View.GONE);
                     }
                     if (isMultipleChoice) {
@@ -225,21 +225,21 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                         byte isSelected = item.isSelected;
                         holder.ivCheck.setOnClickListener(null);
                         if (isSelected>-1){
-                            if (isSelected==1) holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio);
-                            else holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio_off);
+                            if (isSelected==1) holder.ivCheck.setImageResource(R.drawable.radio);
+                            else holder.ivCheck.setImageResource(R.drawable.radio_off);
                             holder.ivCheck.setOnClickListener(v -> {
                                 // Selection state lives on the SearchItem, so the change persists
                                 // across rebinds while data is kept.
                                 if (item.isSelected == 0) {
-                                    holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio);
+                                    holder.ivCheck.setImageResource(R.drawable.radio);
                                     item.isSelected = 1;
                                 } else {
-                                    holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio_off);
+                                    holder.ivCheck.setImageResource(R.drawable.radio_off);
                                     item.isSelected = 0;
                                 }
                                 if (listener != null) listener.checkItem(item);
                             });
-                        }else holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio_uncheck);
+                        }else holder.ivCheck.setImageResource(R.drawable.radio_uncheck);
 
                     } else {
                         // Copied into an effectively final local so the lambda can capture it.
@@ -270,7 +270,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                             holder.tvContent.setVisibility(View.VISIBLE);
                             holder.tvContent.setText("包含: " + bean.getGroup_name());
                         }
-                        holder.tvName.setKeyWord(keyWord, ContactsResources.ContactColorIds.text_color1);
+                        holder.tvName.setKeyWord(keyWord, R.color.text_color1);
                     }
                     if (isMultipleChoice && holder.ivCheck != null) {
                         holder.ivCheck.setVisibility(View.VISIBLE);
@@ -278,22 +278,22 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                         holder.ivCheck.setOnClickListener(null);
                         // As with contacts, the signed-in user cannot be selected.
                         if (bean.getUser_id() == UserAppParams.getUserInfo().getUserId()) {
-                            holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio_uncheck);
+                            holder.ivCheck.setImageResource(R.drawable.radio_uncheck);
                         } else {
                             if (isSelected>-1){
-                                if (isSelected==1) holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio);
-                                else holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio_off);
+                                if (isSelected==1) holder.ivCheck.setImageResource(R.drawable.radio);
+                                else holder.ivCheck.setImageResource(R.drawable.radio_off);
                                 holder.ivCheck.setOnClickListener(v -> {
                                     if (data.get(position).isSelected == 0) {
-                                        holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio);
+                                        holder.ivCheck.setImageResource(R.drawable.radio);
                                         data.get(position).isSelected = 1;
                                     } else {
-                                        holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio_off);
+                                        holder.ivCheck.setImageResource(R.drawable.radio_off);
                                         data.get(position).isSelected = 0;
                                     }
                                     if (listener != null) listener.checkItem(data.get(position));
                                 });
-                            }else holder.ivCheck.setImageResource(ContactsResources.ContactDrawableIds.radio_uncheck);
+                            }else holder.ivCheck.setImageResource(R.drawable.radio_uncheck);
                         }
                     }
                 }
@@ -322,7 +322,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                                     holder.tvName.setText(!TextUtils.isEmpty(parent.getRemarks()) ? parent.getRemarks() : parent.getUser_name());
                                 holder.tvContent.setText(parent.getText());
                             }
-                            holder.tvContent.setKeyWord(keyWord, ContactsResources.ContactColorIds.text_color1);
+                            holder.tvContent.setKeyWord(keyWord, R.color.text_color1);
                         }
                     } else {
                         if (holder.headPortraitView != null)
@@ -333,7 +333,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                             if (parent.exPandList != null) {
                                 holder.tvContent.setText(parent.exPandList.size() + "条与\"" + keyWord + "\"有关的聊天记录");
                             } else holder.tvContent.setText(parent.getText());
-                            holder.tvContent.setKeyWord(keyWord, ContactsResources.ContactColorIds.text_color1);
+                            holder.tvContent.setKeyWord(keyWord, R.color.text_color1);
                         }
                     }
                     holder.itemView.setOnClickListener(v -> {
@@ -385,11 +385,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            headPortraitView = view.findViewById(ContactsResources.Id.imageView13);
-            indexView = view.findViewById(ContactsResources.Id.tv_index);
-            tvName = view.findViewById(ContactsResources.Id.tv_text);
-            tvContent = view.findViewById(ContactsResources.Id.tv_contect);
-            ivCheck = view.findViewById(ContactsResources.Id.iv_check);
+            headPortraitView = view.findViewById(R.id.imageView13);
+            indexView = view.findViewById(R.id.tv_index);
+            tvName = view.findViewById(R.id.tv_text);
+            tvContent = view.findViewById(R.id.tv_contect);
+            ivCheck = view.findViewById(R.id.iv_check);
 
         }
     }

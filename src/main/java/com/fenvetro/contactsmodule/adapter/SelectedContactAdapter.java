@@ -2,7 +2,7 @@ package com.fenvetro.contactsmodule.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.httpmodule.view.GlideImageView;
 
@@ -20,8 +20,8 @@ public class SelectedContactAdapter extends BaseQuickAdapter<TContact, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, TContact item) {
-        GlideImageView ivIcon = helper.findView(ContactsResources.Id.imageView13);
+        GlideImageView ivIcon = helper.findView(R.id.imageView13);
         ivIcon.setHeadPortrait(item.getHeadPortraitPath(),false,item.getUser_id(), item.getUser_img());
-        helper.setText(ContactsResources.Id.textView59,item.getContactName());
+        helper.setText(R.id.textView59,item.getContactName());
     }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenvetro.basemodule.view.TitleLayout;
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 
 /**
  * Binding for the activity_report_detail layout. Each final field points at one view in that layout.
@@ -83,7 +83,7 @@ public abstract class ActivityReportDetailBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityReportDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityReportDetailBinding>inflateInternal(inflater, ContactsResources.Layout.activity_report_detail, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityReportDetailBinding>inflateInternal(inflater, R.layout.activity_report_detail, root, attachToRoot, component);
   }
 
   @NonNull
@@ -95,7 +95,7 @@ public abstract class ActivityReportDetailBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityReportDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ActivityReportDetailBinding>inflateInternal(inflater, ContactsResources.Layout.activity_report_detail, null, false, component);
+    return ViewDataBinding.<ActivityReportDetailBinding>inflateInternal(inflater, R.layout.activity_report_detail, null, false, component);
   }
 
   public static ActivityReportDetailBinding bind(@NonNull View view) {
@@ -104,6 +104,6 @@ public abstract class ActivityReportDetailBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityReportDetailBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityReportDetailBinding)bind(component, view, ContactsResources.Layout.activity_report_detail);
+    return (ActivityReportDetailBinding)bind(component, view, R.layout.activity_report_detail);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 
 public class ActivityReportDetailBindingImpl extends ActivityReportDetailBinding {
 
@@ -21,16 +21,16 @@ public class ActivityReportDetailBindingImpl extends ActivityReportDetailBinding
         // Maps each view id to its slot in the bindings array. Slot 0 is the root LinearLayout, found
         // by its layout tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ContactsResources.Id.editText2, 1);
-        sViewsWithIds.put(ContactsResources.Id.imageView10, 2);
-        sViewsWithIds.put(ContactsResources.Id.imageView5, 3);
-        sViewsWithIds.put(ContactsResources.Id.imageView6, 4);
-        sViewsWithIds.put(ContactsResources.Id.imageView8, 5);
-        sViewsWithIds.put(ContactsResources.Id.imageView9, 6);
-        sViewsWithIds.put(ContactsResources.Id.phone1, 7);
-        sViewsWithIds.put(ContactsResources.Id.textView23, 8);
-        sViewsWithIds.put(ContactsResources.Id.textView25, 9);
-        sViewsWithIds.put(ContactsResources.Id.titleview, 10);
+        sViewsWithIds.put(R.id.editText2, 1);
+        sViewsWithIds.put(R.id.imageView10, 2);
+        sViewsWithIds.put(R.id.imageView5, 3);
+        sViewsWithIds.put(R.id.imageView6, 4);
+        sViewsWithIds.put(R.id.imageView8, 5);
+        sViewsWithIds.put(R.id.imageView9, 6);
+        sViewsWithIds.put(R.id.phone1, 7);
+        sViewsWithIds.put(R.id.textView23, 8);
+        sViewsWithIds.put(R.id.textView25, 9);
+        sViewsWithIds.put(R.id.titleview, 10);
     }
     // views
     @NonNull

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 
 /**
  * Yes/no dialog. By default it keeps the layout's delete-member wording. With addMembers set to
@@ -38,7 +38,7 @@ public class GroupDeleteDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ContactsResources.Layout.contact_dialog_group_delete);
+        setContentView(R.layout.contact_dialog_group_delete);
         initViews();
     }
 
@@ -46,9 +46,9 @@ public class GroupDeleteDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Nothing happens and the dialog stays open unless a listener is set.
         if (null != listener) {
-            if (v.getId() == ContactsResources.Id.textView180) {
+            if (v.getId() == R.id.textView180) {
                 listener.onCancel();
-            } else if (v.getId() == ContactsResources.Id.textView181) {
+            } else if (v.getId() == R.id.textView181) {
                 listener.onConfirm();
             }
             cancel();
@@ -57,15 +57,15 @@ public class GroupDeleteDialog extends Dialog implements View.OnClickListener {
 
     private void initViews() {
 
-        TextView cancelButton = findViewById(ContactsResources.Id.textView180);
-        TextView confirmButton = findViewById(ContactsResources.Id.textView181);
-        hintView =findViewById(ContactsResources.Id.textView182);
+        TextView cancelButton = findViewById(R.id.textView180);
+        TextView confirmButton = findViewById(R.id.textView181);
+        hintView =findViewById(R.id.textView182);
         // Only the add-members mode rewrites the prompt, the confirm label and the confirm colour.
         // Otherwise the layout's own text is kept.
         if (addMembers) {
             hintView.setText("是否添加所选成员");
             confirmButton.setText("确定");
-            confirmButton.setTextColor(ContextCompat.getColor(getContext(), ContactsResources.ContactColorIds.text_color1));
+            confirmButton.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color1));
         }
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.contactsmodule.adapter.MultipleChoiceAdapter;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.databasemodule.room.entity.TGroup;
@@ -52,7 +52,7 @@ public class MultipleForwardDialog extends Dialog implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ContactsResources.Layout.multiple_dialog_forward);
+        setContentView(R.layout.multiple_dialog_forward);
         initViews();
     }
 
@@ -60,9 +60,9 @@ public class MultipleForwardDialog extends Dialog implements View.OnClickListene
     public void onClick(View v) {
         // Without a listener, clicks do nothing and the dialog stays open.
         if (null != listener) {
-            if (v.getId() == ContactsResources.Id.btn_cancle) {
+            if (v.getId() == R.id.btn_cancle) {
                 listener.onCancel();
-            } else if(v.getId() == ContactsResources.Id.btn_send){
+            } else if(v.getId() == R.id.btn_send){
                 listener.onSend(messageInput.getText().toString());
             }
             cancel();
@@ -70,11 +70,11 @@ public class MultipleForwardDialog extends Dialog implements View.OnClickListene
     }
 
     private void initViews() {
-        TextView cancelButton = findViewById(ContactsResources.Id.btn_cancle);
-        TextView sendButton = findViewById(ContactsResources.Id.btn_send);
-        recyclerView=findViewById(ContactsResources.Id.recycleView);
-        titleView=findViewById(ContactsResources.Id.tv_content);
-        messageInput=findViewById(ContactsResources.Id.et_msg);
+        TextView cancelButton = findViewById(R.id.btn_cancle);
+        TextView sendButton = findViewById(R.id.btn_send);
+        recyclerView=findViewById(R.id.recycleView);
+        titleView=findViewById(R.id.tv_content);
+        messageInput=findViewById(R.id.et_msg);
         cancelButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
         // An outside touch dismisses the dialog without calling onCancel.
@@ -100,7 +100,7 @@ public class MultipleForwardDialog extends Dialog implements View.OnClickListene
         //多选列表
         GridLayoutManager manager =new GridLayoutManager(context,5);
         recyclerView.setLayoutManager(manager);
-        adapter =new MultipleChoiceAdapter(ContactsResources.Layout.contact_item_forward_multiple);
+        adapter =new MultipleChoiceAdapter(R.layout.contact_item_forward_multiple);
         // The adapter is brand new here, so this clear only guarantees that the grid starts empty.
         adapter.getData().clear();
         recyclerView.setAdapter(adapter);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.databasemodule.room.entity.TGroup;
 import com.fenvetro.databasemodule.room.entity.TGroupChatMessage;
@@ -48,7 +48,7 @@ public class SingleForwardDialog extends Dialog implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ContactsResources.Layout.contact_dialog_forward);
+        setContentView(R.layout.contact_dialog_forward);
 
         initViews();
     }
@@ -58,9 +58,9 @@ public class SingleForwardDialog extends Dialog implements View.OnClickListener 
         // With no listener, clicks are ignored and the dialog stays open. With a listener, it
         // closes after either button.
         if (null != listener) {
-            if (v.getId() == ContactsResources.Id.btn_cancle) {
+            if (v.getId() == R.id.btn_cancle) {
                 listener.onCancel();
-            } else if (v.getId() == ContactsResources.Id.btn_send) {
+            } else if (v.getId() == R.id.btn_send) {
                 // Passes the typed note as-is, which may be an empty string.
                 listener.onSend(messageInput.getText().toString());
             }
@@ -70,12 +70,12 @@ public class SingleForwardDialog extends Dialog implements View.OnClickListener 
 
     private void initViews() {
 
-        TextView cancelButton = findViewById(ContactsResources.Id.btn_cancle);
-        TextView sendButton = findViewById(ContactsResources.Id.btn_send);
-        avatarView = findViewById(ContactsResources.Id.iv_img);
-        contactNameView = findViewById(ContactsResources.Id.tv_contact_name);
-        contentView = findViewById(ContactsResources.Id.tv_content);
-        messageInput = findViewById(ContactsResources.Id.et_msg);
+        TextView cancelButton = findViewById(R.id.btn_cancle);
+        TextView sendButton = findViewById(R.id.btn_send);
+        avatarView = findViewById(R.id.iv_img);
+        contactNameView = findViewById(R.id.tv_contact_name);
+        contentView = findViewById(R.id.tv_content);
+        messageInput = findViewById(R.id.et_msg);
         cancelButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
 

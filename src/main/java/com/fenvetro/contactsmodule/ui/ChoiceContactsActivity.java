@@ -15,7 +15,7 @@ import com.fenvetro.basemodule.activity.BaseActivity;
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.commonmodule.util.ToastUtils;
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.contactsmodule.adapter.ChoiceAdapter;
 import com.fenvetro.contactsmodule.forward.MultipleForwardDialog;
 import com.fenvetro.contactsmodule.forward.SingleForwardDialog;
@@ -64,7 +64,7 @@ public class ChoiceContactsActivity extends BaseActivity implements ChoiceAdapte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ContactsResources.Layout.activity_choice_contacts);
+        setContentView(R.layout.activity_choice_contacts);
         ARouter.getInstance().inject(this);
         groupContacts = (List<TContact>) getIntent().getSerializableExtra("groupContacts");
         groupContact = (TContact) getIntent().getSerializableExtra("groupContact");
@@ -85,7 +85,7 @@ public class ChoiceContactsActivity extends BaseActivity implements ChoiceAdapte
     TextView selectedView;
 
     private void initView() {
-        TextView end = findViewById(ContactsResources.Id.textView64);
+        TextView end = findViewById(R.id.textView64);
 
         end.setOnClickListener(v -> {
             // Types 1 and 8 continue to the group detail screen and get their result back under
@@ -134,7 +134,7 @@ public class ChoiceContactsActivity extends BaseActivity implements ChoiceAdapte
             }
         });
 
-        selectedView = (TextView) findViewById(ContactsResources.Id.textView55);
+        selectedView = (TextView) findViewById(R.id.textView55);
 
         selectedView.setOnClickListener(v -> {
             gotoChoiedContact();
@@ -143,10 +143,10 @@ public class ChoiceContactsActivity extends BaseActivity implements ChoiceAdapte
         // Type 7 forwards to one target straight from a row tap, so the bottom bar is hidden.
         if (type == 7) {
             message = (TGroupChatMessage) getIntent().getSerializableExtra("msg");
-            llBottom = (LinearLayout) findViewById(ContactsResources.Id.ll_bottom);
+            llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
             llBottom.setVisibility(View.GONE);
         }
-        RecyclerView recycleView = (RecyclerView) findViewById(ContactsResources.Id.recycleView);
+        RecyclerView recycleView = (RecyclerView) findViewById(R.id.recycleView);
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChoiceAdapter();
         adapter.setListener(this);

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenvetro.basemodule.activity.BaseActivity;
 import com.fenvetro.databasemodule.fileutils.FileManage;
 import com.fenvetro.commonmodule.util.ToastUtils;
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.contactsmodule.adapter.GroupAdapter;
 import com.fenvetro.contactsmodule.group.GroupMemberManager;
 import com.fenvetro.databasemodule.room.entity.TContact;
@@ -57,7 +57,7 @@ public class ChoiceGroupActivity extends BaseActivity {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(ContactsResources.Layout.activity_choice_group);
+    setContentView(R.layout.activity_choice_group);
     // inject fills type, checkedContacts, groupContacts and groupId from the intent. The two lines
     // below read groupContacts and groupId again and overwrite the injected values. groupId is 0
     // when the extra is absent.
@@ -77,7 +77,7 @@ public class ChoiceGroupActivity extends BaseActivity {
   private void initView() {
     // type 1 opens group details with the selection, 2 and 5 return it, and 3 adds it to groupId.
     // Any other type does nothing.
-    findViewById(ContactsResources.Id.textView64).setOnClickListener(view -> {
+    findViewById(R.id.textView64).setOnClickListener(view -> {
       if (type == 1) {
         ARouter.getInstance().build("/contactmodule/ui/GroupDetailActivity").withSerializable("selectedContacts", checkedContacts)
             .withInt("type", type).navigation(ChoiceGroupActivity.this, 222);
@@ -90,7 +90,7 @@ public class ChoiceGroupActivity extends BaseActivity {
       }
     });
 
-    selectedView = findViewById(ContactsResources.Id.textView55);
+    selectedView = findViewById(R.id.textView55);
     selectedView.setOnClickListener(view -> ARouter.getInstance().build("/contactmodule/ui/ChoicedContactsActivity")
         .withSerializable("selectedContacts", checkedContacts)
         .withSerializable("groupContacts", (Serializable) groupContacts)
@@ -100,16 +100,16 @@ public class ChoiceGroupActivity extends BaseActivity {
     // Must run after selectedView is assigned. It shows the count before any group is loaded.
     updateActivityResult();
 
-    RecyclerView recyclerView = findViewById(ContactsResources.Id.recycleView);
+    RecyclerView recyclerView = findViewById(R.id.recycleView);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 
-    View view = getLayoutInflater().inflate(ContactsResources.Layout.contact_view_search, recyclerView, false);
-    view.findViewById(ContactsResources.Id.editTextTextPersonName).setOnClickListener(view1 -> ToastUtils.showToast(ChoiceGroupActivity.this, "haha"));
+    View view = getLayoutInflater().inflate(R.layout.contact_view_search, recyclerView, false);
+    view.findViewById(R.id.editTextTextPersonName).setOnClickListener(view1 -> ToastUtils.showToast(ChoiceGroupActivity.this, "haha"));
 
 
 
-    adapter = new GroupAdapter(ContactsResources.Layout.contact_item_choice_group, true);
+    adapter = new GroupAdapter(R.layout.contact_item_choice_group, true);
     adapter.addHeaderView(view);
     recyclerView.setAdapter(adapter);
     adapter.setOnItemClickListener(new OnItemClickListener() {

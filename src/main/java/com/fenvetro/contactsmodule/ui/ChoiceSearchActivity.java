@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.fenvetro.basemodule.activity.BaseActivity;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.commonmodule.util.ToastUtils;
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.contactsmodule.callback.ContactActionListener;
 import com.fenvetro.contactsmodule.forward.MultipleForwardDialog;
 import com.fenvetro.contactsmodule.forward.SingleForwardDialog;
@@ -83,7 +83,7 @@ public class ChoiceSearchActivity extends BaseActivity implements ContactActionL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ContactsResources.Layout.activity_choice_search);
+        setContentView(R.layout.activity_choice_search);
         instance = this;
         // inject fills message, key, type and both selection sets from the intent extras.
         ARouter.getInstance().inject(this);
@@ -111,16 +111,16 @@ public class ChoiceSearchActivity extends BaseActivity implements ContactActionL
 
 
     private void initView() {
-        tvChecked = findViewById(ContactsResources.Id.tv_checked);
-        tvSend = findViewById(ContactsResources.Id.tv_send);
-        llBottom = findViewById(ContactsResources.Id.ll_bottom);
-        searchLayout = findViewById(ContactsResources.Id.sl_search);
+        tvChecked = findViewById(R.id.tv_checked);
+        tvSend = findViewById(R.id.tv_send);
+        llBottom = findViewById(R.id.ll_bottom);
+        searchLayout = findViewById(R.id.sl_search);
         searchLayout.searchEditText.setFocusable(true);
         searchLayout.searchEditText.setFocusableInTouchMode(true);
         searchLayout.searchEditText.requestFocus();
         searchLayout.searchEditText.setText(key);
-        tabLayout = findViewById(ContactsResources.Id.tl_tabs);
-        viewPager = findViewById(ContactsResources.Id.vp_result);
+        tabLayout = findViewById(R.id.tl_tabs);
+        viewPager = findViewById(R.id.vp_result);
         titles.add("全部");
         titles.add("联系人");
         titles.add("群组");
@@ -132,7 +132,7 @@ public class ChoiceSearchActivity extends BaseActivity implements ContactActionL
         } else {
             llBottom.setVisibility(View.GONE);
         }
-        findViewById(ContactsResources.Id.tv_exit).setOnClickListener(v -> {
+        findViewById(R.id.tv_exit).setOnClickListener(v -> {
             finish();
         });
         //设置子页面

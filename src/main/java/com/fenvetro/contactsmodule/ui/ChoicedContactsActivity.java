@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.fenvetro.basemodule.activity.BaseActivity;
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.contactsmodule.adapter.SelectedContactAdapter;
 import com.fenvetro.databasemodule.room.entity.TContact;
 
@@ -34,7 +34,7 @@ public class ChoicedContactsActivity extends BaseActivity {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(ContactsResources.Layout.activity_choiced_contacts);
+    setContentView(R.layout.activity_choiced_contacts);
     // The extra must be present, because the LinkedHashSet copy constructor throws on null. The
     // copy keeps the original order.
     checkedContacts = new LinkedHashSet<>((Collection<TContact>) getIntent().getSerializableExtra("selectedContacts"));
@@ -46,19 +46,19 @@ public class ChoicedContactsActivity extends BaseActivity {
   }
 
   private void initView() {
-    RecyclerView recyclerView = findViewById(ContactsResources.Id.recycleview);
+    RecyclerView recyclerView = findViewById(R.id.recycleview);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     if (checkedContacts == null) {
       checkedContacts = new LinkedHashSet<>();
     }
     // The adapter gets its own list, so each removal is applied to both the set and the list.
-    adapter = new SelectedContactAdapter(ContactsResources.Layout.contact_item_select_contact, new ArrayList<>(checkedContacts));
+    adapter = new SelectedContactAdapter(R.layout.contact_item_select_contact, new ArrayList<>(checkedContacts));
     recyclerView.setAdapter(adapter);
-    adapter.addChildClickViewIds(ContactsResources.Id.imageView12);
+    adapter.addChildClickViewIds(R.id.imageView12);
     adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
       @Override
       public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == ContactsResources.Id.imageView12) {
+        if (view.getId() == R.id.imageView12) {
           TContact contact = (TContact) adapter.getData().get(position);
 
           // Types 1, 2 and 4 allow removing anyone. Types 3 and 5 keep contacts that are already

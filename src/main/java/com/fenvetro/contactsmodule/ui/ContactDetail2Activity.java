@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenvetro.basemodule.activity.BaseActivity;
 import com.fenvetro.basemodule.view.SureCancelDialog;
 import com.fenvetro.commonmodule.util.ToastUtils;
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.databasemodule.room.manager.ContactManager;
 import com.fenvetro.databasemodule.room.manager.MessageListRepo;
@@ -44,7 +44,7 @@ public class ContactDetail2Activity extends BaseActivity {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(ContactsResources.Layout.activity_contact_detail2);
+    setContentView(R.layout.activity_contact_detail2);
     // contact must be in the intent. initView dereferences it right away.
     ARouter.getInstance().inject(this);
     contact = (TContact) getIntent().getSerializableExtra("contact");
@@ -57,12 +57,12 @@ public class ContactDetail2Activity extends BaseActivity {
   }
 
   private void initView() {
-    llClear = findViewById(ContactsResources.Id.ll_clear);
-    ivUserIcon = findViewById(ContactsResources.Id.iv_usericon);
-    ivAdd = findViewById(ContactsResources.Id.iv_add);
-    tvUserName = findViewById(ContactsResources.Id.tv_username);
+    llClear = findViewById(R.id.ll_clear);
+    ivUserIcon = findViewById(R.id.iv_usericon);
+    ivAdd = findViewById(R.id.iv_add);
+    tvUserName = findViewById(R.id.tv_username);
 
-    TextView llDelete = findViewById(ContactsResources.Id.ll_delete);
+    TextView llDelete = findViewById(R.id.ll_delete);
 
     // Only friends can be deleted.
     if (!contact.is_friend) {
@@ -73,7 +73,7 @@ public class ContactDetail2Activity extends BaseActivity {
       isDeleteDialog();
     });
 
-    TextView llFeedback = findViewById(ContactsResources.Id.ll_feedback);
+    TextView llFeedback = findViewById(R.id.ll_feedback);
     llFeedback.setOnClickListener(v -> ARouter.getInstance().build("/contactmodule/ui/ReportActivity").navigation());
   }
 

@@ -20,7 +20,7 @@ import com.fenvetro.basemodule.view.ZoomImageDialog;
 import com.fenvetro.basemodule.view.SureCancelDialog;
 import com.fenvetro.basemodule.view.CallChoiceDialog;
 import com.fenvetro.commonmodule.util.ToastUtils;
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.databasemodule.bean.ContactState;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.databasemodule.room.manager.ContactManager;
@@ -60,7 +60,7 @@ public class ContactDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(ContactsResources.Layout.activity_contact_detail);
+        this.setContentView(R.layout.activity_contact_detail);
         // Fills isContact, contact and className from the intent extras; must run before the null
         // check below.
         ARouter.getInstance().inject(this);
@@ -96,34 +96,34 @@ public class ContactDetailActivity extends BaseActivity {
             // Keeps the setText calls below from failing on a null contact.
             contact = new TContact();
         }
-        GlideImageView imageView = (GlideImageView) findViewById(ContactsResources.Id.imageView9);
+        GlideImageView imageView = (GlideImageView) findViewById(R.id.imageView9);
         imageView.setClickable(true);
         imageView.setOnClickListener(view -> {
 
         });
 
-        TextView nickName = (TextView) findViewById(ContactsResources.Id.textView43);
+        TextView nickName = (TextView) findViewById(R.id.textView43);
         nickName.setText(contact.getUser_name());
-        TextView phoneNumber = (TextView) findViewById(ContactsResources.Id.textView44);
+        TextView phoneNumber = (TextView) findViewById(R.id.textView44);
         phoneNumber.setText(contact.getUser_phone());
         imageView.setHeadPortrait(contact.getHeadPortraitPath(), false, contact.getUser_id(), contact.getUser_img());
 
         // Own profile: hide every contact action, the remark row and the title delete icon.
         // INVISIBLE keeps their space in the layout, unlike GONE.
         if(contact!=null && contact.getUser_id() == UserAppParams.getUserInfo().getUserId()){
-            ((LinearLayout)findViewById(ContactsResources.Id.notContactLayout)).setVisibility(View.INVISIBLE);
-            ((LinearLayout)findViewById(ContactsResources.Id.contactlayout)).setVisibility(View.INVISIBLE);
-            ((LinearLayout)findViewById(ContactsResources.Id.remarkLayout)).setVisibility(View.INVISIBLE);
-            ((TitleLayout)findViewById(ContactsResources.Id.titleview)).setRightFirstImageVisible(false);
+            ((LinearLayout)findViewById(R.id.notContactLayout)).setVisibility(View.INVISIBLE);
+            ((LinearLayout)findViewById(R.id.contactlayout)).setVisibility(View.INVISIBLE);
+            ((LinearLayout)findViewById(R.id.remarkLayout)).setVisibility(View.INVISIBLE);
+            ((TitleLayout)findViewById(R.id.titleview)).setRightFirstImageVisible(false);
         }
     }
 
     private void initContact() {
-        ((LinearLayout)findViewById(ContactsResources.Id.contactlayout)).setVisibility(View.VISIBLE);
-        ((LinearLayout)findViewById(ContactsResources.Id.notContactLayout)).setVisibility(View.GONE);
-        ((LinearLayout)findViewById(ContactsResources.Id.remarkLayout)).setVisibility(View.VISIBLE);
-        ((TitleLayout)findViewById(ContactsResources.Id.titleview)).setRightFirstImageVisible(true);
-        TextView nickName = (TextView) findViewById(ContactsResources.Id.textView57);
+        ((LinearLayout)findViewById(R.id.contactlayout)).setVisibility(View.VISIBLE);
+        ((LinearLayout)findViewById(R.id.notContactLayout)).setVisibility(View.GONE);
+        ((LinearLayout)findViewById(R.id.remarkLayout)).setVisibility(View.VISIBLE);
+        ((TitleLayout)findViewById(R.id.titleview)).setRightFirstImageVisible(true);
+        TextView nickName = (TextView) findViewById(R.id.textView57);
 
         // Shows the remark, not the nickname; also called after the remark screen returns a new
         // one.
@@ -148,11 +148,11 @@ public class ContactDetailActivity extends BaseActivity {
 
     public void contactOnClickListener(View view){
         if(contact == null) return;
-        if (view.getId() == ContactsResources.Id.remarkLayout) {
+        if (view.getId() == R.id.remarkLayout) {
             // Request code 233 is the remark screen; its "newRemark" result is handled in
             // onActivityResult.
             ARouter.getInstance().build("/contactmodule/ui/ContactRemarkActivity").withSerializable("contact", contact).navigation(ContactDetailActivity.this, 233);
-        } else if (view.getId() == ContactsResources.Id.textView45) {
+        } else if (view.getId() == R.id.textView45) {
             // When opened from ChatActivity, the previous stack entry is popped too, so a fresh
             // chat replaces it rather than stacking a second one.
             finish();
@@ -162,7 +162,7 @@ public class ContactDetailActivity extends BaseActivity {
                 LogUtil.logDebug("ActivityManager", "className = null");
             }
             ARouter.getInstance().build("/contactsmodule/ui/ChatActivity").withInt("viewType", 1).withBoolean("isContact", contact.is_friend).withSerializable("contact", contact).navigation();
-        } else if (view.getId() == ContactsResources.Id.textView46) {
+        } else if (view.getId() == R.id.textView46) {
             // Calls are started only for another user with a non-zero id.
             if(contact!= null && contact.getUser_id()!=0 && contact.getUser_id()!=
                     UserAppParams.getUserInfo().getUserId()){
@@ -197,25 +197,25 @@ public class ContactDetailActivity extends BaseActivity {
 
     //不是联系人的情况
     private void initAddContact() {
-        LinearLayout isYContactLayout = (LinearLayout) findViewById(ContactsResources.Id.contactlayout);
-        LinearLayout isNotContactLayout = (LinearLayout) findViewById(ContactsResources.Id.notContactLayout);
-        TitleLayout titleView = (TitleLayout) findViewById(ContactsResources.Id.titleview);
+        LinearLayout isYContactLayout = (LinearLayout) findViewById(R.id.contactlayout);
+        LinearLayout isNotContactLayout = (LinearLayout) findViewById(R.id.notContactLayout);
+        TitleLayout titleView = (TitleLayout) findViewById(R.id.titleview);
         titleView.setRightFirstImageVisible(false);
-        LinearLayout remarkLayout = (LinearLayout) findViewById(ContactsResources.Id.remarkLayout);
+        LinearLayout remarkLayout = (LinearLayout) findViewById(R.id.remarkLayout);
         remarkLayout.setVisibility(View.GONE);
 
         // Non-friends see only the add and message buttons.
         isYContactLayout.setVisibility(View.GONE);
         isNotContactLayout.setVisibility(View.VISIBLE);
 
-        TextView addContact = (TextView) findViewById(ContactsResources.Id.textView63);
+        TextView addContact = (TextView) findViewById(R.id.textView63);
         addContact.setOnClickListener(view -> {
             if(contact!= null && contact.getUser_id()!=0){
             // Request code 234 is the add-contact screen; an "isFinish" result closes this screen.
             ARouter.getInstance().build("/contactmodule/ui/AddContactMsgActivity").withSerializable("contact", contact).navigation(ContactDetailActivity.this, 234);
             }
         });
-        TextView socialBtn = (TextView) findViewById(ContactsResources.Id.textView64);
+        TextView socialBtn = (TextView) findViewById(R.id.textView64);
         socialBtn.setOnClickListener(view -> {
             if(contact!= null && contact.getUser_id()!=0){
             finish();
@@ -412,9 +412,9 @@ public class ContactDetailActivity extends BaseActivity {
             deleteDialog = new BottomDeleteDialog(this, new ViewClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (view.getId() == ContactsResources.Id.textView15) {//删除
+                    if (view.getId() == R.id.textView15) {//删除
                         isDeleteDialog();
-                    } else if (view.getId() == ContactsResources.Id.textView16) {//举报
+                    } else if (view.getId() == R.id.textView16) {//举报
                         ARouter.getInstance().build("/contactmodule/ui/ReportActivity").navigation();
                     }
                 }

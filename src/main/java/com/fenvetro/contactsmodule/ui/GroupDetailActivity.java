@@ -26,7 +26,7 @@ import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.basemodule.view.TitleLayout;
 import com.fenvetro.commonmodule.util.ToastUtils;
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.contactsmodule.adapter.GroupContactAdapter;
 import com.fenvetro.databasemodule.room.group.GroupWithContacts;
 import com.fenvetro.databasemodule.room.manager.GroupChatMessageRepo;
@@ -101,14 +101,14 @@ public class GroupDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ContactsResources.Layout.activity_group_detail);
+        setContentView(R.layout.activity_group_detail);
         // Injection fills groupName and className from the intent. type, contactGroup and
         // checkedContacts are then read again directly, and type defaults to 0, which matches
         // neither branch in onResume.
         ARouter.getInstance().inject(this);
         type = getIntent().getIntExtra("type", 0);
         contactGroup = (TGroup) getIntent().getSerializableExtra("contactGroup");
-        outButton = findViewById(ContactsResources.Id.button4);
+        outButton = findViewById(R.id.button4);
         // Group mode cannot work without a group. After finish() inside onCreate the activity
         // never reaches onResume, so initGroupView does not run with a null group.
         if (type == 2 && contactGroup == null) {
@@ -147,12 +147,12 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
     private void initGroupView() {
-        titleLayout = findViewById(ContactsResources.Id.titleview);
+        titleLayout = findViewById(R.id.titleview);
         titleLayout.setTitleName(contactGroup.getGroup_name());
-        LinearLayout groupManagerLayout = findViewById(ContactsResources.Id.groupManagerLayout);
+        LinearLayout groupManagerLayout = findViewById(R.id.groupManagerLayout);
         groupManagerLayout.setVisibility(View.VISIBLE);
-        TextView groupNameView = findViewById(ContactsResources.Id.textView66);
-        TextView deleteText = findViewById(ContactsResources.Id.textView67);
+        TextView groupNameView = findViewById(R.id.textView66);
+        TextView deleteText = findViewById(R.id.textView67);
         if (contactGroup != null) {
             groupNameView.setText(contactGroup.getGroup_name());
         }
@@ -182,20 +182,20 @@ public class GroupDetailActivity extends BaseActivity {
             clearChatMessage = true;
             ToastUtils.showToast(this, "删除成功");
         });
-        FrameLayout frameLayout = findViewById(ContactsResources.Id.groupCreateBottomLayout);
+        FrameLayout frameLayout = findViewById(R.id.groupCreateBottomLayout);
         frameLayout.setVisibility(View.GONE);
-        LinearLayout linearLayout = findViewById(ContactsResources.Id.groupBottomLayout);
+        LinearLayout linearLayout = findViewById(R.id.groupBottomLayout);
         linearLayout.setVisibility(View.VISIBLE);
     }
 
     private void initCommonView() {
-        recyclerView = findViewById(ContactsResources.Id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
         // Five avatars per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
-        footerView = getLayoutInflater().inflate(ContactsResources.Layout.contact_group_detail_count, recyclerView, false);
-        TextView countText = footerView.findViewById(ContactsResources.Id.textView69);
+        footerView = getLayoutInflater().inflate(R.layout.contact_group_detail_count, recyclerView, false);
+        TextView countText = footerView.findViewById(R.id.textView69);
         countText.setOnClickListener(v -> {
 
             ARouter.getInstance().build("/contactmodule/ui/ContactsListActivity")
@@ -203,7 +203,7 @@ public class GroupDetailActivity extends BaseActivity {
                     .withSerializable("groupContactList", type == 1 ? new ArrayList<>(checkedContacts) : groupContactList)
                     .navigation();
         });
-        adapter = new GroupContactAdapter(ContactsResources.Layout.contact_group_contact, null);
+        adapter = new GroupContactAdapter(R.layout.contact_group_contact, null);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -252,7 +252,7 @@ public class GroupDetailActivity extends BaseActivity {
         int viewId = view.getId();
         // Needs a non-blank trimmed name and at least one picked contact. Only the picked
         // contacts' ids are sent; the current user, shown first in the grid, is not in this list.
-        if (viewId == ContactsResources.Id.button) { // 建群按钮
+        if (viewId == R.id.button) { // 建群按钮
             String group_name = editText.getText().toString().trim();
             if (TextUtils.isEmpty(group_name)) {
                 ToastUtils.showToast(this, "请输入群名称");
@@ -267,9 +267,9 @@ public class GroupDetailActivity extends BaseActivity {
                 contacts.add(contact.getUser_id());
             }
             createGroup(group_name, contacts);
-        } else if (viewId == ContactsResources.Id.button4) {
+        } else if (viewId == R.id.button4) {
             logoutGroup(contactGroup.getGroup_id());
-        } else if (viewId == ContactsResources.Id.button5) {
+        } else if (viewId == R.id.button5) {
             dismissGroup(contactGroup.getGroup_id());
         }
 
@@ -281,18 +281,18 @@ public class GroupDetailActivity extends BaseActivity {
     private void initCreateGroupView() {
         // The header holds the name field and member count. It is inflated again on each resume,
         // and editText and countView are rebound to the new instance.
-        View headerView = getLayoutInflater().inflate(ContactsResources.Layout.contact_group_create, recyclerView, false);
-        countView = headerView.findViewById(ContactsResources.Id.textView68);
-        editText = headerView.findViewById(ContactsResources.Id.editTextTextPersonName2);
+        View headerView = getLayoutInflater().inflate(R.layout.contact_group_create, recyclerView, false);
+        countView = headerView.findViewById(R.id.textView68);
+        editText = headerView.findViewById(R.id.editTextTextPersonName2);
         // Restores a name typed before the user went back to change the selection, with the cursor
         // at the end.
         if (!TextUtils.isEmpty(groupName)) {
             editText.setText(groupName);
             editText.setSelection(groupName.length());
         }
-        FrameLayout frameLayout = findViewById(ContactsResources.Id.groupCreateBottomLayout);
+        FrameLayout frameLayout = findViewById(R.id.groupCreateBottomLayout);
         frameLayout.setVisibility(View.VISIBLE);
-        LinearLayout linearLayout = findViewById(ContactsResources.Id.groupBottomLayout);
+        LinearLayout linearLayout = findViewById(R.id.groupBottomLayout);
         linearLayout.setVisibility(View.GONE);
         adapter.removeAllHeaderView();
         adapter.addHeaderView(headerView);
@@ -488,9 +488,9 @@ public class GroupDetailActivity extends BaseActivity {
             TContact addContact = new TContact();
             // The placeholders carry drawable ids in the image field so the adapter can draw the
             // add and delete icons.
-            addContact.setUser_img(ContactsResources.ContactDrawableIds.contact_group_add);
+            addContact.setUser_img(R.drawable.contact_group_add);
             TContact deleteContact = new TContact();
-            deleteContact.setUser_img(ContactsResources.ContactDrawableIds.contact_group_delete);
+            deleteContact.setUser_img(R.drawable.contact_group_delete);
             contacts.add(addContact);
             contacts.add(deleteContact);
             adapter.setList(contacts);
@@ -620,7 +620,7 @@ public class GroupDetailActivity extends BaseActivity {
                         // is the group's sponsor.
                         if (contactGroup.getGroup_sponsor() == UserAppParams.getUserInfo().getUserId()) {
                             outButton.setVisibility(View.VISIBLE);
-                            InterceptLinerLayout dismissButton = findViewById(ContactsResources.Id.button5);
+                            InterceptLinerLayout dismissButton = findViewById(R.id.button5);
                             dismissButton.setVisibility(View.VISIBLE);
                         }
                     }
@@ -680,7 +680,7 @@ public class GroupDetailActivity extends BaseActivity {
             // A renamed group updates the name row, the cached group object and the title.
             if (data.getStringExtra("newRemark") != null) {
                 newRemark = data.getStringExtra("newRemark");
-                TextView groupNameView = findViewById(ContactsResources.Id.textView66);
+                TextView groupNameView = findViewById(R.id.textView66);
                 groupNameView.setText(newRemark);
                 if (contactGroup != null) {
                     contactGroup.setGroup_name(newRemark);

@@ -17,7 +17,7 @@ import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.basemodule.view.TitleLayout;
 import com.fenvetro.commonmodule.bean.ConferenceInfo;
 import com.fenvetro.commonmodule.util.ToastUtils;
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 import com.fenvetro.contactsmodule.callback.ContactActionListener;
 import com.fenvetro.contactsmodule.forward.GroupDeleteDialog;
 import com.fenvetro.contactsmodule.forward.MultipleForwardDialog;
@@ -88,7 +88,7 @@ public class SearchResultActivity extends BaseActivity implements ContactActionL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ContactsResources.Layout.activity_search_result);
+        setContentView(R.layout.activity_search_result);
         instance = this;
         // Must run before type or the checked sets are read. It may set checkedContacts and
         // checkedGroups to null when those extras are absent.
@@ -186,14 +186,14 @@ public class SearchResultActivity extends BaseActivity implements ContactActionL
 
 
     private void initView() {
-        tvExit = findViewById(ContactsResources.Id.tv_exit);
-        tvChecked = findViewById(ContactsResources.Id.tv_checked);
-        tvSend = findViewById(ContactsResources.Id.tv_send);
-        llBottom = findViewById(ContactsResources.Id.ll_bottom);
-        titleLayout = findViewById(ContactsResources.Id.titleview);
-        frameLayout = findViewById(ContactsResources.Id.container);
-        llSearch = findViewById(ContactsResources.Id.ll_search);
-        searchLayout = findViewById(ContactsResources.Id.sl_search);
+        tvExit = findViewById(R.id.tv_exit);
+        tvChecked = findViewById(R.id.tv_checked);
+        tvSend = findViewById(R.id.tv_send);
+        llBottom = findViewById(R.id.ll_bottom);
+        titleLayout = findViewById(R.id.titleview);
+        frameLayout = findViewById(R.id.container);
+        llSearch = findViewById(R.id.ll_search);
+        searchLayout = findViewById(R.id.sl_search);
         /**
          * isSingleChoice 为 false 时多选，true 时单选
          */
@@ -201,7 +201,7 @@ public class SearchResultActivity extends BaseActivity implements ContactActionL
         // Each search replaces the fragment with one built from the new datas.
         // commitAllowingStateLoss does not throw if the state is already saved.
         getSupportFragmentManager().beginTransaction()
-                .replace(ContactsResources.Id.container, fragment).commitAllowingStateLoss();
+                .replace(R.id.container, fragment).commitAllowingStateLoss();
         if (title != null) {
             titleLayout.setTitleName(title);
         }

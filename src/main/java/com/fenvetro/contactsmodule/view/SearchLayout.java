@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.fenvetro.contactsmodule.ContactsResources;
+import com.fenvetro.contactsmodule.R;
 
 /**
  * Search field with a clear button that is shown only while the field holds text.
@@ -31,23 +31,23 @@ public class SearchLayout extends FrameLayout {
 
     public SearchLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ContactsResources.Styleable.SearchLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SearchLayout);
         // editable defaults to true when the attribute is absent, including when attrs is null.
-        boolean editable = typedArray.getBoolean(ContactsResources.Styleable.SearchLayout_editable, true);
+        boolean editable = typedArray.getBoolean(R.styleable.SearchLayout_editable, true);
         typedArray.recycle();
         initViews(editable);
     }
 
     private void initViews(boolean editable) {
-        LayoutInflater.from(getContext()).inflate(ContactsResources.Layout.contact_view_search, this);
-        searchEditText = findViewById(ContactsResources.Id.editTextTextPersonName);
+        LayoutInflater.from(getContext()).inflate(R.layout.contact_view_search, this);
+        searchEditText = findViewById(R.id.editTextTextPersonName);
         // A non-editable box cannot take focus, so no keyboard opens. The text can still be set
         // from code, and the clear button still follows it.
         if (!editable) {
             searchEditText.setFocusable(false);
             searchEditText.setFocusableInTouchMode(false);
         }
-        clearButton = findViewById(ContactsResources.Id.imageView17);
+        clearButton = findViewById(R.id.imageView17);
         // Hidden at first because the field starts empty. The watcher reacts only to later
         // changes.
         clearButton.setVisibility(GONE);

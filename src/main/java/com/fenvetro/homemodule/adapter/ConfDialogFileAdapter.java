@@ -4,14 +4,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
-import com.fenvetro.homemodule.HomeResources;
+import com.fenvetro.homemodule.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 public class ConfDialogFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolder> implements LoadMoreModule {
     public ConfDialogFileAdapter() {
-        super(HomeResources.Layout.item_dialog_file);
+        super(R.layout.item_dialog_file);
     }
 
     @Override
@@ -19,14 +19,14 @@ public class ConfDialogFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewH
         // The name is URL-decoded for display, so "a+b%20c.pdf" shows as "a b c.pdf". If the
         // charset is rejected or the name is not valid encoded text, the raw name is shown instead.
         try {
-            baseViewHolder.setText(HomeResources.Id.textView21, URLDecoder.decode(content.getFile_name(), "utf-8"));
+            baseViewHolder.setText(R.id.textView21, URLDecoder.decode(content.getFile_name(), "utf-8"));
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
-            baseViewHolder.setText(HomeResources.Id.textView21, content.getFile_name());
+            baseViewHolder.setText(R.id.textView21, content.getFile_name());
         }
-        baseViewHolder.setText(HomeResources.Id.textView22,content.getFile_size_str());
+        baseViewHolder.setText(R.id.textView22,content.getFile_size_str());
         // The icon is chosen from the raw, undecoded name.
-        baseViewHolder.setImageResource(HomeResources.Id.imageView3, parseFormat(content.getFile_name()));
+        baseViewHolder.setImageResource(R.id.imageView3, parseFormat(content.getFile_name()));
     }
 
     /**
@@ -35,31 +35,31 @@ public class ConfDialogFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewH
      * fileName must not be null.
      */
     private int parseFormat(String fileName) {
-        int result = HomeResources.Drawable2.file_icon_doc;
+        int result = R.drawable.file_icon_doc;
         if (fileName.contains(".")) {
             // A trailing dot gives an empty extension, which maps to file_icon_unknow.
             String ex = fileName.substring(fileName.lastIndexOf(".") + 1);
             switch (ex) {
                 case "pdf":
-                    result = HomeResources.Drawable2.file_icon_pdf;
+                    result = R.drawable.file_icon_pdf;
                     break;
                 case "docx":
-                    result = HomeResources.Drawable2.file_icon_doc;
+                    result = R.drawable.file_icon_doc;
                     break;
                 case "doc":
-                    result = HomeResources.Drawable2.file_icon_doc;
+                    result = R.drawable.file_icon_doc;
                     break;
                 case "xlsx":
-                    result = HomeResources.Drawable2.file_icon_xlsx;
+                    result = R.drawable.file_icon_xlsx;
                     break;
                 case "other":
-                    result = HomeResources.Drawable2.file_icon_other;
+                    result = R.drawable.file_icon_other;
                     break;
                 case "useless":
-                    result = HomeResources.Drawable2.file_icon_useless;
+                    result = R.drawable.file_icon_useless;
                     break;
                 default:
-                    result = HomeResources.Drawable2.file_icon_unknow;
+                    result = R.drawable.file_icon_unknow;
             }
 
         }

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
-import com.fenvetro.homemodule.HomeResources;
+import com.fenvetro.homemodule.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -22,23 +22,23 @@ public class ConfFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolder>
      */
     private boolean pageControl;
     public ConfFileAdapter() {
-        super(HomeResources.Layout.home_conf_item_file);
+        super(R.layout.home_conf_item_file);
     }
     @Override
     protected void convert(BaseViewHolder baseViewHolder, TFileInfo content) {
         try {
-            baseViewHolder.setText(HomeResources.Id.textView11, URLDecoder.decode(content.getFile_name(), "utf-8"));
+            baseViewHolder.setText(R.id.textView11, URLDecoder.decode(content.getFile_name(), "utf-8"));
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
-            baseViewHolder.setText(HomeResources.Id.textView11, content.getFile_name());
+            baseViewHolder.setText(R.id.textView11, content.getFile_name());
         }
-        baseViewHolder.setText(HomeResources.Id.textView12,content.getFile_size_str());
+        baseViewHolder.setText(R.id.textView12,content.getFile_size_str());
         // With pageControl set, textView13 is cleared, so it shows no upload time.
         if(!pageControl)
-        baseViewHolder.setText(HomeResources.Id.textView13,dateFormat(content.getFile_time()));
+        baseViewHolder.setText(R.id.textView13,dateFormat(content.getFile_time()));
         else
-        baseViewHolder.setText(HomeResources.Id.textView13,"");
-        baseViewHolder.setImageResource(HomeResources.Id.imageView7,parseFormat(content.getFile_name()));
+        baseViewHolder.setText(R.id.textView13,"");
+        baseViewHolder.setImageResource(R.id.imageView7,parseFormat(content.getFile_name()));
     }
 /**
  * Parses the time and reformats it to minutes, and parsing ignores any trailing seconds. Blank or
@@ -61,17 +61,17 @@ private String  dateFormat(String date_){
      * unmatched extension shows file_icon_unknow.
      */
     private int parseFormat(String fileName){
-        int result=HomeResources.Drawable2.file_icon_doc;
+        int result=R.drawable.file_icon_doc;
         if(fileName.contains(".")){
             String ex=fileName.substring(fileName.lastIndexOf(".")+1);
             switch (ex){
-                case "pdf" : result=HomeResources.Drawable2.file_icon_pdf;break;
-                case "docx" : result=HomeResources.Drawable2.file_icon_doc;break;
-                case "doc" : result=HomeResources.Drawable2.file_icon_doc;break;
-                case "xlsx" : result=HomeResources.Drawable2.file_icon_xlsx;break;
-                case "other" : result=HomeResources.Drawable2.file_icon_other;break;
-                case "useless" : result=HomeResources.Drawable2.file_icon_useless;break;
-                default: result=HomeResources.Drawable2.file_icon_unknow;
+                case "pdf" : result=R.drawable.file_icon_pdf;break;
+                case "docx" : result=R.drawable.file_icon_doc;break;
+                case "doc" : result=R.drawable.file_icon_doc;break;
+                case "xlsx" : result=R.drawable.file_icon_xlsx;break;
+                case "other" : result=R.drawable.file_icon_other;break;
+                case "useless" : result=R.drawable.file_icon_useless;break;
+                default: result=R.drawable.file_icon_unknow;
             }
 
         }

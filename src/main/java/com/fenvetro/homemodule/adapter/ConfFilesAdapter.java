@@ -5,9 +5,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.fenvetro.commonmodule.CommonR;
+import com.fenvetro.commonmodule.R;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
-import com.fenvetro.homemodule.HomeResources;
 
 /**
  * Shares its layout with ConfFileAdapter, but shows the raw, undecoded name and an uploader line
@@ -16,44 +15,44 @@ import com.fenvetro.homemodule.HomeResources;
 public class ConfFilesAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolder> {
     boolean hidemenu=false;
     public ConfFilesAdapter() {
-        super(HomeResources.Layout.home_conf_item_file);
+        super(R.layout.home_conf_item_file);
     }
     /**
      * hidemenu can only be set at construction.
      */
     public ConfFilesAdapter(boolean hidemenu) {
-        super(HomeResources.Layout.home_conf_item_file);
+        super(R.layout.home_conf_item_file);
         this.hidemenu=hidemenu;
     }
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, TFileInfo content) {
         Glide.with(getContext()).load(parseFormat(content.getFile_name()))
-                .error(HomeResources.Drawable2.base_image).into((ImageView) baseViewHolder.findView(HomeResources.Id.imageView7));
-        baseViewHolder.setText(HomeResources.Id.textView11,content.getFile_name());
-        baseViewHolder.setText(HomeResources.Id.textView12,content.getFile_size_str());
-        baseViewHolder.setText(HomeResources.Id.textView13,"上传人："+content.user_name);
+                .error(R.drawable.base_image).into((ImageView) baseViewHolder.findView(R.id.imageView7));
+        baseViewHolder.setText(R.id.textView11,content.getFile_name());
+        baseViewHolder.setText(R.id.textView12,content.getFile_size_str());
+        baseViewHolder.setText(R.id.textView13,"上传人："+content.user_name);
         // This branch only ever hides imageView5. When hidemenu is false, its visibility is not
         // set here.
         if(hidemenu){
-            baseViewHolder.setVisible(HomeResources.Id.imageView5,false);
+            baseViewHolder.setVisible(R.id.imageView5,false);
         }
     }
 
     private int parseFormat(String fileName){
-        // Unlike the other file adapters, a name with no dot falls back to the unknown icon from
-        // CommonR rather than the doc icon.
-        int result= CommonR.CommonDrawable.file_icon_unknow;
+        // Unlike the other file adapters, a name with no dot falls back to the unknown icon rather
+        // than the doc icon.
+        int result= R.drawable.file_icon_unknow;
         if(fileName.contains(".")){
             String ex=fileName.substring(fileName.lastIndexOf(".")+1);
             switch (ex){
-                case "pdf" : result=HomeResources.Drawable2.file_icon_pdf;break;
-                case "docx" : result=HomeResources.Drawable2.file_icon_doc;break;
-                case "doc" : result=HomeResources.Drawable2.file_icon_doc;break;
-                case "xlsx" : result= HomeResources.Drawable2.file_icon_xlsx;break;
-                case "other" : result=HomeResources.Drawable2.file_icon_other;break;
-                case "useless" : result=HomeResources.Drawable2.file_icon_useless;break;
-                default: result= HomeResources.Drawable2.file_icon_unknow;
+                case "pdf" : result=R.drawable.file_icon_pdf;break;
+                case "docx" : result=R.drawable.file_icon_doc;break;
+                case "doc" : result=R.drawable.file_icon_doc;break;
+                case "xlsx" : result= R.drawable.file_icon_xlsx;break;
+                case "other" : result=R.drawable.file_icon_other;break;
+                case "useless" : result=R.drawable.file_icon_useless;break;
+                default: result= R.drawable.file_icon_unknow;
             }
 
         }

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenvetro.basemodule.view.TitleLayout;
-import com.fenvetro.homemodule.HomeResources;
+import com.fenvetro.homemodule.R;
 
 /**
  * Typed holder for the views of the activity_add_meeting layout. Each public field is set once in
@@ -96,7 +96,7 @@ public abstract class ActivityAddMeetingBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With attachToRoot false, root still supplies layout params but the inflated view is not
     // added to it.
-    return ViewDataBinding.<ActivityAddMeetingBinding>inflateInternal(inflater, HomeResources.layout.activity_add_meeting, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityAddMeetingBinding>inflateInternal(inflater, R.layout.activity_add_meeting, root, attachToRoot, component);
   }
 
   @NonNull
@@ -110,7 +110,7 @@ public abstract class ActivityAddMeetingBinding extends ViewDataBinding {
       @Nullable Object component) {
     // No parent is given, so the inflated root is not attached and its XML layout params are not
     // resolved against any container.
-    return ViewDataBinding.<ActivityAddMeetingBinding>inflateInternal(inflater, HomeResources.layout.activity_add_meeting, null, false, component);
+    return ViewDataBinding.<ActivityAddMeetingBinding>inflateInternal(inflater, R.layout.activity_add_meeting, null, false, component);
   }
 
   public static ActivityAddMeetingBinding bind(@NonNull View view) {
@@ -121,6 +121,6 @@ public abstract class ActivityAddMeetingBinding extends ViewDataBinding {
   public static ActivityAddMeetingBinding bind(@NonNull View view, @Nullable Object component) {
     // The base bind returns ViewDataBinding, hence the cast. The view must be the root of
     // activity_add_meeting.
-    return (ActivityAddMeetingBinding)bind(component, view, HomeResources.layout.activity_add_meeting);
+    return (ActivityAddMeetingBinding)bind(component, view, R.layout.activity_add_meeting);
   }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.homemodule.HomeResources;
+import com.fenvetro.homemodule.R;
 
 public class ActivityAddMeetingBindingImpl extends ActivityAddMeetingBinding {
 
@@ -22,18 +22,18 @@ public class ActivityAddMeetingBindingImpl extends ActivityAddMeetingBinding {
         // Maps each view id to its slot in the bindings array that the private constructor reads.
         // Slot 0 is the root LinearLayout, so 12 ids plus the root make the 13 slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(HomeResources.id.titleview, 1);
-        sViewsWithIds.put(HomeResources.id.textViewn3, 2);
-        sViewsWithIds.put(HomeResources.id.editTextn, 3);
-        sViewsWithIds.put(HomeResources.id.view5, 4);
-        sViewsWithIds.put(HomeResources.id.touristLayout, 5);
-        sViewsWithIds.put(HomeResources.id.textView4, 6);
-        sViewsWithIds.put(HomeResources.id.editText2, 7);
-        sViewsWithIds.put(HomeResources.id.button, 8);
-        sViewsWithIds.put(HomeResources.id.textView2, 9);
-        sViewsWithIds.put(HomeResources.id.switch2, 10);
-        sViewsWithIds.put(HomeResources.id.view2, 11);
-        sViewsWithIds.put(HomeResources.id.switch1, 12);
+        sViewsWithIds.put(R.id.titleview, 1);
+        sViewsWithIds.put(R.id.textViewn3, 2);
+        sViewsWithIds.put(R.id.editTextn, 3);
+        sViewsWithIds.put(R.id.view5, 4);
+        sViewsWithIds.put(R.id.touristLayout, 5);
+        sViewsWithIds.put(R.id.textView4, 6);
+        sViewsWithIds.put(R.id.editText2, 7);
+        sViewsWithIds.put(R.id.button, 8);
+        sViewsWithIds.put(R.id.textView2, 9);
+        sViewsWithIds.put(R.id.switch2, 10);
+        sViewsWithIds.put(R.id.view2, 11);
+        sViewsWithIds.put(R.id.switch1, 12);
     }
     // views
     @NonNull

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetro.basemodule.view.TitleLayout;
-import com.fenvetro.homemodule.HomeResources;
+import com.fenvetro.homemodule.R;
 
 /**
  * Typed holder for activity_add_mem_user: a title bar, a RecyclerView, a text view and a button.
@@ -57,7 +57,7 @@ public abstract class ActivityAddMemUserBinding extends ViewDataBinding {
   @NonNull
   public static ActivityAddMemUserBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityAddMemUserBinding>inflateInternal(inflater, HomeResources.layout.activity_add_mem_user, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityAddMemUserBinding>inflateInternal(inflater, R.layout.activity_add_mem_user, root, attachToRoot, component);
   }
 
   @NonNull
@@ -71,7 +71,7 @@ public abstract class ActivityAddMemUserBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The inflated root gets no parent, so it is not attached and its XML layout params go
     // unresolved.
-    return ViewDataBinding.<ActivityAddMemUserBinding>inflateInternal(inflater, HomeResources.layout.activity_add_mem_user, null, false, component);
+    return ViewDataBinding.<ActivityAddMemUserBinding>inflateInternal(inflater, R.layout.activity_add_mem_user, null, false, component);
   }
 
   public static ActivityAddMemUserBinding bind(@NonNull View view) {
@@ -82,6 +82,6 @@ public abstract class ActivityAddMemUserBinding extends ViewDataBinding {
   public static ActivityAddMemUserBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast is needed because the base bind returns ViewDataBinding. The view must be the root
     // of activity_add_mem_user.
-    return (ActivityAddMemUserBinding)bind(component, view, HomeResources.layout.activity_add_mem_user);
+    return (ActivityAddMemUserBinding)bind(component, view, R.layout.activity_add_mem_user);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.homemodule.HomeResources;
+import com.fenvetro.homemodule.R;
 
 public class ActivityAddMemUserBindingImpl extends ActivityAddMemUserBinding {
 
@@ -21,10 +21,10 @@ public class ActivityAddMemUserBindingImpl extends ActivityAddMemUserBinding {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root LinearLayout, found
         // by its layout tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(HomeResources.Id.button3, 1);
-        sViewsWithIds.put(HomeResources.Id.recycleview, 2);
-        sViewsWithIds.put(HomeResources.Id.textView13, 3);
-        sViewsWithIds.put(HomeResources.Id.titleview, 4);
+        sViewsWithIds.put(R.id.button3, 1);
+        sViewsWithIds.put(R.id.recycleview, 2);
+        sViewsWithIds.put(R.id.textView13, 3);
+        sViewsWithIds.put(R.id.titleview, 4);
     }
     // views
     @NonNull

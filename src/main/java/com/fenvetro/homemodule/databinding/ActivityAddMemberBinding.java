@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetro.basemodule.view.TitleLayout;
-import com.fenvetro.homemodule.HomeResources;
+import com.fenvetro.homemodule.R;
 
 /**
  * Typed holder for activity_add_member. The field expandableListView is declared as RecyclerView,
@@ -47,7 +47,7 @@ public abstract class ActivityAddMemberBinding extends ViewDataBinding {
   @NonNull
   public static ActivityAddMemberBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityAddMemberBinding>inflateInternal(inflater, HomeResources.layout.activity_add_member, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityAddMemberBinding>inflateInternal(inflater, R.layout.activity_add_member, root, attachToRoot, component);
   }
 
   @NonNull
@@ -60,7 +60,7 @@ public abstract class ActivityAddMemberBinding extends ViewDataBinding {
   public static ActivityAddMemberBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates without a parent and never attaches. The caller decides where the root goes.
-    return ViewDataBinding.<ActivityAddMemberBinding>inflateInternal(inflater, HomeResources.layout.activity_add_member, null, false, component);
+    return ViewDataBinding.<ActivityAddMemberBinding>inflateInternal(inflater, R.layout.activity_add_member, null, false, component);
   }
 
   public static ActivityAddMemberBinding bind(@NonNull View view) {
@@ -70,6 +70,6 @@ public abstract class ActivityAddMemberBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityAddMemberBinding bind(@NonNull View view, @Nullable Object component) {
     // The view passed in must be the root of activity_add_member for the cast to hold.
-    return (ActivityAddMemberBinding)bind(component, view, HomeResources.layout.activity_add_member);
+    return (ActivityAddMemberBinding)bind(component, view, R.layout.activity_add_member);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.homemodule.HomeResources;
+import com.fenvetro.homemodule.R;
 
 public class ActivityAddMemberBindingImpl extends ActivityAddMemberBinding {
 
@@ -21,8 +21,8 @@ public class ActivityAddMemberBindingImpl extends ActivityAddMemberBinding {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root LinearLayout, found
         // by its layout tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(HomeResources.Id.expandableListView, 1);
-        sViewsWithIds.put(HomeResources.Id.titleview, 2);
+        sViewsWithIds.put(R.id.expandableListView, 1);
+        sViewsWithIds.put(R.id.titleview, 2);
     }
     // views
     @NonNull

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.homemodule.HomeResources;
+import com.fenvetro.homemodule.R;
 
 /**
  * Binding for the activity_meeting_detial layout. Each final field points at one view in that layout.
@@ -81,7 +81,7 @@ public abstract class ActivityMeetingDetialBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityMeetingDetialBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityMeetingDetialBinding>inflateInternal(inflater, HomeResources.Layout.activity_meeting_detial, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityMeetingDetialBinding>inflateInternal(inflater, R.layout.activity_meeting_detial, root, attachToRoot, component);
   }
 
   @NonNull
@@ -93,7 +93,7 @@ public abstract class ActivityMeetingDetialBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityMeetingDetialBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ActivityMeetingDetialBinding>inflateInternal(inflater, HomeResources.Layout.activity_meeting_detial, null, false, component);
+    return ViewDataBinding.<ActivityMeetingDetialBinding>inflateInternal(inflater, R.layout.activity_meeting_detial, null, false, component);
   }
 
   public static ActivityMeetingDetialBinding bind(@NonNull View view) {
@@ -102,6 +102,6 @@ public abstract class ActivityMeetingDetialBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityMeetingDetialBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityMeetingDetialBinding)bind(component, view, HomeResources.Layout.activity_meeting_detial);
+    return (ActivityMeetingDetialBinding)bind(component, view, R.layout.activity_meeting_detial);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.homemodule.HomeResources;
+import com.fenvetro.homemodule.R;
 
 public class ActivityMeetingDetialBindingImpl extends ActivityMeetingDetialBinding {
 
@@ -21,16 +21,16 @@ public class ActivityMeetingDetialBindingImpl extends ActivityMeetingDetialBindi
         // Maps each view id to its slot in the bindings array. Slot 0 is the root LinearLayout, found
         // by its layout tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(HomeResources.Id.passwordLayout, 1);
-        sViewsWithIds.put(HomeResources.Id.stateView, 2);
-        sViewsWithIds.put(HomeResources.Id.textView21, 3);
-        sViewsWithIds.put(HomeResources.Id.textView24, 4);
-        sViewsWithIds.put(HomeResources.Id.textView25, 5);
-        sViewsWithIds.put(HomeResources.Id.textView27, 6);
-        sViewsWithIds.put(HomeResources.Id.textView30, 7);
-        sViewsWithIds.put(HomeResources.Id.textView32, 8);
-        sViewsWithIds.put(HomeResources.Id.textView33, 9);
-        sViewsWithIds.put(HomeResources.Id.textViewc32, 10);
+        sViewsWithIds.put(R.id.passwordLayout, 1);
+        sViewsWithIds.put(R.id.stateView, 2);
+        sViewsWithIds.put(R.id.textView21, 3);
+        sViewsWithIds.put(R.id.textView24, 4);
+        sViewsWithIds.put(R.id.textView25, 5);
+        sViewsWithIds.put(R.id.textView27, 6);
+        sViewsWithIds.put(R.id.textView30, 7);
+        sViewsWithIds.put(R.id.textView32, 8);
+        sViewsWithIds.put(R.id.textView33, 9);
+        sViewsWithIds.put(R.id.textViewc32, 10);
     }
     // views
     @NonNull

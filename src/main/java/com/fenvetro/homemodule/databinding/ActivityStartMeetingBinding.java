@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenvetro.basemodule.view.TitleLayout;
-import com.fenvetro.homemodule.HomeResources;
+import com.fenvetro.homemodule.R;
 import com.fenvetro.homemodule.viewmodle.AppointViewmodel;
 
 /**
@@ -180,7 +180,7 @@ public abstract class ActivityStartMeetingBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With attachToRoot false, root still supplies layout params but the inflated view is not
     // added to it.
-    return ViewDataBinding.<ActivityStartMeetingBinding>inflateInternal(inflater, HomeResources.layout.activity_start_meeting, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityStartMeetingBinding>inflateInternal(inflater, R.layout.activity_start_meeting, root, attachToRoot, component);
   }
 
   @NonNull
@@ -194,7 +194,7 @@ public abstract class ActivityStartMeetingBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Inflates with no parent and never attaches. Layout params on the root are left for the
     // caller's container.
-    return ViewDataBinding.<ActivityStartMeetingBinding>inflateInternal(inflater, HomeResources.layout.activity_start_meeting, null, false, component);
+    return ViewDataBinding.<ActivityStartMeetingBinding>inflateInternal(inflater, R.layout.activity_start_meeting, null, false, component);
   }
 
   public static ActivityStartMeetingBinding bind(@NonNull View view) {
@@ -205,6 +205,6 @@ public abstract class ActivityStartMeetingBinding extends ViewDataBinding {
   public static ActivityStartMeetingBinding bind(@NonNull View view, @Nullable Object component) {
     // The base bind returns ViewDataBinding, hence the cast. The view must be the root of
     // activity_start_meeting.
-    return (ActivityStartMeetingBinding)bind(component, view, HomeResources.layout.activity_start_meeting);
+    return (ActivityStartMeetingBinding)bind(component, view, R.layout.activity_start_meeting);
   }
 }

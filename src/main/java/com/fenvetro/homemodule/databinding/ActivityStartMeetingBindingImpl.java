@@ -31,24 +31,24 @@ public class ActivityStartMeetingBindingImpl extends ActivityStartMeetingBinding
         // The values 11-28 are slots in the bindings array that the constructor casts. Changing
         // one means changing the matching cast there.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.titleview, 11);
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.textView5, 12);
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.view3, 13);
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.textView6, 14);
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.view4, 15);
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.textView7, 16);
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.addMem, 17);
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.textView8, 18);
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.addMemberLayout, 19);
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.textView9, 20);
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.editText8, 21);
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.addUserFile, 22);
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.textView10, 23);
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.editText9, 24);
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.view10, 25);
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.switch4, 26);
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.view11, 27);
-        sViewsWithIds.put(com.fenvetro.homemodule.HomeResources.Id.button2, 28);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.titleview, 11);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.textView5, 12);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.view3, 13);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.textView6, 14);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.view4, 15);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.textView7, 16);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.addMem, 17);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.textView8, 18);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.addMemberLayout, 19);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.textView9, 20);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.editText8, 21);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.addUserFile, 22);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.textView10, 23);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.editText9, 24);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.view10, 25);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.switch4, 26);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.view11, 27);
+        sViewsWithIds.put(com.fenvetro.homemodule.R.id.button2, 28);
     }
     // views
     @NonNull
@@ -485,7 +485,7 @@ public class ActivityStartMeetingBindingImpl extends ActivityStartMeetingBinding
 
 
                     // read String.valueOf(appoint.cf_nop.getValue()) followed by the unit text
-                    appointCfNopString = java.lang.String.valueOf(appointCfNopGetValue) + editText7.getResources().getString(com.fenvetro.homemodule.HomeResources.string.unitPerson);
+                    appointCfNopString = java.lang.String.valueOf(appointCfNopGetValue) + editText7.getResources().getString(com.fenvetro.homemodule.R.string.unitPerson);
             }
             if ((dirtyFlags & 0xc02L) != 0) {
 
@@ -550,7 +550,7 @@ public class ActivityStartMeetingBindingImpl extends ActivityStartMeetingBinding
 
 
                     // read appoint.cf_need_password.getValue() ? shape_view_line : view_table_corner
-                    switch3AndroidDrawableSwitch3BooleanAppointCfNeedPasswordGetValueDrawableShapeViewLineDrawableViewTableCorner = appointCfNeedPasswordGetValue_1 ? getDrawableFromResource(switch3, com.fenvetro.homemodule.HomeResources.Drawable2.shape_view_line) : getDrawableFromResource(switch3, com.fenvetro.homemodule.HomeResources.Drawable2.view_table_corner);
+                    switch3AndroidDrawableSwitch3BooleanAppointCfNeedPasswordGetValueDrawableShapeViewLineDrawableViewTableCorner = appointCfNeedPasswordGetValue_1 ? getDrawableFromResource(switch3, com.fenvetro.homemodule.R.drawable.shape_view_line) : getDrawableFromResource(switch3, com.fenvetro.homemodule.R.drawable.view_table_corner);
                     // read appoint.cf_need_password.getValue() ? View.VISIBLE : View.GONE
                     switch3AppointCfNeedPasswordGetValueViewGONEViewVISIBLE = appointCfNeedPasswordGetValue_1 ? android.view.View.VISIBLE : android.view.View.GONE;
             }

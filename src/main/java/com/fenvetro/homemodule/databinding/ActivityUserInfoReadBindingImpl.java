@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.homemodule.HomeResources;
+import com.fenvetro.homemodule.R;
 
 public class ActivityUserInfoReadBindingImpl extends ActivityUserInfoReadBinding {
 
@@ -21,22 +21,22 @@ public class ActivityUserInfoReadBindingImpl extends ActivityUserInfoReadBinding
         // Maps each view id to its slot in the bindings array. Slot 0 is the root LinearLayout, found
         // by its layout tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(HomeResources.Id.imageView11, 1);
-        sViewsWithIds.put(HomeResources.Id.imageView12, 2);
-        sViewsWithIds.put(HomeResources.Id.textView2, 3);
-        sViewsWithIds.put(HomeResources.Id.textView4, 4);
-        sViewsWithIds.put(HomeResources.Id.textView5, 5);
-        sViewsWithIds.put(HomeResources.Id.textView6, 6);
-        sViewsWithIds.put(HomeResources.Id.textViewc5, 7);
-        sViewsWithIds.put(HomeResources.Id.textViewc6, 8);
-        sViewsWithIds.put(HomeResources.Id.textViewm5, 9);
-        sViewsWithIds.put(HomeResources.Id.textViewm6, 10);
-        sViewsWithIds.put(HomeResources.Id.textViewp5, 11);
-        sViewsWithIds.put(HomeResources.Id.textViewp6, 12);
-        sViewsWithIds.put(HomeResources.Id.textViewt5, 13);
-        sViewsWithIds.put(HomeResources.Id.textViewt6, 14);
-        sViewsWithIds.put(HomeResources.Id.titleview, 15);
-        sViewsWithIds.put(HomeResources.Id.userDefImg, 16);
+        sViewsWithIds.put(R.id.imageView11, 1);
+        sViewsWithIds.put(R.id.imageView12, 2);
+        sViewsWithIds.put(R.id.textView2, 3);
+        sViewsWithIds.put(R.id.textView4, 4);
+        sViewsWithIds.put(R.id.textView5, 5);
+        sViewsWithIds.put(R.id.textView6, 6);
+        sViewsWithIds.put(R.id.textViewc5, 7);
+        sViewsWithIds.put(R.id.textViewc6, 8);
+        sViewsWithIds.put(R.id.textViewm5, 9);
+        sViewsWithIds.put(R.id.textViewm6, 10);
+        sViewsWithIds.put(R.id.textViewp5, 11);
+        sViewsWithIds.put(R.id.textViewp6, 12);
+        sViewsWithIds.put(R.id.textViewt5, 13);
+        sViewsWithIds.put(R.id.textViewt6, 14);
+        sViewsWithIds.put(R.id.titleview, 15);
+        sViewsWithIds.put(R.id.userDefImg, 16);
     }
     // views
     @NonNull

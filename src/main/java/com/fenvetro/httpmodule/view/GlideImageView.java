@@ -25,7 +25,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.log.LogUtil;
-import com.fenvetro.commonmodule.CommonR;
+import com.fenvetro.commonmodule.R;
 import com.fenvetro.databasemodule.room.callback.ValueListener;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
 import com.fenvetro.databasemodule.room.manager.ContactManager;
@@ -168,7 +168,7 @@ public class GlideImageView extends AppCompatImageView {
       requestBuilder
           .apply(options == null ? new RequestOptions() : options)
           .placeholder(roundedBitmapDrawable == null ? getDrawable() : roundedBitmapDrawable)
-          .error(CommonR.drawable.base_image)
+          .error(R.drawable.base_image)
           .listener(listener)
           .into(this);
     } else {
@@ -186,7 +186,7 @@ public class GlideImageView extends AppCompatImageView {
       requestBuilder
           .apply(options == null ? new RequestOptions() : options)
           .placeholder(roundedBitmapDrawable == null ? getDrawable() : roundedBitmapDrawable)
-          .error(CommonR.drawable.base_image)
+          .error(R.drawable.base_image)
           .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
           .listener(listener)
           .into(this);
@@ -274,7 +274,7 @@ public class GlideImageView extends AppCompatImageView {
     requestBuilder
         .placeholder(roundedBitmapDrawable != null ? roundedBitmapDrawable : getDrawable())
         .apply(options == null ? new RequestOptions() : options)
-        .error(CommonR.drawable.base_image)
+        .error(R.drawable.base_image)
         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
         .listener(new RequestListener<Drawable>() {
           @Override

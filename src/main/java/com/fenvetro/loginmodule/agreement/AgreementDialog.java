@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenvetro.loginmodule.LoginResources;
+import com.fenvetro.loginmodule.R;
 
 /**
  * Agreement prompt. Each button and each link closes the dialog and reports to the listener.
@@ -30,9 +30,9 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
     int viewId = v.getId();
     // textView181 is the right (agree) button and textView180 the left (disagree) one. Any other
     // view only cancels. listener must be non-null.
-    if (viewId == LoginResources.IdResources.textView181) {
+    if (viewId == R.id.textView181) {
       listener.onAgree(v);
-    } else if (viewId == LoginResources.IdResources.textView180) {
+    } else if (viewId == R.id.textView180) {
       listener.onDisagree(v);
     }
     cancel();
@@ -59,7 +59,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LoginResources.LayoutResources.login_dialog_agreement);
+    setContentView(R.layout.login_dialog_agreement);
     context = getContext();
     // Touching outside the dialog does not dismiss it.
     setCanceledOnTouchOutside(false);
@@ -68,11 +68,11 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
   }
 
   private void initViews() {
-    leftButton = findViewById(LoginResources.IdResources.textView180);
-    rightButton = findViewById(LoginResources.IdResources.textView181);
-    agreementText = findViewById(LoginResources.IdResources.textView182);
+    leftButton = findViewById(R.id.textView180);
+    rightButton = findViewById(R.id.textView181);
+    agreementText = findViewById(R.id.textView182);
     String agreementStr =
-        getContext().getResources().getString(LoginResources.StringResources.user_agreement);
+        getContext().getResources().getString(R.string.user_agreement);
     SpannableStringBuilder spannableString = new SpannableStringBuilder(agreementStr);
     // The first 《…》 pair becomes link 1 and the last pair link 2. For "read 《A》 and 《B》" this
     // gives 5..8 and 13..16, and the colour span 5..16 also tints the words between. With a single

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fenvetro.basemodule.view.TitleLayout;
 import com.fenvetro.commonmodule.view.KeyboardLayout;
-import com.fenvetro.loginmodule.LoginResources;
+import com.fenvetro.loginmodule.R;
 import com.fenvetro.loginmodule.viewmodel.LoginVm;
 
 /**
@@ -107,7 +107,7 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityLoginBinding>inflateInternal(inflater, LoginResources.LayoutResources.activity_login, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityLoginBinding>inflateInternal(inflater, R.layout.activity_login, root, attachToRoot, component);
   }
 
   @NonNull
@@ -119,7 +119,7 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ActivityLoginBinding>inflateInternal(inflater, LoginResources.LayoutResources.activity_login, null, false, component);
+    return ViewDataBinding.<ActivityLoginBinding>inflateInternal(inflater, R.layout.activity_login, null, false, component);
   }
 
   public static ActivityLoginBinding bind(@NonNull View view) {
@@ -128,6 +128,6 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityLoginBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityLoginBinding)bind(component, view, LoginResources.LayoutResources.activity_login);
+    return (ActivityLoginBinding)bind(component, view, R.layout.activity_login);
   }
 }

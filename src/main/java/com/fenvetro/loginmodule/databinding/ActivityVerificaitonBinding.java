@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fenvetro.basemodule.view.TitleLayout;
 import com.fenvetro.commonmodule.view.KeyboardLayout;
-import com.fenvetro.loginmodule.LoginResources;
+import com.fenvetro.loginmodule.R;
 import com.fenvetro.loginmodule.viewmodel.LoginVm;
 
 /**
@@ -102,7 +102,7 @@ public abstract class ActivityVerificaitonBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityVerificaitonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityVerificaitonBinding>inflateInternal(inflater, LoginResources.LayoutResources.activity_verificaiton, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityVerificaitonBinding>inflateInternal(inflater, R.layout.activity_verificaiton, root, attachToRoot, component);
   }
 
   @NonNull
@@ -114,7 +114,7 @@ public abstract class ActivityVerificaitonBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityVerificaitonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ActivityVerificaitonBinding>inflateInternal(inflater, LoginResources.LayoutResources.activity_verificaiton, null, false, component);
+    return ViewDataBinding.<ActivityVerificaitonBinding>inflateInternal(inflater, R.layout.activity_verificaiton, null, false, component);
   }
 
   public static ActivityVerificaitonBinding bind(@NonNull View view) {
@@ -123,6 +123,6 @@ public abstract class ActivityVerificaitonBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityVerificaitonBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityVerificaitonBinding)bind(component, view, LoginResources.LayoutResources.activity_verificaiton);
+    return (ActivityVerificaitonBinding)bind(component, view, R.layout.activity_verificaiton);
   }
 }

@@ -20,7 +20,7 @@ import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.databasemodule.sputils.SPUtils;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
-import com.fenvetro.loginmodule.LoginResources;
+import com.fenvetro.loginmodule.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
@@ -54,7 +54,7 @@ public class FindPasswordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LoginResources.LayoutResources.activity_find_password);
+        setContentView(R.layout.activity_find_password);
         initView();
     }
 
@@ -69,10 +69,10 @@ public class FindPasswordActivity extends BaseActivity {
      * code is checked, then the reset page opens with req_id.
      */
     private void initView(){
-        nextButton = findViewById(LoginResources.IdResources.button);
-        phoneEditView = findViewById(LoginResources.IdResources.editTextTextPersonName);
-        codeEditView = findViewById(LoginResources.IdResources.editTextTextPersonName2);
-        getCodeView = findViewById(LoginResources.IdResources.textView46);
+        nextButton = findViewById(R.id.button);
+        phoneEditView = findViewById(R.id.editTextTextPersonName);
+        codeEditView = findViewById(R.id.editTextTextPersonName2);
+        getCodeView = findViewById(R.id.textView46);
         nextButton.setClickable(false);
         getCodeView.setClickable(false);
         phoneEditView.addTextChangedListener(new TextWatcher() {
@@ -116,10 +116,10 @@ public class FindPasswordActivity extends BaseActivity {
                 // already been sent.
                 if (s.length() == 6 && isGetMessageCode) {
                     nextButton.setClickable(true);
-                    nextButton.setBackgroundResource(LoginResources.DrawableResources.shape_login);
+                    nextButton.setBackgroundResource(R.drawable.shape_login);
                 } else {
                     nextButton.setClickable(false);
-                    nextButton.setBackgroundResource(LoginResources.DrawableResources.base_button_enable);
+                    nextButton.setBackgroundResource(R.drawable.base_button_enable);
                 }
             }
         });
@@ -137,7 +137,7 @@ public class FindPasswordActivity extends BaseActivity {
         });
         // The cached keyboard height is read here, with 300 used when nothing is stored.
         mKeyboardHeight = (int) SPUtils.getAppInfo(getApplicationContext(), "keyHeigth", 300);
-        KeyboardLayout keyboardLayout = findViewById(LoginResources.IdResources.keyboardLayout);
+        KeyboardLayout keyboardLayout = findViewById(R.id.keyboardLayout);
         keyboardLayout.setmKeyboardListener((isActive, height) -> {
 //            虚拟键盘是否调出
             if (isActive && mKeyboardHeight != height) {

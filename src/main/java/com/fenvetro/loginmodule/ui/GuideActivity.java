@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenvetro.basemodule.activity.BaseActivity;
 import com.fenvetro.basemodule.listener.OnItemClickListener2;
-import com.fenvetro.loginmodule.LoginResources;
+import com.fenvetro.loginmodule.R;
 import com.fenvetro.loginmodule.adapter.ViewPager2Adapter;
 
 public class GuideActivity extends BaseActivity {
@@ -16,8 +16,8 @@ public class GuideActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LoginResources.LayoutResources.activity_guide);
-        ViewPager2 viewPager2 = findViewById(LoginResources.IdResources.viewpager2);
+        setContentView(R.layout.activity_guide);
+        ViewPager2 viewPager2 = findViewById(R.id.viewpager2);
         ViewPager2Adapter adapter = new ViewPager2Adapter();
         viewPager2.setAdapter(adapter);
         adapter.setItemClickListener(new OnItemClickListener2() {

@@ -22,10 +22,7 @@ import com.fenvetro.databasemodule.sputils.SPUtils;
 import com.fenvetro.httpmodule.api.AppUpdater;
 import com.fenvetro.httpmodule.retrofit_rxjava.HttpListener;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
-import com.fenvetro.loginmodule.LoginResources.DrawableResources;
-import com.fenvetro.loginmodule.LoginResources.IdResources;
-import com.fenvetro.loginmodule.LoginResources.LayoutResources;
-import com.fenvetro.loginmodule.LoginResources.StringResources;
+import com.fenvetro.loginmodule.R;
 import com.fenvetro.loginmodule.agreement.AgreementDialog;
 import com.fenvetro.loginmodule.databinding.ActivityLoginBinding;
 import com.fenvetro.loginmodule.viewmodel.LoginVm;
@@ -59,7 +56,7 @@ public class LoginActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(LoginVm.class);
         // 使用DataBindingUtil在Activity中连接Model和View，然后给Model绑定上下文
-        binding = DataBindingUtil.setContentView(this, LayoutResources.activity_login);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
         viewModel.setmContext(this);
         // isAgree is read straight from the intent extra and is false when the extra is absent.
         isAgree = getIntent().getBooleanExtra("isAgree",false);
@@ -75,30 +72,30 @@ public class LoginActivity extends BaseActivity{
     //点击事件处理
     public void onClickEvent(View view) {
             int id = view.getId();
-             if (id == IdResources.textView40) {
+             if (id == R.id.textView40) {
                 ARouter.getInstance().build("/filemodule/ui/WebViewFileActivity")
                         .withString("title", "用户协议")
                         .withByte("viewType", (byte) 1)
                         .navigation();
-            } else if (id == IdResources.textView8) {
+            } else if (id == R.id.textView8) {
                 ARouter.getInstance().build("/filemodule/ui/WebViewFileActivity")
                         .withString("title", "隐私协议")
                         .withByte("viewType", (byte) 2)
                         .navigation();
-            } else if (id == IdResources.textView5) {
+            } else if (id == R.id.textView5) {
                 // A direct tap on the login button always starts without a captcha answer.
                 userLogin(null);
-            } else if (id == IdResources.textView37){
+            } else if (id == R.id.textView37){
                  finish();
-             } else if (id == IdResources.textView39) {
+             } else if (id == R.id.textView39) {
                  ARouter.getInstance().build("/loginmodule/ui/FindPasswordActivity").navigation();
-             } else if (id == IdResources.imageView12) {
+             } else if (id == R.id.imageView12) {
                  //更新协议登录状态
                  isAgree = !isAgree;
                  if (isAgree) {
-                     binding.imageView12.setImageResource(DrawableResources.radio);
+                     binding.imageView12.setImageResource(R.drawable.radio);
                  } else {
-                     binding.imageView12.setImageResource(DrawableResources.radio_off);
+                     binding.imageView12.setImageResource(R.drawable.radio_off);
                  }
                  changeLoginButtonState();
              }
@@ -118,7 +115,7 @@ public class LoginActivity extends BaseActivity{
 
     private void initView() {
         //协议初始化
-        binding.imageView12.setImageResource(isAgree ? DrawableResources.radio : DrawableResources.radio_off);
+        binding.imageView12.setImageResource(isAgree ? R.drawable.radio : R.drawable.radio_off);
 
         binding.ImageView5.setOnClickListener(view-> {
             //清空账号
@@ -268,7 +265,7 @@ public class LoginActivity extends BaseActivity{
             public void onError(String msg) {
                 cancelLoadingDialog();
                 binding.textView5.setClickable(true);
-                ToastUtils.showToast(LoginActivity.this, getResources().getString(StringResources.net_error));
+                ToastUtils.showToast(LoginActivity.this, getResources().getString(R.string.net_error));
             }
 
             @Override
@@ -290,7 +287,7 @@ public class LoginActivity extends BaseActivity{
         mKeyboardHeight = (Integer) SPUtils.getAppInfo(getApplicationContext(),"keyHeigth",300);
 
         LogUtil.logError("TAG", "initView: keyHeight ");
-        KeyboardLayout keyboardLayout = findViewById(IdResources.keyboardLayout);
+        KeyboardLayout keyboardLayout = findViewById(R.id.keyboardLayout);
         keyboardLayout.setmKeyboardListener(new KeyboardLayout.OnKeyboardChangeListener() {
             @Override
             public void onKeyboardChange(boolean isShowing, int keyboardHeight) {
@@ -319,12 +316,12 @@ public class LoginActivity extends BaseActivity{
         // default background is kept.
         if (passWordState && nameState && isAgree ) {
             if (loginState != 1) {
-                binding.textView5.setBackgroundResource(DrawableResources.shape_login);
+                binding.textView5.setBackgroundResource(R.drawable.shape_login);
                 loginState = 1;
             }
         } else {
             if (loginState == 1) {
-                binding.textView5.setBackgroundResource(DrawableResources.shape_login_input);
+                binding.textView5.setBackgroundResource(R.drawable.shape_login_input);
                 loginState = -1;
             }
         }
@@ -392,7 +389,7 @@ public class LoginActivity extends BaseActivity{
         if (resultCode == RESULT_OK && data != null) {
             boolean agree = data.getBooleanExtra("isAgree", false);
             isAgree = agree;
-            binding.imageView12.setImageResource(agree ? DrawableResources.radio : DrawableResources.radio_off);
+            binding.imageView12.setImageResource(agree ? R.drawable.radio : R.drawable.radio_off);
             changeLoginButtonState();
         }
     }
@@ -437,7 +434,7 @@ public class LoginActivity extends BaseActivity{
                 //同意用户协议
                 isAgree = true;
                 viewModel.isAppLogin = true;
-                binding.imageView12.setImageResource(DrawableResources.radio);
+                binding.imageView12.setImageResource(R.drawable.radio);
                 changeLoginButtonState();
             }
 

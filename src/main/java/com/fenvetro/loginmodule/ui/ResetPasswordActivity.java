@@ -11,8 +11,7 @@ import com.fenvetro.basemodule.activity.BaseActivity;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
-import com.fenvetro.loginmodule.LoginResources.IdResources;
-import com.fenvetro.loginmodule.LoginResources.LayoutResources;
+import com.fenvetro.loginmodule.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -38,17 +37,17 @@ public class ResetPasswordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_reset_password);
+        setContentView(R.layout.activity_reset_password);
         // Injection fills reqId and phone from the intent extras. It runs before initView, so both
         // fields are set before any click can send them.
         ARouter.getInstance().inject(this);
         initView();
     }
     private void initView() {
-        Button button = findViewById(IdResources.button);
+        Button button = findViewById(R.id.button);
         button.setOnClickListener(v->{
-            EditText etName = findViewById(IdResources.editTextTextPersonName);
-            EditText etName2 = findViewById(IdResources.editTextTextPersonName2);
+            EditText etName = findViewById(R.id.editTextTextPersonName);
+            EditText etName2 = findViewById(R.id.editTextTextPersonName2);
             updateUserInfo(etName.getText().toString(), etName2.getText().toString());
         });
     }

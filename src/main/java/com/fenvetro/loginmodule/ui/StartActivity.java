@@ -11,7 +11,7 @@ import com.fenvetro.basemodule.activity.BaseActivity;
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.databasemodule.sputils.SPUtils;
-import com.fenvetro.loginmodule.LoginResources.LayoutResources;
+import com.fenvetro.loginmodule.R;
 
 @Route(path = "/loginmodule/ui/StartActivity")
 public class StartActivity extends BaseActivity {
@@ -26,7 +26,7 @@ public class StartActivity extends BaseActivity {
             finish();
             return;
         }
-        setContentView(LayoutResources.activity_start);
+        setContentView(R.layout.activity_start);
         // The start screen stays visible for 2400 ms before routing.
         handler.postDelayed(new Runnable() {
             @Override

@@ -24,7 +24,7 @@ import com.fenvetro.httpmodule.api.AppUpdater;
 import com.fenvetro.httpmodule.core.SocketManager;
 import com.fenvetro.httpmodule.retrofit_rxjava.HttpListener;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
-import com.fenvetro.loginmodule.LoginResources;
+import com.fenvetro.loginmodule.R;
 import com.fenvetro.loginmodule.agreement.AgreementDialog;
 import com.fenvetro.loginmodule.databinding.ActivityVerificaitonBinding;
 import com.fenvetro.loginmodule.viewmodel.LoginVm;
@@ -65,7 +65,7 @@ public class VerificationActivity extends BaseActivity implements EasyPermission
         LogUtil.logInfoWithCaller("onCreate");
 
         viewModel= new ViewModelProvider(this).get(LoginVm.class);
-        binding= DataBindingUtil.setContentView(this,LoginResources.LayoutResources.activity_verificaiton);
+        binding= DataBindingUtil.setContentView(this,R.layout.activity_verificaiton);
         binding.setUser(viewModel);
         // This must run before isShowAgree is read below. Otherwise the field keeps its default of
         // false and the agreement dialog never opens.
@@ -103,36 +103,36 @@ public class VerificationActivity extends BaseActivity implements EasyPermission
 
     public void onClickEvent(View v) {
         int viewId=v.getId();
-        if(viewId==LoginResources.IdResources.textView8){
+        if(viewId==R.id.textView8){
             ARouter.getInstance().build("/filemodule/ui/WebViewFileActivity")
                     .withString("title","用户协议")
                     .withByte("viewType",(byte)1)
                     .navigation();
-        }else if(viewId==LoginResources.IdResources.textView43){
+        }else if(viewId==R.id.textView43){
             ARouter.getInstance().build("/filemodule/ui/WebViewFileActivity")
                     .withString("title","隐私协议")
                     .withByte("viewType",(byte) 2)
                     .navigation();
-        }else if(viewId==LoginResources.IdResources.textView5){
+        }else if(viewId==R.id.textView5){
             userLogin();
-        }else if(viewId==LoginResources.IdResources.textView37){
+        }else if(viewId==R.id.textView37){
 
             // The result returns through onActivityResult, which copies isAgree back from the
             // other screen.
             ARouter.getInstance().build("/loginmodule/ui/LoginActivity").withBoolean("isAgree",isAgree).navigation(this,278);
-        }else if(viewId==LoginResources.IdResources.textView38){
+        }else if(viewId==R.id.textView38){
             viewModel.getCaptchaImage();
-        }else if(viewId==LoginResources.IdResources.imageView13){//用户协议
+        }else if(viewId==R.id.imageView13){//用户协议
             // Toggling the agreement re-evaluates the login button at once, so it cannot stay
             // enabled after the user unticks.
             isAgree=!isAgree;
-            binding.imageView13.setImageResource(isAgree? LoginResources.DrawableResources.radio:LoginResources.DrawableResources.radio_off);
+            binding.imageView13.setImageResource(isAgree? R.drawable.radio:R.drawable.radio_off);
             changeLoginButtonState();
         }
     }
 
     private void initView() {
-        binding.imageView13.setImageResource(isAgree?LoginResources.DrawableResources.radio:LoginResources.DrawableResources.radio_off);
+        binding.imageView13.setImageResource(isAgree?R.drawable.radio:R.drawable.radio_off);
         binding.textView3.setOnFocusChangeListener((v,isFocus)->{//此处设置焦点事件的监听
             // The clear icon shows only while the field has focus and holds text.
             if(isFocus&&(viewModel.getUserName().getValue()).length()>0){//监听焦点是否改变，isFocus是焦点是否变化后的属性
@@ -198,7 +198,7 @@ public class VerificationActivity extends BaseActivity implements EasyPermission
         binding.textView38.setClickable(false);
         //获取虚拟按键的高度
         mKeyboardHeight = (Integer) SPUtils.getAppInfo(getApplicationContext(), "keyHeigth",300);
-        KeyboardLayout keyContent= findViewById(LoginResources.IdResources.keyboardLayout);
+        KeyboardLayout keyContent= findViewById(R.id.keyboardLayout);
         keyContent.setmKeyboardListener(new KeyboardLayout.OnKeyboardChangeListener() {
             @Override
             public void onKeyboardChange(boolean isShow, int keyboardHeight) {
@@ -408,13 +408,13 @@ public class VerificationActivity extends BaseActivity implements EasyPermission
         if(passWordState&&nameState&&isAgree){
             binding.textView5.setClickable(true);
             if(loginState!=1){
-                binding.textView5.setBackgroundResource(LoginResources.DrawableResources.shape_login);
+                binding.textView5.setBackgroundResource(R.drawable.shape_login);
                 loginState=1;
             }
         }else{
             binding.textView5.setClickable(false);
             if(loginState==1){
-                binding.textView5.setBackgroundResource(LoginResources.DrawableResources.shape_login_input);
+                binding.textView5.setBackgroundResource(R.drawable.shape_login_input);
                 loginState=-1;
             }
         }
@@ -431,7 +431,7 @@ public class VerificationActivity extends BaseActivity implements EasyPermission
             AppUpdater.getInstance().promptUpdate();
         }else{
             //没有权限，申请权限
-            EasyPermissions.requestPermissions(this,getString(LoginResources.StringResources.write_request),requestFileCode,StoragePer);
+            EasyPermissions.requestPermissions(this,getString(R.string.write_request),requestFileCode,StoragePer);
         }
     }
 
@@ -459,7 +459,7 @@ public class VerificationActivity extends BaseActivity implements EasyPermission
         // a missing extra means false.
         if(resultCode== RESULT_OK&&data!=null){
             isAgree=data.getBooleanExtra("isAgree",false);
-            binding.imageView13.setImageResource(isAgree? LoginResources.DrawableResources.radio:LoginResources.DrawableResources.radio_off);
+            binding.imageView13.setImageResource(isAgree? R.drawable.radio:R.drawable.radio_off);
             changeLoginButtonState();
         }
     }
@@ -564,7 +564,7 @@ public class VerificationActivity extends BaseActivity implements EasyPermission
             @Override
             public void onAgree(View v) {
                 isAgree=true;
-                binding.imageView13.setImageResource(LoginResources.DrawableResources.radio);
+                binding.imageView13.setImageResource(R.drawable.radio);
                 changeLoginButtonState();
             }
             @Override

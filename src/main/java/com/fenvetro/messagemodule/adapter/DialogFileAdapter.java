@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
-import com.fenvetro.messagemodule.MessageResources;
+import com.fenvetro.messagemodule.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -16,7 +16,7 @@ import java.net.URLDecoder;
 public class DialogFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolder> implements LoadMoreModule {
 
     public DialogFileAdapter() {
-        super(MessageResources.LayoutRes.item_dialog_file);
+        super(R.layout.item_dialog_file);
     }
 
     @Override
@@ -24,13 +24,13 @@ public class DialogFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolde
         try {
             // Names are URL-decoded as UTF-8, so "%20" and "+" both show as a space. If decoding
             // throws, the raw name is shown.
-            holder.setText(MessageResources.IdRes.textView21, URLDecoder.decode(item.getFile_name(), "utf-8"));
+            holder.setText(R.id.textView21, URLDecoder.decode(item.getFile_name(), "utf-8"));
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
-            holder.setText(MessageResources.IdRes.textView21, item.getFile_name());
+            holder.setText(R.id.textView21, item.getFile_name());
         }
-        holder.setText(MessageResources.IdRes.textView22, item.getFile_size_str());
-        holder.setImageResource(MessageResources.IdRes.imageView3, parseFormat(item.getFile_name()));
+        holder.setText(R.id.textView22, item.getFile_size_str());
+        holder.setImageResource(R.id.imageView3, parseFormat(item.getFile_name()));
     }
 
     /**
@@ -42,22 +42,22 @@ public class DialogFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolde
             String ends = head.substring(head.lastIndexOf(".") + 1);
             switch (ends) {
                 case "pdf":
-                    return MessageResources.DrawableIds.file_icon_pdf;
+                    return R.drawable.file_icon_pdf;
                 case "docx":
                 case "doc":
-                    return MessageResources.DrawableIds.file_icon_doc;
+                    return R.drawable.file_icon_doc;
                 case "xlsx":
-                    return MessageResources.DrawableIds.file_icon_xlsx;
+                    return R.drawable.file_icon_xlsx;
                 case "other":
-                    return MessageResources.DrawableIds.file_icon_other;
+                    return R.drawable.file_icon_other;
                 case "useless":
-                    return MessageResources.DrawableIds.file_icon_useless;
+                    return R.drawable.file_icon_useless;
                 default:
-                    return MessageResources.DrawableIds.file_icon_unknow;
+                    return R.drawable.file_icon_unknow;
             }
 
         } else {
-            return MessageResources.DrawableIds.file_icon_doc;
+            return R.drawable.file_icon_doc;
         }
     }
 }

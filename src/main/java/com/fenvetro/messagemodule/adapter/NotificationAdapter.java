@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvetro.commonmodule.bean.ConferenceInfo;
-import com.fenvetro.messagemodule.MessageResources;
+import com.fenvetro.messagemodule.R;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
 public class NotificationAdapter extends BaseQuickAdapter<ConferenceInfo, BaseViewHolder> implements LoadMoreModule {
 
     public NotificationAdapter(List<ConferenceInfo> data) {
-        super(MessageResources.LayoutRes.message_item_notification, data);
+        super(R.layout.message_item_notification, data);
     }
 
     @Override
@@ -26,38 +26,38 @@ public class NotificationAdapter extends BaseQuickAdapter<ConferenceInfo, BaseVi
         //0[待开始]1[进行中]其他[已结束]
         if (item.getCf_state() == 1) {
             Glide.with(getContext())
-                    .load(MessageResources.DrawableIds.msg_chat_invitation)
-                    .into((ImageView) holder.findView(MessageResources.IdRes.imageView15));
+                    .load(R.drawable.msg_chat_invitation)
+                    .into((ImageView) holder.findView(R.id.imageView15));
         } else {
             Glide.with(getContext())
-                    .load(MessageResources.DrawableIds.msg_add_video)
-                    .into((ImageView) holder.findView(MessageResources.IdRes.imageView15));
+                    .load(R.drawable.msg_add_video)
+                    .into((ImageView) holder.findView(R.id.imageView15));
         }
         // The status dot, label and label colour follow the three states. An unexpected cf_state
         // value falls into the ended branch.
         if (item.getCf_state() == 1) {//进行中
             Glide.with(getContext())
-                    .load(MessageResources.DrawableIds.shape_head_portrait)
-                    .into((ImageView) holder.findView(MessageResources.IdRes.imageView18));
-            holder.setText(MessageResources.IdRes.textView71, "正在进行");
-            holder.setTextColor(MessageResources.IdRes.textView71, MessageResources.ColorRes.text_color1);
+                    .load(R.drawable.shape_head_portrait)
+                    .into((ImageView) holder.findView(R.id.imageView18));
+            holder.setText(R.id.textView71, "正在进行");
+            holder.setTextColor(R.id.textView71, R.color.text_color1);
         } else if (item.getCf_state() == 0) {//待开始
             Glide.with(getContext())
-                    .load(MessageResources.DrawableIds.shape_dot3)
-                    .into((ImageView) holder.findView(MessageResources.IdRes.imageView18));
-            holder.setText(MessageResources.IdRes.textView71, "待开始");
-            holder.setTextColor(MessageResources.IdRes.textView71, MessageResources.ColorRes.text_color6);
+                    .load(R.drawable.shape_dot3)
+                    .into((ImageView) holder.findView(R.id.imageView18));
+            holder.setText(R.id.textView71, "待开始");
+            holder.setTextColor(R.id.textView71, R.color.text_color6);
         } else {//已结束
             Glide.with(getContext())
-                    .load(MessageResources.DrawableIds.shape_dot1)
-                    .into((ImageView) holder.findView(MessageResources.IdRes.imageView18));
-            holder.setText(MessageResources.IdRes.textView71, "已结束");
-            holder.setTextColor(MessageResources.IdRes.textView71, MessageResources.ColorRes.text_color4);
+                    .load(R.drawable.shape_dot1)
+                    .into((ImageView) holder.findView(R.id.imageView18));
+            holder.setText(R.id.textView71, "已结束");
+            holder.setTextColor(R.id.textView71, R.color.text_color4);
         }
-        holder.setText(MessageResources.IdRes.textView72, item.getCf_name());
-        holder.setText(MessageResources.IdRes.textView73, String.format("主持人：%s", item.getCf_host_name()));
+        holder.setText(R.id.textView72, item.getCf_name());
+        holder.setText(R.id.textView73, String.format("主持人：%s", item.getCf_host_name()));
         // "%d" requires cf_join_number to be an integer type, or format throws at bind time.
-        holder.setText(MessageResources.IdRes.textView74, String.format("参会人：%d", item.cf_join_number));
+        holder.setText(R.id.textView74, String.format("参会人：%d", item.cf_join_number));
     }
 
 }

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.ImageViewTarget;
-import com.fenvetro.messagemodule.MessageResources;
+import com.fenvetro.messagemodule.R;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.tools.MediaUtils;
@@ -115,7 +115,7 @@ public class ImageLoader implements ImageEngine {
                 .centerCrop()
                 .sizeMultiplier(0.5f)
                 .apply(new RequestOptions()
-                        .placeholder(MessageResources.DrawableIds.picture_image_placeholder))
+                        .placeholder(R.drawable.picture_image_placeholder))
                 .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
@@ -144,7 +144,7 @@ public class ImageLoader implements ImageEngine {
                 .override(200, 200)
                 .centerCrop()
                 .apply(new RequestOptions()
-                        .placeholder(MessageResources.DrawableIds.picture_image_placeholder))
+                        .placeholder(R.drawable.picture_image_placeholder))
                 .into(imageView);
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
 import com.fenvetro.databasemodule.room.entity.TContact;
-import com.fenvetro.messagemodule.MessageResources;
+import com.fenvetro.messagemodule.R;
 
 /**
  * Sends the conference and incoming-call notifications on one high-importance "VIDEO" channel. The
@@ -101,7 +101,7 @@ public class NotificationHelper {
         }
 
         // Priority -1 is PRIORITY_LOW and only matters below SDK 26, where there are no channels.
-        notification.setContentTitle(context.getString(MessageResources.StringRes.app_name)).setContentText(context.getString(MessageResources.StringRes.notification_conference_running)).setContentIntent(pendingIntent).setSmallIcon(MessageResources.MipmapRes.ic_launcher_round).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), MessageResources.MipmapRes.ic_launcher_round)).setPriority(-1).setAutoCancel(false);
+        notification.setContentTitle(context.getString(R.string.app_name)).setContentText(context.getString(R.string.notification_conference_running)).setContentIntent(pendingIntent).setSmallIcon(R.mipmap.ic_launcher_round).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_round)).setPriority(-1).setAutoCancel(false);
         Notification n = notification.build();
         // 2 is Notification.FLAG_ONGOING_EVENT, so the user cannot swipe it away. Plain assignment
         // replaces any flags the builder set instead of adding to them.
@@ -128,15 +128,15 @@ public class NotificationHelper {
             notification = new NotificationCompat.Builder(context, "VIDEO");
         }
 
-        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), MessageResources.LayoutRes.notification_remote_phonecall);
-        remoteViews.setTextViewText(MessageResources.IdRes.tv_contact, contact.getUser_name());
-        remoteViews.setTextViewText(MessageResources.IdRes.tv_content, String.format("%s邀请你进行视频通话", contact.getContactName()));
-        remoteViews.setOnClickPendingIntent(MessageResources.IdRes.tv_call, pendingIntent);
-        remoteViews.setOnClickPendingIntent(MessageResources.IdRes.tv_cancel, pendingIntentCancel);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_remote_phonecall);
+        remoteViews.setTextViewText(R.id.tv_contact, contact.getUser_name());
+        remoteViews.setTextViewText(R.id.tv_content, String.format("%s邀请你进行视频通话", contact.getContactName()));
+        remoteViews.setOnClickPendingIntent(R.id.tv_call, pendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.tv_cancel, pendingIntentCancel);
         // Priority 2 is PRIORITY_MAX and category "call" is CATEGORY_CALL. The custom RemoteViews
         // layout replaces the standard title and text layout where the platform honours
         // setContent.
-        notification.setContentTitle(contact.getUser_name()).setContentText(String.format("%s邀请你进行视频通话", contact.getContactName())).setSmallIcon(MessageResources.MipmapRes.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), MessageResources.MipmapRes.ic_launcher)).setVibrate(new long[]{1000L, 500L, 2000L}).setWhen(System.currentTimeMillis()).setPriority(2).setCategory("call").setContent(remoteViews).setAutoCancel(false);
+        notification.setContentTitle(contact.getUser_name()).setContentText(String.format("%s邀请你进行视频通话", contact.getContactName())).setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)).setVibrate(new long[]{1000L, 500L, 2000L}).setWhen(System.currentTimeMillis()).setPriority(2).setCategory("call").setContent(remoteViews).setAutoCancel(false);
         return notification.build();
     }
 

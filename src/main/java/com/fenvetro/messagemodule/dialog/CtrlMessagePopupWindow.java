@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.commonmodule.util.DateUtils;
 import com.fenvetro.databasemodule.room.entity.TGroupChatMessage;
-import com.fenvetro.messagemodule.MessageResources;
+import com.fenvetro.messagemodule.R;
 import com.luck.picture.lib.tools.ScreenUtils;
 
 /**
@@ -36,7 +36,7 @@ public class CtrlMessagePopupWindow extends PopupWindow {
         this.listener = listener;
         // 加载布局
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(MessageResources.LayoutRes.msg_view_dialog_ctrl_msg, null);
+        View view = inflater.inflate(R.layout.msg_view_dialog_ctrl_msg, null);
 
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -51,12 +51,12 @@ public class CtrlMessagePopupWindow extends PopupWindow {
      */
     @Override
     public void setContentView(View view) {
-        tvOption1 = view.findViewById(MessageResources.IdRes.textView75);
-        tvOption2 = view.findViewById(MessageResources.IdRes.textView76);
-        tvOption3 = view.findViewById(MessageResources.IdRes.textView77);
-        tvForward = view.findViewById(MessageResources.IdRes.tv_pop_forward);
-        arrowDown = view.findViewById(MessageResources.IdRes.iv_arrow_down);
-        arrowTop = view.findViewById(MessageResources.IdRes.iv_arrow_top);
+        tvOption1 = view.findViewById(R.id.textView75);
+        tvOption2 = view.findViewById(R.id.textView76);
+        tvOption3 = view.findViewById(R.id.textView77);
+        tvForward = view.findViewById(R.id.tv_pop_forward);
+        arrowDown = view.findViewById(R.id.iv_arrow_down);
+        arrowTop = view.findViewById(R.id.iv_arrow_top);
 
         tvOption1.setOnClickListener(v -> {
             onForwardClicked(v);

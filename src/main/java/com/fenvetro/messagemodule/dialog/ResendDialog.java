@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenvetro.messagemodule.MessageResources;
+import com.fenvetro.messagemodule.R;
 
 public class ResendDialog extends Dialog implements View.OnClickListener {
 
@@ -25,9 +25,9 @@ public class ResendDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == MessageResources.IdRes.textView181) {
+        if (id == R.id.textView181) {
             listener.onConfirm();
-        } else if (id == MessageResources.IdRes.textView180) {
+        } else if (id == R.id.textView180) {
             listener.onCancel();
         }
 
@@ -48,7 +48,7 @@ public class ResendDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(MessageResources.LayoutRes.dialog_resend);
+        setContentView(R.layout.dialog_resend);
 
         context = getContext();
 
@@ -60,9 +60,9 @@ public class ResendDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews() {
-        tvCancel = findViewById(MessageResources.IdRes.textView180);
-        tvConfirm = findViewById(MessageResources.IdRes.textView181);
-        tvMessage = findViewById(MessageResources.IdRes.textView182);
+        tvCancel = findViewById(R.id.textView180);
+        tvConfirm = findViewById(R.id.textView181);
+        tvMessage = findViewById(R.id.textView182);
     }
 
     private void bindListeners() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.fenvetro.messagemodule.MessageResources;
+import com.fenvetro.messagemodule.R;
 
 /**
  * 自定义语音dialog
@@ -30,13 +30,13 @@ public class SpeechVoiceDialog extends Dialog {
     final Handler handler = new Handler();
 
     public SpeechVoiceDialog(@NonNull Context context) {
-        super(context, MessageResources.StyleRes.CustomDialog);
+        super(context, R.style.CustomDialog);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MessageResources.LayoutRes.dialog_audio);
+        setContentView(R.layout.dialog_audio);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -44,9 +44,9 @@ public class SpeechVoiceDialog extends Dialog {
         getWindow().setAttributes(params);
         // The views exist only after onCreate, so the public update methods must not be called
         // before the dialog is first shown.
-        tvHint = findViewById(MessageResources.IdRes.textView48);
-        ivVoice = findViewById(MessageResources.IdRes.imageView12);
-        tvCountdown = findViewById(MessageResources.IdRes.textView60);
+        tvHint = findViewById(R.id.textView48);
+        ivVoice = findViewById(R.id.imageView12);
+        tvCountdown = findViewById(R.id.textView60);
         //点击空白不退出dialog
         setCanceledOnTouchOutside(false);
     }
@@ -58,25 +58,25 @@ public class SpeechVoiceDialog extends Dialog {
         switch (stateCode) {
             case 0:
                 tvHint.setText("手指上滑，取消发送");
-                ivVoice.setImageResource(MessageResources.DrawableIds.msg_speechvoice_1);
+                ivVoice.setImageResource(R.drawable.msg_speechvoice_1);
                 break;
             case 1:
                 tvHint.setText("松开手指，取消发送");
-                ivVoice.setImageResource(MessageResources.DrawableIds.msg_speech_reback);
+                ivVoice.setImageResource(R.drawable.msg_speech_reback);
                 break;
             case 2:
                 tvHint.setText("说话时间太长");
-                ivVoice.setImageResource(MessageResources.DrawableIds.msg_speech_error);
+                ivVoice.setImageResource(R.drawable.msg_speech_error);
                 dismissLater();
                 break;
             case 3:
                 tvHint.setText("说话时间太短");
-                ivVoice.setImageResource(MessageResources.DrawableIds.msg_speech_error);
+                ivVoice.setImageResource(R.drawable.msg_speech_error);
                 dismissLater();
                 break;
             case 4:
                 tvHint.setText("手指上滑，取消发送");
-                ivVoice.setImageResource(MessageResources.DrawableIds.msg_speechvoice_1);
+                ivVoice.setImageResource(R.drawable.msg_speechvoice_1);
                 break;
             default:
                 dismissLater();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenvetro.commonmodule.CommonR;
+import com.fenvetro.commonmodule.R;
 
 public class SureCancelDialog extends Dialog implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public class SureCancelDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(CommonR.CommonLayout.item_dialog_sure_cancel);
+        setContentView(R.layout.item_dialog_sure_cancel);
 
         bindViews();
     }
@@ -34,7 +34,7 @@ public class SureCancelDialog extends Dialog implements View.OnClickListener {
 
         int id = v.getId();
 
-        if (id == CommonR.CommonId.textView181) {
+        if (id == R.id.textView181) {
             // The listener may be null; confirming then just closes the dialog.
             if (listener != null) {
                 listener.onConfirm();
@@ -43,10 +43,10 @@ public class SureCancelDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews() {
-        TextView tvCancel = findViewById(CommonR.CommonId.textView180);
-        TextView tvConfirm = findViewById(CommonR.CommonId.textView181);
-        TextView tvMessage = findViewById(CommonR.CommonId.textView179);
-        TextView tvTips = findViewById(CommonR.CommonId.textView182);
+        TextView tvCancel = findViewById(R.id.textView180);
+        TextView tvConfirm = findViewById(R.id.textView181);
+        TextView tvMessage = findViewById(R.id.textView179);
+        TextView tvTips = findViewById(R.id.textView182);
 
         // Only the tip line is shown, with fixed delete-confirmation text.
         tvMessage.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import com.fenvetro.httpmodule.message.type.ConferenceEventType;
 import com.fenvetro.httpmodule.message.type.MessageChannel;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
-import com.fenvetro.messagemodule.MessageResources;
+import com.fenvetro.messagemodule.R;
 import com.fenvetro.messagemodule.adapter.NotificationAdapter;
 
 import io.reactivex.Observable;
@@ -56,17 +56,17 @@ public class SysNotificationMessageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MessageResources.LayoutRes.activity_sys_notification_message);
+        setContentView(R.layout.activity_sys_notification_message);
         EventBus.getDefault().register(this);
         // The list passed in the intent may be null or empty. In that case onCreate fetches page 1
         // from the server instead of using it.
         notifications = (List<ConferenceInfo>) getIntent().getSerializableExtra("notifications");
-        RecyclerView recyclerView = findViewById(MessageResources.IdRes.recycleView);
-        swipeRefreshLayout = findViewById(MessageResources.IdRes.swipeRefreshLayout);
+        RecyclerView recyclerView = findViewById(R.id.recycleView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NotificationAdapter(notifications);
-        View emptyView = LayoutInflater.from(this).inflate(MessageResources.LayoutRes.view_record_empty, recyclerView, false);
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.view_record_empty, recyclerView, false);
         adapter.setEmptyView(emptyView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -260,7 +260,7 @@ public class SysNotificationMessageActivity extends BaseActivity {
                 public void onClick(View view) {
                     int id = view.getId();
                     dialog.cancel();
-                    if (id == MessageResources.IdRes.textView20) {
+                    if (id == R.id.textView20) {
                         String psw = dialog.getPassword();
                         joinConference(info.getCf_id(), psw);
                     }

@@ -4,9 +4,8 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.fenvetro.commonmodule.CommonR;
+import com.fenvetro.commonmodule.R;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
-import com.fenvetro.videomoudel.VideoModuleR;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -26,7 +25,7 @@ public class ConfFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolder>
     private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     public ConfFileAdapter() {
-        super(CommonR.CommonLayout.item_file);
+        super(R.layout.item_file);
     }
 
     @Override
@@ -34,14 +33,14 @@ public class ConfFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolder>
         // File names arrive URL-encoded. They are decoded as UTF-8, which also turns '+' into a
         // space.
         try {
-            holder.setText(CommonR.CommonId.textView11, URLDecoder.decode(info.getFile_name(), "utf-8"));
+            holder.setText(R.id.textView11, URLDecoder.decode(info.getFile_name(), "utf-8"));
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
-            holder.setText(CommonR.CommonId.textView11, info.getFile_name());
+            holder.setText(R.id.textView11, info.getFile_name());
         }
-        holder.setText(CommonR.CommonId.textView12, info.getFile_size_str());
-        holder.setText(CommonR.CommonId.textView13, dateFormat(info.getAdd_time()));
-        holder.setImageResource(CommonR.CommonId.imageView7, parseFormat(info.getFile_name()));
+        holder.setText(R.id.textView12, info.getFile_size_str());
+        holder.setText(R.id.textView13, dateFormat(info.getAdd_time()));
+        holder.setImageResource(R.id.imageView7, parseFormat(info.getFile_name()));
     }
 
     /**
@@ -94,27 +93,27 @@ public class ConfFileAdapter extends BaseQuickAdapter<TFileInfo, BaseViewHolder>
             }
             switch (value) {
                 case PDF:
-                    imgRes = VideoModuleR.DrawableRes.file_icon_pdf;
+                    imgRes = R.drawable.file_icon_pdf;
                     break;
                 case WORD:
-                    imgRes = VideoModuleR.DrawableRes.file_icon_doc;
+                    imgRes = R.drawable.file_icon_doc;
                     break;
                 case EXCEL:
-                    imgRes = VideoModuleR.DrawableRes.file_icon_xlsx;
+                    imgRes = R.drawable.file_icon_xlsx;
                     break;
                 case OTHER:
-                    imgRes = VideoModuleR.DrawableRes.file_icon_other;
+                    imgRes = R.drawable.file_icon_other;
                     break;
                 case USELESS:
-                    imgRes = VideoModuleR.DrawableRes.file_icon_useless;
+                    imgRes = R.drawable.file_icon_useless;
                     break;
                 default:
-                    imgRes = VideoModuleR.DrawableRes.file_icon_unknow;
+                    imgRes = R.drawable.file_icon_unknow;
                     break;
             }
         } else {
             // A name with no dot uses the common module's doc icon, not this module's.
-            imgRes = CommonR.CommonDrawable.file_icon_doc;
+            imgRes = R.drawable.file_icon_doc;
         }
         return imgRes;
     }

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvetro.databasemodule.room.entity.TFileInfo;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -16,7 +16,7 @@ public class ConfFileDialogAdapter extends BaseQuickAdapter<TFileInfo, BaseViewH
         implements LoadMoreModule {
 
     public ConfFileDialogAdapter() {
-        super(VideoModuleR.LayoutIds.item_dialog_file);
+        super(R.layout.item_dialog_file);
     }
 
     @Override
@@ -24,13 +24,13 @@ public class ConfFileDialogAdapter extends BaseQuickAdapter<TFileInfo, BaseViewH
         try {
             // Decodes the URL-encoded name as UTF-8 and falls back to the raw name if the charset
             // is reported unsupported or the name is malformed.
-            holder.setText(VideoModuleR.IdRes.textView21, URLDecoder.decode(item.getFile_name(), "utf-8"));
+            holder.setText(R.id.textView21, URLDecoder.decode(item.getFile_name(), "utf-8"));
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
-            holder.setText(VideoModuleR.IdRes.textView21, item.getFile_name());
+            holder.setText(R.id.textView21, item.getFile_name());
         }
-        holder.setText(VideoModuleR.IdRes.textView22, item.getFile_size_str());
-        holder.setImageResource(VideoModuleR.IdRes.imageView3, parseFormat(item.getFile_name()));
+        holder.setText(R.id.textView22, item.getFile_size_str());
+        holder.setImageResource(R.id.imageView3, parseFormat(item.getFile_name()));
     }
 
     /**
@@ -66,26 +66,26 @@ public class ConfFileDialogAdapter extends BaseQuickAdapter<TFileInfo, BaseViewH
             }
             switch (value) {
                 case PDF:
-                    imgRes = VideoModuleR.DrawableRes.file_icon_pdf;
+                    imgRes = R.drawable.file_icon_pdf;
                     break;
                 case WORD:
-                    imgRes = VideoModuleR.DrawableRes.file_icon_doc;
+                    imgRes = R.drawable.file_icon_doc;
                     break;
                 case EXCEL:
-                    imgRes = VideoModuleR.DrawableRes.file_icon_xlsx;
+                    imgRes = R.drawable.file_icon_xlsx;
                     break;
                 case USELESS:
-                    imgRes = VideoModuleR.DrawableRes.file_icon_useless;
+                    imgRes = R.drawable.file_icon_useless;
                     break;
                 case OTHER:
-                    imgRes = VideoModuleR.DrawableRes.file_icon_other;
+                    imgRes = R.drawable.file_icon_other;
                     break;
                 default:
-                    imgRes = VideoModuleR.DrawableRes.file_icon_unknow;
+                    imgRes = R.drawable.file_icon_unknow;
                     break;
             }
         } else {
-            imgRes = VideoModuleR.DrawableRes.file_icon_doc;
+            imgRes = R.drawable.file_icon_doc;
         }
         return imgRes;
     }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetro.httpmodule.view.GlideImageView;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 import com.fenvetro.videomoudel.model.Contact;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ConfMemberAdapter extends RecyclerView.Adapter<ConfMemberAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(VideoModuleR.LayoutIds.item_conf_member, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_conf_member, parent, false));
     }
 
     @Override
@@ -66,14 +66,14 @@ public class ConfMemberAdapter extends RecyclerView.Adapter<ConfMemberAdapter.Vi
         }
 
         if(contact.voiced){
-            holder.voiceView.setImageResource(VideoModuleR.DrawableRes.voice_ing);
+            holder.voiceView.setImageResource(R.drawable.voice_ing);
         }else {
-            holder.voiceView.setImageResource(VideoModuleR.DrawableRes.voice_off);
+            holder.voiceView.setImageResource(R.drawable.voice_off);
         }
         if(contact.camera){
-            holder.videoView.setImageResource(VideoModuleR.DrawableRes.video_on);
+            holder.videoView.setImageResource(R.drawable.video_on);
         }else {
-            holder.videoView.setImageResource(VideoModuleR.DrawableRes.video_off);
+            holder.videoView.setImageResource(R.drawable.video_off);
         }
 
         // The click listener is attached at bind time, so one set later only affects rows bound
@@ -160,14 +160,14 @@ public class ConfMemberAdapter extends RecyclerView.Adapter<ConfMemberAdapter.Vi
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            headPortraitView = itemView.findViewById(VideoModuleR.IdRes.imageView5);
-            nameView = itemView.findViewById(VideoModuleR.IdRes.textView3);
-            hostView = itemView.findViewById(VideoModuleR.IdRes.textView2);
-            sponsorView = itemView.findViewById(VideoModuleR.IdRes.textView38);
-            stateView = itemView.findViewById(VideoModuleR.IdRes.textView83);
+            headPortraitView = itemView.findViewById(R.id.imageView5);
+            nameView = itemView.findViewById(R.id.textView3);
+            hostView = itemView.findViewById(R.id.textView2);
+            sponsorView = itemView.findViewById(R.id.textView38);
+            stateView = itemView.findViewById(R.id.textView83);
 
-            voiceView = itemView.findViewById(VideoModuleR.IdRes.imageView2);
-            videoView = itemView.findViewById(VideoModuleR.IdRes.imageView3);
+            voiceView = itemView.findViewById(R.id.imageView2);
+            videoView = itemView.findViewById(R.id.imageView3);
         }
     }
 

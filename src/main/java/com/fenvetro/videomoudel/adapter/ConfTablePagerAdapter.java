@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 import com.fenvetro.videomoudel.model.Contact;
 import com.fenvetro.videomoudel.view.ConferenceSurfaceView;
 
@@ -29,7 +29,7 @@ public class ConfTablePagerAdapter extends RecyclerView.Adapter<ConfTablePagerAd
     @NonNull
     @Override
     public PagerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(VideoModuleR.LayoutIds.video_view_adapter_conference,
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_view_adapter_conference,
                 parent, false);
 
         return new PagerViewHolder(v);
@@ -154,17 +154,17 @@ public class ConfTablePagerAdapter extends RecyclerView.Adapter<ConfTablePagerAd
 
         public PagerViewHolder(@NonNull View itemView) {
             super(itemView);
-            ConferenceSurfaceView conferenceSurfaceView1 = itemView.findViewById(VideoModuleR.IdRes.surface1);
+            ConferenceSurfaceView conferenceSurfaceView1 = itemView.findViewById(R.id.surface1);
             surfaceView.add(conferenceSurfaceView1);
-            ConferenceSurfaceView conferenceSurfaceView3 = itemView.findViewById(VideoModuleR.IdRes.surface3);
+            ConferenceSurfaceView conferenceSurfaceView3 = itemView.findViewById(R.id.surface3);
             surfaceView.add(conferenceSurfaceView3);
-            ConferenceSurfaceView conferenceSurfaceView4 = itemView.findViewById(VideoModuleR.IdRes.surface4);
+            ConferenceSurfaceView conferenceSurfaceView4 = itemView.findViewById(R.id.surface4);
             surfaceView.add(conferenceSurfaceView4);
-            ConferenceSurfaceView conferenceSurfaceView6 = itemView.findViewById(VideoModuleR.IdRes.surface6);
+            ConferenceSurfaceView conferenceSurfaceView6 = itemView.findViewById(R.id.surface6);
             surfaceView.add(conferenceSurfaceView6);
-            ConferenceSurfaceView conferenceSurfaceView7 = itemView.findViewById(VideoModuleR.IdRes.surface7);
+            ConferenceSurfaceView conferenceSurfaceView7 = itemView.findViewById(R.id.surface7);
             surfaceView.add(conferenceSurfaceView7);
-            ConferenceSurfaceView conferenceSurfaceView9 = itemView.findViewById(VideoModuleR.IdRes.surface9);
+            ConferenceSurfaceView conferenceSurfaceView9 = itemView.findViewById(R.id.surface9);
             surfaceView.add(conferenceSurfaceView9);
         }
     }

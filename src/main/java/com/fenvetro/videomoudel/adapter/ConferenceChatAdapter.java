@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetro.httpmodule.view.GlideImageView;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 import com.fenvetro.videomoudel.model.ChatMessage;
 import com.fenvetro.videomoudel.model.Contact;
 
@@ -37,13 +37,13 @@ public class ConferenceChatAdapter extends RecyclerView.Adapter<ConferenceChatAd
         // Any type other than SELF or OTHER, including VIEW_TIME, gets the time layout.
         if (viewType == ConferenceChatAdapter.VIEW_SELF) {
             //自己的消息
-            v = LayoutInflater.from(parent.getContext()).inflate(VideoModuleR.LayoutIds.video_item_chatm_text, parent, false);
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_item_chatm_text, parent, false);
         } else if (viewType == ConferenceChatAdapter.VIEW_OTHER) {
             //别人的消息
-            v = LayoutInflater.from(parent.getContext()).inflate(VideoModuleR.LayoutIds.video_item_chat_text, parent, false);
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_item_chat_text, parent, false);
         } else {
             //时间
-            v = LayoutInflater.from(parent.getContext()).inflate(VideoModuleR.LayoutIds.video_item_chat_time, parent, false);
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_item_chat_time, parent, false);
         }
         return new ViewHolder(v);
     }
@@ -122,10 +122,10 @@ public class ConferenceChatAdapter extends RecyclerView.Adapter<ConferenceChatAd
          */
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            textView = itemView.findViewById(VideoModuleR.IdRes.textView45);
-            headPortraitView = itemView.findViewById(VideoModuleR.IdRes.imageView11);
-            otherNameView = itemView.findViewById(VideoModuleR.IdRes.textView46);
-            timeView = itemView.findViewById(VideoModuleR.IdRes.textView47);
+            textView = itemView.findViewById(R.id.textView45);
+            headPortraitView = itemView.findViewById(R.id.imageView11);
+            otherNameView = itemView.findViewById(R.id.textView46);
+            timeView = itemView.findViewById(R.id.textView47);
         }
     }
 }

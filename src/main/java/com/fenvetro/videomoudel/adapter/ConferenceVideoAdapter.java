@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetro.basemodule.activity.BaseActivity;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 import com.fenvetro.videomoudel.model.Contact;
 import com.fenvetro.videomoudel.view.ConferenceSurfaceView;
 
@@ -41,7 +41,7 @@ public class ConferenceVideoAdapter extends RecyclerView.Adapter<ConferenceVideo
     @NonNull
     @Override
     public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View convertView = LayoutInflater.from(parent.getContext()).inflate(VideoModuleR.LayoutIds.video_recycleview_adapter_conference, parent, false);
+        View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_recycleview_adapter_conference, parent, false);
         return new VideoViewHolder(convertView);
     }
 
@@ -163,7 +163,7 @@ public class ConferenceVideoAdapter extends RecyclerView.Adapter<ConferenceVideo
         ConferenceSurfaceView surfaceView;
         public VideoViewHolder(@NonNull View itemView) {
             super(itemView);
-            surfaceView = itemView.findViewById(VideoModuleR.IdRes.surface);
+            surfaceView = itemView.findViewById(R.id.surface);
         }
     }
 

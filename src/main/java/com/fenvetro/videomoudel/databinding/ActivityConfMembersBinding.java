@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetro.basemodule.view.TitleLayout;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 
 /**
  * Typed holder for the conference-members layout. Each public field points at one view of that
@@ -85,7 +85,7 @@ public abstract class ActivityConfMembersBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With attachToRoot false, root only supplies layout params and the view is not added to it.
     // root may be null.
-    return ViewDataBinding.<ActivityConfMembersBinding>inflateInternal(inflater, VideoModuleR.LayoutIds.activity_conf_members, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityConfMembersBinding>inflateInternal(inflater, R.layout.activity_conf_members, root, attachToRoot, component);
   }
 
   @NonNull
@@ -98,7 +98,7 @@ public abstract class ActivityConfMembersBinding extends ViewDataBinding {
   public static ActivityConfMembersBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates detached: no parent, so no layout params from a container.
-    return ViewDataBinding.<ActivityConfMembersBinding>inflateInternal(inflater, VideoModuleR.LayoutIds.activity_conf_members, null, false, component);
+    return ViewDataBinding.<ActivityConfMembersBinding>inflateInternal(inflater, R.layout.activity_conf_members, null, false, component);
   }
 
   public static ActivityConfMembersBinding bind(@NonNull View view) {
@@ -109,6 +109,6 @@ public abstract class ActivityConfMembersBinding extends ViewDataBinding {
   public static ActivityConfMembersBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of an activity_conf_members layout. The cast relies on that layout
     // id.
-    return (ActivityConfMembersBinding)bind(component, view, VideoModuleR.LayoutIds.activity_conf_members);
+    return (ActivityConfMembersBinding)bind(component, view, R.layout.activity_conf_members);
   }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 
 /**
  * Holder for the conference-members layout. The layout has no binding expressions, so this
@@ -24,16 +24,16 @@ public class ActivityConfMembersBindingImpl extends ActivityConfMembersBinding {
         // Maps each view id to its slot in the bindings array, in layout order. Slot 0 is the
         // root, found by its "layout/activity_conf_members_0" tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(VideoModuleR.ViewIds.titleview, 1);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textView58, 2);
-        sViewsWithIds.put(VideoModuleR.ViewIds.view19, 3);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textView71, 4);
-        sViewsWithIds.put(VideoModuleR.ViewIds.view21, 5);
-        sViewsWithIds.put(VideoModuleR.ViewIds.recycleView, 6);
-        sViewsWithIds.put(VideoModuleR.ViewIds.LayoutBottom, 7);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textView8, 8);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textView9, 9);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textView10, 10);
+        sViewsWithIds.put(R.id.titleview, 1);
+        sViewsWithIds.put(R.id.textView58, 2);
+        sViewsWithIds.put(R.id.view19, 3);
+        sViewsWithIds.put(R.id.textView71, 4);
+        sViewsWithIds.put(R.id.view21, 5);
+        sViewsWithIds.put(R.id.recycleView, 6);
+        sViewsWithIds.put(R.id.LayoutBottom, 7);
+        sViewsWithIds.put(R.id.textView8, 8);
+        sViewsWithIds.put(R.id.textView9, 9);
+        sViewsWithIds.put(R.id.textView10, 10);
     }
     // views
     @NonNull

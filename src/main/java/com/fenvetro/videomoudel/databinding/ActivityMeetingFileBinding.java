@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenvetro.basemodule.view.TitleLayout;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 
 /**
  * Holder for the meeting-file layout. Views are fixed at construction, and the refresh layout and
@@ -64,7 +64,7 @@ public abstract class ActivityMeetingFileBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // When attachToRoot is true, the inflated tree becomes a child of root. Otherwise root only
     // shapes layout params.
-    return ViewDataBinding.<ActivityMeetingFileBinding>inflateInternal(inflater, VideoModuleR.LayoutIds.activity_meeting_file, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityMeetingFileBinding>inflateInternal(inflater, R.layout.activity_meeting_file, root, attachToRoot, component);
   }
 
   @NonNull
@@ -77,7 +77,7 @@ public abstract class ActivityMeetingFileBinding extends ViewDataBinding {
   public static ActivityMeetingFileBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // The null root and false flag give a parentless view, left for the caller to attach.
-    return ViewDataBinding.<ActivityMeetingFileBinding>inflateInternal(inflater, VideoModuleR.LayoutIds.activity_meeting_file, null, false, component);
+    return ViewDataBinding.<ActivityMeetingFileBinding>inflateInternal(inflater, R.layout.activity_meeting_file, null, false, component);
   }
 
   public static ActivityMeetingFileBinding bind(@NonNull View view) {
@@ -88,6 +88,6 @@ public abstract class ActivityMeetingFileBinding extends ViewDataBinding {
   public static ActivityMeetingFileBinding bind(@NonNull View view, @Nullable Object component) {
     // Expects a view inflated from activity_meeting_file. Any other layout does not yield this
     // binding type.
-    return (ActivityMeetingFileBinding)bind(component, view, VideoModuleR.LayoutIds.activity_meeting_file);
+    return (ActivityMeetingFileBinding)bind(component, view, R.layout.activity_meeting_file);
   }
 }

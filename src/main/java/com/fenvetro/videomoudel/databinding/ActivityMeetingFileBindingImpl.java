@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 
 /**
  * Holder for the meeting-file layout. The layout has no binding expressions, so this only maps
@@ -24,11 +24,11 @@ public class ActivityMeetingFileBindingImpl extends ActivityMeetingFileBinding {
         // Maps each view id to its slot in the bindings array, in layout order. Slot 0 is the
         // root, found by its "layout/activity_meeting_file_0" tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(VideoModuleR.ViewIds.titleview, 1);
-        sViewsWithIds.put(VideoModuleR.ViewIds.swipeRefreshlayout, 2);
-        sViewsWithIds.put(VideoModuleR.ViewIds.recycleFile, 3);
-        sViewsWithIds.put(VideoModuleR.ViewIds.layoutBottom, 4);
-        sViewsWithIds.put(VideoModuleR.ViewIds.button, 5);
+        sViewsWithIds.put(R.id.titleview, 1);
+        sViewsWithIds.put(R.id.swipeRefreshlayout, 2);
+        sViewsWithIds.put(R.id.recycleFile, 3);
+        sViewsWithIds.put(R.id.layoutBottom, 4);
+        sViewsWithIds.put(R.id.button, 5);
     }
     // views
     @NonNull

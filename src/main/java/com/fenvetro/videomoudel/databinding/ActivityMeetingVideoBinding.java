@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetro.commonmodule.view.RecyclePageCircleIndicator;
 import com.fenvetro.commonmodule.bean.AppointMeeting;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 
 import org.webrtc.SurfaceViewRenderer;
 
@@ -213,7 +213,7 @@ public abstract class ActivityMeetingVideoBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root may be null. When attachToRoot is false, the view is returned without being added to
     // root.
-    return ViewDataBinding.<ActivityMeetingVideoBinding>inflateInternal(inflater, VideoModuleR.LayoutIds.activity_meeting_video, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityMeetingVideoBinding>inflateInternal(inflater, R.layout.activity_meeting_video, root, attachToRoot, component);
   }
 
   @NonNull
@@ -226,7 +226,7 @@ public abstract class ActivityMeetingVideoBinding extends ViewDataBinding {
   public static ActivityMeetingVideoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent, so the root view gets no container layout params.
-    return ViewDataBinding.<ActivityMeetingVideoBinding>inflateInternal(inflater, VideoModuleR.LayoutIds.activity_meeting_video, null, false, component);
+    return ViewDataBinding.<ActivityMeetingVideoBinding>inflateInternal(inflater, R.layout.activity_meeting_video, null, false, component);
   }
 
   public static ActivityMeetingVideoBinding bind(@NonNull View view) {
@@ -237,6 +237,6 @@ public abstract class ActivityMeetingVideoBinding extends ViewDataBinding {
   public static ActivityMeetingVideoBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must come from activity_meeting_video. The layout id chooses which binding class is
     // built.
-    return (ActivityMeetingVideoBinding)bind(component, view, VideoModuleR.LayoutIds.activity_meeting_video);
+    return (ActivityMeetingVideoBinding)bind(component, view, R.layout.activity_meeting_video);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenvetro.videomoudel.ModuleConstants;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 
 /**
  * Binds AppointMeeting.cfCode into textView12 and exposes the other views of the layout.
@@ -25,38 +25,38 @@ public class ActivityMeetingVideoBindingImpl extends ActivityMeetingVideoBinding
         // textView12, which is found through its binding tag rather than its id, so neither
         // appears here.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(VideoModuleR.ViewIds.titleView, 2);
-        sViewsWithIds.put(VideoModuleR.ViewIds.imageView7, 3);
-        sViewsWithIds.put(VideoModuleR.ViewIds.imageView8, 4);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textView11, 5);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textView13, 6);
-        sViewsWithIds.put(VideoModuleR.ViewIds.videoListLayout, 7);
-        sViewsWithIds.put(VideoModuleR.ViewIds.recycleview, 8);
-        sViewsWithIds.put(VideoModuleR.ViewIds.indicator, 9);
-        sViewsWithIds.put(VideoModuleR.ViewIds.fullScreenLayout, 10);
-        sViewsWithIds.put(VideoModuleR.ViewIds.surfaceView3, 11);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textView46, 12);
-        sViewsWithIds.put(VideoModuleR.ViewIds.hostLayout, 13);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textView39, 14);
-        sViewsWithIds.put(VideoModuleR.ViewIds.imageView11, 15);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textView40, 16);
-        sViewsWithIds.put(VideoModuleR.ViewIds.loadingLayout, 17);
-        sViewsWithIds.put(VideoModuleR.ViewIds.progressBar4, 18);
-        sViewsWithIds.put(VideoModuleR.ViewIds.setVoiceButton, 19);
-        sViewsWithIds.put(VideoModuleR.ViewIds.imageViewvo9, 20);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textViewvo14, 21);
-        sViewsWithIds.put(VideoModuleR.ViewIds.setVideoButton, 22);
-        sViewsWithIds.put(VideoModuleR.ViewIds.imageViewve9, 23);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textViewve14, 24);
-        sViewsWithIds.put(VideoModuleR.ViewIds.setmanagebutton, 25);
-        sViewsWithIds.put(VideoModuleR.ViewIds.imageViewme9, 26);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textViewme14, 27);
-        sViewsWithIds.put(VideoModuleR.ViewIds.setFileButton, 28);
-        sViewsWithIds.put(VideoModuleR.ViewIds.imageViewf9, 29);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textViewf14, 30);
-        sViewsWithIds.put(VideoModuleR.ViewIds.setSettingutton, 31);
-        sViewsWithIds.put(VideoModuleR.ViewIds.imageView9, 32);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textView14, 33);
+        sViewsWithIds.put(R.id.titleView, 2);
+        sViewsWithIds.put(R.id.imageView7, 3);
+        sViewsWithIds.put(R.id.imageView8, 4);
+        sViewsWithIds.put(R.id.textView11, 5);
+        sViewsWithIds.put(R.id.textView13, 6);
+        sViewsWithIds.put(R.id.videoListLayout, 7);
+        sViewsWithIds.put(R.id.recycleview, 8);
+        sViewsWithIds.put(R.id.indicator, 9);
+        sViewsWithIds.put(R.id.fullScreenLayout, 10);
+        sViewsWithIds.put(R.id.surfaceView3, 11);
+        sViewsWithIds.put(R.id.textView46, 12);
+        sViewsWithIds.put(R.id.hostLayout, 13);
+        sViewsWithIds.put(R.id.textView39, 14);
+        sViewsWithIds.put(R.id.imageView11, 15);
+        sViewsWithIds.put(R.id.textView40, 16);
+        sViewsWithIds.put(R.id.loadingLayout, 17);
+        sViewsWithIds.put(R.id.progressBar4, 18);
+        sViewsWithIds.put(R.id.setVoiceButton, 19);
+        sViewsWithIds.put(R.id.imageViewvo9, 20);
+        sViewsWithIds.put(R.id.textViewvo14, 21);
+        sViewsWithIds.put(R.id.setVideoButton, 22);
+        sViewsWithIds.put(R.id.imageViewve9, 23);
+        sViewsWithIds.put(R.id.textViewve14, 24);
+        sViewsWithIds.put(R.id.setmanagebutton, 25);
+        sViewsWithIds.put(R.id.imageViewme9, 26);
+        sViewsWithIds.put(R.id.textViewme14, 27);
+        sViewsWithIds.put(R.id.setFileButton, 28);
+        sViewsWithIds.put(R.id.imageViewf9, 29);
+        sViewsWithIds.put(R.id.textViewf14, 30);
+        sViewsWithIds.put(R.id.setSettingutton, 31);
+        sViewsWithIds.put(R.id.imageView9, 32);
+        sViewsWithIds.put(R.id.textView14, 33);
     }
     // views
     @NonNull

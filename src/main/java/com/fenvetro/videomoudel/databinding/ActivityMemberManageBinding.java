@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetro.basemodule.view.TitleLayout;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 
 /**
  * Holder for the member-management layout. The views are final and fixed when the binding is built
@@ -84,7 +84,7 @@ public abstract class ActivityMemberManageBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // attachToRoot controls whether the new tree is added to root. root may be null, in which case
     // no parent layout params apply.
-    return ViewDataBinding.<ActivityMemberManageBinding>inflateInternal(inflater, VideoModuleR.LayoutIds.activity_member_manage, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityMemberManageBinding>inflateInternal(inflater, R.layout.activity_member_manage, root, attachToRoot, component);
   }
 
   @NonNull
@@ -97,7 +97,7 @@ public abstract class ActivityMemberManageBinding extends ViewDataBinding {
   public static ActivityMemberManageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Produces a detached view with no parent layout params. The caller adds it where needed.
-    return ViewDataBinding.<ActivityMemberManageBinding>inflateInternal(inflater, VideoModuleR.LayoutIds.activity_member_manage, null, false, component);
+    return ViewDataBinding.<ActivityMemberManageBinding>inflateInternal(inflater, R.layout.activity_member_manage, null, false, component);
   }
 
   public static ActivityMemberManageBinding bind(@NonNull View view) {
@@ -108,6 +108,6 @@ public abstract class ActivityMemberManageBinding extends ViewDataBinding {
   public static ActivityMemberManageBinding bind(@NonNull View view, @Nullable Object component) {
     // Works only on a view whose layout is activity_member_manage. The layout id selects the
     // concrete binding.
-    return (ActivityMemberManageBinding)bind(component, view, VideoModuleR.LayoutIds.activity_member_manage);
+    return (ActivityMemberManageBinding)bind(component, view, R.layout.activity_member_manage);
   }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 
 /**
  * Holder for the member-management layout. The layout has no binding expressions, so this only
@@ -24,15 +24,15 @@ public class ActivityMemberManageBindingImpl extends ActivityMemberManageBinding
         // Maps each view id to its slot in the bindings array, in layout order. Slot 0 is the
         // root, found by its "layout/activity_member_manage_0" tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(VideoModuleR.ViewIds.titleview, 1);
-        sViewsWithIds.put(VideoModuleR.ViewIds.relativeLayout2, 2);
-        sViewsWithIds.put(VideoModuleR.ViewIds.imageView10, 3);
-        sViewsWithIds.put(VideoModuleR.ViewIds.frameLayout, 4);
-        sViewsWithIds.put(VideoModuleR.ViewIds.memeberRecycle, 5);
-        sViewsWithIds.put(VideoModuleR.ViewIds.LayoutBottom, 6);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textView8, 7);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textView9, 8);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textView10, 9);
+        sViewsWithIds.put(R.id.titleview, 1);
+        sViewsWithIds.put(R.id.relativeLayout2, 2);
+        sViewsWithIds.put(R.id.imageView10, 3);
+        sViewsWithIds.put(R.id.frameLayout, 4);
+        sViewsWithIds.put(R.id.memeberRecycle, 5);
+        sViewsWithIds.put(R.id.LayoutBottom, 6);
+        sViewsWithIds.put(R.id.textView8, 7);
+        sViewsWithIds.put(R.id.textView9, 8);
+        sViewsWithIds.put(R.id.textView10, 9);
     }
     // views
     @NonNull

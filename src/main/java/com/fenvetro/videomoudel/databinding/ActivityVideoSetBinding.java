@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenvetro.basemodule.view.TitleLayout;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 
 /**
  * Holder for the video-settings layout: seven switches, a text view, a title bar and a plain view,
@@ -82,7 +82,7 @@ public abstract class ActivityVideoSetBinding extends ViewDataBinding {
   public static ActivityVideoSetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // If attachToRoot is false, root only lends layout params and the view stays unattached.
-    return ViewDataBinding.<ActivityVideoSetBinding>inflateInternal(inflater, VideoModuleR.LayoutIds.activity_video_set, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityVideoSetBinding>inflateInternal(inflater, R.layout.activity_video_set, root, attachToRoot, component);
   }
 
   @NonNull
@@ -95,7 +95,7 @@ public abstract class ActivityVideoSetBinding extends ViewDataBinding {
   public static ActivityVideoSetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // The null root means the inflated view carries no parent layout params.
-    return ViewDataBinding.<ActivityVideoSetBinding>inflateInternal(inflater, VideoModuleR.LayoutIds.activity_video_set, null, false, component);
+    return ViewDataBinding.<ActivityVideoSetBinding>inflateInternal(inflater, R.layout.activity_video_set, null, false, component);
   }
 
   public static ActivityVideoSetBinding bind(@NonNull View view) {
@@ -105,6 +105,6 @@ public abstract class ActivityVideoSetBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityVideoSetBinding bind(@NonNull View view, @Nullable Object component) {
     // Expects a view inflated from activity_video_set. The cast depends on the layout id matching.
-    return (ActivityVideoSetBinding)bind(component, view, VideoModuleR.LayoutIds.activity_video_set);
+    return (ActivityVideoSetBinding)bind(component, view, R.layout.activity_video_set);
   }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 
 /**
  * Holder for the conference-settings layout. The layout has no binding expressions, so this
@@ -24,16 +24,16 @@ public class ActivityVideoSetBindingImpl extends ActivityVideoSetBinding {
         // Maps each view id to its slot in the bindings array, in layout order. Slot 0 is the
         // root, found by its "layout/activity_video_set_0" tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(VideoModuleR.ViewIds.titleview, 1);
-        sViewsWithIds.put(VideoModuleR.ViewIds.switch1, 2);
-        sViewsWithIds.put(VideoModuleR.ViewIds.switch2, 3);
-        sViewsWithIds.put(VideoModuleR.ViewIds.switch3, 4);
-        sViewsWithIds.put(VideoModuleR.ViewIds.switch4, 5);
-        sViewsWithIds.put(VideoModuleR.ViewIds.view12, 6);
-        sViewsWithIds.put(VideoModuleR.ViewIds.switch5, 7);
-        sViewsWithIds.put(VideoModuleR.ViewIds.switch6, 8);
-        sViewsWithIds.put(VideoModuleR.ViewIds.textView85, 9);
-        sViewsWithIds.put(VideoModuleR.ViewIds.switch7, 10);
+        sViewsWithIds.put(R.id.titleview, 1);
+        sViewsWithIds.put(R.id.switch1, 2);
+        sViewsWithIds.put(R.id.switch2, 3);
+        sViewsWithIds.put(R.id.switch3, 4);
+        sViewsWithIds.put(R.id.switch4, 5);
+        sViewsWithIds.put(R.id.view12, 6);
+        sViewsWithIds.put(R.id.switch5, 7);
+        sViewsWithIds.put(R.id.switch6, 8);
+        sViewsWithIds.put(R.id.textView85, 9);
+        sViewsWithIds.put(R.id.switch7, 10);
     }
     // views
     @NonNull

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetro.commonmodule.view.RecyclePageCircleIndicator;
 import com.fenvetro.commonmodule.bean.AppointMeeting;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 
 import org.webrtc.SurfaceViewRenderer;
 
@@ -227,7 +227,7 @@ public abstract class ActivityVideoTestBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityVideoTestBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityVideoTestBinding>inflateInternal(inflater, VideoModuleR.LayoutIds.activity_video_test, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityVideoTestBinding>inflateInternal(inflater, R.layout.activity_video_test, root, attachToRoot, component);
   }
 
   /**
@@ -243,7 +243,7 @@ public abstract class ActivityVideoTestBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityVideoTestBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ActivityVideoTestBinding>inflateInternal(inflater, VideoModuleR.LayoutIds.activity_video_test, null, false, component);
+    return ViewDataBinding.<ActivityVideoTestBinding>inflateInternal(inflater, R.layout.activity_video_test, null, false, component);
   }
 
   /**
@@ -256,6 +256,6 @@ public abstract class ActivityVideoTestBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityVideoTestBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityVideoTestBinding)bind(component, view, VideoModuleR.LayoutIds.activity_video_test);
+    return (ActivityVideoTestBinding)bind(component, view, R.layout.activity_video_test);
   }
 }

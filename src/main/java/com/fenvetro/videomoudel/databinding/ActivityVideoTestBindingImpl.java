@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenvetro.videomoudel.ModuleConstants;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 
 /**
  * Binds a single value, the meeting's cfCode, into textView12. The other views are only exposed as
@@ -25,41 +25,41 @@ public class ActivityVideoTestBindingImpl extends ActivityVideoTestBinding  {
         // and slot 1 is textView12, which has no entry here and is found by its binding tag. Any
         // new view needs a unique slot, and the array size must grow to match.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(VideoModuleR.IdRes.imageButton, 2);
-        sViewsWithIds.put(VideoModuleR.IdRes.titleView, 3);
-        sViewsWithIds.put(VideoModuleR.IdRes.imageView7, 4);
-        sViewsWithIds.put(VideoModuleR.IdRes.imageView8, 5);
-        sViewsWithIds.put(VideoModuleR.IdRes.textView11, 6);
-        sViewsWithIds.put(VideoModuleR.IdRes.textView13, 7);
-        sViewsWithIds.put(VideoModuleR.IdRes.videoListLayout, 8);
-        sViewsWithIds.put(VideoModuleR.IdRes.surfaceView9, 9);
-        sViewsWithIds.put(VideoModuleR.IdRes.surfaceView8, 10);
-        sViewsWithIds.put(VideoModuleR.IdRes.recycleview, 11);
-        sViewsWithIds.put(VideoModuleR.IdRes.indicator, 12);
-        sViewsWithIds.put(VideoModuleR.IdRes.fullScreenLayout, 13);
-        sViewsWithIds.put(VideoModuleR.IdRes.surfaceView3, 14);
-        sViewsWithIds.put(VideoModuleR.IdRes.textView46, 15);
-        sViewsWithIds.put(VideoModuleR.IdRes.hostLayout, 16);
-        sViewsWithIds.put(VideoModuleR.IdRes.textView39, 17);
-        sViewsWithIds.put(VideoModuleR.IdRes.imageView11, 18);
-        sViewsWithIds.put(VideoModuleR.IdRes.textView40, 19);
-        sViewsWithIds.put(VideoModuleR.IdRes.loadingLayout, 20);
-        sViewsWithIds.put(VideoModuleR.IdRes.progressBar4, 21);
-        sViewsWithIds.put(VideoModuleR.IdRes.setVoiceButton, 22);
-        sViewsWithIds.put(VideoModuleR.IdRes.imageViewvo9, 23);
-        sViewsWithIds.put(VideoModuleR.IdRes.textViewvo14, 24);
-        sViewsWithIds.put(VideoModuleR.IdRes.setVideoButton, 25);
-        sViewsWithIds.put(VideoModuleR.IdRes.imageViewve9, 26);
-        sViewsWithIds.put(VideoModuleR.IdRes.textViewve14, 27);
-        sViewsWithIds.put(VideoModuleR.IdRes.setmanagebutton, 28);
-        sViewsWithIds.put(VideoModuleR.IdRes.imageViewme9, 29);
-        sViewsWithIds.put(VideoModuleR.IdRes.textViewme14, 30);
-        sViewsWithIds.put(VideoModuleR.IdRes.setFileButton, 31);
-        sViewsWithIds.put(VideoModuleR.IdRes.imageViewf9, 32);
-        sViewsWithIds.put(VideoModuleR.IdRes.textViewf14, 33);
-        sViewsWithIds.put(VideoModuleR.IdRes.setSettingutton, 34);
-        sViewsWithIds.put(VideoModuleR.IdRes.imageView9, 35);
-        sViewsWithIds.put(VideoModuleR.IdRes.textView14, 36);
+        sViewsWithIds.put(R.id.imageButton, 2);
+        sViewsWithIds.put(R.id.titleView, 3);
+        sViewsWithIds.put(R.id.imageView7, 4);
+        sViewsWithIds.put(R.id.imageView8, 5);
+        sViewsWithIds.put(R.id.textView11, 6);
+        sViewsWithIds.put(R.id.textView13, 7);
+        sViewsWithIds.put(R.id.videoListLayout, 8);
+        sViewsWithIds.put(R.id.surfaceView9, 9);
+        sViewsWithIds.put(R.id.surfaceView8, 10);
+        sViewsWithIds.put(R.id.recycleview, 11);
+        sViewsWithIds.put(R.id.indicator, 12);
+        sViewsWithIds.put(R.id.fullScreenLayout, 13);
+        sViewsWithIds.put(R.id.surfaceView3, 14);
+        sViewsWithIds.put(R.id.textView46, 15);
+        sViewsWithIds.put(R.id.hostLayout, 16);
+        sViewsWithIds.put(R.id.textView39, 17);
+        sViewsWithIds.put(R.id.imageView11, 18);
+        sViewsWithIds.put(R.id.textView40, 19);
+        sViewsWithIds.put(R.id.loadingLayout, 20);
+        sViewsWithIds.put(R.id.progressBar4, 21);
+        sViewsWithIds.put(R.id.setVoiceButton, 22);
+        sViewsWithIds.put(R.id.imageViewvo9, 23);
+        sViewsWithIds.put(R.id.textViewvo14, 24);
+        sViewsWithIds.put(R.id.setVideoButton, 25);
+        sViewsWithIds.put(R.id.imageViewve9, 26);
+        sViewsWithIds.put(R.id.textViewve14, 27);
+        sViewsWithIds.put(R.id.setmanagebutton, 28);
+        sViewsWithIds.put(R.id.imageViewme9, 29);
+        sViewsWithIds.put(R.id.textViewme14, 30);
+        sViewsWithIds.put(R.id.setFileButton, 31);
+        sViewsWithIds.put(R.id.imageViewf9, 32);
+        sViewsWithIds.put(R.id.textViewf14, 33);
+        sViewsWithIds.put(R.id.setSettingutton, 34);
+        sViewsWithIds.put(R.id.imageView9, 35);
+        sViewsWithIds.put(R.id.textView14, 36);
     }
     // views
     @NonNull

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetro.commonmodule.util.SpaceItemDecoration;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 import com.fenvetro.videomoudel.model.ChatMessage;
 import com.fenvetro.videomoudel.adapter.ConferenceChatAdapter;
 
@@ -41,7 +41,7 @@ public class ConferenceChatDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(VideoModuleR.VideoLayout.video_dialog_conf_chat);
+        setContentView(R.layout.video_dialog_conf_chat);
         Window window = getWindow();
         // Removes the default decor padding so MATCH_PARENT fills the whole width. The rounded top
         // comes from the decor background set below.
@@ -52,9 +52,9 @@ public class ConferenceChatDialog extends Dialog {
         window_params.horizontalMargin = 0.f;
         window_params.verticalMargin = 0.f;
         window.setAttributes(window_params);
-        window.getDecorView().setBackground(getContext().getResources().getDrawable(VideoModuleR.VideoDrawable.shape_corner15_up));
+        window.getDecorView().setBackground(getContext().getResources().getDrawable(R.drawable.shape_corner15_up));
 
-        recyclerView = findViewById(VideoModuleR.VideoId.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         if (adapter == null) {
             adapter = new ConferenceChatAdapter();
@@ -64,8 +64,8 @@ public class ConferenceChatDialog extends Dialog {
         // Messages given before the dialog was created are handed over here. The list may still be
         // null at this point.
         adapter.setData(messages);
-        ImageView imageView28 = findViewById(VideoModuleR.VideoId.imageView28);
-        EditText editText = findViewById(VideoModuleR.VideoId.textView88);
+        ImageView imageView28 = findViewById(R.id.imageView28);
+        EditText editText = findViewById(R.id.textView88);
         imageView28.setOnClickListener(this::onCloseClick);
         // onEditorAction sends non-empty text and consumes the action.
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {

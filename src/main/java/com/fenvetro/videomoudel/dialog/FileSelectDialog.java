@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.fenvetro.basemodule.listener.DebouncedClickListener;
-import com.fenvetro.commonmodule.CommonR;
+import com.fenvetro.commonmodule.R;
 import com.fenvetro.commonmodule.bean.PageInfo;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.databasemodule.bean.FilePage;
@@ -57,7 +57,7 @@ public class FileSelectDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CommonR.CommonLayout.item_dialog_filepicker);
+        setContentView(R.layout.item_dialog_filepicker);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -67,7 +67,7 @@ public class FileSelectDialog extends Dialog {
 
         getWindow().setAttributes(params);
         setCanceledOnTouchOutside(true);
-        FrameLayout emptyView = findViewById(CommonR.CommonId.emptyView);
+        FrameLayout emptyView = findViewById(R.id.emptyView);
         emptyView.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View v) {
@@ -75,7 +75,7 @@ public class FileSelectDialog extends Dialog {
             }
         });
 
-        refreshLayout = findViewById(CommonR.CommonId.swipeRefreshLayout);
+        refreshLayout = findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setEnabled(true);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -84,10 +84,10 @@ public class FileSelectDialog extends Dialog {
                 refresh();
             }
         });
-        recyclerView = findViewById(CommonR.CommonId.dialogrecycle);
+        recyclerView = findViewById(R.id.dialogrecycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ConfFileDialogAdapter();
-        View emptyViewList = LayoutInflater.from(context).inflate(CommonR.CommonLayout.view_record_empty, recyclerView, false);
+        View emptyViewList = LayoutInflater.from(context).inflate(R.layout.view_record_empty, recyclerView, false);
         adapter.setEmptyView(emptyViewList);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -104,10 +104,10 @@ public class FileSelectDialog extends Dialog {
             }
         });
         //设置表头
-        View headerView = LayoutInflater.from(context).inflate(CommonR.CommonLayout.dialog_file_header, null);
+        View headerView = LayoutInflater.from(context).inflate(R.layout.dialog_file_header, null);
         // The header close button cancels only when a listener was supplied. Without one, this tap
         // does nothing.
-        headerView.findViewById(CommonR.CommonId.imageView4).setOnClickListener(new DebouncedClickListener() {
+        headerView.findViewById(R.id.imageView4).setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View v) {
                 if (listener != null) {

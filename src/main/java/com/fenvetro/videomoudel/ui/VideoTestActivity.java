@@ -16,7 +16,7 @@ import com.fenvetro.httpmodule.packet.ConferenceInfoPacket;
 import com.fenvetro.httpmodule.packet.ConferenceUserVoicePacket;
 import com.fenvetro.httpmodule.packet.ConferenceWebRtcPacket;
 import com.fenvetro.httpmodule.packet.Packet;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 import com.fenvetro.videomoudel.observer.PeerConnectionLogger;
 import com.fenvetro.videomoudel.observer.SdpObserverAdapter;
 import com.fenvetro.videomoudel.webrtc.WebRtcUtil;
@@ -76,9 +76,9 @@ public class VideoTestActivity extends BaseActivity implements EasyPermissions.P
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(VideoModuleR.LayoutIds.activity_video_test);
+        setContentView(R.layout.activity_video_test);
 
-        ImageButton button = findViewById(VideoModuleR.IdRes.imageButton);
+        ImageButton button = findViewById(R.id.imageButton);
         button.setOnClickListener(v -> {
             if (isInit) {
                 WebRtcUtil.init(this);

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 import com.fenvetro.videomoudel.model.Contact;
 import com.fenvetro.videomoudel.conference.ConferenceState;
 
@@ -44,7 +44,7 @@ public class ConfMemberDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(VideoModuleR.LayoutIds.video_dialog_confmember_control);
+        setContentView(R.layout.video_dialog_confmember_control);
         initViews();
     }
 
@@ -58,12 +58,12 @@ public class ConfMemberDialog extends Dialog implements View.OnClickListener {
         params.gravity = Gravity.BOTTOM;
         w.setAttributes(params);
 
-        nameText = findViewById(VideoModuleR.IdRes.textView28);
-        muteText = findViewById(VideoModuleR.IdRes.textView27);
-        removeText = findViewById(VideoModuleR.IdRes.textView29);
-        hostText = findViewById(VideoModuleR.IdRes.textView30);
-        kickText = findViewById(VideoModuleR.IdRes.textView31);
-        cancelText = findViewById(VideoModuleR.IdRes.textView32);
+        nameText = findViewById(R.id.textView28);
+        muteText = findViewById(R.id.textView27);
+        removeText = findViewById(R.id.textView29);
+        hostText = findViewById(R.id.textView30);
+        kickText = findViewById(R.id.textView31);
+        cancelText = findViewById(R.id.textView32);
 
         muteText.setOnClickListener(this);
         removeText.setOnClickListener(this);
@@ -78,15 +78,15 @@ public class ConfMemberDialog extends Dialog implements View.OnClickListener {
         if (listener == null) return;
 
         int id = v.getId();
-        if (id == VideoModuleR.IdRes.textView27) {
+        if (id == R.id.textView27) {
             // Passes the member's current voiced state, not the desired one.
             listener.muteMember(member, member.voiced);
-        } else if (id == VideoModuleR.IdRes.textView29) {
+        } else if (id == R.id.textView29) {
             listener.removeMember(member);
-        } else if (id == VideoModuleR.IdRes.textView30) {
+        } else if (id == R.id.textView30) {
             // Passes whether the local user is host.
             listener.setHost(member, ConferenceState.isHost());
-        } else if (id == VideoModuleR.IdRes.textView31) {
+        } else if (id == R.id.textView31) {
             listener.kickMember(member);
         }
         // Once a listener is set, every click closes the dialog, including cancel.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.httpmodule.view.GlideImageView;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 import com.fenvetro.videomoudel.webrtc.WebRtcUtil;
 
 import org.webrtc.SurfaceViewRenderer;
@@ -62,12 +62,12 @@ public class ConferenceSurfaceView extends FrameLayout implements View.OnClickLi
 
     private void initViews(Context context, AttributeSet attrs) {
         // Child views come from the inflated layout; an id missing there leaves its field null.
-        inflate(context, VideoModuleR.LayoutIds.video_item_conference_member, this);
-        hostLabel = this.findViewById(VideoModuleR.IdRes.textView41);
-        headPortraitView = this.findViewById(VideoModuleR.IdRes.imageView13);
-        microphoneView = this.findViewById(VideoModuleR.IdRes.imageView26);
-        nameView = this.findViewById(VideoModuleR.IdRes.textView72);
-        videoRenderer = this.findViewById(VideoModuleR.IdRes.surfaceView6);
+        inflate(context, R.layout.video_item_conference_member, this);
+        hostLabel = this.findViewById(R.id.textView41);
+        headPortraitView = this.findViewById(R.id.imageView13);
+        microphoneView = this.findViewById(R.id.imageView26);
+        nameView = this.findViewById(R.id.textView72);
+        videoRenderer = this.findViewById(R.id.surfaceView6);
         super.setOnClickListener(this);
     }
 
@@ -106,9 +106,9 @@ public class ConferenceSurfaceView extends FrameLayout implements View.OnClickLi
 
     public void setVoiced(boolean isVoiced) {
         if (isVoiced) {
-            microphoneView.setImageResource(VideoModuleR.DrawableRes.microphone_on);
+            microphoneView.setImageResource(R.drawable.microphone_on);
         } else {
-            microphoneView.setImageResource(VideoModuleR.DrawableRes.microphone_forbid);
+            microphoneView.setImageResource(R.drawable.microphone_forbid);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 
 public class EventTextView extends AppCompatTextView {
 
@@ -98,25 +98,25 @@ public class EventTextView extends AppCompatTextView {
 
     public void setVoiceTextAndDrawable(boolean isMute) {
         if (isMute)
-            setTextAndTopDrawable("静音", VideoModuleR.DrawableRes.video_nav_micro);
+            setTextAndTopDrawable("静音", R.drawable.video_nav_micro);
         else
-            setTextAndTopDrawable("取消静音", VideoModuleR.DrawableRes.video_nav_micro_off);
+            setTextAndTopDrawable("取消静音", R.drawable.video_nav_micro_off);
     }
 
     public void setVideoTextAndDrawable(boolean isVideoOn) {
         // The label names the action a tap will take, e.g. video on shows the turn-off text;
         // hands-free below follows the same pattern.
         if (isVideoOn)
-            setTextAndTopDrawable("关闭视频", VideoModuleR.DrawableRes.video_nav_camera_off);
+            setTextAndTopDrawable("关闭视频", R.drawable.video_nav_camera_off);
         else
-            setTextAndTopDrawable("打开视频", VideoModuleR.DrawableRes.video_nav_camera);
+            setTextAndTopDrawable("打开视频", R.drawable.video_nav_camera);
     }
 
     public void setHandsFreeTextAndDrawable(boolean isHandsFree) {
         if (isHandsFree)
-            setTextAndTopDrawable("关闭免提", VideoModuleR.DrawableRes.video_nav_voice);
+            setTextAndTopDrawable("关闭免提", R.drawable.video_nav_voice);
         else
-            setTextAndTopDrawable("开启免提", VideoModuleR.DrawableRes.video_nav_voice_off);
+            setTextAndTopDrawable("开启免提", R.drawable.video_nav_voice_off);
     }
 
 

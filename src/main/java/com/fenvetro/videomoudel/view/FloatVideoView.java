@@ -15,7 +15,7 @@ import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.httpmodule.api.TaskDelayer;
 import com.fenvetro.httpmodule.view.GlideImageView;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 import com.fenvetro.videomoudel.service.FloatViewService;
 import com.fenvetro.videomoudel.webrtc.WebRtcUtil;
 
@@ -207,11 +207,11 @@ public class FloatVideoView extends RelativeLayout {
         // the cast to RelativeLayout holds.
         RelativeLayout parent = (RelativeLayout) LayoutInflater
                 .from(context)
-                .inflate(VideoModuleR.LayoutIds.float_view_video, this);
-        expandIcon = parent.findViewById(VideoModuleR.IdRes.iv_expand);
-        userIcon = parent.findViewById(VideoModuleR.IdRes.gv_user_icon);
-        timeText = parent.findViewById(VideoModuleR.IdRes.tv_time);
-        videoRenderer = parent.findViewById(VideoModuleR.IdRes.sv_video);
+                .inflate(R.layout.float_view_video, this);
+        expandIcon = parent.findViewById(R.id.iv_expand);
+        userIcon = parent.findViewById(R.id.gv_user_icon);
+        timeText = parent.findViewById(R.id.tv_time);
+        videoRenderer = parent.findViewById(R.id.sv_video);
         expandIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 
 /**
  * Bottom leave dialog. It closes only through its buttons, since outside touches are disabled.
@@ -37,7 +37,7 @@ public class LeaveDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(VideoModuleR.LayoutIds.view_video_leave);
+        setContentView(R.layout.view_video_leave);
         initViews();
     }
 
@@ -51,11 +51,11 @@ public class LeaveDialog extends Dialog implements View.OnClickListener {
         params.gravity = Gravity.BOTTOM;
         w.setAttributes(params);
 
-        titleLayout = findViewById(VideoModuleR.IdRes.dialogTitle);
-        leftText = findViewById(VideoModuleR.IdRes.textView30);
-        rightText = findViewById(VideoModuleR.IdRes.textView31);
-        divider = findViewById(VideoModuleR.IdRes.view9);
-        TextView cancelText = findViewById(VideoModuleR.IdRes.textView32);
+        titleLayout = findViewById(R.id.dialogTitle);
+        leftText = findViewById(R.id.textView30);
+        rightText = findViewById(R.id.textView31);
+        divider = findViewById(R.id.view9);
+        TextView cancelText = findViewById(R.id.textView32);
 
 
         cancelText.setOnClickListener(this);
@@ -78,10 +78,10 @@ public class LeaveDialog extends Dialog implements View.OnClickListener {
         if (listener == null) return;
 
         int id = v.getId();
-        if (id == VideoModuleR.IdRes.textView30) {
+        if (id == R.id.textView30) {
             listener.onLeave();
             this.cancel();
-        } else if (id == VideoModuleR.IdRes.textView31) {
+        } else if (id == R.id.textView31) {
             listener.onStay();
             this.cancel();
         } else {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 
 /**
  * Two-choice microphone dialog. Each choice calls the listener and then closes the dialog.
@@ -28,7 +28,7 @@ public class MicrophoneDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(VideoModuleR.LayoutIds.item_dialog_microphone);
+        setContentView(R.layout.item_dialog_microphone);
         initViews();
     }
 
@@ -38,19 +38,19 @@ public class MicrophoneDialog extends Dialog implements View.OnClickListener {
         if (listener == null) return;
 
         int id = v.getId();
-        if (id == VideoModuleR.IdRes.textView180) {
+        if (id == R.id.textView180) {
             listener.onMicOff();
             this.cancel();
-        } else if (id == VideoModuleR.IdRes.textView181) {
+        } else if (id == R.id.textView181) {
             listener.onMicOn();
             this.cancel();
         }
     }
 
     private void initViews() {
-        titleText = findViewById(VideoModuleR.IdRes.textView179);
-        offText = findViewById(VideoModuleR.IdRes.textView180);
-        onText = findViewById(VideoModuleR.IdRes.textView181);
+        titleText = findViewById(R.id.textView179);
+        offText = findViewById(R.id.textView180);
+        onText = findViewById(R.id.textView181);
 
         // The title has no click handler, so only the two choices respond.
         offText.setOnClickListener(this);

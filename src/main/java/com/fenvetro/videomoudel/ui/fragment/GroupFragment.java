@@ -56,7 +56,7 @@ import com.fenvetro.httpmodule.packet.Packet;
 import com.fenvetro.httpmodule.packet.PrivateChatPacket2;
 import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 import com.fenvetro.videomoudel.model.ChatMessage;
 import com.fenvetro.videomoudel.model.Contact;
 import com.fenvetro.videomoudel.adapter.ConferenceVideoAdapter;
@@ -137,7 +137,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // getBundleData must run before initView, because initView and initData read the
         // ConferenceState it fills in.
-        View view = inflater.inflate(VideoModuleR.LayoutIds.fragment_group, container, false);
+        View view = inflater.inflate(R.layout.fragment_group, container, false);
         // 获取参数
         getBundleData();
         // An expanded fragment reuses the WebRTC setup that is already there instead of
@@ -197,11 +197,11 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == VideoModuleR.IdRes.textView59 || id == VideoModuleR.IdRes.imageView25) { // 显示详情
+        if (id == R.id.textView59 || id == R.id.imageView25) { // 显示详情
             showConfDetailDialog();
 
-        } else if (id == VideoModuleR.IdRes.imageView23) {
-        } else if (id == VideoModuleR.IdRes.imageView24) { // 切换前置或后置摄像头
+        } else if (id == R.id.imageView23) {
+        } else if (id == R.id.imageView24) { // 切换前置或后置摄像头
 
             // A camera can only be switched while the local camera flag is on.
             if (!ConferenceState.isSpeakerOn()) {
@@ -217,7 +217,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
                 ConferenceState.getParticipantMap().get(UserAppParams.getUserInfo().getUserId()).videoTrack = WebRtcUtil.localVideoTrack;
             }
             adapter.notifyDataSetChanged();
-        } else if (id == VideoModuleR.IdRes.textView57) { // 离开会议
+        } else if (id == R.id.textView57) { // 离开会议
             showLeaveConferenceDialog();
         }
     }
@@ -227,40 +227,40 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
      * not clicks, so that onTouch can route them through the gesture detector.
      */
     private void initView(View view) {
-        TextView confId = view.findViewById(VideoModuleR.IdRes.textView59);
+        TextView confId = view.findViewById(R.id.textView59);
         if (!TextUtils.isEmpty(ConferenceState.creatorName)) {
             confId.setText(ConferenceState.creatorName);
         }
 
 
         confId.setOnClickListener(this);
-        view.findViewById(VideoModuleR.IdRes.imageView25).setOnClickListener(this);
-        timeView = view.findViewById(VideoModuleR.IdRes.textView60);
+        view.findViewById(R.id.imageView25).setOnClickListener(this);
+        timeView = view.findViewById(R.id.textView60);
         conferenceTime();
-        zoomButton = view.findViewById(VideoModuleR.IdRes.imageView23);
+        zoomButton = view.findViewById(R.id.imageView23);
         zoomButton.setVisibility(View.INVISIBLE);
         zoomButton.setOnClickListener(this);
-        cameraSwitchView = view.findViewById(VideoModuleR.IdRes.imageView24);
+        cameraSwitchView = view.findViewById(R.id.imageView24);
         cameraSwitchView.setOnClickListener(this);
-        view.findViewById(VideoModuleR.IdRes.textView57).setOnClickListener(this);
+        view.findViewById(R.id.textView57).setOnClickListener(this);
 
 
-        recyclerView = view.findViewById(VideoModuleR.IdRes.recycleview);
-        TableRow downLayout = view.findViewById(VideoModuleR.IdRes.downLayout);
-        TableLayout menuTableLayout = view.findViewById(VideoModuleR.IdRes.menuTableLayout);
+        recyclerView = view.findViewById(R.id.recycleview);
+        TableRow downLayout = view.findViewById(R.id.downLayout);
+        TableLayout menuTableLayout = view.findViewById(R.id.menuTableLayout);
 
-        voiceView = view.findViewById(VideoModuleR.IdRes.textView64);
+        voiceView = view.findViewById(R.id.textView64);
         voiceView.setVoiceTextAndDrawable(ConferenceState.isMuted());
-        videoView = view.findViewById(VideoModuleR.IdRes.textView63);
+        videoView = view.findViewById(R.id.textView63);
         videoView.setVideoTextAndDrawable(ConferenceState.isSpeakerOn());
-        handsFreeView = view.findViewById(VideoModuleR.IdRes.textView62);
+        handsFreeView = view.findViewById(R.id.textView62);
         handsFreeView.setHandsFreeTextAndDrawable(isHandFree);
 
-        EventTextView conferenceMembers = view.findViewById(VideoModuleR.IdRes.textView61);
-        EventTextView conferenceChat = view.findViewById(VideoModuleR.IdRes.textView65);
-        EventTextView conferenceSpeaker = view.findViewById(VideoModuleR.IdRes.textView62);
-        EventTextView conferenceFile = view.findViewById(VideoModuleR.IdRes.textView67);
-        EventTextView conferenceSettings = view.findViewById(VideoModuleR.IdRes.textView66);
+        EventTextView conferenceMembers = view.findViewById(R.id.textView61);
+        EventTextView conferenceChat = view.findViewById(R.id.textView65);
+        EventTextView conferenceSpeaker = view.findViewById(R.id.textView62);
+        EventTextView conferenceFile = view.findViewById(R.id.textView67);
+        EventTextView conferenceSettings = view.findViewById(R.id.textView66);
         menuTableLayout.setOnTouchListener(this);
 
 
@@ -370,7 +370,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
      */
     public void onBottomMenuClick(View v) {
         int id = v.getId();
-        if (id == VideoModuleR.IdRes.textView64) { // 语音开关
+        if (id == R.id.textView64) { // 语音开关
             // While the host has muted everyone, the voice toggle does nothing until
             // ConferenceSetAllVoiceOpen clears hostMuted.
             if (ConferenceState.hostMuted) {
@@ -379,22 +379,22 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
             controlVoice(UserAppParams.getUserInfo().getUserId(), !ConferenceState.isMuted());
             voiceView.setVoiceTextAndDrawable(ConferenceState.isMuted());
             sendVoiceControlMessage(ConferenceState.isMuted());
-        } else if (id == VideoModuleR.IdRes.textView63) { // 摄像头开关
+        } else if (id == R.id.textView63) { // 摄像头开关
             controlCamera(UserAppParams.getUserInfo().getUserId(), !ConferenceState.isSpeakerOn());
             videoView.setVideoTextAndDrawable(ConferenceState.isSpeakerOn());
             sendCameraControlMessage(ConferenceState.isSpeakerOn());
-        } else if (id == VideoModuleR.IdRes.textView61) { // 会议成员
+        } else if (id == R.id.textView61) { // 会议成员
             ARouter.getInstance().build("/videomoudel/ui/ConfMembersActivity").navigation();
-        } else if (id == VideoModuleR.IdRes.textView65) { // 聊天
+        } else if (id == R.id.textView65) { // 聊天
             showChatDialog();
-        } else if (id == VideoModuleR.IdRes.textView62) { // 扬声器开关
+        } else if (id == R.id.textView62) { // 扬声器开关
             // Hands-free is kept only in this fragment and never sent to the server.
             isHandFree = !isHandFree;
             handsFreeView.setHandsFreeTextAndDrawable(isHandFree);
             WebRtcUtil.setSpeakerphone(isHandFree);
-        } else if (id == VideoModuleR.IdRes.textView67) { // 会议文件
+        } else if (id == R.id.textView67) { // 会议文件
             ARouter.getInstance().build("/videomoudel/ui/VideoConfFileActivity").navigation();
-        } else if (id == VideoModuleR.IdRes.textView66) { // 会议设置
+        } else if (id == R.id.textView66) { // 会议设置
             ARouter.getInstance().build("/videomoudel/ui/VideoSetActivity").navigation();
         }
     }
@@ -1054,14 +1054,14 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
 
     private void showConfDetailDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        View view = View.inflate(getContext(), VideoModuleR.LayoutIds.video_dialog_conf_detail, null);
-        TextView confCodeLabel = view.findViewById(VideoModuleR.IdRes.textView79);
-        TextView copyCodeView = view.findViewById(VideoModuleR.IdRes.textView84);
-        TextView confCode = view.findViewById(VideoModuleR.IdRes.textView78);
-        TextView host = view.findViewById(VideoModuleR.IdRes.textView80);
-        TextView confId = view.findViewById(VideoModuleR.IdRes.textView81);
-        TextView confNumber = view.findViewById(VideoModuleR.IdRes.textView82);
-        ImageView close = view.findViewById(VideoModuleR.IdRes.imageView27);
+        View view = View.inflate(getContext(), R.layout.video_dialog_conf_detail, null);
+        TextView confCodeLabel = view.findViewById(R.id.textView79);
+        TextView copyCodeView = view.findViewById(R.id.textView84);
+        TextView confCode = view.findViewById(R.id.textView78);
+        TextView host = view.findViewById(R.id.textView80);
+        TextView confId = view.findViewById(R.id.textView81);
+        TextView confNumber = view.findViewById(R.id.textView82);
+        ImageView close = view.findViewById(R.id.imageView27);
         builder.setView(view);
         builder.create();
         // show() both creates and displays the dialog. Its window can only be adjusted after that,

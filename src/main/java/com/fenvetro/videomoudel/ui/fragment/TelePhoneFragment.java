@@ -42,7 +42,7 @@ import com.fenvetro.httpmodule.packet.WebRtcInvitationPacket;
 import com.fenvetro.httpmodule.packet.WebRtcMessagePacket;
 import com.fenvetro.httpmodule.view.GlideImageView;
 import com.fenvetro.messagemodule.service.PhoneCallService;
-import com.fenvetro.videomoudel.VideoModuleR;
+import com.fenvetro.videomoudel.R;
 import com.fenvetro.videomoudel.observer.PeerConnectionLogger;
 import com.fenvetro.videomoudel.observer.SdpObserverAdapter;
 import com.fenvetro.videomoudel.webrtc.WebRtcUtil;
@@ -109,7 +109,7 @@ public class TelePhoneFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(VideoModuleR.LayoutIds.fragment_tele_phone, container, false);
+        View view = inflater.inflate(R.layout.fragment_tele_phone, container, false);
         Bundle arguments = getArguments();
         isCall = arguments.getBoolean("isCall");
         isVideo = arguments.getBoolean("isVideo", true);
@@ -200,23 +200,23 @@ public class TelePhoneFragment extends Fragment {
     }
 
     private void initView(View view) {
-        nameView = view.findViewById(VideoModuleR.ViewIds.textView53);
-        callLayout = view.findViewById(VideoModuleR.ViewIds.relativeLayout3);
-        GlideImageView headPortraitView = view.findViewById(VideoModuleR.ViewIds.imageView22);
-        TextView nameTextView = view.findViewById(VideoModuleR.ViewIds.textView55);
-        TextView statusView = view.findViewById(VideoModuleR.ViewIds.textView56);
+        nameView = view.findViewById(R.id.textView53);
+        callLayout = view.findViewById(R.id.relativeLayout3);
+        GlideImageView headPortraitView = view.findViewById(R.id.imageView22);
+        TextView nameTextView = view.findViewById(R.id.textView55);
+        TextView statusView = view.findViewById(R.id.textView56);
 
-        timeView = view.findViewById(VideoModuleR.ViewIds.textView91);
+        timeView = view.findViewById(R.id.textView91);
 
-        controlLayout = view.findViewById(VideoModuleR.ViewIds.controlLayout);
-        TextView speakerView = view.findViewById(VideoModuleR.ViewIds.textView86);
-        TextView micView = view.findViewById(VideoModuleR.ViewIds.textView90);
-        ImageView hangUpView = view.findViewById(VideoModuleR.ViewIds.imageView20);
+        controlLayout = view.findViewById(R.id.controlLayout);
+        TextView speakerView = view.findViewById(R.id.textView86);
+        TextView micView = view.findViewById(R.id.textView90);
+        ImageView hangUpView = view.findViewById(R.id.imageView20);
 
-        answerView = view.findViewById(VideoModuleR.ViewIds.imageView19);
+        answerView = view.findViewById(R.id.imageView19);
 
-        smallSurfView = view.findViewById(VideoModuleR.ViewIds.surfaceView4);
-        bigSurfView = view.findViewById(VideoModuleR.ViewIds.surfaceView5);
+        smallSurfView = view.findViewById(R.id.surfaceView4);
+        bigSurfView = view.findViewById(R.id.surfaceView5);
         // The small preview must sit above the big SurfaceView, or it would be hidden behind it.
         smallSurfView.setZOrderMediaOverlay(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -238,10 +238,10 @@ public class TelePhoneFragment extends Fragment {
             });
             smallSurfView.setClipToOutline(true);
         }
-        myHeadPortraitSurfView = view.findViewById(VideoModuleR.ViewIds.imageView29);
-        otherHeadPortraitSurfView = view.findViewById(VideoModuleR.ViewIds.imageView21);
-        switchCameraView = view.findViewById(VideoModuleR.ViewIds.imageView16);
-        exitView = view.findViewById(VideoModuleR.ViewIds.imageView15);
+        myHeadPortraitSurfView = view.findViewById(R.id.imageView29);
+        otherHeadPortraitSurfView = view.findViewById(R.id.imageView21);
+        switchCameraView = view.findViewById(R.id.imageView16);
+        exitView = view.findViewById(R.id.imageView15);
         if (isVideo){
             exitView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -256,7 +256,7 @@ public class TelePhoneFragment extends Fragment {
                             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                             intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                             new MessageDialog(getActivity()).builder()
-                                    .setTitleResId(VideoModuleR.StringRes.dialog_title)
+                                    .setTitleResId(R.string.dialog_title)
                                     .setContent("显示通话窗口需要系统悬浮窗权限，是否授予权限？")
                                     .setSureText("确定").setSureCallback(()-> startActivity(intent))
                                     .setCancelText("取消").build().show();
@@ -291,16 +291,16 @@ public class TelePhoneFragment extends Fragment {
                 Drawable start=null;
 
                 if (WebRtcUtil.micEnabled){
-                    start=getContext().getResources().getDrawable(VideoModuleR.DrawableRes.video_phone_speech_on);
+                    start=getContext().getResources().getDrawable(R.drawable.video_phone_speech_on);
                 }else{
-                    start=getContext().getResources().getDrawable(VideoModuleR.DrawableRes.video_phone_speech_off);
+                    start=getContext().getResources().getDrawable(R.drawable.video_phone_speech_off);
                 }
                 start.setBounds(0,0, start.getIntrinsicWidth(), start.getIntrinsicHeight());
                 speakerView.setCompoundDrawables(null,start, null, null);
             }
         });
         if (isVideo){
-            cameraView = view.findViewById(VideoModuleR.ViewIds.textView89); //相机状态
+            cameraView = view.findViewById(R.id.textView89); //相机状态
             cameraView.setVisibility(View.VISIBLE);
             cameraView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -325,9 +325,9 @@ public class TelePhoneFragment extends Fragment {
                     }
                     Drawable start=null;
                     if (WebRtcUtil.videoEnabled){
-                        start=getContext().getResources().getDrawable(VideoModuleR.DrawableRes.video_phone_camera_on);
+                        start=getContext().getResources().getDrawable(R.drawable.video_phone_camera_on);
                     }else{
-                        start=getContext().getResources().getDrawable(VideoModuleR.DrawableRes.video_phone_camera_off);
+                        start=getContext().getResources().getDrawable(R.drawable.video_phone_camera_off);
                     }
                     sendCameraStateMessage(WebRtcUtil.videoEnabled);
                     start.setBounds(0,0, start.getIntrinsicWidth(), start.getIntrinsicHeight());
@@ -346,9 +346,9 @@ public class TelePhoneFragment extends Fragment {
                 WebRtcUtil.setSpeakerphone(!WebRtcUtil.speakerOn);
                 Drawable start=null;
                 if (WebRtcUtil.speakerOn){
-                    start=getContext().getResources().getDrawable(VideoModuleR.DrawableRes.video_phone_micro_on);
+                    start=getContext().getResources().getDrawable(R.drawable.video_phone_micro_on);
                 }else{
-                    start=getContext().getResources().getDrawable(VideoModuleR.DrawableRes.video_phone_micro_off);
+                    start=getContext().getResources().getDrawable(R.drawable.video_phone_micro_off);
                 }
                 start.setBounds(0,0, start.getIntrinsicWidth(), start.getIntrinsicHeight());
                 micView.setCompoundDrawables(null,start, null, null);
@@ -460,25 +460,25 @@ public class TelePhoneFragment extends Fragment {
             }
             Drawable start=null;
             if (WebRtcUtil.videoEnabled){
-                start=getContext().getResources().getDrawable(VideoModuleR.DrawableRes.video_phone_camera_on);
+                start=getContext().getResources().getDrawable(R.drawable.video_phone_camera_on);
             }else{
-                start=getContext().getResources().getDrawable(VideoModuleR.DrawableRes.video_phone_camera_off);
+                start=getContext().getResources().getDrawable(R.drawable.video_phone_camera_off);
             }
             start.setBounds(0,0, start.getIntrinsicWidth(), start.getIntrinsicHeight());
             cameraView.setCompoundDrawables(null,start, null, null);
 
             if (WebRtcUtil.micEnabled){
-                start=getContext().getResources().getDrawable(VideoModuleR.DrawableRes.video_phone_speech_on);
+                start=getContext().getResources().getDrawable(R.drawable.video_phone_speech_on);
             }else{
-                start=getContext().getResources().getDrawable(VideoModuleR.DrawableRes.video_phone_speech_off);
+                start=getContext().getResources().getDrawable(R.drawable.video_phone_speech_off);
             }
             start.setBounds(0,0, start.getIntrinsicWidth(), start.getIntrinsicHeight());
             speakerView.setCompoundDrawables(null,start, null, null);
 
             if (WebRtcUtil.speakerOn){
-                start=getContext().getResources().getDrawable(VideoModuleR.DrawableRes.video_phone_micro_on);
+                start=getContext().getResources().getDrawable(R.drawable.video_phone_micro_on);
             }else{
-                start=getContext().getResources().getDrawable(VideoModuleR.DrawableRes.video_phone_micro_off);
+                start=getContext().getResources().getDrawable(R.drawable.video_phone_micro_off);
             }
             start.setBounds(0,0, start.getIntrinsicWidth(), start.getIntrinsicHeight());
             micView.setCompoundDrawables(null,start, null, null);
