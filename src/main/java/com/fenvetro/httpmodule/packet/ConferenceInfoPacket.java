@@ -319,25 +319,25 @@ public class ConferenceInfoPacket extends ConferenceControlPacket implements Ser
      */
     @Override
     public byte[] serialize() {
-        int bodyLenth = 11;
+        int bodyLength = 11;
         if (cf_pwd != null) {
-            bodyLenth += cf_pwd.getBytes().length;
+            bodyLength += cf_pwd.getBytes().length;
         }
-        byte[] groupBytes = new byte[bodyLenth];
-        groupBytes[0] = ConferenceControlPacket.booleanToByte(voiced);
-        groupBytes[1] = ConferenceControlPacket.booleanToByte(camera);
-        groupBytes[2] = joinType;
+        byte[] bodyBytes = new byte[bodyLength];
+        bodyBytes[0] = ConferenceControlPacket.booleanToByte(voiced);
+        bodyBytes[1] = ConferenceControlPacket.booleanToByte(camera);
+        bodyBytes[2] = joinType;
         if (joinType == 1) {
-            System.arraycopy(cf_code.getBytes(), 0, groupBytes, 3, Math.min(cf_code.getBytes().length, 8));//8位会议号
+            System.arraycopy(cf_code.getBytes(), 0, bodyBytes, 3, Math.min(cf_code.getBytes().length, 8));//8位会议号
         } else {
-            byte[] groupId = ConferenceControlPacket.longToBytes(this.cf_id);
-            System.arraycopy(groupId, 0, groupBytes, 3, 8);
+            byte[] conferenceIdBytes = ConferenceControlPacket.longToBytes(this.cf_id);
+            System.arraycopy(conferenceIdBytes, 0, bodyBytes, 3, 8);
         }
-        if (bodyLenth > 11) {
+        if (bodyLength > 11) {
             byte[] pwdBytes = cf_pwd.getBytes();
-            System.arraycopy(pwdBytes, 0, groupBytes, 11, pwdBytes.length);
+            System.arraycopy(pwdBytes, 0, bodyBytes, 11, pwdBytes.length);
         }
-        body = groupBytes;
+        body = bodyBytes;
         return super.serialize();
     }
 

@@ -52,11 +52,11 @@ public class ConferenceOperatePacket extends ConferenceControlPacket {
         // Built only when no body exists; operation must have been set first, since it is unboxed
         // here.
         if(body == null){
-            byte[] groupBytes = new byte[9];
-            byte[] groupId = ConferenceControlPacket.longToBytes(this.cf_id);
-            System.arraycopy(groupId, 0, groupBytes, 0, 8);
-            groupBytes[8] = this.operation;
-            body = groupBytes;
+            byte[] bodyBytes = new byte[9];
+            byte[] conferenceIdBytes = ConferenceControlPacket.longToBytes(this.cf_id);
+            System.arraycopy(conferenceIdBytes, 0, bodyBytes, 0, 8);
+            bodyBytes[8] = this.operation;
+            body = bodyBytes;
         }
         return super.serialize();
     }

@@ -36,8 +36,8 @@ public class ConferenceUserPacket extends ConferenceControlPacket{
         // to be set before serializing.
         if(body == null){
             body = new byte[16];
-            byte[] groupId = ConferenceControlPacket.longToBytes(this.cf_id);
-            System.arraycopy(groupId, 0, body, 0, 8);
+            byte[] conferenceIdBytes = ConferenceControlPacket.longToBytes(this.cf_id);
+            System.arraycopy(conferenceIdBytes, 0, body, 0, 8);
             byte[] userIdBytes = ConferenceControlPacket.longToBytes(this.user_id);
             System.arraycopy(userIdBytes, 0, body, 8, 8);
         }
