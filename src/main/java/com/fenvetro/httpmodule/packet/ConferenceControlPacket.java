@@ -206,8 +206,7 @@ public class ConferenceControlPacket extends Packet implements Serializable {
         // A bare 8-byte id body is built only when no body exists. Bodies filled in earlier, by a
         // subclass or by a received packet, are sent unchanged.
         if (body == null) {
-            byte[] conferenceBytes = ConferenceControlPacket.longToBytes(this.cf_id);
-            body = conferenceBytes;
+            body = ConferenceControlPacket.longToBytes(this.cf_id);
         }
         return super.serialize();
     }
