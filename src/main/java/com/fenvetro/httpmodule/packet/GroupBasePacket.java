@@ -37,7 +37,7 @@ public class GroupBasePacket extends Packet {
      * Maps sub_type1 2 to Message, 1 to Control and anything else to UnKnow. The first result is
      * cached, UnKnow included.
      */
-    public MessageCategory getSocketMsgType2() {
+    public MessageCategory getSocketMsgSubType1() {
         if (socketMsgSubType1 != null) {
             return socketMsgSubType1;
         }
@@ -57,7 +57,7 @@ public class GroupBasePacket extends Packet {
      * UnKnow.
      */
     public GroupEventType getSocketMsgSubType2() {
-        if (MessageCategory.Control == getSocketMsgType2()) {
+        if (MessageCategory.Control == getSocketMsgSubType1()) {
             switch (sub_type2) {
                 case 1:
                     socketMsgSubType2 = GroupEventType.GroupAddContact;

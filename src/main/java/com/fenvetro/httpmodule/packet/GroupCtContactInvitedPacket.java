@@ -17,7 +17,7 @@ public class GroupCtContactInvitedPacket extends GroupBasePacket {
         // This calls the override, so while group_id is still 0 it is read from bytes 8–15, not
         // 0–7.
         this.group_id = getGroupId();
-        this.socketMsgSubType1 = getSocketMsgType2();
+        this.socketMsgSubType1 = getSocketMsgSubType1();
         this.socketMsgSubType2 = getSocketMsgSubType2();
     }
 

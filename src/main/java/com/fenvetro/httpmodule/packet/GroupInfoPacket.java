@@ -14,7 +14,7 @@ public class GroupInfoPacket extends GroupBasePacket {
     public GroupInfoPacket(GroupBasePacket packet){
         super(packet);
         this.group_id = packet.getGroupId();
-        socketMsgSubType1 = getSocketMsgType2();
+        socketMsgSubType1 = getSocketMsgSubType1();
         socketMsgSubType2 = getSocketMsgSubType2();
     }
 

@@ -14,7 +14,7 @@ public class GroupMemberPacket extends GroupBasePacket {
         // This is read through the source's getter, so the source decodes the id from its body if
         // needed.
         this.group_id = baseSocketIOMessage.getGroupId();
-        this.socketMsgSubType1 = getSocketMsgType2();
+        this.socketMsgSubType1 = getSocketMsgSubType1();
         this.socketMsgSubType2 = getSocketMsgSubType2();
     }
 

@@ -12,7 +12,7 @@ public class GroupNamePacket extends GroupBasePacket {
     public GroupNamePacket(GroupBasePacket baseSocketIOMessage) {
         super(baseSocketIOMessage);
         this.group_id = baseSocketIOMessage.getGroupId();
-        this.socketMsgSubType1 = getSocketMsgType2();
+        this.socketMsgSubType1 = getSocketMsgSubType1();
         this.socketMsgSubType2 = getSocketMsgSubType2();
     }
 
