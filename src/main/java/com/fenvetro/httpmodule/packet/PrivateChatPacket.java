@@ -291,8 +291,7 @@ public class PrivateChatPacket extends Packet {
     private long readLong(int start) {
         if (body != null && body.length >= start + 8) {
             byte[] bytes = Arrays.copyOfRange(this.body, start, start + 8);
-            long l = bytesToLong(bytes);
-            return l;
+            return bytesToLong(bytes);
         }
         return 0;
     }
@@ -303,8 +302,7 @@ public class PrivateChatPacket extends Packet {
     private long readNextLong(int start) {
         if (body != null && body.length >= start + 8 + 8) {
             byte[] bytes = Arrays.copyOfRange(this.body, start + 8, 8 + 8 + start);
-            long l = bytesToLong(bytes);
-            return l;
+            return bytesToLong(bytes);
         }
         return 0;
     }
@@ -315,8 +313,7 @@ public class PrivateChatPacket extends Packet {
     private short readShort(int start) {
         if (body != null && body.length >= start + 8 + 8 + 2) {
             byte[] bytes = Arrays.copyOfRange(this.body, start + 16, 16 + 2 + start);
-            short shortss = bytesToShort(bytes);
-            return shortss;
+            return bytesToShort(bytes);
         }
         return 0;
     }
