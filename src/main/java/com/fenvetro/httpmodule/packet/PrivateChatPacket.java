@@ -197,15 +197,15 @@ public class PrivateChatPacket extends Packet {
                 // Type 5 is a call record: 4-byte duration in seconds at 1..4, byte 5 (2 means
                 // video) and a result code at byte 6, with trailing fields from 7.
                 if (this.body == null || this.body.length < 7) break;
-                byte[] byteSecondsLong = Arrays.copyOfRange(this.body, 1, 5);
-                int secondsShort = bytesToInt(byteSecondsLong);
-                byte iswv = this.body[5];
-                byte subType1res = this.body[6];
+                byte[] durationBytes = Arrays.copyOfRange(this.body, 1, 5);
+                int durationSeconds = bytesToInt(durationBytes);
+                byte callType = this.body[5];
+                byte resultCode = this.body[6];
                 text = "已取消";
                 // Codes 0 to 2 give a fixed status text and 3 keeps the default. Code 4 returns
                 // before anything is saved. Any other code shows the duration, e.g. 125 s gives
                 // "通话时长 02:05".
-                switch (subType1res) {
+                switch (resultCode) {
                     case 0:
                         text = "已取消";
                         break;
@@ -220,7 +220,7 @@ public class PrivateChatPacket extends Packet {
                     case 4:
                         return null;
                     default:
-                        text = "通话时长 " + formatDuration(secondsShort);
+                        text = "通话时长 " + formatDuration(durationSeconds);
                         break;
                 }
                 // 通话基本信息之后依次是发送者id、时间戳和消息id
@@ -229,7 +229,7 @@ public class PrivateChatPacket extends Packet {
                 msgId = readString(7);
                 // A record without a message id is not saved.
                 if (!TextUtils.isEmpty(msgId))
-                    saveMessage(callerId, iswv == 2, text, callTime, msgId);
+                    saveMessage(callerId, callType == 2, text, callTime, msgId);
                 break;
             default:
                 break;
@@ -326,8 +326,8 @@ public class PrivateChatPacket extends Packet {
      */
     private String readString(int start) {
         String result = "";
-        int shortss = readShort(start);
-        if (shortss > 0 && body.length > start + 8 + 8 + 2) {
+        int length = readShort(start);
+        if (length > 0 && body.length > start + 8 + 8 + 2) {
             byte[] methodBody = Arrays.copyOfRange(this.body, 18 + start, body.length);
             result = new String(methodBody);
         }
