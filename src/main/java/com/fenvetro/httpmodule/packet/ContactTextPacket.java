@@ -54,8 +54,8 @@ public class ContactTextPacket extends ContactMessagePacket {
             return msg_length;
         }
         if (body != null && body.length >= 18){
-            byte[] mdBytes = Arrays.copyOfRange(body, 16, 18);
-            msg_length = bytesToShort(mdBytes);
+            byte[] lengthBytes = Arrays.copyOfRange(body, 16, 18);
+            msg_length = bytesToShort(lengthBytes);
         }
         return msg_length;
     }
@@ -87,8 +87,8 @@ public class ContactTextPacket extends ContactMessagePacket {
         }
         short length = getMsgLength();
         if (length > 0 && body != null && body.length > 18 + length) {
-            byte[] mdBytes = Arrays.copyOfRange(body, 18 + length, body.length);
-            msg_id = new String(mdBytes);
+            byte[] msgIdBytes = Arrays.copyOfRange(body, 18 + length, body.length);
+            msg_id = new String(msgIdBytes);
         }
         return msg_id == null ? "" : msg_id;
     }

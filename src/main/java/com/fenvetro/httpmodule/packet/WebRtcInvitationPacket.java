@@ -62,8 +62,8 @@ public class WebRtcInvitationPacket extends PrivateChatPacket2 {
             return user_id;
         }
         if (body != null && body.length >= 9) {
-            byte[] timeByte = Arrays.copyOfRange(body, 1, 9);
-            user_id = bytesToLong(timeByte);
+            byte[] userIdByte = Arrays.copyOfRange(body, 1, 9);
+            user_id = bytesToLong(userIdByte);
         }
         return user_id;
     }
