@@ -856,23 +856,23 @@ public class ConferenceSocket {
     }
 
     public void addSendAckPackets(String msgId) {
-        ConfV1Packet sendPackets = new ConfV1Packet();
-        sendPackets.msg_type = 0x5;
-        sendPackets.sub_type1 = 0x2;
-        sendPackets.sub_type2 = 0x1;
-        sendPackets.body = msgId.getBytes();
-        addSendPackets(sendPackets);
+        ConfV1Packet ackPacket = new ConfV1Packet();
+        ackPacket.msg_type = 0x5;
+        ackPacket.sub_type1 = 0x2;
+        ackPacket.sub_type2 = 0x1;
+        ackPacket.body = msgId.getBytes();
+        addSendPackets(ackPacket);
     }
 
-    public synchronized void addSendPackets(ConfV1Packet sendPackets) {
-        this.sendPackets.add(sendPackets);
+    public synchronized void addSendPackets(ConfV1Packet packet) {
+        this.sendPackets.add(packet);
     }
 
-    public synchronized void addSendControlPackets(ConfV1Packet sendPackets) {
+    public synchronized void addSendControlPackets(ConfV1Packet packet) {
         if (this.sendPackets.size() > 10) {
-            this.sendPackets.add(6, sendPackets);
+            this.sendPackets.add(6, packet);
         } else {
-            this.sendPackets.add(sendPackets);
+            this.sendPackets.add(packet);
         }
     }
 
