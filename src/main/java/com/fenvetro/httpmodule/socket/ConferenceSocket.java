@@ -344,12 +344,12 @@ public class ConferenceSocket {
     /**
      * 心跳任务
      */
-    Runnable runnable;
+    Runnable heartbeatTask;
     PollingUtil pollingUtil = new PollingUtil(new Handler(Looper.getMainLooper()));
 
     public void heartbeat() {
-        if (runnable == null) {
-            runnable = new Runnable() {
+        if (heartbeatTask == null) {
+            heartbeatTask = new Runnable() {
                 @Override
                 public void run() {
                     if (isConnected && isLogin) {
@@ -367,7 +367,7 @@ public class ConferenceSocket {
             };
             //轮询间隔10000ms
             if (pollingUtil != null) {
-                pollingUtil.startPolling(runnable, 10000, true);
+                pollingUtil.startPolling(heartbeatTask, 10000, true);
             }
         }
     }
@@ -377,9 +377,9 @@ public class ConferenceSocket {
      */
     public void stopHearBeat() {
         if (pollingUtil != null) {
-            pollingUtil.endPolling(runnable);
+            pollingUtil.endPolling(heartbeatTask);
         }
-        runnable = null;
+        heartbeatTask = null;
     }
 
 
@@ -946,13 +946,13 @@ public class ConferenceSocket {
         System.arraycopy(tokenBytes, 0, bytes, 1, tokenBytes.length);
         bytes[0] = 1;
 
-        ConfV1Packet packetTK = new ConfV1Packet();
-        packetTK.msg_type = 5;
-        packetTK.sub_type1 = 1;
-        packetTK.sub_type2 = 2;
-        packetTK.body = bytes;
+        ConfV1Packet tokenPacket = new ConfV1Packet();
+        tokenPacket.msg_type = 5;
+        tokenPacket.sub_type1 = 1;
+        tokenPacket.sub_type2 = 2;
+        tokenPacket.body = bytes;
         Log.d(TAG, "createAesKey: 发送 身份验证");
-        sendPackets.add(packetTK);
+        sendPackets.add(tokenPacket);
     }
 
     /**
