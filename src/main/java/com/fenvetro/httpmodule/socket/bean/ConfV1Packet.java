@@ -75,14 +75,14 @@ public class ConfV1Packet extends Packet implements Serializable {
         }
 
         // This is the whole frame length. The body spans offset 13 up to length - 2.
-        int bodyLength = allByteArray.length;
+        int frameLength = allByteArray.length;
 
         //检验码
-        byte[] crcByteArray = Arrays.copyOfRange(allByteArray, bodyLength - 2, bodyLength);
+        byte[] crcByteArray = Arrays.copyOfRange(allByteArray, frameLength - 2, frameLength);
 
         //最后两位  校验码
         //计算得到的校验码
-        int crc = CRCUtils.alex_crc16(Arrays.copyOfRange(allByteArray, 0, bodyLength - 2), bodyLength - 2);
+        int crc = CRCUtils.alex_crc16(Arrays.copyOfRange(allByteArray, 0, frameLength - 2), frameLength - 2);
         // Bytes 2 and 3 of the int's four-byte form, reversed, must equal the two check bytes at
         // the end of the frame.
         byte[] calCacheCRC = reverseOrderArray(Arrays.copyOfRange(intToByteArray(crc),2,4));
@@ -110,14 +110,14 @@ public class ConfV1Packet extends Packet implements Serializable {
         }
         //body，交换密钥的消息不加密
         if (msg_type == 5 && sub_type1 == 1 && sub_type2 == 1) {
-            this.body = Arrays.copyOfRange(allByteArray, 13, bodyLength - 2);//不带控制字符
+            this.body = Arrays.copyOfRange(allByteArray, 13, frameLength - 2);//不带控制字符
         } else if (ConferenceSocket.AesByteArray != null) {
-            byte[] bodyByteArray = Arrays.copyOfRange(allByteArray, 13, bodyLength - 2);//不带控制字符
+            byte[] bodyByteArray = Arrays.copyOfRange(allByteArray, 13, frameLength - 2);//不带控制字符
             this.body = ClientEncryption.aesDecode(ConferenceSocket.AesByteArray, bodyByteArray);
             this.body_length = this.body.length;
         } else {
             Log.d(TAG, "ConfV1Packet: \u6ca1\u6709\u5bc6\u94a5");
-            this.body = Arrays.copyOfRange(allByteArray, 13, bodyLength - 2);//不带控制字符
+            this.body = Arrays.copyOfRange(allByteArray, 13, frameLength - 2);//不带控制字符
         }
     }
 
