@@ -70,7 +70,7 @@ public class ConfPacket {
             }
         }
         byte[] bodyLengthByte = (DataConvertByte.intToByteArray(bodyAesByte == null ? 0 : bodyAesByte.length));
-        byte[] data = new byte[15 + bodyAesByte.length];
+        byte[] data = new byte[baseLength + bodyAesByte.length];
         System.arraycopy(versionByte, 0, data, 0, versionByte.length);
         System.arraycopy(req_idByte, 0, data, 2, req_idByte.length);
         data[6] = msg_type;
