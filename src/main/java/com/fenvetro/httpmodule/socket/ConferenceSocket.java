@@ -1111,7 +1111,6 @@ public class ConferenceSocket {
     }
 
     public int byteArrayToInt(byte[] b) {
-        ByteBuffer buffer = ByteBuffer.wrap(b, 0, 4);
-        return buffer.getInt();
+        return ByteBuffer.wrap(b, 0, 4).getInt();
     }
 }

@@ -155,18 +155,15 @@ public class Packet implements Serializable {
   public short byteArrayToShort(byte[] bytes) {
     // ByteBuffer reads big-endian by default, matching the encoders. Fewer than 2 bytes makes wrap
     // throw.
-    ByteBuffer buffer = ByteBuffer.wrap(bytes, 0, 2);
-    return buffer.getShort();
+    return ByteBuffer.wrap(bytes, 0, 2).getShort();
   }
 
   public int byteArrayToInt(byte[] bytes) {
-    ByteBuffer buffer = ByteBuffer.wrap(bytes, 0, 4);
-    return buffer.getInt();
+    return ByteBuffer.wrap(bytes, 0, 4).getInt();
   }
 
   public long byteArrayToLong(byte[] bytes) {
-    ByteBuffer buffer = ByteBuffer.wrap(bytes, 0, 8);
-    return buffer.getLong();
+    return ByteBuffer.wrap(bytes, 0, 8).getLong();
   }
 
   /**
