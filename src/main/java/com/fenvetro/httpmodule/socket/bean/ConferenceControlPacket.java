@@ -66,8 +66,8 @@ public class ConferenceControlPacket extends ConfV1Packet implements Serializabl
             return cf_id;
         }
         if (body != null && body.length >= 8) {
-            byte[] tempByte = Arrays.copyOf(body, 8);
-            cf_id = byteArrayToLong(tempByte);
+            byte[] cfIdBytes = Arrays.copyOf(body, 8);
+            cf_id = byteArrayToLong(cfIdBytes);
         }
         return cf_id;
     }

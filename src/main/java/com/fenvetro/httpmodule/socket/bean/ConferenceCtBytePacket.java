@@ -56,8 +56,8 @@ public class ConferenceCtBytePacket extends ConferenceControlPacket {
         // are not sent.
         if (body != null) return super.getBodyByteArray();
         body = new byte[9];
-        byte[] idb = longToByteArray(cf_id);
-        System.arraycopy(idb, 0, body, 0, 8);
+        byte[] cfIdBytes = longToByteArray(cf_id);
+        System.arraycopy(cfIdBytes, 0, body, 0, 8);
         // cf_operation must be set before this line, because unboxing null throws here.
         body[8] = cf_operation;
         return super.getBodyByteArray();

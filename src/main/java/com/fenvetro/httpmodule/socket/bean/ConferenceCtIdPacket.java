@@ -44,8 +44,8 @@ public class ConferenceCtIdPacket extends ConferenceControlPacket {
         // user_id are not sent.
         if (body != null) return super.getBodyByteArray();
         body = new byte[16];
-        byte[] idb = longToByteArray(cf_id);
-        System.arraycopy(idb, 0, body, 0, 8);
+        byte[] cfIdBytes = longToByteArray(cf_id);
+        System.arraycopy(cfIdBytes, 0, body, 0, 8);
         System.arraycopy(longToByteArray(user_id), 0, body, 8, 8);
         return super.getBodyByteArray();
     }

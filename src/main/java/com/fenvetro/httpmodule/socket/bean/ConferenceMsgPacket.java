@@ -143,18 +143,18 @@ public class ConferenceMsgPacket extends ConfV1Packet {
     public byte[] getBodyByteArray() {
         // The body is rebuilt on every call and carries no user_id. The text is encoded with the
         // platform default charset. For example, "hi" gives 8 + 2 = 10 bytes.
-        byte[] msgbs = null;
+        byte[] msgBytes = null;
         int len = 8;
         if (msg != null) {
-            msgbs = msg.getBytes();
-            len += msgbs.length;
+            msgBytes = msg.getBytes();
+            len += msgBytes.length;
         }
         byte[] bytes = new byte[len];
-        byte[] cfidbs = longToByteArray(cf_id);
-        System.arraycopy(cfidbs, 0, bytes, 0, cfidbs.length);
+        byte[] cfIdBytes = longToByteArray(cf_id);
+        System.arraycopy(cfIdBytes, 0, bytes, 0, cfIdBytes.length);
         // A null message gives a body of only the 8-byte cf_id.
-        if (len > 8 && msgbs != null) {
-            System.arraycopy(msgbs, 0, bytes, 8, msgbs.length);
+        if (len > 8 && msgBytes != null) {
+            System.arraycopy(msgBytes, 0, bytes, 8, msgBytes.length);
         }
         this.body = bytes;
         return super.getBodyByteArray();

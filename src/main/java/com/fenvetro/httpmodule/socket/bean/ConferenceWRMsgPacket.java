@@ -172,12 +172,12 @@ public class ConferenceWRMsgPacket extends ConfV1Packet {
             bodyLength += 1;
         }
 
-        byte[] mcbs = null;
+        byte[] contentBytes = null;
         // Serialises from the fields rather than the getters, so the fields must be set before
         // sending.
         if (candidate_content != null) {
-            mcbs = candidate_content.getBytes();
-            bodyLength += mcbs.length;
+            contentBytes = candidate_content.getBytes();
+            bodyLength += contentBytes.length;
         }
 
         byte[] bodyBytes = new byte[bodyLength];
@@ -188,15 +188,15 @@ public class ConferenceWRMsgPacket extends ConfV1Packet {
         if (msg_wr_type == 3) {
             bodyBytes[1 + Long.BYTES + Long.BYTES] = candidate_type;
             if (bodyLength > 1 + Long.BYTES + Long.BYTES + 1
-                    && mcbs != null) {
-                System.arraycopy(mcbs, 0, bodyBytes,
-                        1 + Long.BYTES + Long.BYTES + 1, mcbs.length);
+                    && contentBytes != null) {
+                System.arraycopy(contentBytes, 0, bodyBytes,
+                        1 + Long.BYTES + Long.BYTES + 1, contentBytes.length);
             }
         } else {
             if (bodyLength > 1 + Long.BYTES + Long.BYTES
-                    && mcbs != null) {
-                System.arraycopy(mcbs, 0, bodyBytes,
-                        1 + Long.BYTES + Long.BYTES, mcbs.length);
+                    && contentBytes != null) {
+                System.arraycopy(contentBytes, 0, bodyBytes,
+                        1 + Long.BYTES + Long.BYTES, contentBytes.length);
             }
         }
         // body is replaced on every call.

@@ -81,11 +81,11 @@ public class ContactFilePacket extends ContactMessagePacket {
             return file_name;
         }
         // For example, a name length of 5 puts the name at bytes 30-34 and msg_id from byte 35.
-        int fnl = getFile_name_length();
-        if (body != null && body.length >= (3 * Long.BYTES + Integer.BYTES + Short.BYTES + fnl)) {
+        int nameLength = getFile_name_length();
+        if (body != null && body.length >= (3 * Long.BYTES + Integer.BYTES + Short.BYTES + nameLength)) {
             file_name = new String(Arrays.copyOfRange(body,
                     3 * Long.BYTES + Integer.BYTES + Short.BYTES,
-                    3 * Long.BYTES + Integer.BYTES + Short.BYTES + fnl));
+                    3 * Long.BYTES + Integer.BYTES + Short.BYTES + nameLength));
         }
         return file_name == null ? "" : file_name;
     }
@@ -95,12 +95,12 @@ public class ContactFilePacket extends ContactMessagePacket {
         if (msg_id != null) {
             return msg_id;
         }
-        int fnl = getFile_name_length();
+        int nameLength = getFile_name_length();
         // msg_id is parsed only when a positive name length is present. Otherwise "" is returned.
-        if (fnl > 0 &&
-                body != null && body.length > (3 * Long.BYTES + Integer.BYTES + Short.BYTES + fnl)) {
+        if (nameLength > 0 &&
+                body != null && body.length > (3 * Long.BYTES + Integer.BYTES + Short.BYTES + nameLength)) {
             msg_id = new String(Arrays.copyOfRange(body,
-                    3 * Long.BYTES + Integer.BYTES + Short.BYTES + fnl,
+                    3 * Long.BYTES + Integer.BYTES + Short.BYTES + nameLength,
                     body.length));
         }
         return msg_id == null ? "" : msg_id;
