@@ -173,9 +173,9 @@ public class FileTransferHelper {
                         if (Arrays.equals(md5buff, CryptoHelper.md5Hex(new String(decrypted)).getBytes())) {
                             ResponseBody decryptedBody = ResponseBody.create(response.body().contentType(), decrypted);
                             Response newResponse = response.newBuilder().body(decryptedBody).build();
-                            String str = newResponse.body().string();
+                            String responseText = newResponse.body().string();
 
-                            JSONObject jsonObject = new JSONObject(str);
+                            JSONObject jsonObject = new JSONObject(responseText);
                             String data = jsonObject.optString("data", "");
                             // The data field is a JSON string holding an array, and only its first
                             // element is read. If data is absent, parsing "" throws. A missing

@@ -77,8 +77,8 @@ public class FileUploadTask implements Runnable {
                 .build();
 
         //  开启异步线程发起请求
-        Call call2 = client.newCall(request);
-        call2.enqueue(new Callback() {
+        Call uploadCall = client.newCall(request);
+        uploadCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 markFailed();
@@ -194,19 +194,19 @@ public class FileUploadTask implements Runnable {
             return "";
         }
 
-        String str = "";
+        String encodedName = "";
         StringBuffer stringBuffer = new StringBuffer().append(fileName);
         try {
             String utf8Name = new String(stringBuffer.toString().getBytes("UTF-8"));
-            str = URLEncoder.encode(utf8Name, "UTF-8");
+            encodedName = URLEncoder.encode(utf8Name, "UTF-8");
 
             LogUtil.logDebug("UploadHttpTask", "上传文件名 : " + fileName);
             LogUtil.logDebug("UploadHttpTask", "上传文件名 UTF-8 : " + utf8Name);
-            LogUtil.logDebug("UploadHttpTask", "上传文件名 URLEncoder.encode : " + str);
+            LogUtil.logDebug("UploadHttpTask", "上传文件名 URLEncoder.encode : " + encodedName);
 
         } catch (UnsupportedEncodingException e) {
         }
 
-        return str;
+        return encodedName;
     }
 }
