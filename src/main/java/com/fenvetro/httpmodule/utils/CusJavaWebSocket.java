@@ -566,10 +566,10 @@ public class CusJavaWebSocket {
      */
     public int getMemberIndex(String id) {
         // A probe holding only the id, used for lookups through equals.
-        ReceiveSocket temp = new ReceiveSocket();
-        temp.setId(id);
-        if (members.contains(temp)) {
-            return members.indexOf(temp);
+        ReceiveSocket probe = new ReceiveSocket();
+        probe.setId(id);
+        if (members.contains(probe)) {
+            return members.indexOf(probe);
         } else {
             return -1;
         }
