@@ -28,8 +28,8 @@ public class HeartBeatManager extends AbstractMessageListener {
     private long intervalMillis = 10000;
     private boolean running;
 
-    public HeartBeatManager(Connection connecTion, ParamsHolder paramsHolder) {
-        connection = connecTion;
+    public HeartBeatManager(Connection connection, ParamsHolder paramsHolder) {
+        this.connection = connection;
         paramsHolder.setListener(this);
     }
 
