@@ -138,10 +138,10 @@ public class SocketReader {
      * Joins header and body into one array for Packet. A parse failure closes the stream and turns
      * on auto-reconnect.
      */
-    private void dispatchFrame(byte[] buffer, byte[] buffer1) {
-        byte[] all = new byte[buffer.length + buffer1.length];
-        System.arraycopy(buffer, 0, all, 0, buffer.length);
-        System.arraycopy(buffer1, 0, all, buffer.length, buffer1.length);
+    private void dispatchFrame(byte[] header, byte[] body) {
+        byte[] all = new byte[header.length + body.length];
+        System.arraycopy(header, 0, all, 0, header.length);
+        System.arraycopy(body, 0, all, header.length, body.length);
         try {
             Packet packet = new Packet(all);
             dispatcher.put("action_read_complete", packet);
