@@ -228,7 +228,7 @@ public class AppTcpService extends Service {
     }
 
     private void initHttpClient() {
-        SocketManager.getInstance().connect(new Message2(ApiUrls.getBaseUrl(), ApiUrls.getSocketUrl()));
+        SocketManager.getInstance().connect(new Message2(ApiUrls.getSocketHost(), ApiUrls.getSocketPort()));
     }
 
     /**

@@ -41,14 +41,14 @@ public class ApiUrls {
     /**
      * socket 主机
      */
-    public static String getBaseUrl() {
+    public static String getSocketHost() {
         return ConstanceUrl.getSocketUrl();
     }
 
     /**
      * socket 端口
      */
-    public static int getSocketUrl() {
+    public static int getSocketPort() {
         return ConstanceUrl.getPort();
     }
 

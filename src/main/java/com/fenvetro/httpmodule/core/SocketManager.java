@@ -109,7 +109,7 @@ public class SocketManager implements Connection, ParamsHolder {
      * Connects to the configured server (no-op while connected or connecting).
      */
     public void connect() {
-        connect(new Message2(ApiUrls.getBaseUrl(), ApiUrls.getSocketUrl()));
+        connect(new Message2(ApiUrls.getSocketHost(), ApiUrls.getSocketPort()));
     }
 
     /**
