@@ -117,9 +117,9 @@ public class MainScreenTest {
         String call = away(main, LI);
         // back a minute later: the invitation is dropped, nothing opens (the wall clock the invitation
         // is timed by can't be advanced, so its time is set back)
-        ConfSocketManager.sslSession.timestamp -= 60000;
+        ConfSocketManager.pendingInvitation.timestamp -= 60000;
         back(main);
-        assertNull(ConfSocketManager.sslSession);
+        assertNull(ConfSocketManager.pendingInvitation);
         assertNull(next(500));
 
         AppRunner.BACKEND.cancelCall(call);
@@ -130,7 +130,7 @@ public class MainScreenTest {
         Intent[] stopped = new Intent[1];
         AppRunner.await(() -> (stopped[0] = shadowOf(AppRunner.app()).getNextStoppedService()) != null);
         assertEquals(PhoneCallService.class.getName(), stopped[0].getComponent().getClassName());
-        assertNull(ConfSocketManager.sslSession);
+        assertNull(ConfSocketManager.pendingInvitation);
     }
 
     /** Home: the main screen stops, the app is in the background when the caller calls; the call id. */
@@ -141,7 +141,7 @@ public class MainScreenTest {
         String call = AppRunner.BACKEND.call(caller, ZHANG, 1);
         callScreenOpens(); // as the socket service asks, though a device keeps a background app from it
         assertEquals(PhoneCallService.class.getName(), shadowOf(AppRunner.app()).getNextStartedService().getComponent().getClassName());
-        assertNotNull(ConfSocketManager.sslSession);
+        assertNotNull(ConfSocketManager.pendingInvitation);
         return call;
     }
 

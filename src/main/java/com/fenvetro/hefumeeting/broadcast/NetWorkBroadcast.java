@@ -54,9 +54,9 @@ public class NetWorkBroadcast extends BroadcastReceiver {
 
     private void refuseCall(Context context, String msgId) {
         context.stopService(new Intent(context, PhoneCallService.class));
-        WebRtcInvitationPacket invitation = ConfSocketManager.sslSession;
-        ConfSocketManager.sslSession = null;
-        ConfSocketManager.sslSession = null;
+        WebRtcInvitationPacket invitation = ConfSocketManager.pendingInvitation;
+        ConfSocketManager.pendingInvitation = null;
+        ConfSocketManager.pendingInvitation = null;
         if (msgId == null) {
             return;
         }

@@ -563,11 +563,11 @@ public class AppTcpService extends Service {
 
                                 // From Android O on, startService() for a background app is
                                 // refused, so the foreground variant is used there. The invitation
-                                // is also parked in ConfSocketManager.sslSession before the
+                                // is also parked in ConfSocketManager.pendingInvitation before the
                                 // service starts.
                                 if (!ActivityLifecycleTracker.isInForeground()) { // 应用不在前台
                                     ConfSocketManager.getInstance();
-                                    ConfSocketManager.sslSession = webRtcPacket;
+                                    ConfSocketManager.pendingInvitation = webRtcPacket;
                                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                                         AppTcpService.this.startForegroundService(intent);
                                     else
@@ -594,7 +594,7 @@ public class AppTcpService extends Service {
                     ConfSocketManager.getInstance();
                     // Clears the invitation parked for the background case before PhoneCallService
                     // is stopped.
-                    ConfSocketManager.sslSession = null;
+                    ConfSocketManager.pendingInvitation = null;
                     this.stopService(new Intent(serviceContext, PhoneCallService.class));
                     break;
                 }

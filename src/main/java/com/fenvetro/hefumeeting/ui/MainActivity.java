@@ -392,9 +392,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                     // missed.
                     Long minutes = (System.currentTimeMillis() - msTimeStamp) / (1000 * 60);
                     if (minutes >= 1) {//超过1分钟未接听则判定为未接来电
-                        // Every path through the msgType 4 branch clears sslSession: expired,
+                        // Every path through the msgType 4 branch clears pendingInvitation: expired,
                         // contact found, or contact empty.
-                        ConfSocketManager.getInstance().sslSession = null;
+                        ConfSocketManager.getInstance().pendingInvitation = null;
                         return;
                     }
                     DetailLoader.loadContact(uid, new ContactListener() {
@@ -408,12 +408,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                                     .withSerializable("contact", contact)
                                     .withInt("viewType",1)
                                     .navigation();
-                            ConfSocketManager.getInstance().sslSession = null;
+                            ConfSocketManager.getInstance().pendingInvitation = null;
                         }
 
                         @Override
                         public void onEmpty() {
-                            ConfSocketManager.getInstance().sslSession = null;
+                            ConfSocketManager.getInstance().pendingInvitation = null;
                         }
                     });
                 }

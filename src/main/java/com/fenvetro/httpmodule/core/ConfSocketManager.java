@@ -27,7 +27,7 @@ public class ConfSocketManager {
      * Incoming call invitation parked while the app is in the background, so the call screen can
      * be opened on the next resume.
      */
-    public static WebRtcInvitationPacket sslSession;
+    public static WebRtcInvitationPacket pendingInvitation;
 
     /**
      * Session key, MD5 of the DH shared secret. Null while no key exchange has finished.

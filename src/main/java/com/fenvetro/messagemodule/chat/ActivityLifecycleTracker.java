@@ -62,36 +62,36 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         currentActivity = activity;
         LogUtil.logInfo("MyApplicationLifeCycle", "onResumed " + activity.getClass().getSimpleName());
         //判断是否需要开启会议
-        if (ConfSocketManager.getInstance().sslSession != null) {
+        if (ConfSocketManager.getInstance().pendingInvitation != null) {
             // Elapsed minutes by integer division; 59,999 ms gives 0 and 60,000 ms gives 1. A
             // pending session one minute old or older is dropped without opening a conference.
-            Long diff = (System.currentTimeMillis() - ConfSocketManager.getInstance().sslSession.timestamp) / (1000 * 60);
+            Long diff = (System.currentTimeMillis() - ConfSocketManager.getInstance().pendingInvitation.timestamp) / (1000 * 60);
             if (diff >= 1) {
-                ConfSocketManager.getInstance().sslSession = null;
+                ConfSocketManager.getInstance().pendingInvitation = null;
                 return;
             }
 
 
             final Context appContext = activity.getApplicationContext();
-            DetailLoader.loadContact(ConfSocketManager.getInstance().sslSession.getUser_id(), new ContactListener() {
+            DetailLoader.loadContact(ConfSocketManager.getInstance().pendingInvitation.getUser_id(), new ContactListener() {
                 @Override
                 public void onContact(TContact contact) {
                     LogUtil.logInfo("MyApplicationLifeCycle", "发送私聊开始");
                     // The session is checked again because it may have been cleared while the
                     // contact was loading.
-                    if (ConfSocketManager.getInstance().sslSession != null) {
+                    if (ConfSocketManager.getInstance().pendingInvitation != null) {
 
                         ARouter.getInstance().build("/videomoudel/ui/ConferenceActivity")
                                 .withBoolean("isCall", false)
-                                .withBoolean("isVideo", ConfSocketManager.getInstance().sslSession.isVideo())
-                                .withString("msg_id", ConfSocketManager.getInstance().sslSession.getMsg_id())
+                                .withBoolean("isVideo", ConfSocketManager.getInstance().pendingInvitation.isVideo())
+                                .withString("msg_id", ConfSocketManager.getInstance().pendingInvitation.getMsg_id())
                                 .withSerializable("contact", contact)
                                 .withInt("viewType", 1)
                                 .navigation();
                         // Clearing the session after navigation keeps later resumes from opening
                         // the conference again. The service is stopped through the application
                         // context.
-                        ConfSocketManager.getInstance().sslSession = null;
+                        ConfSocketManager.getInstance().pendingInvitation = null;
                         Intent intent = new Intent(appContext, PhoneCallService.class);
                         appContext.stopService(intent);
                         LogUtil.logInfo("ConferenceActivity", "start by lifecycle");
@@ -102,7 +102,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 @Override
                 public void onEmpty() {
                     // With no contact to show, the pending session is discarded.
-                    ConfSocketManager.getInstance().sslSession = null;
+                    ConfSocketManager.getInstance().pendingInvitation = null;
                 }
             });
 

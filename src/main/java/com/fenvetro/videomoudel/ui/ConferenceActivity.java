@@ -262,11 +262,11 @@ public class ConferenceActivity extends BaseActivity implements EasyPermissions.
 
     @Override
     protected void onStart() {
-        // Every start drops the static ConfSocketManager.sslSession.
+        // Every start drops the static ConfSocketManager.pendingInvitation.
         ConfSocketManager.getInstance();
-        if (ConfSocketManager.sslSession != null) {
+        if (ConfSocketManager.pendingInvitation != null) {
             ConfSocketManager.getInstance();
-            ConfSocketManager.sslSession = null;
+            ConfSocketManager.pendingInvitation = null;
         }
         LogUtil.logInfo(TAG, "onStart");
         super.onStart();
