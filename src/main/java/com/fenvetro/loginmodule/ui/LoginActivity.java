@@ -133,8 +133,8 @@ public class LoginActivity extends BaseActivity{
             public void onFocusChange(View view, boolean b) {
                 if (b) {
                     // Requires the account LiveData to already hold a non-null string, otherwise
-                    // the cast and length() throw.
-                    if(((String)viewModel.getUserName().getValue()).length()>0){
+                    // length() throws.
+                    if(viewModel.getUserName().getValue().length()>0){
                         binding.ImageView5.setVisibility(View.VISIBLE);
                         //光标保持在文本最后
                         binding.textView3.setSelection(binding.textView3.getText().length());
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity{
             public void onFocusChange(View view, boolean b) {
                 if (b) {
                     // Requires the password LiveData to already hold a non-null string.
-                    if(((String)viewModel.getPassword().getValue()).length()>0){
+                    if(viewModel.getPassword().getValue().length()>0){
                         binding.ImageView6.setVisibility(View.VISIBLE);
                         binding.textView4.setSelection(binding.textView4.getText().length());
                     }else
