@@ -130,8 +130,8 @@ public class LoginActivity extends BaseActivity{
         //账号输入框获得焦点且有内容时显示清除按钮
         binding.textView3.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     // Requires the account LiveData to already hold a non-null string, otherwise
                     // length() throws.
                     if(viewModel.getUserName().getValue().length()>0){
@@ -149,8 +149,8 @@ public class LoginActivity extends BaseActivity{
         //密码输入框获得焦点且有内容时显示清除按钮
         binding.textView4.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     // Requires the password LiveData to already hold a non-null string.
                     if(viewModel.getPassword().getValue().length()>0){
                         binding.ImageView6.setVisibility(View.VISIBLE);
@@ -406,7 +406,7 @@ public class LoginActivity extends BaseActivity{
         return Pattern.matches(rule, password);
     }
 
-    private void showUserAgreementDialog(String cap,boolean isLogin) {
+    private void showUserAgreementDialog(String capText,boolean isLogin) {
         // Dismissing the previous dialog keeps repeated login taps from stacking agreement
         // dialogs.
         if (dialogAgreement != null) {
@@ -414,9 +414,9 @@ public class LoginActivity extends BaseActivity{
         }
         dialogAgreement = new AgreementDialog(LoginActivity.this, new AgreementDialog.AgreementListener() {
             @Override
-            public void onLinkClick(View view, int position) {
+            public void onLinkClick(View view, int linkType) {
                 //1 -> "用户协议"   其他 -> "隐私协议"
-                if (position == 1) {
+                if (linkType == 1) {
                     ARouter.getInstance().build("/filemodule/ui/WebViewFileActivity")
                             .withString("title", "用户协议")
                             .withByte("viewType", (byte) 1)

@@ -488,7 +488,7 @@ public class VerificationActivity extends BaseActivity implements EasyPermission
         }
     }
 
-    private void showCaptchaDialog(byte[] bitmap) {
+    private void showCaptchaDialog(byte[] captchaBytes) {
         // The dialog and its listener are built once and reused for every later captcha image.
         if(imageDialog==null){
             CaptchaDialog.CaptchaListener imageListener = new CaptchaDialog.CaptchaListener() {
@@ -509,7 +509,7 @@ public class VerificationActivity extends BaseActivity implements EasyPermission
         }
         imageDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         imageDialog.show();
-        imageDialog.showCaptcha(bitmap);
+        imageDialog.showCaptcha(captchaBytes);
     }
 
     /**
@@ -548,8 +548,8 @@ public class VerificationActivity extends BaseActivity implements EasyPermission
         // The dialog is created only once, so only the listener from the first call is attached.
         AgreementDialog.AgreementListener listener = new AgreementDialog.AgreementListener() {
             @Override
-            public void onLinkClick(View v, int waterMark) {
-                if(waterMark==1){
+            public void onLinkClick(View v, int linkType) {
+                if(linkType==1){
                     ARouter.getInstance().build("/filemodule/ui/WebViewFileActivity")
                             .withString("title","用户协议")
                             .withByte("viewType",(byte) 1)
