@@ -395,12 +395,12 @@ public class FindPasswordActivity extends BaseActivity {
 
         /**
          * 每隔countDownInterval秒后会触发一次onTick()回调
-         * @param l 剩余时间
+         * @param millisUntilFinished 剩余时间
          */
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Integer division drops the fraction, so the label counts down in whole seconds.
-            getCodeView.setText(l / 1000 + "秒");
+            getCodeView.setText(millisUntilFinished / 1000 + "秒");
         }
 
         /**

@@ -47,22 +47,22 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.button){
-            EditText editText1 = findViewById(R.id.editTextTextPersonName);
-            EditText editText2 = findViewById(R.id.editTextTextPersonName2);
-            String password_1 = editText1.getText().toString();
-            String password_2 = editText2.getText().toString();
+            EditText nameEditText = findViewById(R.id.editTextTextPersonName);
+            EditText passwordEditText = findViewById(R.id.editTextTextPersonName2);
+            String name = nameEditText.getText().toString();
+            String password = passwordEditText.getText().toString();
             // Values are sent untrimmed, and the two fields are not compared before sending.
-            registerUserPasswordUpdate(password_1,password_2);
+            registerUserPasswordUpdate(name,password);
         }
     }
 
-    public void registerUserPasswordUpdate(String password_1,String password_2){
+    public void registerUserPasswordUpdate(String name,String password){
         Map<String,Object> params = new HashMap<>();
         // "name" takes the first field, while "password" and "confirm_password" both take the
         // second.
-        params.put("name",password_1);
-        params.put("password",password_2);
-        params.put("confirm_password",password_2);
+        params.put("name",name);
+        params.put("password",password);
+        params.put("confirm_password",password);
         RetrofitManager.getmInstance().post("user/update",params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

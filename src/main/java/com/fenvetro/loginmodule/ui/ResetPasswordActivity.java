@@ -46,20 +46,20 @@ public class ResetPasswordActivity extends BaseActivity {
     private void initView() {
         Button button = findViewById(R.id.button);
         button.setOnClickListener(v->{
-            EditText etName = findViewById(R.id.editTextTextPersonName);
-            EditText etName2 = findViewById(R.id.editTextTextPersonName2);
-            updateUserInfo(etName.getText().toString(), etName2.getText().toString());
+            EditText passwordEditText = findViewById(R.id.editTextTextPersonName);
+            EditText confirmPasswordEditText = findViewById(R.id.editTextTextPersonName2);
+            modifyPassword(passwordEditText.getText().toString(), confirmPasswordEditText.getText().toString());
         });
     }
 
-    private void updateUserInfo(String name ,String desc) {
+    private void modifyPassword(String password ,String confirmPassword) {
         // The first field's text is sent as "password" and the second field's text as
         // "confirm_password".
         Map<String,Object> map = new HashMap<>();
         map.put("req_id",reqId);
         map.put("phone",phone);
-        map.put("password",name);
-        map.put("confirm_password",desc);
+        map.put("password",password);
+        map.put("confirm_password",confirmPassword);
         // The request runs on the io scheduler, and results are delivered on the main thread so
         // the dialog and toast calls can touch the UI.
         disposables.add(RetrofitManager.getmInstance().post("user/password/modify/do", map)
