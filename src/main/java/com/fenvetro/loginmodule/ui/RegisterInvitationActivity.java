@@ -146,7 +146,6 @@ public class RegisterInvitationActivity extends BaseActivity implements View.OnC
         AgreementDialog dialog = new AgreementDialog(this, new AgreementDialog.AgreementListener() {
             @Override
             public void onLinkClick(View v, int type) {
-                Bundle bundle = new Bundle();
                 if (type == 1) {
                     ARouter.getInstance().build("/filemodule/ui/WebViewFileActivity")
                             .withString("title", "用户协议")

@@ -226,10 +226,9 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(ResponseResult responseResult) {
                 cancelLoadingDialog();
                 try {
-                    Object obj = responseResult.getData();
                     // Data is read as a Gson map. A failed cast or lookup is only logged, and
                     // navigation below still runs.
-                    LinkedTreeMap<String, String> map = (LinkedTreeMap<String, String>) obj;
+                    LinkedTreeMap<String, String> map = (LinkedTreeMap<String, String>) responseResult.getData();
                     String token = map.get("token");
                     UserAppParams.setToken(token);
                     SPUtils.putUserInfo(getApplicationContext(), "token", token);
