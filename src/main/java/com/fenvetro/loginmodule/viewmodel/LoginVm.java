@@ -144,11 +144,11 @@ public class LoginVm extends ViewModel {
                                 LinkedTreeMap user= (LinkedTreeMap) data.get("user");
                                 String token= (String) data.get("token");
                                 // Compared with user_id below. It is 0L when nothing is stored.
-                                long id=(long)SPUtils.getUnregister(mContext.getApplicationContext(),"asdjlasjdlkasjdlaksjd",0L);
+                                long unregisteredUserId=(long)SPUtils.getUnregister(mContext.getApplicationContext(),"asdjlasjdlkasjdlaksjd",0L);
                                 if(user!=null){
                                     Double user_id = (Double) user.get("user_id");
                                     // an account recorded as unregistered is reported as nonexistent
-                                    if(id==user_id.longValue()){
+                                    if(unregisteredUserId==user_id.longValue()){
                                         responseResult.setMessage("账号不存在");
                                         loginListener.onFail(responseResult);
                                         return;
