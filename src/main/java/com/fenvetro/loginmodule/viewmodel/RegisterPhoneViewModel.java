@@ -141,14 +141,14 @@ public class RegisterPhoneViewModel {
     /**
      * Does nothing at all, not even onStart, when registerListener is unset.
      */
-    public void register(String code, String invita_code, String phone) {
+    public void register(String code, String invitationCode, String phone) {
         if (registerListener == null) return;
 
         String url = "user/regist/do";
         Map<String, Object> params = new HashMap<>();
         params.put("code", code);
         // Map keys are the request field names; note "invitation_code", not the parameter name.
-        params.put("invitation_code", invita_code);
+        params.put("invitation_code", invitationCode);
         params.put("phone", phone);
 
         RetrofitManager.getmInstance().post(url, params)
@@ -186,7 +186,7 @@ public class RegisterPhoneViewModel {
     /**
      * Builds an encrypted request by hand instead of going through RetrofitManager.
      */
-    private void text(String code, String phone) throws Exception{
+    private void sendRegisterCodeEncrypted(String code, String phone) throws Exception{
         String url = ConstanceUrl.getBaseUrl() + "user/regist/code/send";
         Map<String, Object> params = new HashMap<>();
         params.put("code", code);
@@ -239,15 +239,15 @@ public class RegisterPhoneViewModel {
                 response.header("timestamp");
                 response.header("signature");
                 // OkHttp header lookup ignores case, so "securitykey" matches "securityKey".
-                String sk = response.header("securitykey");
+                String securityKey = response.header("securitykey");
 
                 try {
                     // Reverses the request scheme: Base64 decode, RSA decode to get the AES key,
                     // then AES decode the body. Any failure is only printed.
-                    byte[] signatureKeyByte = ClientEncryption.base64Decode(sk);
+                    byte[] signatureKeyByte = ClientEncryption.base64Decode(securityKey);
                     byte[] aesKeyByte = ClientEncryption.rsaDecode(signatureKeyByte);
-                    byte[] body2 = ClientEncryption.aesDecode(aesKeyByte, body);
-                    Log.d(TAG, "" + new String(body2));
+                    byte[] decryptedBody = ClientEncryption.aesDecode(aesKeyByte, body);
+                    Log.d(TAG, "" + new String(decryptedBody));
 
                 } catch (Exception e) {
                     e.printStackTrace();
