@@ -21,7 +21,7 @@ import com.fenvetro.loginmodule.R;
  */
 public class DialogAgreement extends Dialog implements View.OnClickListener {
     private Context context;
-    private TextView carcelBut;
+    private TextView cancelBut;
     private TextView sureBut;
     private TextView agreeView;
     public DialogAgreementListener agreementListener;
@@ -90,7 +90,7 @@ public class DialogAgreement extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        carcelBut = findViewById(R.id.textView180);
+        cancelBut = findViewById(R.id.textView180);
         sureBut = findViewById(R.id.textView181);
         agreeView = findViewById(R.id.textView182);
         String userAgreement = getContext().getResources().getString(R.string.user_agreement);
@@ -117,7 +117,7 @@ public class DialogAgreement extends Dialog implements View.OnClickListener {
 
     private void initEvent() {
         sureBut.setOnClickListener(this);
-        carcelBut.setOnClickListener(this);
+        cancelBut.setOnClickListener(this);
     }
 
     /**
@@ -125,8 +125,8 @@ public class DialogAgreement extends Dialog implements View.OnClickListener {
      */
     class TextClick extends ClickableSpan {
         private int id;
-        public TextClick(int mid) {
-            this.id = mid;
+        public TextClick(int id) {
+            this.id = id;
         }
 
         @Override
