@@ -21,7 +21,7 @@ public class AlbumDialog extends Dialog implements View.OnClickListener {
 
     private DialogListener listener;
 
-    private TextView cancer;
+    private TextView cancelView;
     private TextView photo;
     private TextView camera;
     private View view;
@@ -57,18 +57,18 @@ public class AlbumDialog extends Dialog implements View.OnClickListener {
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(layoutParams);
-        cancer = findViewById(R.id.textView17);
+        cancelView = findViewById(R.id.textView17);
         photo = findViewById(R.id.textView15);
         camera = findViewById(R.id.textView16);
         view = findViewById(R.id.view4);
-        cancer.setOnClickListener(this);
+        cancelView.setOnClickListener(this);
         photo.setOnClickListener(this);
         camera.setOnClickListener(this);
         setCanceledOnTouchOutside(true);
     }
 
     public void setBottomCancerText(String text) {
-        cancer.setText(text);
+        cancelView.setText(text);
     }
 
     public void setCenterPhotoText(String text) {
@@ -88,7 +88,7 @@ public class AlbumDialog extends Dialog implements View.OnClickListener {
      * INVISIBLE and keeps its space.
      */
     public void setDeletedFileStyle() {
-        cancer.setTextColor(Color.parseColor("#273553"));
+        cancelView.setTextColor(Color.parseColor("#273553"));
         photo.setText("删除");
         photo.setTextColor(Color.parseColor("#FF2B2B"));
         camera.setVisibility(View.GONE);

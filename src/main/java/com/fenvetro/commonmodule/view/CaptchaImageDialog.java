@@ -61,12 +61,12 @@ public class CaptchaImageDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        TextView cancer = findViewById(R.id.textView180);
+        TextView cancelView = findViewById(R.id.textView180);
         TextView sure = findViewById(R.id.textView181);
         imageView = findViewById(R.id.imageView9);
         editText = findViewById(R.id.editTextTextPersonName);
         TextView codeTextView = findViewById(R.id.textView39);
-        cancer.setOnClickListener(this);
+        cancelView.setOnClickListener(this);
         sure.setOnClickListener(this);
         // This must come after setOnClickListener, because setting a click listener makes the view
         // clickable again.

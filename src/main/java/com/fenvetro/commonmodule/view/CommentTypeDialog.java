@@ -68,10 +68,10 @@ public class CommentTypeDialog extends Dialog implements View.OnClickListener {
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.BOTTOM;
         window.setAttributes(layoutParams);
-        TextView carcer = (TextView) findViewById(R.id.textView165);
+        TextView cancelView = (TextView) findViewById(R.id.textView165);
         TextView sure = (TextView) findViewById(R.id.textView168);
         PickerView pickerView = (PickerView) findViewById(R.id.pickerview1);
-        carcer.setOnClickListener(this);
+        cancelView.setOnClickListener(this);
         sure.setOnClickListener(this);
         setCanceledOnTouchOutside(true);
         if (list != null && list.size() > 0) {

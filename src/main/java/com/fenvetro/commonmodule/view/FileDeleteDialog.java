@@ -39,9 +39,9 @@ public class FileDeleteDialog extends Dialog implements View.OnClickListener {
 
     private void initView() {
         fileNameView = (TextView) findViewById(R.id.textView38);
-        TextView cancer = (TextView) findViewById(R.id.textView180);
+        TextView cancelView = (TextView) findViewById(R.id.textView180);
         TextView sure = (TextView) findViewById(R.id.textView181);
-        cancer.setOnClickListener(this);
+        cancelView.setOnClickListener(this);
         sure.setOnClickListener(this);
         setCanceledOnTouchOutside(true);
     }

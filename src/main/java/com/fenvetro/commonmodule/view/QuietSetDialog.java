@@ -30,11 +30,11 @@ public class QuietSetDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        TextView cancer = (TextView) findViewById(R.id.textView34);
+        TextView cancelView = (TextView) findViewById(R.id.textView34);
         TextView sure = (TextView) findViewById(R.id.textView35);
         ImageView radio = (ImageView) findViewById(R.id.imageView6);
         setCanceledOnTouchOutside(false);
-        cancer.setOnClickListener(this);
+        cancelView.setOnClickListener(this);
         sure.setOnClickListener(this);
         radio.setOnClickListener(this);
     }

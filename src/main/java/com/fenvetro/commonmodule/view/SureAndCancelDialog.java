@@ -41,9 +41,9 @@ public class SureAndCancelDialog extends Dialog implements View.OnClickListener 
     }
 
     private void initView() {
-        TextView cancer = findViewById(R.id.textView180);
+        TextView cancelView = findViewById(R.id.textView180);
         TextView sure = findViewById(R.id.textView181);
-        cancer.setOnClickListener(this);
+        cancelView.setOnClickListener(this);
         sure.setOnClickListener(this);
         setCanceledOnTouchOutside(true);
     }

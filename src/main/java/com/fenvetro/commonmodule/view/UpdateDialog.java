@@ -40,9 +40,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener{
 
     private void initView() {
         // Lookups must follow setContentView in onCreate, or they return null.
-        TextView cancer = findViewById(R.id.textView180);
+        TextView cancelView = findViewById(R.id.textView180);
         TextView sure = findViewById(R.id.textView181);
-        cancer.setOnClickListener(this);
+        cancelView.setOnClickListener(this);
         sure.setOnClickListener(this);
         setCanceledOnTouchOutside(true);
     }
