@@ -41,7 +41,7 @@ public class CustomWord {
     public static final  String DeleteHead = "确定删除“";
     public static final  String DeleteFoot = "”吗？";
     public static final  String Delete = "删除";
-    public static final  String Cancer = "取消";
+    public static final  String Cancel = "取消";
     public static final  String ConfBegin = "正在进行中";
     public static final  String ConfEnd = "会议已结束";
     public static final  String ConfFile = "会议文档";

@@ -67,7 +67,7 @@ public class AlbumDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
     }
 
-    public void setBottomCancerText(String text) {
+    public void setBottomCancelText(String text) {
         cancelView.setText(text);
     }
 

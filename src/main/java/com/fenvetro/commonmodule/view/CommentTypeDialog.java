@@ -77,8 +77,8 @@ public class CommentTypeDialog extends Dialog implements View.OnClickListener {
         if (list != null && list.size() > 0) {
             // The picker gets a copy. A later setList changes only what getSelectItem searches,
             // not the items shown.
-            List<String> pikerList = new ArrayList<>(list);
-            pickerView.setData(pikerList);
+            List<String> pickerList = new ArrayList<>(list);
+            pickerView.setData(pickerList);
             pickerView.setOnSelectListener(new PickerView.OnSelectListener() {
                 @Override
                 public void onSelect(String text) {
