@@ -14,7 +14,7 @@ public class CRCUtils {
 		int tmp = 0;
 		for (int i = 0; i < size; i++)
 		{
-			tmp = (int)data[i] & 0xff;
+			tmp = data[i] & 0xff;
 			crc = crc^tmp;
 			for (int bit_cnt = 0; bit_cnt < 8; bit_cnt ++)
 			{
