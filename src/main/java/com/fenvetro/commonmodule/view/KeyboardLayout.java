@@ -55,10 +55,10 @@ public class KeyboardLayout extends FrameLayout {
             if (Math.abs(keyboardHeight) > screenHeight / 5) {
                 active = true;
                 try {
-                    Class<?> c = Class.forName("com.android.internal.R$dimen");
-                    Object c1 = c.newInstance();
-                    Field field = c.getField("status_bar_height");
-                    keyboardHeight -= getResources().getDimensionPixelSize(Integer.parseInt(field.get(c1).toString()));
+                    Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                    Object dimen = dimenClass.newInstance();
+                    Field field = dimenClass.getField("status_bar_height");
+                    keyboardHeight -= getResources().getDimensionPixelSize(Integer.parseInt(field.get(dimen).toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
