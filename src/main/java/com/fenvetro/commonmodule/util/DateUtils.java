@@ -65,8 +65,7 @@ public class DateUtils {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long currentStartTime = calendar.getTimeInMillis();
-        return currentStartTime;
+        return calendar.getTimeInMillis();
     }
 
 
@@ -178,8 +177,7 @@ public class DateUtils {
         }
         SimpleDateFormat dateFormatGmt = new SimpleDateFormat(DATE_LONG);
         dateFormatGmt.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String utcTime = dateFormatGmt.format(localDate.getTime());
-        return utcTime;
+        return dateFormatGmt.format(localDate.getTime());
     }
 
     /**
@@ -202,7 +200,6 @@ public class DateUtils {
         }
         SimpleDateFormat sdf2 = new SimpleDateFormat(DATE_LONG);
         sdf2.setTimeZone(TimeZone.getDefault());
-        String localTime = sdf2.format(gpsUTCDate.getTime());
-        return localTime;
+        return sdf2.format(gpsUTCDate.getTime());
     }
 }
