@@ -24,7 +24,7 @@ public class DateUtils {
         // Both bounds are local midnights. A time at or after today's midnight counts as today; a
         // time at or after yesterday's midnight counts as yesterday.
         long currentStartTime = getCurrentStartTime(true);
-        long before3StartTime = getCurrentStartTime(false);
+        long yesterdayStartTime = getCurrentStartTime(false);
         //分钟转换：格式化时间(时间戳为毫秒,格式到分钟)
         if (currentStartTime <= targetTime) {
             //今日消息，显示 XX:XX
@@ -36,7 +36,7 @@ public class DateUtils {
             long hours = calendar.get(Calendar.HOUR_OF_DAY);
             long minutes = calendar.get(Calendar.MINUTE);
             dateString = String.format("今天 %02d:%02d", hours, minutes);
-        } else if (before3StartTime<=targetTime) {
+        } else if (yesterdayStartTime<=targetTime) {
             //昨天消息，显示 昨天 XX:XX
             Date date = new Date(targetTime);
             Calendar calendar = Calendar.getInstance();
@@ -53,13 +53,13 @@ public class DateUtils {
     }
 
     // true 返回今天零点，false 返回昨天零点
-    public static long getCurrentStartTime(boolean positive) {
+    public static long getCurrentStartTime(boolean today) {
         long utcTime = DateUtils.getUtcTime();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         // Runs after the hour is zeroed. add() on DAY_OF_MONTH rolls across month and year ends.
-        if (!positive) {
+        if (!today) {
             calendar.add(Calendar.DAY_OF_MONTH, -1);
         }
         calendar.set(Calendar.MINUTE, 0);
@@ -189,17 +189,17 @@ public class DateUtils {
     public static String getLocalTime(String utcTime) {
         SimpleDateFormat sdf1 = new SimpleDateFormat(DATE_LONG);
         sdf1.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date gpsUTCDate = null;
+        Date utcDate = null;
         try {
             // On parse failure the input string comes back unchanged. With a default zone of
             // UTC+8, 00:00:00 UTC becomes 08:00:00 local.
-            gpsUTCDate = sdf1.parse(utcTime);
+            utcDate = sdf1.parse(utcTime);
         } catch (ParseException e) {
             e.printStackTrace();
             return utcTime;
         }
         SimpleDateFormat sdf2 = new SimpleDateFormat(DATE_LONG);
         sdf2.setTimeZone(TimeZone.getDefault());
-        return sdf2.format(gpsUTCDate.getTime());
+        return sdf2.format(utcDate.getTime());
     }
 }
