@@ -147,8 +147,7 @@ public class ClientEncryption {
         if (md5Abstract == null) {
             return new byte[0];
         }
-        byte[] rasArray = encryptionManager.encryptByPublicKey(md5Abstract);
-        return rasArray;
+        return encryptionManager.encryptByPublicKey(md5Abstract);
     }
 
     /**
@@ -181,8 +180,7 @@ public class ClientEncryption {
             // only if AES is unavailable.
             keyGenerator.init(128);
             SecretKey secretKey = keyGenerator.generateKey();
-            byte[] key = (secretKey.getEncoded());
-            return key;
+            return secretKey.getEncoded();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
 
@@ -216,8 +214,7 @@ public class ClientEncryption {
         if (TextUtils.isEmpty(base64Str)) {
             return new byte[0];
         }
-        byte[] decodestr = Base64.decode(base64Str.getBytes());
-        return decodestr;
+        return Base64.decode(base64Str.getBytes());
     }
 
 
@@ -231,8 +228,7 @@ public class ClientEncryption {
         if (rsaText == null) {
             return new byte[0];
         }
-        byte[] rasArray = encryptionManager.decryptByPrivateKey(rsaText);
-        return rasArray;
+        return encryptionManager.decryptByPrivateKey(rsaText);
     }
 
     /**
@@ -249,8 +245,7 @@ public class ClientEncryption {
         }
 
         // Same reversed argument order as in aesEncryption: data first, key second.
-        byte[] aesEncryp = AesCipher.aesDecrypt(data, resKey);
-        return aesEncryp;
+        return AesCipher.aesDecrypt(data, resKey);
     }
 
 
