@@ -39,12 +39,12 @@ public class ClientEncryption {
         encryptionManager = FileEncryptionManager.getInstance();
         // Both PEM files must exist in assets. If opening or parsing fails, the exception is
         // only printed and no RSA key is set.
-        try (InputStream RSA_keyPrivateFileName = context.getResources().getAssets()
+        try (InputStream privateKeyStream = context.getResources().getAssets()
                     .open("rsa_private_key_pkcs8.pem");
-             InputStream RSA_keyFileName = context.getResources().getAssets()
+             InputStream publicKeyStream = context.getResources().getAssets()
                     .open("rsa_public_key.pem")) {
-            String public_key = FileUtils.readString(RSA_keyFileName);
-            String private_key = FileUtils.readString(RSA_keyPrivateFileName);
+            String public_key = FileUtils.readString(publicKeyStream);
+            String private_key = FileUtils.readString(privateKeyStream);
             encryptionManager.setRSAKey(public_key, private_key, true);
 
         } catch (IOException e) {
