@@ -22,10 +22,10 @@ public class AesCipher {
     public static byte[] aesEncrypt(byte[] in, byte[] key) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
         KeyGenerator keyGen = KeyGenerator.getInstance("AES");
         keyGen.init(128);
-        Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        SecretKeySpec k = new SecretKeySpec(key, "AES");
-        c.init(Cipher.ENCRYPT_MODE, k);
-        return c.doFinal(in);
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+        return cipher.doFinal(in);
     }
 
     /***
@@ -36,9 +36,9 @@ public class AesCipher {
         KeyGenerator keyGen = KeyGenerator.getInstance("AES");
         keyGen.init(128);
 
-        Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        SecretKeySpec k = new SecretKeySpec(key, "AES");
-        c.init(Cipher.DECRYPT_MODE, k);
-        return c.doFinal(in);
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
+        cipher.init(Cipher.DECRYPT_MODE, keySpec);
+        return cipher.doFinal(in);
     }
 }
