@@ -27,7 +27,7 @@ public class MeetingRecordAdapter extends BaseSectionQuickAdapter<SectionRecordE
     /**
      * "EEEE" gives the full weekday name in the default locale.
      */
-    private  static final SimpleDateFormat sdf3 = new SimpleDateFormat("EEEE");
+    private  static final SimpleDateFormat sdfWeekday = new SimpleDateFormat("EEEE");
     private Date date;
     private boolean endVisible = false;
     private Context context;
@@ -50,7 +50,7 @@ public class MeetingRecordAdapter extends BaseSectionQuickAdapter<SectionRecordE
                 // Calendar.MONTH is zero-based, so January is 0 and is shown as 1.
                 helper.setText(R.id.textView4, String.valueOf(calendar.get(Calendar.MONTH) + 1));
                 helper.setText(R.id.textView6, String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
-                helper.setText(R.id.textView8, sdf3.format(calendar.getTime()));
+                helper.setText(R.id.textView8, sdfWeekday.format(calendar.getTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
