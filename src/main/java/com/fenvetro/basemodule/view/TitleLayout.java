@@ -118,9 +118,9 @@ public class TitleLayout extends FrameLayout implements View.OnClickListener {
             // attributes are read only when the matching *_visible flag is true.
             if (rightTextVisible) { // 显示右侧文本
                 rightText.setVisibility(VISIBLE);
-                String rightTtitle = typedArray.getString(R.styleable.TitleLayout_right_text);
-                if (!TextUtils.isEmpty(rightTtitle)) {
-                    rightText.setText(rightTtitle);
+                String rightTitle = typedArray.getString(R.styleable.TitleLayout_right_text);
+                if (!TextUtils.isEmpty(rightTitle)) {
+                    rightText.setText(rightTitle);
                 }
                 int rightTextColor = typedArray.getColor(R.styleable.TitleLayout_right_color, Color.WHITE);
                 rightText.setTextColor(rightTextColor);
