@@ -80,16 +80,14 @@ public class CryptoHelper {
             return "";
         }
         byte [] ret = Base64Utils.encode(bytes);
-        String aesKeyStr = new String(ret);
-        return aesKeyStr;
+        return new String(ret);
     }
 
     public static byte[] generateAesKey() {
         try {
             KeyGenerator keyGen = KeyGenerator.getInstance("AES");
             keyGen.init(128);
-            byte[] key = keyGen.generateKey().getEncoded();
-            return key;
+            return keyGen.generateKey().getEncoded();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
