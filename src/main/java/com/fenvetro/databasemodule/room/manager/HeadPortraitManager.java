@@ -161,8 +161,8 @@ public class HeadPortraitManager {
                 return imgPath;
             }
 
-        } catch (Exception e01) {
-            e01.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
