@@ -73,61 +73,61 @@ public class FileManage {
      *  复制文件（图片类）到外部存储的 image 目录
      * @return
      */
-    public File copyExternalImageFile(String oringinalPath) throws IOException {
+    public File copyExternalImageFile(String originalPath) throws IOException {
         // Returns null for an empty path, a missing source, or an uninitialised external root.
-        if (TextUtils.isEmpty(oringinalPath))
+        if (TextUtils.isEmpty(originalPath))
             return null;
-        File orginalFile = new File(oringinalPath);
-        if (!orginalFile.exists())
+        File originalFile = new File(originalPath);
+        if (!originalFile.exists())
             return null;
         if (TextUtils.isEmpty(mExternalFileDirpath))
             return null;
         String savePathString = mExternalFileDirpath + "/image";
         createFiles(savePathString);
         // Keeps the source file name, so an existing file of that name is overwritten.
-        File saveFile = new File(savePathString + "/" + orginalFile.getName());
+        File saveFile = new File(savePathString + "/" + originalFile.getName());
         if (!saveFile.exists())
         saveFile.createNewFile();
-        bufferedStreamCopy(orginalFile,saveFile);
+        bufferedStreamCopy(originalFile,saveFile);
         return saveFile;
     }
 
     /**
      * 复制文件（文件类）到内部存储的 userFiles 目录
-     * @param oringinalPath
+     * @param originalPath
      * @return
      * @throws IOException
      */
-    public File copyExternalFile(String oringinalPath) throws IOException {
-        if (TextUtils.isEmpty(oringinalPath))
+    public File copyExternalFile(String originalPath) throws IOException {
+        if (TextUtils.isEmpty(originalPath))
             return null;
-        File orginalFile = new File(oringinalPath);
-        if (!orginalFile.exists())
+        File originalFile = new File(originalPath);
+        if (!originalFile.exists())
             return null;
         // Returns null when the internal root has not been set.
         if (TextUtils.isEmpty(mFileDirPath))
             return null;
         String savePathString = mFileDirPath + "/userFiles";
         createFiles(savePathString);
-        File saveFile = new File(savePathString + "/" + orginalFile.getName());
+        File saveFile = new File(savePathString + "/" + originalFile.getName());
         if (!saveFile.exists())
             saveFile.createNewFile();
-        bufferedStreamCopy(orginalFile,saveFile);
+        bufferedStreamCopy(originalFile,saveFile);
         return saveFile;
     }
 
 
     /**
      *  文件复制
-     * @param orginalPath 原文件
-     * @param savePath    保存的文件
+     * @param originalFile 原文件
+     * @param saveFile     保存的文件
      */
-    private void bufferedStreamCopy(File orginalPath, File savePath) throws IOException {
+    private void bufferedStreamCopy(File originalFile, File saveFile) throws IOException {
         InputStream in = null;
         OutputStream out = null;
         try {
-            in = new BufferedInputStream(new FileInputStream(orginalPath));
-            out = new BufferedOutputStream(new FileOutputStream(savePath));
+            in = new BufferedInputStream(new FileInputStream(originalFile));
+            out = new BufferedOutputStream(new FileOutputStream(saveFile));
             byte[] buffer = new byte[1024 * 4];
             int length;
             while ((length = in.read(buffer)) != -1) {
