@@ -157,8 +157,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        LogUtil.logError(TAG, "[onConnected] " + b);
+    public void onConnected(Context context, boolean isConnected) {
+        LogUtil.logError(TAG, "[onConnected] " + isConnected);
     }
 
     @Override
