@@ -61,14 +61,13 @@ public class NotificationHelper {
      */
     private void ensureVideoChannel(String channelId, Context context) {
         getNotificationManager(context);
-        // 4 is NotificationManager.IMPORTANCE_HIGH. Re-creating an existing channel id is a no-op
-        // apart from name and description, so the vibration settings from the first creation
-        // persist.
-        this.createVideoChannel(channelId, "视频通知", 4, context);
+        // Re-creating an existing channel id is a no-op apart from name and description, so the
+        // vibration settings from the first creation persist.
+        this.createVideoChannel(channelId, "视频通知", NotificationManager.IMPORTANCE_HIGH, context);
     }
 
     @RequiresApi(
-            api = 26
+            api = Build.VERSION_CODES.O
     )
     private void createVideoChannel(String name, String channelIdName, int importance, Context context) {
         // The first parameter is used as the channel id and the second as the user-visible channel
@@ -89,39 +88,39 @@ public class NotificationHelper {
 
     public Notification buildConferenceNotification(Context context, Boolean isCallFromCall2Conference) {
         Intent intent = isCallFromCall2Conference ? new Intent("hf OPEN CONFERENCE") : new Intent("hf open video");
-        // 268435456 is PendingIntent.FLAG_UPDATE_CURRENT. With request code 0, every call reuses
-        // one pending broadcast, and the latest intent replaces the earlier one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 268435456);
+        // With request code 0, every call cancels the earlier pending broadcast and makes a new one
+        // with the latest intent.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationCompat.Builder notification;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             notification = new NotificationCompat.Builder(context);
         } else {
             this.ensureVideoChannel("VIDEO", context);
             notification = new NotificationCompat.Builder(context, "VIDEO");
         }
 
-        // Priority -1 is PRIORITY_LOW and only matters below SDK 26, where there are no channels.
-        notification.setContentTitle(context.getString(R.string.app_name)).setContentText(context.getString(R.string.notification_conference_running)).setContentIntent(pendingIntent).setSmallIcon(R.mipmap.ic_launcher_round).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_round)).setPriority(-1).setAutoCancel(false);
+        // The priority only matters below SDK 26, where there are no channels.
+        notification.setContentTitle(context.getString(R.string.app_name)).setContentText(context.getString(R.string.notification_conference_running)).setContentIntent(pendingIntent).setSmallIcon(R.mipmap.ic_launcher_round).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_round)).setPriority(NotificationCompat.PRIORITY_LOW).setAutoCancel(false);
         Notification n = notification.build();
-        // 2 is Notification.FLAG_ONGOING_EVENT, so the user cannot swipe it away. Plain assignment
-        // replaces any flags the builder set instead of adding to them.
-        n.flags = 2;
+        // FLAG_ONGOING_EVENT keeps the user from swiping it away. Plain assignment replaces any
+        // flags the builder set instead of adding to them.
+        n.flags = Notification.FLAG_ONGOING_EVENT;
         return n;
     }
 
     /**
      * The open action starts an activity and the cancel action sends a broadcast carrying msgId.
-     * Both use request code 0 with FLAG_UPDATE_CURRENT, so a newer call's msgId replaces an older
+     * Both use request code 0 with FLAG_CANCEL_CURRENT, so a newer call's msgId replaces an older
      * one.
      */
     public Notification buildCallNotification(Context context, TContact contact, String msgId) {
         Intent intent = new Intent("notification.main");
         Intent intentCancel = new Intent("hf cancel phonecall");
         intentCancel.putExtra("msgId", msgId);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 268435456);
-        PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(context, 0, intentCancel, 268435456);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(context, 0, intentCancel, PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationCompat.Builder notification;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             notification = new NotificationCompat.Builder(context);
         } else {
             this.ensureVideoChannel("VIDEO", context);
@@ -133,10 +132,9 @@ public class NotificationHelper {
         remoteViews.setTextViewText(R.id.tv_content, String.format("%s邀请你进行视频通话", contact.getContactName()));
         remoteViews.setOnClickPendingIntent(R.id.tv_call, pendingIntent);
         remoteViews.setOnClickPendingIntent(R.id.tv_cancel, pendingIntentCancel);
-        // Priority 2 is PRIORITY_MAX and category "call" is CATEGORY_CALL. The custom RemoteViews
-        // layout replaces the standard title and text layout where the platform honours
-        // setContent.
-        notification.setContentTitle(contact.getUser_name()).setContentText(String.format("%s邀请你进行视频通话", contact.getContactName())).setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)).setVibrate(new long[]{1000L, 500L, 2000L}).setWhen(System.currentTimeMillis()).setPriority(2).setCategory("call").setContent(remoteViews).setAutoCancel(false);
+        // The custom RemoteViews layout replaces the standard title and text layout where the
+        // platform honours setContent.
+        notification.setContentTitle(contact.getUser_name()).setContentText(String.format("%s邀请你进行视频通话", contact.getContactName())).setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)).setVibrate(new long[]{1000L, 500L, 2000L}).setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_MAX).setCategory(NotificationCompat.CATEGORY_CALL).setContent(remoteViews).setAutoCancel(false);
         return notification.build();
     }
 
