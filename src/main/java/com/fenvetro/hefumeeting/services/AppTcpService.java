@@ -421,8 +421,7 @@ public class AppTcpService extends Service {
                     long gId = memberPacket2.getGroupId();
                     long userId2 = memberPacket2.getUserId();
                     GroupContactManager.deleteCrossRefs(Collections.singletonList(new CrossRefGroupContact(gId, userId2)));
-                    String mString = "某人退出群聊 (发送给群主) 3-1-3, groupId=" + gId + " ,userid=" + memberPacket2.getUserId();
-                    LogUtil.logDebug("AppTcpService", "handleGroupChatMessage: " + mString);
+                    LogUtil.logDebug("AppTcpService", "handleGroupChatMessage: 某人退出群聊 (发送给群主) 3-1-3, groupId=" + gId + " ,userid=" + memberPacket2.getUserId());
                     GroupChatMessageRepo.insertQuitMessage(gId, memberPacket2.getUserId());
                     break;
                 case GroupManagerOut:
@@ -452,8 +451,7 @@ public class AppTcpService extends Service {
                     GroupCtContactInvitedPacket contactInvitedPacket2 = new GroupCtContactInvitedPacket(groupPacket);
                     // Only the member list is reloaded. The group row is left as stored.
                     syncGroupMembers(contactInvitedPacket2.getGroupId());
-                    String str = "有新成员入群" + contactInvitedPacket2.getUserId();
-                    LogUtil.logDebug("AppTcpService", "handleGroupChatMessage: " + str + contactInvitedPacket2.toString());
+                    LogUtil.logDebug("AppTcpService", "handleGroupChatMessage: 有新成员入群" + contactInvitedPacket2.getUserId() + contactInvitedPacket2.toString());
                     break;
                 case GroupDeleteContact:
                     /* 3-1-7 被踢出群聊 */
@@ -462,14 +460,12 @@ public class AppTcpService extends Service {
                     MessageListRepo.deleteMessageItem(groupId2, (byte) 2);
                     GroupContactManager.deleteGroupMembers(groupId2);
                     GroupRepo.deleteGroup(groupId2);
-                    String str2 = "已被踢出群聊 groupId=" + groupId2;
-                    LogUtil.logDebug("AppTcpService", "handleGroupChatMessage: " + str2);
+                    LogUtil.logDebug("AppTcpService", "handleGroupChatMessage: 已被踢出群聊 groupId=" + groupId2);
                     break;
                 case GroupModifyName:
                     /* 3-1-8 更改群名称 */
                     GroupNamePacket namePacket = new GroupNamePacket(groupPacket);
-                    String str3 = "更改群名称：" + namePacket.getGroupId() + " ,name=" + namePacket.getGroupName();
-                    LogUtil.logDebug("AppTcpService", "handleGroupChatMessage: " + str3);
+                    LogUtil.logDebug("AppTcpService", "handleGroupChatMessage: 更改群名称：" + namePacket.getGroupId() + " ,name=" + namePacket.getGroupName());
                     TGroup group1 = GroupRepo.getGroup(groupPacket.getGroupId());
                     if (group1 != null) {
                         group1.setGroup_name(namePacket.getGroupName());
