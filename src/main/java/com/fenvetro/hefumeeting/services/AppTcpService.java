@@ -103,9 +103,9 @@ public class AppTcpService extends Service {
      */
     Handler handler = new Handler();
     private static long userId;
-    private String deviceToken;
-    private String deviceKey;
-    private String deviceSecret;
+    private String chatFilePath;
+    private String speechAudioPath;
+    private String chatImagePath;
     private Context serviceContext;
 
     public AppTcpService() {
@@ -157,12 +157,11 @@ public class AppTcpService extends Service {
             // every start.
             startForeground(3, notification);
         }
-        // FileManage must be initialised before the directory getters below. deviceToken,
-        // deviceKey and deviceSecret hold the files, speech and images directories.
+        // FileManage must be initialised before the directory getters below.
         FileManage.getInstance().initFilePath(getApplicationContext());
-        deviceToken = FileManage.getInstance().getChatFilePath(getApplicationContext());
-        deviceKey = FileManage.getInstance().getSpeechAudioPath(getApplicationContext());
-        deviceSecret = FileManage.getInstance().getChatImagePath(getApplicationContext());
+        chatFilePath = FileManage.getInstance().getChatFilePath(getApplicationContext());
+        speechAudioPath = FileManage.getInstance().getSpeechAudioPath(getApplicationContext());
+        chatImagePath = FileManage.getInstance().getChatImagePath(getApplicationContext());
         initHttpClient();
         // Requires UserAppParams to already hold user info. The call dereferences getUserInfo()
         // directly.
@@ -466,10 +465,10 @@ public class AppTcpService extends Service {
                     /* 3-1-8 更改群名称 */
                     GroupNamePacket namePacket = new GroupNamePacket(groupPacket);
                     LogUtil.logDebug("AppTcpService", "handleGroupChatMessage: 更改群名称：" + namePacket.getGroupId() + " ,name=" + namePacket.getGroupName());
-                    TGroup group1 = GroupRepo.getGroup(groupPacket.getGroupId());
-                    if (group1 != null) {
-                        group1.setGroup_name(namePacket.getGroupName());
-                        GroupRepo.updateGroups(new TGroup[]{group1});
+                    TGroup renamedGroup = GroupRepo.getGroup(groupPacket.getGroupId());
+                    if (renamedGroup != null) {
+                        renamedGroup.setGroup_name(namePacket.getGroupName());
+                        GroupRepo.updateGroups(new TGroup[]{renamedGroup});
                     }
 
                     break;
@@ -698,9 +697,9 @@ public class AppTcpService extends Service {
         LogUtil.logInfo("AppTcpService", "img:" + fileInfo.toString());
         TPrivateChatMessage chatMessage = new TPrivateChatMessage(false);
 
-        TFileInfo fileInfo1 = FileInfoManager.insertIfAbsent(fileInfo);
+        TFileInfo storedFileInfo = FileInfoManager.insertIfAbsent(fileInfo);
         chatMessage.path = ApiUrls.contactFileUrl(contactImagePacket.getImgId(), contactImagePacket.getUserId());
-        chatMessage.setFile_id_key(fileInfo1.getFile_id_key());
+        chatMessage.setFile_id_key(storedFileInfo.getFile_id_key());
         chatMessage.setContact_id(contactImagePacket.getUserId());
         chatMessage.setMsg_id(contactImagePacket.getMsgId());
         LogUtil.logInfo("AppTcpService", "img msgid:" + contactImagePacket.getMsgId());
@@ -733,9 +732,9 @@ public class AppTcpService extends Service {
         LogUtil.logInfo("AppTcpService", fileInfo.toString());
         TPrivateChatMessage chatMessage = new TPrivateChatMessage(false);
 
-        TFileInfo fileInfo1 = FileInfoManager.insertIfAbsent(fileInfo);
+        TFileInfo storedFileInfo = FileInfoManager.insertIfAbsent(fileInfo);
         chatMessage.path = ApiUrls.contactFileUrl(contactFilePacket.getFileId(), contactFilePacket.getUserId());
-        chatMessage.setFile_id_key(fileInfo1.getFile_id_key());
+        chatMessage.setFile_id_key(storedFileInfo.getFile_id_key());
         chatMessage.setContact_id(contactFilePacket.getUserId());
         chatMessage.setMsg_id(contactFilePacket.getMsgId());
         chatMessage.setTimestamp(contactFilePacket.getTimestamp());
@@ -763,20 +762,20 @@ public class AppTcpService extends Service {
 
         TPrivateChatMessage chatMessage = new TPrivateChatMessage(false);
 
-        TFileInfo fileInfo1 = FileInfoManager.insertIfAbsent(fileInfo);
+        TFileInfo storedFileInfo = FileInfoManager.insertIfAbsent(fileInfo);
         // A non-null result reuses the stored record and its local path. Only a null result leads
         // to a download into the speech directory.
-        if (fileInfo1 != null) {
+        if (storedFileInfo != null) {
             // 音频文件已存在
-            chatMessage.setFile_id_key(fileInfo1.getFile_id_key());
-            chatMessage.path = fileInfo1.getFile_path();
+            chatMessage.setFile_id_key(storedFileInfo.getFile_id_key());
+            chatMessage.path = storedFileInfo.getFile_path();
         } else {
             chatMessage.setFile_id_key(fileInfo.getFile_id_key());
             String url = ApiUrls.contactFileUrl(contactVoicePacket.getFileId(), contactVoicePacket.getUserId());
-            // The speech directory from deviceKey goes in as the first argument, and the message's
+            // The speech directory goes in as the first argument, and the message's
             // message_id_key goes in as msgId. The final false marks a private message, while the
             // group voice path passes true.
-            downloadFile(deviceKey, url, fileInfo, chatMessage.getMessage_id_key(), false);
+            downloadFile(speechAudioPath, url, fileInfo, chatMessage.getMessage_id_key(), false);
         }
         chatMessage.setContact_id(contactVoicePacket.getUserId());
         chatMessage.setMsg_id(contactVoicePacket.getMsgId());
@@ -825,9 +824,9 @@ public class AppTcpService extends Service {
 
         TGroupChatMessage chatMessage = new TGroupChatMessage(false);
 
-        TFileInfo fileInfo1 = FileInfoManager.insertIfAbsent(fileInfo);
+        TFileInfo storedFileInfo = FileInfoManager.insertIfAbsent(fileInfo);
         chatMessage.path = ApiUrls.groupFileUrl(groupImagePacket.getFileId(), groupImagePacket.getGroupId());
-        chatMessage.setFile_id_key(fileInfo1.getFile_id_key());
+        chatMessage.setFile_id_key(storedFileInfo.getFile_id_key());
 
         chatMessage.group_id = groupImagePacket.getGroupId();
         chatMessage.setContact_id(groupImagePacket.getUserId());
@@ -859,9 +858,9 @@ public class AppTcpService extends Service {
 
         TGroupChatMessage chatMessage = new TGroupChatMessage(false);
 
-        TFileInfo fileInfo1 = FileInfoManager.insertIfAbsent(fileInfo);
+        TFileInfo storedFileInfo = FileInfoManager.insertIfAbsent(fileInfo);
         chatMessage.path = ApiUrls.groupFileUrl(groupFilePacket.getFileId(), groupFilePacket.getGroupId());
-        chatMessage.setFile_id_key(fileInfo1.getFile_id_key());
+        chatMessage.setFile_id_key(storedFileInfo.getFile_id_key());
 
         chatMessage.setGroup_id(groupFilePacket.getGroupId());
         chatMessage.setContact_id(groupFilePacket.getUserId());
@@ -891,16 +890,16 @@ public class AppTcpService extends Service {
         fileInfo.setFile_class((byte) 4);
         TGroupChatMessage chatMessage = new TGroupChatMessage(false);
 
-        TFileInfo fileInfo1 = FileInfoManager.insertIfAbsent(fileInfo);
-        if (fileInfo1 != null) {
+        TFileInfo storedFileInfo = FileInfoManager.insertIfAbsent(fileInfo);
+        if (storedFileInfo != null) {
             // 音频文件已存在
-            chatMessage.setFile_id_key(fileInfo1.getFile_id_key());
-            chatMessage.path = fileInfo1.getFile_path();
+            chatMessage.setFile_id_key(storedFileInfo.getFile_id_key());
+            chatMessage.path = storedFileInfo.getFile_path();
         } else {
 
             chatMessage.setFile_id_key(fileInfo.getFile_id_key());
             String url = ApiUrls.groupFileUrl(groupVoicePacket.getFileId(), groupVoicePacket.getGroupId());
-            downloadFile(deviceKey, url, fileInfo, chatMessage.getMessage_id_key(), true);
+            downloadFile(speechAudioPath, url, fileInfo, chatMessage.getMessage_id_key(), true);
         }
         chatMessage.setGroup_id(groupVoicePacket.getGroupId());
         chatMessage.setContact_id(groupVoicePacket.getUserId());
@@ -924,21 +923,21 @@ public class AppTcpService extends Service {
 
     }
 
-    private void syncGroupMembers(long groupId1) {
+    private void syncGroupMembers(long groupId) {
         GroupMemberLoader loader = GroupMemberLoader.getInstance();
-        loader.loadGroupMembers(groupId1, null);
+        loader.loadGroupMembers(groupId, null);
     }
 
     /**
      * Runs the download on TaskExecutor's threads, so this method returns before the file is
      * written.
      */
-    private void downloadFile(String userId, String url, TFileInfo fileInfo, String msgId, boolean isGroup) {
+    private void downloadFile(String savePath, String url, TFileInfo fileInfo, String msgId, boolean isGroup) {
         // Ids of zero or below are never downloaded, and nothing is queued for them.
         if (fileInfo.getFile_id() <= 0L) {
             return;
         }
-        FileDownloadRunnable runnable = new FileDownloadRunnable(userId, url, fileInfo, msgId, isGroup);
+        FileDownloadRunnable runnable = new FileDownloadRunnable(savePath, url, fileInfo, msgId, isGroup);
         TaskExecutor.getInstance().execute(runnable);
     }
 
