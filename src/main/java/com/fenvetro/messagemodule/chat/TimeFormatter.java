@@ -25,16 +25,16 @@ public class TimeFormatter {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
 
-                long hour = (long) cal.get(Calendar.HOUR_OF_DAY);
-                long minute = (long) cal.get(Calendar.MINUTE);
+                long hour = cal.get(Calendar.HOUR_OF_DAY);
+                long minute = cal.get(Calendar.MINUTE);
                 time = String.format("今天 %02d:%02d", hour, minute);
             } else if (newTime > startOfDayMillis(false)) {
                 Date date = new Date(newTime);
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
 
-                long hour = (long) cal.get(Calendar.HOUR_OF_DAY);
-                long minute = (long) cal.get(Calendar.MINUTE);
+                long hour = cal.get(Calendar.HOUR_OF_DAY);
+                long minute = cal.get(Calendar.MINUTE);
                 time = String.format("昨天 %02d:%02d", hour, minute);
             } else if (!isSameDay(newTime, previousTime)) {
                 time = formatDate(newTime);
