@@ -54,24 +54,24 @@ public class TimeFormatter {
     /**
      * With true this is today's local midnight.
      */
-    public static long startOfDayMillis(boolean one) {
+    public static long startOfDayMillis(boolean today) {
         DateUtils.getUtcTime();
 
-        Calendar cal1 = Calendar.getInstance();
-        cal1.setTime(new Date());
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(new Date());
 
-        if (one) {
-            cal1.set(Calendar.HOUR_OF_DAY, 0);
+        if (today) {
+            cal.set(Calendar.HOUR_OF_DAY, 0);
         } else {
-            cal1.set(Calendar.HOUR_OF_DAY, 0);
-            cal1.add(Calendar.DATE, -1);
+            cal.set(Calendar.HOUR_OF_DAY, 0);
+            cal.add(Calendar.DATE, -1);
         }
 
-        cal1.set(Calendar.MINUTE, 0);
-        cal1.set(Calendar.SECOND, 0);
-        cal1.set(Calendar.MILLISECOND, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
 
-        return cal1.getTimeInMillis();
+        return cal.getTimeInMillis();
     }
 
     public static boolean isSameDay(long newTime, long previousTime) {

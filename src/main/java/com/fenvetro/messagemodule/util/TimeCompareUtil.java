@@ -33,18 +33,18 @@ public class TimeCompareUtil {
             if (currentTime>TimeCompareUtil.getCurrentStartTime(true)){
 
                 Date date = new Date(currentTime);
-                Calendar a = Calendar.getInstance();
-                a.setTime(date);
-                long hours = a.get(Calendar.HOUR_OF_DAY);
-                long minute = a.get(Calendar.MINUTE);
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(date);
+                long hours = cal.get(Calendar.HOUR_OF_DAY);
+                long minute = cal.get(Calendar.MINUTE);
                 return String.format("今天 %02d:%02d",hours,minute);
 
             }else if (currentTime>TimeCompareUtil.getCurrentStartTime(false)){
                 Date date = new Date(currentTime);
-                Calendar a = Calendar.getInstance();
-                a.setTime(date);
-                long hours = a.get(Calendar.HOUR_OF_DAY);
-                long minute = a.get(Calendar.MINUTE);
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(date);
+                long hours = cal.get(Calendar.HOUR_OF_DAY);
+                long minute = cal.get(Calendar.MINUTE);
                 return String.format("昨天 %02d:%02d",hours,minute);
 
             }else if (!isSameDayOfMillis(currentTime,lastTime)){
