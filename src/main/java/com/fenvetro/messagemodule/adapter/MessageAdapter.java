@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fenvetro.basemodule.log.LogUtil;
 import com.fenvetro.basemodule.view.ZoomImageDialog;
@@ -763,12 +762,12 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                         @Override
                         public void run() {
                             if (speechImgView != null && mContext != null) {
-                                ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(mContext)
+                                com.bumptech.glide.Glide.with(mContext)
                                         .asGif()
                                         .load(Integer.valueOf(!data.isSelf ? R.drawable.msg_speech_blue_gif :
                                                 R.drawable.msg_speech_white_gif))
-                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
-                                        .error(R.drawable.base_image))
+                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                        .error(R.drawable.base_image)
                                         .into(speechImgView);
                             }
                         }
@@ -781,10 +780,10 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                         @Override
                         public void run() {
                             if (speechImgView != null && mContext != null) {
-                                ((RequestBuilder) com.bumptech.glide.Glide.with(mContext)
+                                com.bumptech.glide.Glide.with(mContext)
                                         .load(Integer.valueOf(!data.isSelf ? R.drawable.msg_speech :
                                                 R.drawable.msg_speech_right))
-                                        .error(R.drawable.base_image))
+                                        .error(R.drawable.base_image)
                                         .into(speechImgView);
                             }
                         }

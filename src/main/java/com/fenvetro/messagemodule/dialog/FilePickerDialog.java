@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -80,7 +79,7 @@ public class FilePickerDialog extends Dialog {
             }
         });
 
-        ((FrameLayout) findViewById(R.id.emptyView)).setOnClickListener(new DebouncedClickListener() {
+        findViewById(R.id.emptyView).setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View v) {
                 cancel();
