@@ -119,7 +119,7 @@ public class AudioPlayer {
     /**
      * The overridden reset also sends onStop when the clip has not already ended.
      */
-    public static void reset2() {
+    public static void reset() {
         if (player != null) {
             player.reset();
         }

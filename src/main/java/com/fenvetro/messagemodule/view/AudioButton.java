@@ -65,7 +65,7 @@ public class AudioButton extends AppCompatTextView {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                AudioPlayer.reset2();
+                AudioPlayer.reset();
                 if(audioListener!=null)audioListener.onRecordingStateChanged(true);
                 amrPath = null;
                 // A recording is started only on API 26 and above. On older versions the release
