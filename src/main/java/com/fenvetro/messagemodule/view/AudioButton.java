@@ -52,15 +52,15 @@ public class AudioButton extends AppCompatTextView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         if (UserAppParams.isConference) {
             ToastUtils.showToast(mContext, "视频通话中不能录音");
             return true;
         }
         // Touches within 800 ms of the last release are swallowed, so a quick re-press cannot
         // start a new recording right after one ends.
-        boolean body = l - upMillis < 800;
-        if (body) {
+        boolean tooSoonAfterRelease = now - upMillis < 800;
+        if (tooSoonAfterRelease) {
             return true;
         }
         switch (event.getAction()) {
@@ -236,9 +236,9 @@ public class AudioButton extends AppCompatTextView {
                     // shows 7.
                     if(count>=50000 ){
                         int i = count - 50000;
-                        int i1 = (10 - i / 1000);
-                        LogUtil.logDebug(TAG, "onTouchEvent: 倒计时开始"+i+" ,countDown="+i1);
-                        dialog.showCountdown(i1);
+                        int secondsLeft = (10 - i / 1000);
+                        LogUtil.logDebug(TAG, "onTouchEvent: 倒计时开始"+i+" ,countDown="+secondsLeft);
+                        dialog.showCountdown(secondsLeft);
                     }
 
                     break;
