@@ -474,7 +474,7 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
             }
 
             @Override
-            public void onRecordingStateChanged(boolean b) {
+            public void onRecordingStateChanged(boolean recording) {
 
             }
 
@@ -803,8 +803,8 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
                     // Compared by user id with the open contact.
                     case ContactsNewContact: { // 对方通过
                         LogUtil.logDebug(TAG, "EventBus:通讯录-成为新好友: " + basePacket.getUserId());
-                        ContactUserInfoPacket packet1 = new ContactUserInfoPacket(basePacket);
-                        if (packet1.getUserId() == contact.getUser_id()) {
+                        ContactUserInfoPacket userInfoPacket = new ContactUserInfoPacket(basePacket);
+                        if (userInfoPacket.getUserId() == contact.getUser_id()) {
                             LinearLayout layout=findViewById(R.id.addContactlayout);
                             layout.setVisibility(View.INVISIBLE);
                         }
