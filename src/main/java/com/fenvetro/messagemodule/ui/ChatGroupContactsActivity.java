@@ -88,7 +88,7 @@ public class ChatGroupContactsActivity extends BaseActivity implements View.OnTo
             }
 
             @Override
-            public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 Log.d(TAG, "onScroll: ");
                 isScroll = true;
                 return false;
@@ -101,15 +101,15 @@ public class ChatGroupContactsActivity extends BaseActivity implements View.OnTo
             }
 
             @Override
-            public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 // Only the Y of the first and last points is compared, so equal Y values count as
                 // a downward fling and hide the row.
                 if (hideLayout!=null) {
                     /**
-                     * 手指从下往上滑动 motionEvent.getY() > motionEvent1.getY()
-                     * 手指从上往下滑动 motionEvent.getY() < motionEvent1.getY()
+                     * 手指从下往上滑动 e1.getY() > e2.getY()
+                     * 手指从上往下滑动 e1.getY() < e2.getY()
                      */
-                    if (motionEvent.getY() > motionEvent1.getY()) {
+                    if (e1.getY() > e2.getY()) {
                         Log.d(TAG, "onFling: UP");
                         hideLayout.setVisibility(View.VISIBLE);
                     } else {
