@@ -176,15 +176,15 @@ public class CtrlMessagePopupWindow extends PopupWindow {
         }
 
         // 获取父视图和锚视图属性
-        float parentViewTop =anchor.getY();
-        float parentViewHeight = anchor.getHeight(); // 获取锚视图高度
+        float anchorTop =anchor.getY();
+        float anchorHeight = anchor.getHeight(); // 获取锚视图高度
         iChatHistoryListBg.getY();
         float bgHeight = iChatHistoryListBg.getHeight(); // 获取背景视图高度
         int padding = ScreenUtils.dip2px(context, 10.0F);
 
         // 计算显示位置
         int parentViewWidth = parentView.getWidth();
-        int parentViewHeight2 = parentView.getHeight();
+        int parentViewHeight = parentView.getHeight();
 
         // 46 per visible option before dip2px; e.g. three visible options give 138.
         int requiredWidth = (tvOption1.getVisibility() == View.VISIBLE ? 46 : 0) +
@@ -198,21 +198,21 @@ public class CtrlMessagePopupWindow extends PopupWindow {
         int xOffset = (parentViewWidth - ScreenUtils.dip2px(context, requiredWidth)) / 2;
         // showAsDropDown measures from the anchor's bottom edge. Subtracting the parent height,
         // padding and popup height places the popup above the view.
-        int yOffset = 0 - (parentViewHeight2 + padding + popupHeight);
+        int yOffset = 0 - (parentViewHeight + padding + popupHeight);
 
         // Above when the anchor is more than the threshold from the top, below when enough
         // background remains under it, otherwise half-way down the view.
-        if (parentViewTop > ScreenUtils.dip2px(context, 60.0F)) {
+        if (anchorTop > ScreenUtils.dip2px(context, 60.0F)) {
             // 显示在视图上方
             showAtOffset(parentView, xOffset, yOffset, Gravity.START);
             arrowDown.setVisibility(View.VISIBLE);
-        } else if ((bgHeight - (parentViewTop + parentViewHeight)) > ScreenUtils.dip2px(context, 60.0F)) {
+        } else if ((bgHeight - (anchorTop + anchorHeight)) > ScreenUtils.dip2px(context, 60.0F)) {
             // 显示在视图下方
             showAtOffset(parentView, xOffset, padding, Gravity.START);
             arrowTop.setVisibility(View.VISIBLE);
         } else {
             arrowDown.setVisibility(View.VISIBLE);
-            int yOffset2 = (int) (parentViewHeight / 2);
+            int yOffset2 = (int) (anchorHeight / 2);
             showAtOffset(parentView, xOffset, yOffset2, Gravity.START);
         }
     }
