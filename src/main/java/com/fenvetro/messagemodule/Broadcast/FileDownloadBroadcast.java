@@ -27,11 +27,11 @@ public class FileDownloadBroadcast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         TFileInfo fileInfo;
-        String s = intent.getAction();
-        LogUtil.logInfo(tag, "onReceive action:" + s);
+        String action = intent.getAction();
+        LogUtil.logInfo(tag, "onReceive action:" + action);
         // Action strings must match the senders exactly, spaces included. Unknown actions are
         // ignored.
-        switch (s) {
+        switch (action) {
             case "download start":
                 // Download actions carry the file under "userfile". Upload success uses "fileinfo"
                 // instead.
