@@ -229,11 +229,11 @@ public class ChatViewModel extends ViewModel {
                         groupChatMessageSetViewData(groupChatMessage);
                     } else {
                         //查询成员表
-                        TGroupContact contact1 = GroupContactRepo.getContact(keyId);
-                        if (contact1 != null) {
-                            groupChatMessage.setHead_img_id(contact1.getUser_img());
-                            groupChatMessage.name = contact1.getUser_name();
-                            groupChatMessage.contact_name = contact1.getUser_name();
+                        TGroupContact member = GroupContactRepo.getContact(keyId);
+                        if (member != null) {
+                            groupChatMessage.setHead_img_id(member.getUser_img());
+                            groupChatMessage.name = member.getUser_name();
+                            groupChatMessage.contact_name = member.getUser_name();
                             String headPortLocalPath = HeadPortraitManager.getHeadPortraitPath(groupChatMessage.head_img_id);
                             if (headPortLocalPath == null) {
                                 // Only the first message from a sender with no local portrait
@@ -243,8 +243,8 @@ public class ChatViewModel extends ViewModel {
                             } else {
                                 groupChatMessage.headPortraitPath = headPortLocalPath;
                             }
-                            contact1.user_headPortrait = headPortLocalPath;
-                            contacts.put(keyId, contact1);
+                            member.user_headPortrait = headPortLocalPath;
+                            contacts.put(keyId, member);
                             groupChatMessageSetViewData(groupChatMessage);
                         } else {
                             // A sender found in neither table is still added below, without a name
