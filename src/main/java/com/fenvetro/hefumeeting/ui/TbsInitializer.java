@@ -65,9 +65,9 @@ public class TbsInitializer {
         QbSdk.initX5Environment(context, new QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean b) {
+            public void onViewInitFinished(boolean x5Loaded) {
                 //x5内核初始化完成回调接口，此接口回调并表示已经加载起来了x5，有可能特殊情况下x5内核加载失败，切换到系统内核。
-                if (b) {
+                if (x5Loaded) {
                     // After "tbs_init" has been saved as true, later failed results no longer call
                     // installTbsCore. Only the preference is written here; the field keeps its
                     // value until the next init.
@@ -81,8 +81,8 @@ public class TbsInitializer {
 
                 }
                 // This is written for both outcomes, so it is false after a failed result.
-                UserAppParams.isQbSdk = b;
-                LogUtil.logWarn("TbsUtil", "onViewInitFinished: " + b);
+                UserAppParams.isQbSdk = x5Loaded;
+                LogUtil.logWarn("TbsUtil", "onViewInitFinished: " + x5Loaded);
             }
 
             @Override
