@@ -329,7 +329,7 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
 		/* 为clockList动态添加数据 */
         clockList = new ArrayList<>();
 
-        Calendar cl1 = Calendar.getInstance();
+        Calendar slotCalendar = Calendar.getInstance();
         for (int i = 0; i < 31; i++) {
             //临时变量，声明一个列表
             List<String> tpList = new ArrayList<>();
@@ -337,9 +337,9 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
             // 15 minutes up to the "23 : 45" or "24 : 00" slot.
             if (i == 0) {
                 for (int j = 0; j < 96; j++) {
-                    int hour = cl1.get(Calendar.HOUR_OF_DAY);
-                    cl1.get(Calendar.ERA);
-                    int minutes = cl1.get(Calendar.MINUTE) % 60;
+                    int hour = slotCalendar.get(Calendar.HOUR_OF_DAY);
+                    slotCalendar.get(Calendar.ERA);
+                    int minutes = slotCalendar.get(Calendar.MINUTE) % 60;
                     // Example: at 10:07 the slots are "10 : 15", "10 : 30", and so on.
                     if (minutes < 15) {
                         tpList.add(String.format("%02d", hour) + " : 15");
@@ -359,7 +359,7 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
                             break;
                         }
                     }
-                    cl1.add(Calendar.MINUTE, 15);
+                    slotCalendar.add(Calendar.MINUTE, 15);
                 }
             } else {
                 // Every later day gets all 96 slots, from "00 : 00" to "23 : 45".
@@ -395,7 +395,7 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
             String hour = clock.substring(0, 2);
             String min = clock.substring(5, 7);
 
-            // calendar1 is declared further down, but it is initialised when the object is
+            // pickedCalendar is declared further down, but it is initialised when the object is
             // constructed, so it already exists here.
             int year = Calendar.getInstance().get(Calendar.YEAR);
             //这个位置判断一下跨年，开始时间和结束时间都需要判断
@@ -406,15 +406,15 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
             }
 
             //Calendar的月份从0月开始计算，如0-11表示1,2...12月，所以month-1
-            calendar1.set(year, Integer.parseInt(month) - 1, Integer.parseInt(dayDs), Integer.parseInt(hour), Integer.parseInt(min));
+            pickedCalendar.set(year, Integer.parseInt(month) - 1, Integer.parseInt(dayDs), Integer.parseInt(hour), Integer.parseInt(min));
             if (startOrEndState) {
-                startCalender = calendar1.getTimeInMillis();
+                startCalender = pickedCalendar.getTimeInMillis();
             } else {
-                endCalendar = calendar1.getTimeInMillis();
+                endCalendar = pickedCalendar.getTimeInMillis();
             }
             // This pattern must match the one in transStringDateToLong so the field text parses
             // back to milliseconds.
-            result = dateFor.format(calendar1.getTime());
+            result = dateFor.format(pickedCalendar.getTime());
 
         } catch (Exception e) {
 
@@ -537,7 +537,7 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
 
     //会议时间格式
     SimpleDateFormat dateFor = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    private Calendar calendar1 = Calendar.getInstance();
+    private Calendar pickedCalendar = Calendar.getInstance();
 
     /**
      * Returns 0 when the text does not match "yyyy-MM-dd HH:mm".
