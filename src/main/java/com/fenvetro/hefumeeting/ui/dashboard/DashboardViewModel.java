@@ -112,7 +112,7 @@ public class DashboardViewModel extends ViewModel implements ContactQueryListene
 
         //移除以#开头的字符串，添加到最后面
         //##,#$,#2,#V,#1,
-        List<TContact> temp = new ArrayList<>();
+        List<TContact> hashContacts = new ArrayList<>();
         Iterator<TContact> iterator = contacts.iterator();
         // This relies on '#' entries sorting before 'A'. Scanning stops at the first 'A', and
         // later entries are never checked.
@@ -120,11 +120,11 @@ public class DashboardViewModel extends ViewModel implements ContactQueryListene
             TContact next = iterator.next();
             if (next.getSortIndex2() == 'A') break;
             if (next.getSortIndex2() == '#') {
-                temp.add(next);
+                hashContacts.add(next);
                 iterator.remove();
             }
         }
-        contacts.addAll(temp);
+        contacts.addAll(hashContacts);
 
         //添加标签
         contactsIndex.clear();
