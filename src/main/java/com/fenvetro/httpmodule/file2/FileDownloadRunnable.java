@@ -27,14 +27,14 @@ public class FileDownloadRunnable implements Runnable {
 
     private TFileInfo fileInfo;
     private String messageId;
-    private boolean isPrivate;
+    private boolean isGroup;
 
-    public FileDownloadRunnable(String savePath, String url, TFileInfo fileInfo, String messageId, boolean isPrivate) {
+    public FileDownloadRunnable(String savePath, String url, TFileInfo fileInfo, String messageId, boolean isGroup) {
         this.savePath = savePath;
         this.url = url;
         this.fileInfo = fileInfo;
         this.messageId = messageId;
-        this.isPrivate = isPrivate;
+        this.isGroup = isGroup;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class FileDownloadRunnable implements Runnable {
                             fileInfo.setFile_path(filePath);
                             fileInfo.setFile_name(fileName);
                             FileInfoManager.updateFileInfo(FileDownloadRunnable.this.fileInfo);
-                            if (isPrivate) {
+                            if (isGroup) {
                                 GroupChatMessageRepo.updateFilePath(messageId, fileInfo);
                             } else {
                                 PrivateChatManager.updateFilePath(messageId, fileInfo);
