@@ -171,8 +171,7 @@ public class ConfData {
             tContact.viewType = -1;
             unInvitationTContacts.add(tContact);
         }
-        List<TContact> unInvitationList = new ArrayList<>(unInvitationTContacts);
-        return unInvitationList;
+        return new ArrayList<>(unInvitationTContacts);
     }
     public static long getCf_host() {
         return cf_host;
