@@ -29,7 +29,7 @@ public class VideoMultAdapter extends BaseMultiItemQuickAdapter<QuickMultipleEnt
     public VideoMultAdapter(List<QuickMultipleEntity> data) {
         super(data);
         // Only type 2 is registered; the surface binding below runs only for that view type.
-        this.addItemType(2, R.layout.item_recycle_surface2);
+        this.addItemType(QuickMultipleEntity.VIDEO, R.layout.item_recycle_surface2);
     }
 
 
@@ -63,7 +63,7 @@ public class VideoMultAdapter extends BaseMultiItemQuickAdapter<QuickMultipleEnt
             //名字
             baseViewHolder.setText(R.id.textView40, member.getName() == null ? "" : member.getName());
             //是否开启摄像头
-            if(baseViewHolder.getItemViewType() == 2 ){
+            if(baseViewHolder.getItemViewType() == QuickMultipleEntity.VIDEO ){
                 SurfaceViewRenderer surface = baseViewHolder.findView(R.id.surfaceView);
                 // Remove the previous track's sink before release and init, or a recycled surface
                 // keeps getting frames from the member it showed before.
@@ -106,7 +106,7 @@ public class VideoMultAdapter extends BaseMultiItemQuickAdapter<QuickMultipleEnt
                 baseViewHolder.setImageResource(R.id.imageView112, R.drawable.microphone_forbid);
             }
             baseViewHolder.setText(R.id.textView402, member.getName() == null ? "" : member.getName());
-            if(baseViewHolder.getItemViewType() == 2 ){
+            if(baseViewHolder.getItemViewType() == QuickMultipleEntity.VIDEO ){
                 SurfaceViewRenderer surface = baseViewHolder.findView(R.id.surfaceView2);
                 VideoTrack tag = (VideoTrack) surface.getTag();
                 if ( tag!= null) {

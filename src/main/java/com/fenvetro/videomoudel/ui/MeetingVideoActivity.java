@@ -326,7 +326,7 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
 
     //实例化一个数据模型
     public QuickMultipleEntity getMultipleItemData(ReceiveSocket receiveSocket, VideoTrack vv) {
-        QuickMultipleEntity multipleItemEntity = new QuickMultipleEntity(2, 1);
+        QuickMultipleEntity multipleItemEntity = new QuickMultipleEntity(QuickMultipleEntity.VIDEO, 1);
         multipleItemEntity.setReceiveSocket(receiveSocket);
         multipleItemEntity.setVideoTrack(vv);
         return multipleItemEntity;
