@@ -325,10 +325,10 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
     }
 
     //实例化一个数据模型
-    public QuickMultipleEntity getMultipleItemData(ReceiveSocket receiveSocket, VideoTrack vv) {
+    public QuickMultipleEntity getMultipleItemData(ReceiveSocket receiveSocket, VideoTrack videoTrack) {
         QuickMultipleEntity multipleItemEntity = new QuickMultipleEntity(QuickMultipleEntity.VIDEO, 1);
         multipleItemEntity.setReceiveSocket(receiveSocket);
-        multipleItemEntity.setVideoTrack(vv);
+        multipleItemEntity.setVideoTrack(videoTrack);
         return multipleItemEntity;
     }
 
@@ -560,9 +560,9 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
                     WebRtcUtil.enableMicrophone(true);
                 }
                 for (int index = 0; adapter.getData() != null && index < adapter.getData().size(); index++) {
-                    ReceiveSocket xEntity = adapter.getData().get(index).getReceiveSocket();
-                    if (!xEntity.isMicro()) {
-                        xEntity.setMicro(true);
+                    ReceiveSocket member = adapter.getData().get(index).getReceiveSocket();
+                    if (!member.isMicro()) {
+                        member.setMicro(true);
                         if (isNeedRefreshVideoView(index)) {
                             int microId;
                             if (index % 2 == 0) {
@@ -589,10 +589,10 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
                     WebRtcUtil.enableMicrophone(false);
                 }
                 for (int index = 0; adapter.getData() != null && index < adapter.getData().size(); index++) {
-                    ReceiveSocket xEntity = adapter.getData().get(index).getReceiveSocket();
-                    if (!xEntity.isHost()) {
-                        if (xEntity.isMicro()) {
-                            xEntity.setMicro(false);
+                    ReceiveSocket member = adapter.getData().get(index).getReceiveSocket();
+                    if (!member.isHost()) {
+                        if (member.isMicro()) {
+                            member.setMicro(false);
                             if (isNeedRefreshVideoView(index)) {
                                 int microId;
                                 if (index % 2 == 0) {
@@ -945,27 +945,27 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
             } else {
                 surfaceId = R.id.surfaceView2;
             }
-            SurfaceViewRenderer m = (SurfaceViewRenderer) adapter.getViewByPosition(index / 2, surfaceId);
+            SurfaceViewRenderer renderer = (SurfaceViewRenderer) adapter.getViewByPosition(index / 2, surfaceId);
             TextView initName = (TextView) adapter.getViewByPosition(index / 2, nameId);
             if (isOpen) {
                 initName.setVisibility(View.GONE);
                 // The surface's tag holds the track currently drawing into it. It is removed as a
                 // sink before the renderer is released, so the old track stops rendering into it.
-                VideoTrack videoTrack = (VideoTrack) m.getTag();
+                VideoTrack videoTrack = (VideoTrack) renderer.getTag();
                 if (videoTrack != null) {
-                    videoTrack.removeSink(m);
+                    videoTrack.removeSink(renderer);
                 }
-                m.setTag(adapter.getData().get(index).getVideoTrack());
+                renderer.setTag(adapter.getData().get(index).getVideoTrack());
                 // release followed by init resets the renderer before the new track is attached as
                 // a sink.
-                m.release();
-                m.init(WebRtcUtil.eglBaseContext, null);
-                adapter.getData().get(index).getVideoTrack().addSink(m);
+                renderer.release();
+                renderer.init(WebRtcUtil.eglBaseContext, null);
+                adapter.getData().get(index).getVideoTrack().addSink(renderer);
             } else {
                 initName.setVisibility(View.VISIBLE);
-                VideoTrack videoTrack = (VideoTrack) m.getTag();
+                VideoTrack videoTrack = (VideoTrack) renderer.getTag();
                 if (videoTrack != null) {
-                    videoTrack.removeSink(m);
+                    videoTrack.removeSink(renderer);
                 }
             }
         }
@@ -987,29 +987,29 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
             } else {
                 surfaceId = R.id.surfaceView2;
             }
-            SurfaceViewRenderer m = (SurfaceViewRenderer) adapter.getViewByPosition(index / 2, surfaceId);
+            SurfaceViewRenderer renderer = (SurfaceViewRenderer) adapter.getViewByPosition(index / 2, surfaceId);
             TextView initName = (TextView) adapter.getViewByPosition(index / 2, nameId);
             // The own entry always takes the current local track, which may have changed after a
             // camera switch.
             adapter.getData().get(index).setVideoTrack(WebRtcUtil.videoTrack);
             if (isOpen) {
                 initName.setVisibility(View.GONE);
-                m.setVisibility(View.VISIBLE);
-                VideoTrack videoTrack = (VideoTrack) m.getTag();
+                renderer.setVisibility(View.VISIBLE);
+                VideoTrack videoTrack = (VideoTrack) renderer.getTag();
                 if (videoTrack != null) {
-                    videoTrack.removeSink(m);
+                    videoTrack.removeSink(renderer);
                 }
-                m.setTag(adapter.getData().get(index).getVideoTrack());
-                m.release();
-                m.init(WebRtcUtil.eglBaseContext, null);
-                adapter.getData().get(index).getVideoTrack().addSink(m);
+                renderer.setTag(adapter.getData().get(index).getVideoTrack());
+                renderer.release();
+                renderer.init(WebRtcUtil.eglBaseContext, null);
+                adapter.getData().get(index).getVideoTrack().addSink(renderer);
             } else {
                 initName.setVisibility(View.VISIBLE);
-                VideoTrack videoTrack = (VideoTrack) m.getTag();
+                VideoTrack videoTrack = (VideoTrack) renderer.getTag();
                 if (videoTrack != null) {
-                    videoTrack.removeSink(m);
+                    videoTrack.removeSink(renderer);
                 }
-                m.setVisibility(View.GONE);
+                renderer.setVisibility(View.GONE);
             }
         }
 
@@ -1045,18 +1045,18 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
         }
     }
 
-    private boolean isNeedRefreshVideoView(QuickMultipleEntity xEntity) {
-        return isNeedRefreshVideoView(xEntity, getAdapterIndex(xEntity.getReceiveSocket().getId()));
+    private boolean isNeedRefreshVideoView(QuickMultipleEntity entity) {
+        return isNeedRefreshVideoView(entity, getAdapterIndex(entity.getReceiveSocket().getId()));
     }
 
     /**
      * In full screen this only refreshes the full-screen overlay when the entity is the member
      * being shown. It then returns false, so callers skip touching grid cells that are hidden.
      */
-    private boolean isNeedRefreshVideoView(QuickMultipleEntity xEntity, int index) {
+    private boolean isNeedRefreshVideoView(QuickMultipleEntity entity, int index) {
         if (isFullScreen) {
-            if (fullScreenVideo != null && xEntity.getReceiveSocket().getId().equals(fullScreenVideo.getReceiveSocket().getId())) {
-                refreshFullScreenView(xEntity);
+            if (fullScreenVideo != null && entity.getReceiveSocket().getId().equals(fullScreenVideo.getReceiveSocket().getId())) {
+                refreshFullScreenView(entity);
             }
         } else {
 
@@ -1067,22 +1067,22 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
         return false;
     }
 
-    private void refreshFullScreenView(QuickMultipleEntity xEntity) {
+    private void refreshFullScreenView(QuickMultipleEntity entity) {
         // A member with the camera off cannot stay in full screen, so the overlay closes.
         // Otherwise the badge, microphone icon and name are updated.
-        if (xEntity.getReceiveSocket().isCamera()) {
+        if (entity.getReceiveSocket().isCamera()) {
             binding.textView46.setVisibility(View.GONE);
-            if (xEntity.getReceiveSocket().isHost()) {
+            if (entity.getReceiveSocket().isHost()) {
                 binding.hostLayout.setVisibility(View.VISIBLE);
             } else {
                 binding.hostLayout.setVisibility(View.GONE);
             }
-            if (xEntity.getReceiveSocket().isMicro()) {
+            if (entity.getReceiveSocket().isMicro()) {
                 binding.imageView11.setImageDrawable(getResources().getDrawable(R.drawable.microphone_on));
             } else {
                 binding.imageView11.setImageDrawable(getResources().getDrawable(R.drawable.microphone_forbid));
             }
-            binding.textView40.setText(xEntity.getReceiveSocket().getName());
+            binding.textView40.setText(entity.getReceiveSocket().getName());
         } else {
             outFullScreenView();
         }
@@ -1309,16 +1309,16 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
             VideoTrack oldTrack = adapter.getData().get(index).getVideoTrack();
             adapter.getData().get(index).setVideoTrack(WebRtcUtil.videoTrack);
             if (isNeedRefreshVideoView(index)) {
-                SurfaceViewRenderer m = (SurfaceViewRenderer) adapter.getViewByPosition(index, R.id.surfaceView);
-                m.getHolder().setFormat(PixelFormat.TRANSLUCENT);
-                VideoTrack videoTrack = (VideoTrack) m.getTag();
+                SurfaceViewRenderer renderer = (SurfaceViewRenderer) adapter.getViewByPosition(index, R.id.surfaceView);
+                renderer.getHolder().setFormat(PixelFormat.TRANSLUCENT);
+                VideoTrack videoTrack = (VideoTrack) renderer.getTag();
                 if (videoTrack != null) {
-                    videoTrack.removeSink(m);
+                    videoTrack.removeSink(renderer);
                 }
-                m.setTag(adapter.getData().get(index).getVideoTrack());
-                m.release();
-                m.init(WebRtcUtil.eglBaseContext, null);
-                adapter.getData().get(index).getVideoTrack().addSink(m);
+                renderer.setTag(adapter.getData().get(index).getVideoTrack());
+                renderer.release();
+                renderer.init(WebRtcUtil.eglBaseContext, null);
+                adapter.getData().get(index).getVideoTrack().addSink(renderer);
             }
             if (isFullScreen && fullScreenVideo != null && userId.equals(fullScreenVideo.getReceiveSocket().getId())) {
                 // In full screen on the own entry, the overlay moves to the new local track.
