@@ -46,8 +46,8 @@ public class VideoMultAdapter extends BaseMultiItemQuickAdapter<QuickMultipleEnt
         // The layout position is the row index. Row 3 shows entities 6 and 7.
         int position = baseViewHolder.getLayoutPosition();
         if (position * 2 % 2 == 0 && position * 2 < entities.size()) {
-            QuickMultipleEntity quickMultipleEntity1 = entities.get(position * 2);
-            ReceiveSocket member = quickMultipleEntity1.getReceiveSocket();
+            QuickMultipleEntity leftEntity = entities.get(position * 2);
+            ReceiveSocket member = leftEntity.getReceiveSocket();
             //是否房间拥有者
             if (member.isHost()) {
                 baseViewHolder.setGone(R.id.hostLayout, false);
@@ -77,10 +77,10 @@ public class VideoMultAdapter extends BaseMultiItemQuickAdapter<QuickMultipleEnt
 
                 // A track is attached only when the camera is on and a track exists; otherwise the
                 // placeholder shows getPetName().
-                if (member.isCamera()&&quickMultipleEntity1.getVideoTrack()!=null) {
-                    surface.setTag(quickMultipleEntity1.getVideoTrack());
+                if (member.isCamera()&&leftEntity.getVideoTrack()!=null) {
+                    surface.setTag(leftEntity.getVideoTrack());
                     baseViewHolder.setGone(R.id.textView43, true);
-                    quickMultipleEntity1.getVideoTrack().addSink(surface);
+                    leftEntity.getVideoTrack().addSink(surface);
                 } else {
                     baseViewHolder.setGone(R.id.textView43, false);
                     baseViewHolder.setText(R.id.textView43, member.getPetName());
@@ -93,8 +93,8 @@ public class VideoMultAdapter extends BaseMultiItemQuickAdapter<QuickMultipleEnt
         // shows entity 4 and hides the right layout.
         if ((position * 2) + 1 < entities.size() && ((position * 2) + 1) % 2 != 0) {
             baseViewHolder.setVisible(R.id.relativeLayout2,true);
-            QuickMultipleEntity quickMultipleEntity2 = entities.get((position * 2) + 1);
-            ReceiveSocket member = quickMultipleEntity2.getReceiveSocket();
+            QuickMultipleEntity rightEntity = entities.get((position * 2) + 1);
+            ReceiveSocket member = rightEntity.getReceiveSocket();
             if(member.isHost()){
                 baseViewHolder.setGone(R.id.hostLayout2,false);
             }else{
@@ -115,10 +115,10 @@ public class VideoMultAdapter extends BaseMultiItemQuickAdapter<QuickMultipleEnt
                 surface.release();
                 surface.init(WebRtcUtil.eglBaseContext, null);
 
-                if (member.isCamera() &&quickMultipleEntity2.getVideoTrack()!=null) {
-                    surface.setTag(quickMultipleEntity2.getVideoTrack());
+                if (member.isCamera() &&rightEntity.getVideoTrack()!=null) {
+                    surface.setTag(rightEntity.getVideoTrack());
                     baseViewHolder.setGone(R.id.textView432, true);
-                    quickMultipleEntity2.getVideoTrack().addSink(surface);
+                    rightEntity.getVideoTrack().addSink(surface);
                 } else {
                     baseViewHolder.setGone(R.id.textView432, false);
                     baseViewHolder.setText(R.id.textView432, member.getPetName());
