@@ -26,20 +26,20 @@ public class ConfContactDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conf_contact_detail);
         // A missing "contactId" extra reads as 0, which closes the page.
-        final long confId = getIntent().getLongExtra("contactId", 0);
-        String conferenceName = getIntent().getStringExtra("contactName");
+        final long contactId = getIntent().getLongExtra("contactId", 0);
+        String contactName = getIntent().getStringExtra("contactName");
         LogUtil.logDebug("TAG","onCreate: 详细页启动");
 
-        if (confId == 0)
+        if (contactId == 0)
             finish();
 
         GlideImageView imageView = findViewById(R.id.imageView9);
         TextView textView = findViewById(R.id.textView43);
-        textView.setText(conferenceName);
+        textView.setText(contactName);
         final TextView textView44 = findViewById(R.id.textView44);
         final TextView textView57 = findViewById(R.id.textView57);
 
-        DetailLoader.loadContact(confId, new ContactListener() {
+        DetailLoader.loadContact(contactId, new ContactListener() {
             @Override
             public void onContact(TContact contact) {
                 HeadPortraitManager.getHeadPortraitPath(contact.getUser_img());
