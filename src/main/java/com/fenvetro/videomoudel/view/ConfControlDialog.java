@@ -19,7 +19,7 @@ import com.fenvetro.videomoudel.model.ConfData;
  */
 public class ConfControlDialog extends Dialog implements View.OnClickListener {
 
-    private TextView titleView,quietView,detailView,hostView,deleteView,cancerView;
+    private TextView titleView,quietView,detailView,hostView,deleteView,cancelView;
     private ConfViewModel model;
 
     private OnConfControlClickListener listener;
@@ -48,13 +48,13 @@ public class ConfControlDialog extends Dialog implements View.OnClickListener {
         detailView=findViewById(R.id.textView29);
         hostView=findViewById(R.id.textView30);
         deleteView=findViewById(R.id.textView31);
-        cancerView=findViewById(R.id.textView32);
+        cancelView=findViewById(R.id.textView32);
 
         quietView.setOnClickListener(this);
         detailView.setOnClickListener(this);
         hostView.setOnClickListener(this);
         deleteView.setOnClickListener(this);
-        cancerView.setOnClickListener(this);
+        cancelView.setOnClickListener(this);
     }
 
     @Override
