@@ -114,16 +114,16 @@ public class ConferenceChatDialog extends Dialog {
         }
     }
 
-    public void addMessage(ChatMessage list) {
+    public void addMessage(ChatMessage message) {
         if (messages == null) {
             messages = new ArrayList<>();
         }
-        messages.add(list);
+        messages.add(message);
         if (adapter == null) {
             // Not created yet; onCreate hands the list to the adapter.
             return;
         }
-        adapter.addData(list);
+        adapter.addData(message);
         adapter.notifyDataSetChanged();
         if (messages.size() > 0) {
             // The size is at least 1 here, so the last index is valid.
