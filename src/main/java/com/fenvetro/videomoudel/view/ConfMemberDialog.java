@@ -49,14 +49,14 @@ public class ConfMemberDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        Window w = getWindow();
-        WindowManager.LayoutParams params = w.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Full width and anchored at the bottom. setAttributes is needed for the changed params to
         // take effect.
         params.gravity = Gravity.BOTTOM;
-        w.setAttributes(params);
+        window.setAttributes(params);
 
         nameText = findViewById(R.id.textView28);
         muteText = findViewById(R.id.textView27);

@@ -42,14 +42,14 @@ public class LeaveDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        Window w = getWindow();
+        Window window = getWindow();
         // Touching outside must not dismiss it, so a choice is always made through a button.
         setCanceledOnTouchOutside(false);
-        WindowManager.LayoutParams params = w.getAttributes();
+        WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;
-        w.setAttributes(params);
+        window.setAttributes(params);
 
         titleLayout = findViewById(R.id.dialogTitle);
         leftText = findViewById(R.id.textView30);
