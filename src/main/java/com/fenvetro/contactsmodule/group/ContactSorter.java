@@ -27,38 +27,38 @@ public class ContactSorter {
 
             @Override
             public int compare(Object o1, Object o2) {
-                TContact doctor1 = (TContact) o1;
-                TContact doctor2 = (TContact) o2;
-                return compareSortStrings(doctor1, doctor2);
+                TContact contact1 = (TContact) o1;
+                TContact contact2 = (TContact) o2;
+                return compareSortStrings(contact1, contact2);
             }
 
             /**
              * 比较字串顺序
              */
-            public int compareSortStrings(TContact doctor1, TContact doctor2) {
-                String str1 = doctor1.getSortString2();
-                String str2 = doctor2.getSortString2();
+            public int compareSortStrings(TContact contact1, TContact contact2) {
+                String str1 = contact1.getSortString2();
+                String str2 = contact2.getSortString2();
 
                 return collator.compare(str1, str2);
             }
         });
 
-        List<TContact> logos = new ArrayList<TContact>();
+        List<TContact> hashContacts = new ArrayList<TContact>();
         Iterator<TContact> iterator = contacts.iterator();
         // The scan stops at the first 'A'. Only '#' entries sorted ahead of it are moved; any '#'
         // entry after it stays where it is.
         while (iterator.hasNext()) {
-            TContact message = iterator.next();
-            if (message.getSortIndex2() == 'A')
+            TContact contact = iterator.next();
+            if (contact.getSortIndex2() == 'A')
              break;
-            if (message.getSortIndex2() == '#') // 索引为 # 的移除，放到列表结尾
+            if (contact.getSortIndex2() == '#') // 索引为 # 的移除，放到列表结尾
             {
-                logos.add(message);
+                hashContacts.add(contact);
                 iterator.remove();
             }
 
         }
-        contacts.addAll(logos);
+        contacts.addAll(hashContacts);
     return contacts;
 
     }
@@ -75,8 +75,8 @@ public class ContactSorter {
         }
         char before = '0';
         for (int i = 0; i < contacts.size(); i++) {
-            TContact doctor = contacts.get(i);
-            char sort = doctor.getSortIndex2();
+            TContact contact = contacts.get(i);
+            char sort = contact.getSortIndex2();
             if (sort != before) {
                 TContact sectionHeader = new TContact(String.valueOf(sort),childViewType);
                 before = sort;
