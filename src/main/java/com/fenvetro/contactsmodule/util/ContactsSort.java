@@ -40,7 +40,7 @@ public class ContactsSort {
             if (next.getSortIndex() == 'A') {
                 break;
             }
-            if (next.getSortIndex() == (char) '#') {
+            if (next.getSortIndex() == '#') {
                 lastContact.add(next);
                 iterator.remove();
             }
