@@ -23,11 +23,11 @@ public class ContactsSort {
             return mData;
         }
         // Chinese-locale collation orders contacts by their sort strings.
-        final Comparator com = Collator.getInstance(Locale.CHINA);
+        final Comparator collator = Collator.getInstance(Locale.CHINA);
         Collections.sort(mData, new Comparator<TContact>() {
             @Override
-            public int compare(TContact arg0, TContact arg1) {
-                return com.compare(arg0.getSortString2(), arg1.getSortString2());
+            public int compare(TContact contact1, TContact contact2) {
+                return collator.compare(contact1.getSortString2(), contact2.getSortString2());
             }
         });
         // 排序后位于 'A' 之前的 '#' 联系人移到列表末尾
