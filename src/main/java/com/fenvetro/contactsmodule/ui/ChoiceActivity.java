@@ -555,18 +555,18 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
      * objects match only if TContact equality compares the user id.
      */
     private int getSelectContactsCount(){
-        List<TContact> addContactsT = new ArrayList<>(checkedContacts);
+        List<TContact> addContacts = new ArrayList<>(checkedContacts);
         if(groupContacts != null){
-            addContactsT.removeAll(groupContacts);
+            addContacts.removeAll(groupContacts);
         }
-        TContact dh = new TContact();
-        dh.setUser_id(0L);//把分隔TContact移除
-        addContactsT.remove(dh);
+        TContact separator = new TContact();
+        separator.setUser_id(0L);//把分隔TContact移除
+        addContacts.remove(separator);
         TContact phone = new TContact();
         // UserAppParams.getUserInfo() must be non-null here.
         phone.setUser_id(UserAppParams.getUserInfo().getUserId());//把本机电话移除
-        addContactsT.remove(phone);
-        return addContactsT.size();
+        addContacts.remove(phone);
+        return addContacts.size();
     }
 
     //添加成员到群聊
