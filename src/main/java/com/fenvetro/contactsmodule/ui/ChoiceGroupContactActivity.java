@@ -706,11 +706,11 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
     @Subscribe(threadMode = ThreadMode.ASYNC, priority = 300)
     public void receiveConferenceMessage(Packet packet) {
         if (packet.getChannel() == MessageChannel.Conference) {
-            ConferenceControlPacket p = new ConferenceControlPacket(packet);
+            ConferenceControlPacket controlPacket = new ConferenceControlPacket(packet);
             // Only a version 1 ConferenceAdd opens the conference. It reads quickConfInfo, which
             // the create callback set.
-            if (packet.getVersion() == 1 && p.getEventType() == ConferenceEventType.ConferenceAdd) {
-                ConferenceInfoPacket conferenceInfoPacket = new ConferenceInfoPacket(p);
+            if (packet.getVersion() == 1 && controlPacket.getEventType() == ConferenceEventType.ConferenceAdd) {
+                ConferenceInfoPacket conferenceInfoPacket = new ConferenceInfoPacket(controlPacket);
                 LogUtil.logInfo(TAG,"test test:"+conferenceInfoPacket.getSummary());
                 // The saved camera and microphone choices default to on.
                 boolean camera = (boolean) SPUtils.getUserInfo(this, "camera", true);
