@@ -56,8 +56,8 @@ public class PhoneVerificationActivity extends BaseActivity {
     }
 
     private void initView() {
-        TextView pView = findViewById(R.id.textView51);
-        pView.setText(UserAppParams.getUserInfo().getUserPhone());
+        TextView phoneView = findViewById(R.id.textView51);
+        phoneView.setText(UserAppParams.getUserInfo().getUserPhone());
         sendView = findViewById(R.id.textView52);
         // Tapping send first fetches a captcha; the SMS code is requested only after the captcha
         // is submitted in the dialog.
