@@ -437,14 +437,14 @@ public class ReportDetailActivity extends BaseActivity implements EasyPermission
             }
 
             @Override
-            public void onSuccess(Call call, Response response, TFileInfo finfo) throws IOException {
-                // The helper has read the reply already; its file id comes in finfo. The uploads
+            public void onSuccess(Call call, Response response, TFileInfo fileInfo) throws IOException {
+                // The helper has read the reply already; its file id comes in fileInfo. The uploads
                 // answer on their own threads, so one at a time counts.
                 synchronized (ReportDetailActivity.this) {
                     if (batch != imgFileList) {
                         return;
                     }
-                    imgFileList.add(finfo.getFile_id());
+                    imgFileList.add(fileInfo.getFile_id());
                     uploadState++;
                     // 所有图片上传完成后再保存反馈
                     if (uploadState == imgCount) {

@@ -442,10 +442,10 @@ public class UserComment extends BaseActivity implements EasyPermissions.Permiss
             }
 
             @Override
-            public void onSuccess(Call call, Response response, TFileInfo mfileInfo) throws IOException {
+            public void onSuccess(Call call, Response response, TFileInfo fileInfo) throws IOException {
                 // Reading the body to the end releases the response.
                 response.body().string();
-                long file_id = mfileInfo.getFile_id();
+                long file_id = fileInfo.getFile_id();
                 // The uploads answer on their own threads, so one at a time counts.
                 synchronized (UserComment.this) {
                     imgFileList.add(file_id);
