@@ -68,9 +68,9 @@ public class SearchFragment extends Fragment {
                     adapter.notifyItemChanged(data.indexOf(item));
                 }
             } else if (item.data instanceof GroupSearchBean && searchItem.data instanceof TContact) {
-                GroupSearchBean tempItem = (GroupSearchBean) item.data;
-                TContact itemContac = (TContact) searchItem.data;
-                if (tempItem.getUser_id() == itemContac.getUser_id() && tempItem.getGroup_id() == 0) {
+                GroupSearchBean itemBean = (GroupSearchBean) item.data;
+                TContact searchContact = (TContact) searchItem.data;
+                if (itemBean.getUser_id() == searchContact.getUser_id() && itemBean.getGroup_id() == 0) {
                     item.isSelected = searchItem.isSelected;
                     if (adapter != null) {
                         adapter.notifyItemChanged(data.indexOf(item));
@@ -78,8 +78,8 @@ public class SearchFragment extends Fragment {
                 }
             } else if (item.data instanceof TContact && searchItem.data instanceof GroupSearchBean) {
                 GroupSearchBean groupSearchBean = (GroupSearchBean) searchItem.data;
-                TContact tempContact = (TContact) item.data;
-                if (groupSearchBean.getUser_id() == tempContact.getUser_id()) {
+                TContact itemContact = (TContact) item.data;
+                if (groupSearchBean.getUser_id() == itemContact.getUser_id()) {
                     item.isSelected = searchItem.isSelected;
                     if (adapter != null) {
                         adapter.notifyItemChanged(data.indexOf(item));
