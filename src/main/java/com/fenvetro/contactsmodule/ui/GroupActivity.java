@@ -159,10 +159,10 @@ public class GroupActivity extends BaseActivity {
                 }
             }
 
-            private void openChat(TGroup group1){
+            private void openChat(TGroup chatGroup){
                 ARouter.getInstance().build("/contactsmodule/ui/ChatActivity")
                         .withInt("viewType",2)
-                        .withSerializable("contactGroup",group1)
+                        .withSerializable("contactGroup",chatGroup)
                         .navigation(instance,39009);
             }
 
