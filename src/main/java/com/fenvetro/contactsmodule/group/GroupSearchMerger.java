@@ -39,7 +39,7 @@ public class GroupSearchMerger {
     }
 
     //按群合并成员搜索结果
-    public static List<GroupSearchBean> mergeGroupSearchResults(List<GroupSearchBean> searchResults ,List<TGroup> searchGroups,String keywork) {
+    public static List<GroupSearchBean> mergeGroupSearchResults(List<GroupSearchBean> searchResults ,List<TGroup> searchGroups,String keyword) {
         List<GroupSearchBean> duplicatItems = new ArrayList<>();
         List<GroupSearchBean> searchGroupBeans = new ArrayList<>();
         for (int i = 0; i < searchResults.size(); i++) {
@@ -47,7 +47,7 @@ public class GroupSearchMerger {
                 continue;
 
             // If the first member's own name lacks the keyword, their remark is shown instead.
-            if (!searchResults.get(i).getUser_name().contains(keywork)) {
+            if (!searchResults.get(i).getUser_name().contains(keyword)) {
                 searchResults.get(i).setUser_name(searchResults.get(i).getRemarks());
             }
 
@@ -56,7 +56,7 @@ public class GroupSearchMerger {
                     String name;
                     // For each merged member, the remark is used when it contains the keyword;
                     // otherwise the user name is used.
-                    if (null != searchResults.get(j).getRemarks() && searchResults.get(j).getRemarks().contains(keywork)) {
+                    if (null != searchResults.get(j).getRemarks() && searchResults.get(j).getRemarks().contains(keyword)) {
                         name = searchResults.get(j).getRemarks();
                     } else
                         name = searchResults.get(j).getUser_name();
@@ -84,7 +84,7 @@ public class GroupSearchMerger {
     }
 
     //群成员合并
-    public static List<GroupSearchBean> mergeGroupNames(List<GroupSearchBean> searchResults,String keywork) {
+    public static List<GroupSearchBean> mergeGroupNames(List<GroupSearchBean> searchResults,String keyword) {
         List<GroupSearchBean> duplicatItems = new ArrayList<>();
         for (int i = 0; i < searchResults.size(); i++) {
             if (duplicatItems.contains(searchResults.get(i)))
@@ -94,7 +94,7 @@ public class GroupSearchMerger {
             for (int j = i + 1; j < searchResults.size(); j++) {
                 if (searchResults.get(i).getUser_id() == searchResults.get(j).getUser_id()) {
                     String name;
-                    if (null != searchResults.get(j).getRemarks() && searchResults.get(j).getRemarks().contains(keywork)) {
+                    if (null != searchResults.get(j).getRemarks() && searchResults.get(j).getRemarks().contains(keyword)) {
                         name = searchResults.get(j).getRemarks();
                     } else name = searchResults.get(j).getGroup_name();
                     searchResults.get(i).setGroup_name(searchResults.get(i).getGroup_name() + "、" + name);
