@@ -224,14 +224,14 @@ public class VideoConfFileActivity extends BaseActivity {
     }
 
     private void uploadConferenceFile(TFileInfo fileInfo) {
-        Map<String, Object> parmars=new HashMap<>();
+        Map<String, Object> params=new HashMap<>();
         // add_time is the client's current time from DateUtils.getNowString(). user_id is the
         // logged-in user.
-        parmars.put("add_time", DateUtils.getNowString());
-        parmars.put("cf_id",ConferenceState.conferenceId);
-        parmars.put("file_id",fileInfo.getFile_id());
-        parmars.put("user_id", UserAppParams.getUserInfo().getUserId());
-        mDisposables.add(RetrofitManager.getmInstance().put("cf/file/add",parmars)
+        params.put("add_time", DateUtils.getNowString());
+        params.put("cf_id",ConferenceState.conferenceId);
+        params.put("file_id",fileInfo.getFile_id());
+        params.put("user_id", UserAppParams.getUserInfo().getUserId());
+        mDisposables.add(RetrofitManager.getmInstance().put("cf/file/add",params)
                 .subscribeOn(Schedulers.io())//执行该语句上游数据执行线程
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//执行该语句下游事件执行线程
