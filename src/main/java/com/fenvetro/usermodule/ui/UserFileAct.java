@@ -434,23 +434,23 @@ public class UserFileAct extends BaseActivity implements EasyPermissions.Permiss
      * The viewer's result returns under REQUESTCODE_FROM_ACTIVITY.
      */
     private void uploadFile(String file) {
-        File olfFile = null;
+        File localFile = null;
         try {
             // new File(null) throws NullPointerException. That lands here, so a null path returns
             // before any navigation.
-            olfFile = new File(file);
+            localFile = new File(file);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         ARouter.getInstance().
                 build("/filemodule/ui/TBSFileActivity")
-                .withString("fileName",olfFile.getName())
-                .withString("filePath",olfFile.getAbsolutePath())
+                .withString("fileName",localFile.getName())
+                .withString("filePath",localFile.getAbsolutePath())
                 .withInt("viewtype",2)
                 .navigation(UserFileAct.this,REQUESTCODE_FROM_ACTIVITY);
         String url = ApiUrls.baseUrl;
-        String filePath = olfFile.getAbsolutePath();
+        String filePath = localFile.getAbsolutePath();
         Handler handler = new Handler();
         handler.postDelayed(()->{
             call = FileTransferHelper.uploadFile(url
