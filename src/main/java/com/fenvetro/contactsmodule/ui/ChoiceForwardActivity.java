@@ -44,7 +44,7 @@ public class ChoiceForwardActivity extends BaseActivity implements ChoiceAdapter
     private final String TAG = getClass().getSimpleName();
     public static final int MAX_CHECKED = 30;
     public String checkedText = "已选择 %d/100人";
-    private TitleLayout titleLable;
+    private TitleLayout titleLayout;
     private RecyclerView recyclerView;
     private TextView tvChecked;
     private TextView tvSend;
@@ -83,7 +83,7 @@ public class ChoiceForwardActivity extends BaseActivity implements ChoiceAdapter
         setContentView(R.layout.activity_choice_forward);
         // The message being forwarded. It is handed unchanged to every dialog and child screen.
         message = (TGroupChatMessage) getIntent().getSerializableExtra("msg");
-        // initView must run first: initData reads llBottom and titleLable, and creates the adapter
+        // initView must run first: initData reads llBottom and titleLayout, and creates the adapter
         // that later callbacks use.
         initView();
         initData();
@@ -92,7 +92,7 @@ public class ChoiceForwardActivity extends BaseActivity implements ChoiceAdapter
 
     private void initView() {
         recyclerView = findViewById(R.id.recycleView);
-        titleLable = findViewById(R.id.titleview);
+        titleLayout = findViewById(R.id.titleview);
         tvChecked = findViewById(R.id.tv_checked);
         tvSend = findViewById(R.id.tv_send);
         llBottom = findViewById(R.id.ll_bottom);
@@ -126,7 +126,7 @@ public class ChoiceForwardActivity extends BaseActivity implements ChoiceAdapter
         // session are dropped. Leaving it keeps the sets, but single-choice sends ignore them.
         if (isSingleChoice) {
             isSingleChoice = false;
-            titleLable.setRightText("单选");
+            titleLayout.setRightText("单选");
             checkedContacts = new LinkedHashSet<>();
             checkedGroups = new LinkedHashSet<>();
             tvChecked.setText(String.format(selectTxt, checkedContacts.size(), checkedGroups.size()));
@@ -134,7 +134,7 @@ public class ChoiceForwardActivity extends BaseActivity implements ChoiceAdapter
             adapter.setCheckNumber(checkedContacts, checkedGroups.size(), true);
         } else {
             isSingleChoice = true;
-            titleLable.setRightText("多选");
+            titleLayout.setRightText("多选");
             adapter.setCheckNumber(checkedContacts, checkedGroups.size(), false);
         }
         // Runs after the adapter's check state is set, so the rebuilt rows render with the new
@@ -145,10 +145,10 @@ public class ChoiceForwardActivity extends BaseActivity implements ChoiceAdapter
     private void initData() {
         if (isSingleChoice) {
             llBottom.setVisibility(View.GONE);
-            titleLable.setTitleName("选择一个聊天");
+            titleLayout.setTitleName("选择一个聊天");
         } else {
             llBottom.setVisibility(View.VISIBLE);
-            titleLable.setTitleName("选择多个聊天");
+            titleLayout.setTitleName("选择多个聊天");
         }
         adapter = new ChoiceAdapter();
         adapter.setListener(this);
@@ -166,10 +166,10 @@ public class ChoiceForwardActivity extends BaseActivity implements ChoiceAdapter
     private void switchSelect() {
         if (!isSingleChoice) {
             llBottom.setVisibility(View.VISIBLE);
-            titleLable.setTitleName("选择多个聊天");
+            titleLayout.setTitleName("选择多个聊天");
         } else {
             llBottom.setVisibility(View.GONE);
-            titleLable.setTitleName("选择一个聊天");
+            titleLayout.setTitleName("选择一个聊天");
         }
         for (int i = 0; i < adapterList.size(); i++) {
             if (!isSingleChoice) {
