@@ -223,11 +223,11 @@ public class MeetingFileActivity extends BaseActivity {
      * Callable from background threads such as OkHttp callbacks. The Toast is posted to the UI
      * thread.
      */
-    private void runOnViewThread(String mes) {
+    private void runOnViewThread(String message) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(MeetingFileActivity.this,mes,Toast.LENGTH_SHORT).show();
+                Toast.makeText(MeetingFileActivity.this,message,Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -340,14 +340,14 @@ public class MeetingFileActivity extends BaseActivity {
     private void addUserFileToConference(int fileId){
     }
 
-    private void runOnViewAddFileThread(String mes) {
+    private void runOnViewAddFileThread(String message) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(MeetingFileActivity.this,mes,Toast.LENGTH_SHORT).show();
+                Toast.makeText(MeetingFileActivity.this,message,Toast.LENGTH_SHORT).show();
                 // This is an exact match on the literal "success". Any other message only shows
                 // the Toast.
-                if(mes.equals("success")){
+                if(message.equals("success")){
                 }
             }
         });
