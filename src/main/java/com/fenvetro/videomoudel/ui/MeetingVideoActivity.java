@@ -1170,8 +1170,8 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
 
 
     private void networkCallback() {
-        CusNetworkCallBack nCallBack = new CusNetworkCallBack();
-        nCallBack.setCusCallBack(new CusNetWorkInter() {
+        CusNetworkCallBack networkCallBack = new CusNetworkCallBack();
+        networkCallBack.setCusCallBack(new CusNetWorkInter() {
             @Override
             public void onAvailable(Network network) {
                 if (networkAvailable) {
@@ -1199,7 +1199,7 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
         NetworkRequest request = builder.build();
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager != null) {
-            manager.registerNetworkCallback(request, nCallBack);
+            manager.registerNetworkCallback(request, networkCallBack);
         }
     }
 
