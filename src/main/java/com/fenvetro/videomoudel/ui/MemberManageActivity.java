@@ -349,9 +349,9 @@ public class MemberManageActivity extends BaseActivity {
         overDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
-    private int getMemberIndex(String other) {
+    private int getMemberIndex(String memberId) {
         ReceiveSocket receiveSocket = new ReceiveSocket();
-        receiveSocket.setId(other);
+        receiveSocket.setId(memberId);
         // Lookup compares against ReceiveSocket.equals using a probe that carries only the id. It
         // returns -1 when not present.
         return members.contains(receiveSocket) ? members.indexOf(receiveSocket) : -1;
