@@ -740,11 +740,11 @@ public class GroupDetailActivity extends BaseActivity {
     /**
      * A null list gives null, and a null element maps to a null entry.
      */
-    private ArrayList<TContact> convertTContactToContact(List<TGroupContact> o) {
+    private ArrayList<TContact> convertTContactToContact(List<TGroupContact> groupMembers) {
         ArrayList<TContact> tContactArrayList = null;
-        if (o != null) {
+        if (groupMembers != null) {
             tContactArrayList = new ArrayList<>();
-            for (TGroupContact tGroupContact : o) {
+            for (TGroupContact tGroupContact : groupMembers) {
                 tContactArrayList.add(convertTContactToContact(tGroupContact));
             }
         }
