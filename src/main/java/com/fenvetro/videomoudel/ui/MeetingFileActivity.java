@@ -19,7 +19,6 @@ import com.fenvetro.commonmodule.inter.DialogListener;
 import com.fenvetro.basemodule.listener.DebouncedClickListener;
 import com.fenvetro.commonmodule.util.ToastUtils;
 import com.fenvetro.commonmodule.view.AlbumDialog;
-import com.fenvetro.httpmodule.model.ReceiveSocket;
 import com.fenvetro.httpmodule.model.WsmanagerJson;
 import com.fenvetro.httpmodule.utils.CusJavaWebSocket;
 import com.fenvetro.httpmodule.utils.CusOkHttpClient;
@@ -204,7 +203,7 @@ public class MeetingFileActivity extends BaseActivity {
                     ToastUtils.show(getApplicationContext(),"您已被设为主持人");
                 }else{
                     if (index > -1) {
-                        String name = ((ReceiveSocket) CusJavaWebSocket.getInstance().getMembers().get(index)).getName();
+                        String name = CusJavaWebSocket.getInstance().getMembers().get(index).getName();
                         ToastUtils.show(getApplicationContext(),name+"已被设为主持人");
                     }
                 }
