@@ -58,9 +58,9 @@ public class ConfMebAdapter extends BaseQuickAdapter<ReceiveSocket, BaseViewHold
             userTypeTip = "(发起人, 我)";
         } else if (receiveSocket.getId().equals(sponsor )) {
             userTypeTip = "(发起人)";
-        } else if (receiveSocket.getId().equals(String.valueOf(userId)) && receiveSocket.isVisitor()) {
+        } else if (receiveSocket.getId().equals(userId) && receiveSocket.isVisitor()) {
             userTypeTip = "(游客, 我)";
-        }else if(receiveSocket.getId().equals(String.valueOf(userId))){
+        }else if(receiveSocket.getId().equals(userId)){
             userTypeTip = "(我)";
 
         }else if (receiveSocket.isVisitor()){
