@@ -223,26 +223,26 @@ public class VersionCopy extends BaseActivity implements EasyPermissions.Permiss
         // created under external storage and the subfolder path is returned. If that path already
         // existed, the Downloads path itself is returned.
         String filepath = null;
-        File f = null;
+        File dir = null;
         if (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).exists()) {
-            f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/hefuload");
-            if (!f.exists()) {
-                f.mkdir();
+            dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/hefuload");
+            if (!dir.exists()) {
+                dir.mkdir();
             }
-            filepath = f.getAbsolutePath();
+            filepath = dir.getAbsolutePath();
             return filepath;
         } else {
-            f = new File(Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_DOWNLOADS);
-            if (!f.exists()) {
-                f.mkdir();
-                f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/hefuload");
-                if (!f.exists()) {
-                    f.mkdir();
+            dir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_DOWNLOADS);
+            if (!dir.exists()) {
+                dir.mkdir();
+                dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/hefuload");
+                if (!dir.exists()) {
+                    dir.mkdir();
                 }
-                filepath = f.getAbsolutePath();
+                filepath = dir.getAbsolutePath();
                 return filepath;
             }
-            filepath = f.getAbsolutePath();
+            filepath = dir.getAbsolutePath();
         }
         return filepath;
     }
