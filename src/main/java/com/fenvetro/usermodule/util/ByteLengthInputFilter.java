@@ -37,17 +37,17 @@ public class ByteLengthInputFilter implements InputFilter {
      */
     private String truncate(String source, int width) {
         char[] chars = source.toCharArray();
-        String temp = "";
+        String prefix = "";
         int count = 0;
         for (char c : chars) {
             if ((count + charWidth(c)) <= width) {
                 count += charWidth(c);
-                temp += c;
+                prefix += c;
             }else{
                 break;
             }
         }
-        return temp;
+        return prefix;
     }
 
 
