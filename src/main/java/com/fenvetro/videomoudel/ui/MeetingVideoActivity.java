@@ -187,12 +187,12 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
 
         /*************************************处理时间*************************************************/
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         if (conference != null && conference.getCfStarttime() != null && conference.getCfStarttime().length() > 0) {
             try {
                 // Start time is read as "yyyy-MM-dd HH:mm:ss" and shown as HH:mm. On a parse error
                 // the text is left unchanged until the timer overwrites it.
-                binding.textView11.setText(format1.format(format.parse(conference.getCfStarttime())));
+                binding.textView11.setText(timeFormat.format(format.parse(conference.getCfStarttime())));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
