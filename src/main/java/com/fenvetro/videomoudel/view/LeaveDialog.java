@@ -19,7 +19,7 @@ public class LeaveDialog extends Dialog implements View.OnClickListener {
 
     public interface LeaveListener {
         void onLeave();
-        void onStay();
+        void onEndConference();
     }
 
     private LinearLayout titleLayout;
@@ -82,7 +82,7 @@ public class LeaveDialog extends Dialog implements View.OnClickListener {
             listener.onLeave();
             this.cancel();
         } else if (id == R.id.textView31) {
-            listener.onStay();
+            listener.onEndConference();
             this.cancel();
         } else {
             // Any other click, such as the cancel text, closes the dialog without calling the

@@ -1104,13 +1104,13 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
         LeaveDialog leaveDialog = new LeaveDialog(getContext(), new LeaveDialog.LeaveListener() {
             @Override
             public void onLeave() {
-                // Leaving sends a leave packet. onStay ends the conference for everyone and marks
+                // Leaving sends a leave packet. onEndConference ends the conference for everyone and marks
                 // the result as finished.
                 sendLeaveConfControlMessage(false); // 直接调用
             }
 
             @Override
-            public void onStay() {
+            public void onEndConference() {
                 Intent intent = new Intent();
                 intent.putExtra("isFinish", true);
                 getActivity().setResult(24219, intent);
