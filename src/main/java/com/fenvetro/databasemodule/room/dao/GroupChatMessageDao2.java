@@ -67,18 +67,18 @@ public final class GroupChatMessageDao2 implements GroupChatMessageDao{
                stmt.bindString(2, value.size_str);
             }
 
-            stmt.bindLong(3, (long)value.file_class);
+            stmt.bindLong(3, value.file_class);
             if (value.file_class_type == null) {
                stmt.bindNull(4);
             } else {
                stmt.bindString(4, value.file_class_type);
             }
 
-            stmt.bindLong(5, (long)value.send_state);
+            stmt.bindLong(5, value.send_state);
             // Booleans are stored as 1 or 0. The read side treats any non-zero value as true.
             stmt.bindLong(6, value.is_read ? 1L : 0L);
-            stmt.bindLong(7, (long)value.webrtc_state);
-            stmt.bindLong(8, (long)value.adapterViewType);
+            stmt.bindLong(7, value.webrtc_state);
+            stmt.bindLong(8, value.adapterViewType);
             stmt.bindLong(9, value.isSelf ? 1L : 0L);
             stmt.bindLong(10, value.isGroup ? 1L : 0L);
             if (value.path == null) {
@@ -158,17 +158,17 @@ public final class GroupChatMessageDao2 implements GroupChatMessageDao{
                stmt.bindString(2, value.size_str);
             }
 
-            stmt.bindLong(3, (long)value.file_class);
+            stmt.bindLong(3, value.file_class);
             if (value.file_class_type == null) {
                stmt.bindNull(4);
             } else {
                stmt.bindString(4, value.file_class_type);
             }
 
-            stmt.bindLong(5, (long)value.send_state);
+            stmt.bindLong(5, value.send_state);
             stmt.bindLong(6, value.is_read ? 1L : 0L);
-            stmt.bindLong(7, (long)value.webrtc_state);
-            stmt.bindLong(8, (long)value.adapterViewType);
+            stmt.bindLong(7, value.webrtc_state);
+            stmt.bindLong(8, value.adapterViewType);
             stmt.bindLong(9, value.isSelf ? 1L : 0L);
             stmt.bindLong(10, value.isGroup ? 1L : 0L);
             if (value.path == null) {
@@ -632,7 +632,7 @@ public final class GroupChatMessageDao2 implements GroupChatMessageDao{
       int _argIndex = 1;
       _statement.bindLong(_argIndex, groupId);
       _argIndex = 2;
-      _statement.bindLong(_argIndex, (long)limit);
+      _statement.bindLong(_argIndex, limit);
       // RxRoom reruns the callable and emits a fresh list whenever TGroupChatMessage is
       // invalidated by any write. Each emission is the complete result, not a delta.
       return RxRoom.createFlowable(this.database, false, new String[]{"TGroupChatMessage"}, new Callable<List<TGroupChatMessage>>() {
