@@ -52,7 +52,7 @@ public final class FileInfoDaoImpl implements FileInfoDao {
         }
         // Readers bring file_class back through (byte) getShort, so only -128..127 survive a round
         // trip. For example, 200 is stored but reads back as -56.
-        stmt.bindLong(2, (int) (value.getFile_class()));
+        stmt.bindLong(2, value.getFile_class());
         if (value.getFile_type() == null) {
           stmt.bindNull(3);
         } else {
@@ -64,7 +64,7 @@ public final class FileInfoDaoImpl implements FileInfoDao {
           stmt.bindString(4, value.getFile_path());
         }
         // audio_length is also read back through a byte, so 130 is stored but comes back as -126.
-        stmt.bindLong(5, (int) (value.getAudio_length()));
+        stmt.bindLong(5, value.getAudio_length());
         final int _tmp;
         // The boolean is stored as 1 or 0. Readers treat any nonzero value as true.
         _tmp = value.isUpload ? 1 : 0;
@@ -88,8 +88,8 @@ public final class FileInfoDaoImpl implements FileInfoDao {
         }
         // Width and height are read back with getShort, so only -32768..32767 round-trip
         // unchanged.
-        stmt.bindLong(12, (int) (value.getImg_width()));
-        stmt.bindLong(13, (int) (value.getImg_height()));
+        stmt.bindLong(12, value.getImg_width());
+        stmt.bindLong(13, value.getImg_height());
         stmt.bindLong(14, value.file_state);
       }
     };
@@ -123,7 +123,7 @@ public final class FileInfoDaoImpl implements FileInfoDao {
         } else {
           stmt.bindString(1, value.getFile_id_key());
         }
-        stmt.bindLong(2, (int) (value.getFile_class()));
+        stmt.bindLong(2, value.getFile_class());
         if (value.getFile_type() == null) {
           stmt.bindNull(3);
         } else {
@@ -134,7 +134,7 @@ public final class FileInfoDaoImpl implements FileInfoDao {
         } else {
           stmt.bindString(4, value.getFile_path());
         }
-        stmt.bindLong(5, (int) (value.getAudio_length()));
+        stmt.bindLong(5, value.getAudio_length());
         final int _tmp;
         _tmp = value.isUpload ? 1 : 0;
         stmt.bindLong(6, _tmp);
@@ -155,8 +155,8 @@ public final class FileInfoDaoImpl implements FileInfoDao {
         } else {
           stmt.bindString(11, value.getAdd_time());
         }
-        stmt.bindLong(12, (int) (value.getImg_width()));
-        stmt.bindLong(13, (int) (value.getImg_height()));
+        stmt.bindLong(12, value.getImg_width());
+        stmt.bindLong(13, value.getImg_height());
         stmt.bindLong(14, value.file_state);
         // The WHERE key comes from the same getter as placeholder 1, so this statement never
         // changes the key column itself. With a null key, "= NULL" matches no row.
