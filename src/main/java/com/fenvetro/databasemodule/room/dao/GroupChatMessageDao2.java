@@ -275,7 +275,7 @@ public final class GroupChatMessageDao2 implements GroupChatMessageDao{
    }
 
    @Override
-   public Completable insertCompletable(final TGroupChatMessage messages) {
+   public Completable insertCompletable(final TGroupChatMessage message) {
       // Nothing runs until subscription, and the work runs on the subscriber's thread. A failure
       // ends the Completable with onError, and the transaction is rolled back.
       return Completable.fromCallable(new Callable<Void>() {
@@ -284,7 +284,7 @@ public final class GroupChatMessageDao2 implements GroupChatMessageDao{
             GroupChatMessageDao2.this.database.beginTransaction();
 
             try {
-               GroupChatMessageDao2.this.insertAdapter.insert(messages);
+               GroupChatMessageDao2.this.insertAdapter.insert(message);
                GroupChatMessageDao2.this.database.setTransactionSuccessful();
             } finally {
                GroupChatMessageDao2.this.database.endTransaction();
