@@ -289,14 +289,14 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
   }
 
   @Override
-  public void delete(TPrivateChatMessage... message) {
+  public void delete(TPrivateChatMessage... messages) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // All the given rows are deleted inside one transaction, so either all of them go or none
       // do. An empty argument list does nothing, and rows that are already gone are skipped
       // without error.
-      __deletionAdapterOfTPrivateChatMessage.handleMultiple(message);
+      __deletionAdapterOfTPrivateChatMessage.handleMultiple(messages);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -304,13 +304,13 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
   }
 
   @Override
-  public void update(TPrivateChatMessage... message) {
+  public void update(TPrivateChatMessage... messages) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // If any element hits a constraint conflict, the exception skips setTransactionSuccessful
       // and the earlier updates in this call are rolled back.
-      __updateAdapterOfTPrivateChatMessage.handleMultiple(message);
+      __updateAdapterOfTPrivateChatMessage.handleMultiple(messages);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -344,11 +344,11 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
   }
 
   @Override
-  public void deleteMessagesByContact(long key) {
+  public void deleteMessagesByContact(long contactId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, key);
+    _stmt.bindLong(_argIndex, contactId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -362,7 +362,7 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
   // Nothing runs until the Completable is subscribed. Each subscription repeats the delete, on
   // whatever scheduler it is subscribed on, and deleting zero rows still completes normally.
   @Override
-  public Completable clearContactMessages(long key) {
+  public Completable clearContactMessages(long contactId) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
@@ -370,7 +370,7 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
         // thread inside its own transaction.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
-        _stmt.bindLong(_argIndex, key);
+        _stmt.bindLong(_argIndex, contactId);
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
@@ -384,12 +384,12 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
     });
   }
 
-  // Arguments bind in SQL order: path is index 1, fileType is index 2 and messageUuid is index 3
-  // in the WHERE clause. A null path or fileType writes NULL into its column. A null messageUuid
+  // Arguments bind in SQL order: path is index 1, fileId is index 2 and messageUuid is index 3
+  // in the WHERE clause. A null path or fileId writes NULL into its column. A null messageUuid
   // matches no row, because = NULL is never true. As with the other Completable, nothing happens
   // until subscription.
   @Override
-  public Completable updateFilePath(String messageUuid, String path, Long fileType) {
+  public Completable updateFilePath(String messageUuid, String path, Long fileId) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
@@ -401,10 +401,10 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
           _stmt.bindString(_argIndex, path);
         }
         _argIndex = 2;
-        if (fileType == null) {
+        if (fileId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindLong(_argIndex, fileType);
+          _stmt.bindLong(_argIndex, fileId);
         }
         _argIndex = 3;
         if (messageUuid == null) {
@@ -426,13 +426,13 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
   }
 
   @Override
-  public Single<String> getMessageIdById(long key) {
+  public Single<String> getMessageIdById(long contactId) {
     // Only rows with a non-empty msg_id count here. A NULL msg_id is skipped too, because NULL !=
     // '' is not true in SQL. The method returns the msg_id of the contact's newest such row.
     final String _sql = "SELECT msg_id FROM TPrivateChatMessage WHERE contact_id=? AND msg_id!='' ORDER BY timestamp DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, key);
+    _statement.bindLong(_argIndex, contactId);
     // The arguments are bound once, when the method is called. Each subscription runs the query
     // again with those same arguments. Because of that the statement is released in finalize, when
     // the callable is collected, and not after the first run.
@@ -666,13 +666,13 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
     }
   }
 
-  // Emits the latest (kind * 10) messages of the contact, ordered oldest first.
+  // Emits the latest (page * 10) messages of the contact, ordered oldest first.
   @Override
-  public Flowable<List<TPrivateChatMessage>> observeMessages(int kind, long contactId) {
-    // The inner query keeps the newest kind*10 rows and the outer query turns them back to
-    // ascending time. For kind = 3 that is at most 30 rows, so a contact with 45 messages yields
-    // its 30 newest with the oldest of those first. kind = 0 gives LIMIT 0 and an empty list, and
-    // a negative kind gives a negative LIMIT, which SQLite treats as no limit, so every message of
+  public Flowable<List<TPrivateChatMessage>> observeMessages(int page, long contactId) {
+    // The inner query keeps the newest page*10 rows and the outer query turns them back to
+    // ascending time. For page = 3 that is at most 30 rows, so a contact with 45 messages yields
+    // its 30 newest with the oldest of those first. page = 0 gives LIMIT 0 and an empty list, and
+    // a negative page gives a negative LIMIT, which SQLite treats as no limit, so every message of
     // the contact is returned.
     final String _sql = "select * from (SELECT * FROM TPrivateChatMessage WHERE contact_id=? ORDER BY timestamp desc LIMIT (?*10)) order by timestamp";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -680,7 +680,7 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
     // Bind order follows the SQL: contact_id is index 1 and the LIMIT multiplier is index 2.
     _statement.bindLong(_argIndex, contactId);
     _argIndex = 2;
-    _statement.bindLong(_argIndex, kind);
+    _statement.bindLong(_argIndex, page);
     // The Flowable runs this callable again each time the TPrivateChatMessage table is invalidated
     // by a write, and emits a fresh list each time. The same bound statement is reused for every
     // run, so it is released in finalize and not in the finally block below.
