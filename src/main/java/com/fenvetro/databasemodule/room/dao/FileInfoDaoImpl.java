@@ -277,16 +277,16 @@ public final class FileInfoDaoImpl implements FileInfoDao {
   }
 
   @Override
-  public Single<TFileInfo> loadByPath(String files) {
+  public Single<TFileInfo> loadByPath(String fileIdKey) {
     final String _sql = "SELECT * FROM file_info WHERE file_id_key =?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null argument binds NULL. In SQL "file_id_key = NULL" is never true, so a null key always
     // yields the empty-result error.
-    if (files == null) {
+    if (fileIdKey == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, files);
+      _statement.bindString(_argIndex, fileIdKey);
     }
     // Each subscription runs the query again on the subscriber's thread. The statement is built
     // once and shared by all runs.
@@ -352,15 +352,15 @@ public final class FileInfoDaoImpl implements FileInfoDao {
   }
 
   @Override
-  public TFileInfo getByPath(String files) {
+  public TFileInfo getByPath(String fileIdKey) {
     final String _sql = "SELECT * FROM file_info WHERE file_id_key =?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null key binds NULL, which matches no row, so this method then returns null.
-    if (files == null) {
+    if (fileIdKey == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, files);
+      _statement.bindString(_argIndex, fileIdKey);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
