@@ -437,16 +437,16 @@ public final class GroupDaoImpl implements TGroupDao {
   }
 
   @Override
-  public List<TGroup> getGroupsByName(final String _vararg) {
+  public List<TGroup> getGroupsByName(final String name) {
     // Substring match on group_name. A null argument returns an empty list, and an empty string
     // returns every group with a non-null name.
     final String _sql = "SELECT * FROM TGroup WHERE group_name LIKE  '%' || ? || '%'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (_vararg == null) {
+    if (name == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, _vararg);
+      _statement.bindString(_argIndex, name);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
