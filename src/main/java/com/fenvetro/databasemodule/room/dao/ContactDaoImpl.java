@@ -173,44 +173,38 @@ public final class ContactDaoImpl implements ContactDao {
       public String createQuery() {
         // This statement affects at most the rows matching user_id and leaves every other column
         // untouched.
-        final String _query = "UPDATE TContact SET is_friend=0 WHERE user_id=?";
-        return _query;
+        return "UPDATE TContact SET is_friend=0 WHERE user_id=?";
       }
     };
     this.__preparedStmtOfSetFriend = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE TContact SET is_friend=1 WHERE user_id=?";
-        return _query;
+        return "UPDATE TContact SET is_friend=1 WHERE user_id=?";
       }
     };
     this.__preparedStmtOfClearFriends = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // There is no WHERE clause, so this touches every row in the table.
-        final String _query = "UPDATE TContact SET is_friend=0";
-        return _query;
+        return "UPDATE TContact SET is_friend=0";
       }
     };
     this.__preparedStmtOfUpdateHeadPortrait = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE TContact SET headPortraitPath = ? WHERE user_id=?";
-        return _query;
+        return "UPDATE TContact SET headPortraitPath = ? WHERE user_id=?";
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM TContact";
-        return _query;
+        return "DELETE FROM TContact";
       }
     };
     this.__preparedStmtOfUpdateRemarks = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE TContact SET remarks=? WHERE user_id=?";
-        return _query;
+        return "UPDATE TContact SET remarks=? WHERE user_id=?";
       }
     };
   }

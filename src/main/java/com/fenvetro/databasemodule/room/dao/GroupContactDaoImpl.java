@@ -94,8 +94,7 @@ public final class GroupContactDaoImpl implements GroupContactDao {
     this.__preparedStmtOfDeleteByGroup = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM CrossRefGroupContact WHERE group_id=?";
-        return _query;
+        return "DELETE FROM CrossRefGroupContact WHERE group_id=?";
       }
     };
   }

@@ -142,15 +142,13 @@ public final class GroupDaoImpl implements TGroupDao {
     this.__preparedStmtOfUpdateImgPath = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE TGroup SET group_img_path = ? WHERE group_id=?";
-        return _query;
+        return "UPDATE TGroup SET group_img_path = ? WHERE group_id=?";
       }
     };
     this.__preparedStmtOfUpdateGroupName = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE TGroup SET group_name=? WHERE group_id=?";
-        return _query;
+        return "UPDATE TGroup SET group_name=? WHERE group_id=?";
       }
     };
   }

@@ -147,22 +147,19 @@ public final class MessageItemDaoImpl implements MessageItemDao {
     this.__preparedStmtOfDeleteByType = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM TMessageItem WHERE id=0 OR id_type=?";
-        return _query;
+        return "DELETE FROM TMessageItem WHERE id=0 OR id_type=?";
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM TMessageItem WHERE id=? AND id_type=?";
-        return _query;
+        return "DELETE FROM TMessageItem WHERE id=? AND id_type=?";
       }
     };
     this.__preparedStmtOfUpdateTitle = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE TMessageItem SET title=? WHERE id=? AND id_type=?";
-        return _query;
+        return "UPDATE TMessageItem SET title=? WHERE id=? AND id_type=?";
       }
     };
   }

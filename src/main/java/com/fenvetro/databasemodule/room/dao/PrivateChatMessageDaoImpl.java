@@ -233,15 +233,13 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
     this.__preparedStmtOfDeleteByMessageKey = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM TPrivateChatMessage WHERE message_id_key=?";
-        return _query;
+        return "DELETE FROM TPrivateChatMessage WHERE message_id_key=?";
       }
     };
     this.__preparedStmtOfDeleteByMsgId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM TPrivateChatMessage WHERE msg_id=?";
-        return _query;
+        return "DELETE FROM TPrivateChatMessage WHERE msg_id=?";
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
@@ -249,15 +247,13 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
       public String createQuery() {
         // This removes every message whose contact_id equals the argument, not a single row. Both
         // deleteMessagesByContact and clearContactMessages use this statement.
-        final String _query = "DELETE FROM TPrivateChatMessage WHERE contact_id=?";
-        return _query;
+        return "DELETE FROM TPrivateChatMessage WHERE contact_id=?";
       }
     };
     this.__preparedStmtOfUpdatePath = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE TPrivateChatMessage SET path=? WHERE msg_id=?";
-        return _query;
+        return "UPDATE TPrivateChatMessage SET path=? WHERE msg_id=?";
       }
     };
     this.__preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
@@ -265,8 +261,7 @@ public final class PrivateChatMessageDaoImpl implements PrivateChatMessageDao {
       public String createQuery() {
         // The three placeholders are path, file_id_key and message_id_key, in that order.
         // updateFilePath binds them by those positions.
-        final String _query = "UPDATE TPrivateChatMessage SET path=?,file_id_key=? WHERE message_id_key=?";
-        return _query;
+        return "UPDATE TPrivateChatMessage SET path=?,file_id_key=? WHERE message_id_key=?";
       }
     };
   }

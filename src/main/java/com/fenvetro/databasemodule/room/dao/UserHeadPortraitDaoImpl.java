@@ -89,8 +89,7 @@ public final class UserHeadPortraitDaoImpl implements UserHeadPortraitDao {
     this.__preparedStmtOfUpdatePath = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE TUserHeadPortrait SET img_path=? WHERE img_id=?";
-        return _query;
+        return "UPDATE TUserHeadPortrait SET img_path=? WHERE img_id=?";
       }
     };
   }
