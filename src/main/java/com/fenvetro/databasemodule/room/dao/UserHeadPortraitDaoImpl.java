@@ -95,7 +95,7 @@ public final class UserHeadPortraitDaoImpl implements UserHeadPortraitDao {
   }
 
   @Override
-  public Completable saveHeadPortraits(final TUserHeadPortrait... all) {
+  public Completable saveHeadPortraits(final TUserHeadPortrait... headPortraits) {
     // fromCallable defers the work, so nothing is written until the Completable is subscribed, and
     // each subscription inserts again.
     return Completable.fromCallable(new Callable<Void>() {
@@ -105,7 +105,7 @@ public final class UserHeadPortraitDaoImpl implements UserHeadPortraitDao {
         // setTransactionSuccessful and the whole batch is rolled back.
         __db.beginTransaction();
         try {
-          __insertionAdapterOfTUserHeadPortrait.insert(all);
+          __insertionAdapterOfTUserHeadPortrait.insert(headPortraits);
           __db.setTransactionSuccessful();
           return null;
         } finally {
