@@ -11,25 +11,25 @@ public class TFileInfoManager {
      * Upsert by file_id. A non-zero id that is already stored is updated, otherwise inserted. An
      * id of 0 always inserts.
      */
-    public static void insert(TFileInfo TFileInfo) {
-        if (TFileInfo.getFile_id() != 0) {
-            TFileInfo QueryTFileInfo = query(TFileInfo.getFile_id());
-            if (QueryTFileInfo == null) {
-                HFRoomDatabase.getInstance().fileInfoDao().insert(TFileInfo);
+    public static void insert(TFileInfo fileInfo) {
+        if (fileInfo.getFile_id() != 0) {
+            TFileInfo storedFileInfo = query(fileInfo.getFile_id());
+            if (storedFileInfo == null) {
+                HFRoomDatabase.getInstance().fileInfoDao().insert(fileInfo);
             } else {
-                update(TFileInfo);
+                update(fileInfo);
             }
         } else {
-            HFRoomDatabase.getInstance().fileInfoDao().insert(TFileInfo);
+            HFRoomDatabase.getInstance().fileInfoDao().insert(fileInfo);
         }
     }
 
-    public static void insert(List<TFileInfo> TFileInfos) {
-        HFRoomDatabase.getInstance().fileInfoDao().insert(TFileInfos);
+    public static void insert(List<TFileInfo> fileInfos) {
+        HFRoomDatabase.getInstance().fileInfoDao().insert(fileInfos);
     }
 
-    public static void update(TFileInfo TFileInfos) {
-        HFRoomDatabase.getInstance().fileInfoDao().update(TFileInfos);
+    public static void update(TFileInfo fileInfo) {
+        HFRoomDatabase.getInstance().fileInfoDao().update(fileInfo);
     }
 
     /**
@@ -40,8 +40,8 @@ public class TFileInfoManager {
         HFRoomDatabase.getInstance().fileInfoDao().update(tFileInfo);
     }
 
-    public static void update(List<TFileInfo> TFileInfos) {
-        HFRoomDatabase.getInstance().fileInfoDao().update(TFileInfos);
+    public static void update(List<TFileInfo> fileInfos) {
+        HFRoomDatabase.getInstance().fileInfoDao().update(fileInfos);
     }
 
     public static TFileInfo query(long file_id) {
