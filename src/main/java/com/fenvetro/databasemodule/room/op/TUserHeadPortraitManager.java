@@ -24,9 +24,9 @@ public class TUserHeadPortraitManager {
      * Returns null when there is no row, or when the stored file is missing or its size differs.
      */
     public static String queryImgPath(long imgId){
-        TUserHeadPortrait query = HFRoomDatabase.getInstance().headPortraitDao().query(imgId);
-        if (query==null) return null;
-        return isImgPathExist(query.getImg_path(),query.getImg_size());
+        TUserHeadPortrait headPortrait = HFRoomDatabase.getInstance().headPortraitDao().query(imgId);
+        if (headPortrait==null) return null;
+        return isImgPathExist(headPortrait.getImg_path(),headPortrait.getImg_size());
     }
 
     /**
