@@ -13,8 +13,8 @@ import java.util.List;
 
 public class CrossRefGroupContactManager {
 
-    public static Flowable<GroupWithContact> queryById(long user_id) {
-        return HFRoomDatabase.getInstance().groupWithContactDao().query(user_id);
+    public static Flowable<GroupWithContact> queryById(long groupId) {
+        return HFRoomDatabase.getInstance().groupWithContactDao().query(groupId);
     }
 
     /**
@@ -27,8 +27,8 @@ public class CrossRefGroupContactManager {
         if (tGroup == null || groupContacts == null) return;
         List<CrossRefGroupContact> relation = queryRelation(groupId);
         List<CrossRefGroupContact> newRelation = new ArrayList<>();
-        for (TGroupContact group : groupContacts) {
-            newRelation.add(new CrossRefGroupContact(groupId, group.getUser_id()));
+        for (TGroupContact groupContact : groupContacts) {
+            newRelation.add(new CrossRefGroupContact(groupId, groupContact.getUser_id()));
         }
         //判断是否更新
         if (!relation.equals(newRelation)) {
