@@ -19,12 +19,12 @@ public class TUserFileManager {
         }
     }
 
-    public static void insert(TUserFile... userFile){
-        HFRoomDatabase.getInstance().userFile().insert(userFile);
+    public static void insert(TUserFile... userFiles){
+        HFRoomDatabase.getInstance().userFile().insert(userFiles);
     }
 
-    public static void insert(List<TUserFile> userFile){
-        HFRoomDatabase.getInstance().userFile().insert(userFile);
+    public static void insert(List<TUserFile> userFiles){
+        HFRoomDatabase.getInstance().userFile().insert(userFiles);
     }
 
     public static TUserFile query(long fileId){
@@ -35,8 +35,8 @@ public class TUserFileManager {
         HFRoomDatabase.getInstance().userFile().delete(userFiles);
 
     }
-    public static void delete(List<TUserFile> userFile){
-        HFRoomDatabase.getInstance().userFile().delete(userFile);
+    public static void delete(List<TUserFile> userFiles){
+        HFRoomDatabase.getInstance().userFile().delete(userFiles);
     }
 
     /**
