@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class TGroupChatManager {
 
-    public static Flowable<List<TGroupChatMessage>> queryContactMessages(long contact_id, int page) {
-        return HFRoomDatabase.getInstance().groupChatMessageDao().queryGroupMessage(contact_id, page);
+    public static Flowable<List<TGroupChatMessage>> queryContactMessages(long groupId, int page) {
+        return HFRoomDatabase.getInstance().groupChatMessageDao().queryGroupMessage(groupId, page);
     }
 
     /**
@@ -59,8 +59,8 @@ public class TGroupChatManager {
         return 0;
     }
 
-    public synchronized static String queryLastReceiveMsgId(long contact_id) {
-        return HFRoomDatabase.getInstance().groupChatMessageDao().queryLastReceiveMsgId(contact_id);
+    public synchronized static String queryLastReceiveMsgId(long groupId) {
+        return HFRoomDatabase.getInstance().groupChatMessageDao().queryLastReceiveMsgId(groupId);
     }
 
     public synchronized static void deleteGroupChatMessage(long group_id) {
@@ -77,19 +77,19 @@ public class TGroupChatManager {
     /**
      * Send state 0 marks success and -1 marks failure. An unknown key is ignored.
      */
-    public synchronized static void updateSendStateSuccess(String messagesKey) {
-        TGroupChatMessage messages = HFRoomDatabase.getInstance().groupChatMessageDao().queryById(messagesKey);
-        if (messages != null) {
-            messages.send_state = 0;
-            HFRoomDatabase.getInstance().groupChatMessageDao().update(messages);
+    public synchronized static void updateSendStateSuccess(String messageKey) {
+        TGroupChatMessage message = HFRoomDatabase.getInstance().groupChatMessageDao().queryById(messageKey);
+        if (message != null) {
+            message.send_state = 0;
+            HFRoomDatabase.getInstance().groupChatMessageDao().update(message);
         }
     }
 
-    public synchronized static void updateSendStateFail(String messagesKey) {
-        TGroupChatMessage messages = HFRoomDatabase.getInstance().groupChatMessageDao().queryById(messagesKey);
-        if (messages != null) {
-            messages.send_state = -1;
-            HFRoomDatabase.getInstance().groupChatMessageDao().update(messages);
+    public synchronized static void updateSendStateFail(String messageKey) {
+        TGroupChatMessage message = HFRoomDatabase.getInstance().groupChatMessageDao().queryById(messageKey);
+        if (message != null) {
+            message.send_state = -1;
+            HFRoomDatabase.getInstance().groupChatMessageDao().update(message);
         }
     }
 
@@ -101,10 +101,10 @@ public class TGroupChatManager {
      * Stores a local file path on the message. An unknown key is ignored.
      */
     public synchronized static void updateFile(String mesKeyId, String path) {
-        TGroupChatMessage messages = HFRoomDatabase.getInstance().groupChatMessageDao().queryById(mesKeyId);
-        if (messages != null) {
-            messages.path = path;
-            HFRoomDatabase.getInstance().groupChatMessageDao().update(messages);
+        TGroupChatMessage message = HFRoomDatabase.getInstance().groupChatMessageDao().queryById(mesKeyId);
+        if (message != null) {
+            message.path = path;
+            HFRoomDatabase.getInstance().groupChatMessageDao().update(message);
         }
     }
 
@@ -112,10 +112,10 @@ public class TGroupChatManager {
      * Stores the sender's head portrait path on the message. An unknown key is ignored.
      */
     public synchronized static void updateHeadPortrait(String mesKeyId, String headPortrait) {
-        TGroupChatMessage messages = HFRoomDatabase.getInstance().groupChatMessageDao().queryById(mesKeyId);
-        if (messages != null) {
-            messages.headPortraitPath = headPortrait;
-            HFRoomDatabase.getInstance().groupChatMessageDao().update(messages);
+        TGroupChatMessage message = HFRoomDatabase.getInstance().groupChatMessageDao().queryById(mesKeyId);
+        if (message != null) {
+            message.headPortraitPath = headPortrait;
+            HFRoomDatabase.getInstance().groupChatMessageDao().update(message);
         }
     }
 
