@@ -19,8 +19,8 @@ public class TPrivateChatManager {
     /**
      * Not synchronized; the page and contact id are handed straight to the DAO query.
      */
-    public static Flowable<List<TPrivateChatMessage>> queryContactMessages(int page, long id){
-        return HFRoomDatabase.getInstance().privateChatMessageDao().queryContactMessage(page,id);
+    public static Flowable<List<TPrivateChatMessage>> queryContactMessages(int page, long contactId){
+        return HFRoomDatabase.getInstance().privateChatMessageDao().queryContactMessage(page,contactId);
     }
 
     /**
@@ -46,14 +46,14 @@ public class TPrivateChatManager {
             // An empty or null socket id skips the lookup, so every such message is inserted as a
             // new row.
             if (!TextUtils.isEmpty(socketMsgId)){
-                TPrivateChatMessage datum =
+                TPrivateChatMessage storedMessage =
                         HFRoomDatabase.getInstance().privateChatMessageDao().queryBySocketMsgId(
                                 socketMsgId);
                 Log.d(TAG, "insertReceiveMessage: 保存 收到 私聊消息");
-                if (datum != null){
+                if (storedMessage != null){
                     // Reusing the stored primary key makes the update overwrite the existing row
                     // instead of adding a duplicate.
-                    message.setMessage_id_key(datum.getMessage_id_key());
+                    message.setMessage_id_key(storedMessage.getMessage_id_key());
                     update(message);
 
                     return 2;
@@ -80,25 +80,25 @@ public class TPrivateChatManager {
         HFRoomDatabase.getInstance().privateChatMessageDao().delete(messages);
     }
 
-    public static synchronized void updateSendStateSuccess(String messagesKey){
+    public static synchronized void updateSendStateSuccess(String messageKey){
         Log.d(TAG, "updateSendStateSuccess: 更新 查询私聊消息");
-        TPrivateChatMessage messages =
-                HFRoomDatabase.getInstance().privateChatMessageDao().queryById(messagesKey);
-        if (messages!=null){
+        TPrivateChatMessage message =
+                HFRoomDatabase.getInstance().privateChatMessageDao().queryById(messageKey);
+        if (message!=null){
             Log.d(TAG, "updateSendStateSuccess: 更新 查询私聊私聊消息 失败");
             // 0 marks a successful send; updateSendStateFail uses -1. A key with no matching row
             // changes nothing.
-            messages.send_state = 0;
-            HFRoomDatabase.getInstance().privateChatMessageDao().update(messages);
+            message.send_state = 0;
+            HFRoomDatabase.getInstance().privateChatMessageDao().update(message);
         }
     }
 
-    public static synchronized void updateSendStateFail(String messagesKey){
-        TPrivateChatMessage messages =
-                HFRoomDatabase.getInstance().privateChatMessageDao().queryById(messagesKey);
-        if (messages!=null){
-            messages.send_state = -1;
-            HFRoomDatabase.getInstance().privateChatMessageDao().update(messages);
+    public static synchronized void updateSendStateFail(String messageKey){
+        TPrivateChatMessage message =
+                HFRoomDatabase.getInstance().privateChatMessageDao().queryById(messageKey);
+        if (message!=null){
+            message.send_state = -1;
+            HFRoomDatabase.getInstance().privateChatMessageDao().update(message);
         }
     }
 
@@ -109,20 +109,20 @@ public class TPrivateChatManager {
     public static synchronized void updateFile(String msgKeyId, String path){
         // Read-modify-write: only the path changes, and the other fields are written back as they
         // were read.
-        TPrivateChatMessage messages =
+        TPrivateChatMessage message =
                 HFRoomDatabase.getInstance().privateChatMessageDao().queryById(msgKeyId);
-        if (messages!=null){
-            messages.path = path;
-            HFRoomDatabase.getInstance().privateChatMessageDao().update(messages);
+        if (message!=null){
+            message.path = path;
+            HFRoomDatabase.getInstance().privateChatMessageDao().update(message);
         }
     }
 
     public static synchronized void updateHeadPortrait(String msgKeyId, String path){
-        TPrivateChatMessage messages =
+        TPrivateChatMessage message =
                 HFRoomDatabase.getInstance().privateChatMessageDao().queryById(msgKeyId);
-        if (messages!=null){
-            messages.headPortraitPath = path;
-            HFRoomDatabase.getInstance().privateChatMessageDao().update(messages);
+        if (message!=null){
+            message.headPortraitPath = path;
+            HFRoomDatabase.getInstance().privateChatMessageDao().update(message);
         }
     }
     /**查询发送消息对象的最后一条消息*/
