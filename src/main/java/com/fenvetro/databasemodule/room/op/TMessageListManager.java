@@ -45,14 +45,14 @@ public class TMessageListManager {
     /**
      * Keyed by group_id rather than the sender, so all messages of a group share one entry.
      */
-    public synchronized static void updateGroupMessageList(TGroupChatMessage privateChatMessage) {
+    public synchronized static void updateGroupMessageList(TGroupChatMessage groupChatMessage) {
         TMessageItem messageItem = new TMessageItem();
-        messageItem.id = privateChatMessage.group_id;
-        messageItem.id_type = privateChatMessage.id_type;
-        messageItem.setTimestamp(privateChatMessage.getTimestamp());
-        messageItem.setSendState(privateChatMessage.send_state);
-        messageItem.setMsg_view_type(privateChatMessage.getFile_class());
-        messageItem.setMessageContent(privateChatMessage.getText());
+        messageItem.id = groupChatMessage.group_id;
+        messageItem.id_type = groupChatMessage.id_type;
+        messageItem.setTimestamp(groupChatMessage.getTimestamp());
+        messageItem.setSendState(groupChatMessage.send_state);
+        messageItem.setMsg_view_type(groupChatMessage.getFile_class());
+        messageItem.setMessageContent(groupChatMessage.getText());
         TMessageListManager.update(messageItem);
     }
 
@@ -60,24 +60,24 @@ public class TMessageListManager {
      * Entry for a locally sent message. Types 1 and 3 are keyed by contact_id and type 2 by
      * group_id. Other types leave id at its default. The unread count is forced to 0.
      */
-    public synchronized static void updateMessageListOnSend(TGroupChatMessage privateChatMessage) {
+    public synchronized static void updateMessageListOnSend(TGroupChatMessage chatMessage) {
         TMessageItem messageItem = new TMessageItem();
-        switch (privateChatMessage.id_type) {
+        switch (chatMessage.id_type) {
             case 1:
-                messageItem.id = privateChatMessage.getContact_id();
+                messageItem.id = chatMessage.getContact_id();
                 break;
             case 2:
-                messageItem.id = privateChatMessage.group_id;
+                messageItem.id = chatMessage.group_id;
                 break;
             case 3:
-                messageItem.id = privateChatMessage.getContact_id();
+                messageItem.id = chatMessage.getContact_id();
                 break;
             default:
         }
-        messageItem.id_type = privateChatMessage.id_type;
-        messageItem.setTimestamp(privateChatMessage.getTimestamp());
-        messageItem.setMsg_view_type(privateChatMessage.getFile_class());
-        messageItem.setMessageContent(privateChatMessage.getText());
+        messageItem.id_type = chatMessage.id_type;
+        messageItem.setTimestamp(chatMessage.getTimestamp());
+        messageItem.setMsg_view_type(chatMessage.getFile_class());
+        messageItem.setMessageContent(chatMessage.getText());
         messageItem.setUnReadCount(0);
         TMessageListManager.insert(messageItem);
     }
@@ -101,8 +101,8 @@ public class TMessageListManager {
         List<TMessageItem> messageItems = HFRoomDatabase.getInstance().messageListDao().queryMessageItemByContactType((byte) 1);
         List<TContact> tContacts = new ArrayList<>();
         if (messageItems != null && !messageItems.isEmpty()) {
-            for (TMessageItem t : messageItems) {
-                TContact contact = TContactManager.queryById(t.id);
+            for (TMessageItem messageItem : messageItems) {
+                TContact contact = TContactManager.queryById(messageItem.id);
                 if (contact != null) {
                     contact.setHeadPortraitPath(TUserHeadPortraitManager.queryImgPath(contact.getUser_img()));
                     tContacts.add(contact);
