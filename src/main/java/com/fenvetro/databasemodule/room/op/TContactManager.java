@@ -74,8 +74,8 @@ public class TContactManager {
      */
     public static List<TContact> queryContacts() {
         List<TContact> contacts = HFRoomDatabase.getInstance().contactDao().queryContacts();
-        for (TContact c : contacts) {
-            c.setHeadPortraitPath(TUserHeadPortraitManager.queryImgPath(c.getUser_img()));
+        for (TContact contact : contacts) {
+            contact.setHeadPortraitPath(TUserHeadPortraitManager.queryImgPath(contact.getUser_img()));
         }
         return contacts;
     }
