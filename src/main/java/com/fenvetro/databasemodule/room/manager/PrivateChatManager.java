@@ -25,8 +25,8 @@ public class PrivateChatManager {
         return HFRoomDatabase.getInstance().privateChatMessageDao().observeMessages(page, contact_id);
     }
 
-    public static Flowable<List<TPrivateChatMessage>> observeMessagesByContact(long contact_id, long objContactId) {
-        return HFRoomDatabase.getInstance().privateChatMessageDao().observeMessagesByContact(contact_id, objContactId);
+    public static Flowable<List<TPrivateChatMessage>> observeMessagesByContact(long startTimestamp, long contactId) {
+        return HFRoomDatabase.getInstance().privateChatMessageDao().observeMessagesByContact(startTimestamp, contactId);
     }
 
     /**
@@ -86,8 +86,8 @@ public class PrivateChatManager {
         return HFRoomDatabase.getInstance().privateChatMessageDao().getMessageByMsgId(msgId);
     }
 
-    public static synchronized TPrivateChatMessage getMessageById(long id) {
-        return HFRoomDatabase.getInstance().privateChatMessageDao().getMessageById(id);
+    public static synchronized TPrivateChatMessage getMessageById(long contactId) {
+        return HFRoomDatabase.getInstance().privateChatMessageDao().getMessageById(contactId);
     }
 
     /**
@@ -142,8 +142,8 @@ public class PrivateChatManager {
      * The row is looked up by its local key (message_id_key), given send state 0, and given the
      * server's msg_id newMsgId. Nothing happens when no row has that key.
      */
-    public synchronized static void updateSendStateSuccess(String oldMsgId, String newMsgId) {
-        TPrivateChatMessage message = HFRoomDatabase.getInstance().privateChatMessageDao().queryById(oldMsgId);
+    public synchronized static void updateSendStateSuccess(String messageKey, String newMsgId) {
+        TPrivateChatMessage message = HFRoomDatabase.getInstance().privateChatMessageDao().queryById(messageKey);
         if (message != null) {
             LogUtil.logDebug("TPrivateChatManager", "updateSendStateSuccess: 更新 查询私聊私聊消息 失败");
             message.send_state = 0;
@@ -156,8 +156,8 @@ public class PrivateChatManager {
      * Send state -1 marks the send as failed. The row is looked up by its local key
      * (message_id_key), which a later success call uses too.
      */
-    public synchronized static void updateSendStateFailed(String oldMsgId) {
-        TPrivateChatMessage message = HFRoomDatabase.getInstance().privateChatMessageDao().queryById(oldMsgId);
+    public synchronized static void updateSendStateFailed(String messageKey) {
+        TPrivateChatMessage message = HFRoomDatabase.getInstance().privateChatMessageDao().queryById(messageKey);
         if (message != null) {
             message.send_state = -1;
             HFRoomDatabase.getInstance().privateChatMessageDao().updateMessages(message);
@@ -199,7 +199,7 @@ public class PrivateChatManager {
      * The lock only covers building the Single; the query itself runs when the Single is
      * subscribed.
      */
-    public static synchronized Single<String> queryUnackedMsgIds(long key) {
-        return HFRoomDatabase.getInstance().privateChatMessageDao().getMessageIdById(key);
+    public static synchronized Single<String> queryUnackedMsgIds(long contactId) {
+        return HFRoomDatabase.getInstance().privateChatMessageDao().getMessageIdById(contactId);
     }
 }
