@@ -30,7 +30,7 @@ public class FileInfoManager {
         // A record with a path and any other state is left as is.
         if (local == null) {
             HFRoomDatabase.getInstance().fileInfoDao().insert(fileInfo);
-        } else if (TextUtils.isEmpty(local.getFile_path()) || local.file_state == 0) {// (正常情况下)判断本地有没有，如果没有，保存
+        } else if (TextUtils.isEmpty(local.getFile_path()) || local.file_state == TFileInfo.NOT_DOWNLOADED) {// (正常情况下)判断本地有没有，如果没有，保存
             HFRoomDatabase.getInstance().fileInfoDao().insert(fileInfo);
         }
     }
@@ -113,7 +113,7 @@ public class FileInfoManager {
 
                         }
                     });
-        } else if (TextUtils.isEmpty(local.getFile_path()) || local.file_state == 0) {// (正常情况下)判断本地有没有，如果没有，保存
+        } else if (TextUtils.isEmpty(local.getFile_path()) || local.file_state == TFileInfo.NOT_DOWNLOADED) {// (正常情况下)判断本地有没有，如果没有，保存
             HFRoomDatabase.getInstance().fileInfoDao().insertAsync(fileInfo)
                     .compose(RoomTransformers.completableTransformer())
                     .subscribe(new CompletableObserver() {
