@@ -173,15 +173,15 @@ public class FileInfoManager {
         return HFRoomDatabase.getInstance().fileInfoDao().query(file_id_key);
     }
 
-    public static TFileInfo getFileInfoByPath(String path) {
-        return HFRoomDatabase.getInstance().fileInfoDao().getByPath(path);
+    public static TFileInfo getFileInfoByPath(String fileIdKey) {
+        return HFRoomDatabase.getInstance().fileInfoDao().getByPath(fileIdKey);
     }
 
     /**
      * The result arrives on the main thread. With a null listener the result is dropped.
      */
-    public static void loadFileInfoByPath(String path, ValueListener<TFileInfo> valueListener) {
-        HFRoomDatabase.getInstance().fileInfoDao().loadByPath(path)
+    public static void loadFileInfoByPath(String fileIdKey, ValueListener<TFileInfo> valueListener) {
+        HFRoomDatabase.getInstance().fileInfoDao().loadByPath(fileIdKey)
                 .compose(RoomTransformers.singleTransformer())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<TFileInfo>() {
