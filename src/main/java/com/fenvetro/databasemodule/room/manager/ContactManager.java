@@ -58,8 +58,8 @@ public class ContactManager {
     public static List<MessageSearchGroupBean> searchContacts(String searchKey) {//搜索，返回一个和searchKey相关的列表
         List<MessageSearchBean> messageSearchBeanList = HFRoomDatabase.getInstance().contactDao().searchContacts(searchKey);
         List<MessageSearchGroupBean> searchGroupBeans = new ArrayList<>();
-        for (MessageSearchBean s : messageSearchBeanList) {
-            searchGroupBeans.add(new MessageSearchGroupBean(s));
+        for (MessageSearchBean searchBean : messageSearchBeanList) {
+            searchGroupBeans.add(new MessageSearchGroupBean(searchBean));
         }
         return searchGroupBeans;
     }
@@ -114,8 +114,8 @@ public class ContactManager {
                         // null or empty list is reported as onError with an EmptyStackException,
                         // not as an empty list.
                         if (contacts != null && !contacts.isEmpty()) {
-                            for (TContact c : contacts) {
-                                c.setHeadPortraitPath(HeadPortraitManager.getHeadPortraitPath(c.getUser_img()));
+                            for (TContact contact : contacts) {
+                                contact.setHeadPortraitPath(HeadPortraitManager.getHeadPortraitPath(contact.getUser_img()));
                             }
                             contactsListener.onContacts(contacts);
                         } else {
