@@ -26,8 +26,8 @@ public class GroupChatMessageRepo {
         return HFRoomDatabase.getInstance().groupChatMessageDao().getMessages(groupId, scope);
     }
 
-    public static Flowable<List<TGroupChatMessage>> getMessagesByGroupAndContact(long groupId, long contactId) {
-        return HFRoomDatabase.getInstance().groupChatMessageDao().getMessagesByGroupAndContact(groupId, contactId);
+    public static Flowable<List<TGroupChatMessage>> getMessagesByGroupAndContact(long groupId, long startTime) {
+        return HFRoomDatabase.getInstance().groupChatMessageDao().getMessagesByGroupAndContact(groupId, startTime);
     }
 
     /**
@@ -78,9 +78,9 @@ public class GroupChatMessageRepo {
             // When a row with this msg_id already exists, the incoming copy replaces it. The
             // incoming copy takes over the stored message_id_key so that the update writes over
             // that row instead of adding a second one.
-            TGroupChatMessage message = HFRoomDatabase.getInstance().groupChatMessageDao().findByMsgId(msg_id);
-            if (message != null) {
-                groupChatMessage.setMessage_id_key(message.getMessage_id_key());
+            TGroupChatMessage storedMessage = HFRoomDatabase.getInstance().groupChatMessageDao().findByMsgId(msg_id);
+            if (storedMessage != null) {
+                groupChatMessage.setMessage_id_key(storedMessage.getMessage_id_key());
                 updateMessages(groupChatMessage);
                 return 2;
             } else {
@@ -91,12 +91,12 @@ public class GroupChatMessageRepo {
     }
 
 
-    public synchronized static Single<String> queryUnackedMsgIds(long group_chat_msg_id) {
-        return HFRoomDatabase.getInstance().groupChatMessageDao().getMessageIdKey(group_chat_msg_id);
+    public synchronized static Single<String> queryUnackedMsgIds(long groupId) {
+        return HFRoomDatabase.getInstance().groupChatMessageDao().getMessageIdKey(groupId);
     }
 
-    public synchronized static TGroupChatMessage getMessageById(long group_chat_msg_id) {
-        return HFRoomDatabase.getInstance().groupChatMessageDao().getMessageById(group_chat_msg_id);
+    public synchronized static TGroupChatMessage getMessageById(long groupId) {
+        return HFRoomDatabase.getInstance().groupChatMessageDao().getMessageById(groupId);
     }
 
     public synchronized static TGroupChatMessage findMessageByKey(String message_id_key) {
