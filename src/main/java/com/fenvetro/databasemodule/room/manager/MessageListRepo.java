@@ -1,5 +1,6 @@
 package com.fenvetro.databasemodule.room.manager;
 
+import com.fenvetro.commonmodule.constant.MsgViewTypeConstant;
 import com.fenvetro.databasemodule.room.callback.ContactsListener;
 import com.fenvetro.databasemodule.room.entity.TContact;
 import com.fenvetro.databasemodule.room.entity.TGroup;
@@ -74,7 +75,7 @@ public class MessageListRepo {
         messageItem.setMessageContent(privateChatMessage.getText());
         messageItem.setUnReadCount(0);
         if (privateChatMessage.is_retract) {
-            messageItem.msg_view_type = 1;
+            messageItem.msg_view_type = MsgViewTypeConstant.TEXT;
             messageItem.setMessageContent(privateChatMessage.getContact_name());
             HFRoomDatabase.getInstance().messageListDao().insert(messageItem);
         } else {
@@ -96,7 +97,7 @@ public class MessageListRepo {
         messageItem.setUnReadCount(0);
         messageItem.id = groupChatMessage.group_id;
         if (groupChatMessage.is_retract) {
-            messageItem.msg_view_type = 1;
+            messageItem.msg_view_type = MsgViewTypeConstant.TEXT;
             messageItem.setMessageContent(groupChatMessage.getContact_name());
             HFRoomDatabase.getInstance().messageListDao().insert(messageItem);
         } else {
@@ -366,7 +367,7 @@ public class MessageListRepo {
     public synchronized static void updateRetractMessage(long group_id, byte id_type, String realName, String msgId_key) {
         TMessageItem item = HFRoomDatabase.getInstance().messageListDao().getItem(id_type, group_id);
         if (item != null && item.msg_id_key.equals(msgId_key)) {
-            item.msg_view_type = 1;
+            item.msg_view_type = MsgViewTypeConstant.TEXT;
             item.setMessageContent(realName);
             HFRoomDatabase.getInstance().messageListDao().update(item);
         }
