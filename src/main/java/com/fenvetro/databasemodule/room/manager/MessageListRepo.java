@@ -364,8 +364,8 @@ public class MessageListRepo {
      * Changes the entry only while it still points at the retracted message, checked by
      * msg_id_key. The content becomes the sender's name with msg_view_type 1.
      */
-    public synchronized static void updateRetractMessage(long group_id, byte id_type, String realName, String msgId_key) {
-        TMessageItem item = HFRoomDatabase.getInstance().messageListDao().getItem(id_type, group_id);
+    public synchronized static void updateRetractMessage(long id, byte id_type, String realName, String msgId_key) {
+        TMessageItem item = HFRoomDatabase.getInstance().messageListDao().getItem(id_type, id);
         if (item != null && item.msg_id_key.equals(msgId_key)) {
             item.msg_view_type = MsgViewTypeConstant.TEXT;
             item.setMessageContent(realName);
