@@ -150,9 +150,9 @@ public class FileManage {
      * @param path
      */
     public void createFiles(String path) {
-        File files = new File(path);
-        if (!files.exists()) {//如果文件夹不存在
-            files.mkdirs();//创建文件夹
+        File dir = new File(path);
+        if (!dir.exists()) {//如果文件夹不存在
+            dir.mkdirs();//创建文件夹
         }
     }
 
