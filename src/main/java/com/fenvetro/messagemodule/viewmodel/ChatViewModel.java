@@ -65,15 +65,15 @@ public class ChatViewModel extends ViewModel {
      * Messages are read and converted on io threads, so updateRecycleView is called off the main
      * thread. Stream errors are dropped and the view gets no update.
      */
-    public void querySearchChatMessages(long contact_id, boolean isGroup, long keyId) {
+    public void querySearchChatMessages(long contact_id, boolean isGroup, long startTimestamp) {
         LogUtil.logInfoWithCaller("querySearchChatMessages");
         if (chatMessagesDisposable != null) {
             chatMessagesDisposable.dispose();
         }
         if (isGroup) {
-            // The group repo takes (contact_id, keyId). The private call below takes the same two
+            // The group repo takes (contact_id, startTimestamp). The private call below takes the same two
             // values in the opposite order.
-            chatMessagesDisposable = GroupChatMessageRepo.getMessagesByGroupAndContact(contact_id, keyId)
+            chatMessagesDisposable = GroupChatMessageRepo.getMessagesByGroupAndContact(contact_id, startTimestamp)
                     .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .subscribeWith(new DisposableSubscriber<List<TGroupChatMessage>>() {
                         @Override
@@ -91,7 +91,7 @@ public class ChatViewModel extends ViewModel {
                         }
                     });
         } else {
-            chatMessagesDisposable = PrivateChatManager.observeMessagesByContact(keyId, contact_id)
+            chatMessagesDisposable = PrivateChatManager.observeMessagesByContact(startTimestamp, contact_id)
                     .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .subscribeWith(new DisposableSubscriber<List<TPrivateChatMessage>>() {
                         @Override
