@@ -15,7 +15,7 @@ import java.util.List;
 public interface GroupChatMessageDao {
     long insert(TGroupChatMessage tGroupChatMessage);
 
-    Completable updateFilePath(String g_len, String is_muted, Long g_id);
+    Completable updateFilePath(String messageIdKey, String path, Long fileId);
 
     Flowable<List<TGroupChatMessage>> getMessages(long chatId, int limit);
 

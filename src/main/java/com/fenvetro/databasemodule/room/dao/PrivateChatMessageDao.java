@@ -10,14 +10,14 @@ import java.util.List;
 
 /**
  * Access to TPrivateChatMessage rows. The Flowable, Single and Completable methods return deferred
- * results. The rest run on the calling thread. updateFilePath takes a boxed timestamp that may be
+ * results. The rest run on the calling thread. updateFilePath takes a boxed file id that may be
  * null.
  */
 public interface PrivateChatMessageDao {
 
-    Flowable<List<TPrivateChatMessage>> observeMessagesByContact(long begin, long end);
+    Flowable<List<TPrivateChatMessage>> observeMessagesByContact(long startTimestamp, long contactId);
 
-    Flowable<List<TPrivateChatMessage>> observeMessages(int kind, long id);
+    Flowable<List<TPrivateChatMessage>> observeMessages(int page, long contactId);
 
     TPrivateChatMessage getMessageById(long id);
 
@@ -39,7 +39,7 @@ public interface PrivateChatMessageDao {
 
     void update(TPrivateChatMessage... items);
 
-    Completable  updateFilePath(String key , String status ,Long timestamp);
+    Completable  updateFilePath(String messageUuid , String path ,Long fileId);
 
     Single<String> getMessageIdById(long id);
 
