@@ -449,7 +449,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
     public void handleTeleMessage(Packet packet) {
         PrivateChatPacket2 chatPacket2 = new PrivateChatPacket2(packet);
         if (chatPacket2.getSocketMsgSubType2() == ChatEventType.ReceiveWebRtcInvitation) { // 来电
-            runOnUIThread("有来电，已自动挂断");
+            showToastOnUiThread("有来电，已自动挂断");
         }
 
     }
@@ -480,7 +480,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
                     handleContactLeaveConference(controlPacket, false);
                     break;
                 case ConferenceSetOut:// 自己被主持人请出
-                    runOnUIThread("您已被移除");
+                    showToastOnUiThread("您已被移除");
                     overConference();
                     break;
                 case ConferenceOver:// 会议结束
@@ -492,7 +492,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
                     overConference();
                     break;
                 case ConferenceAllVoiceClose:// 全员静音
-                    runOnUIThread("全员静音");
+                    showToastOnUiThread("全员静音");
                     // The host is exempt from mute-all. Only other members lose audio, and only
                     // they get the voice button disabled.
                     if (!ConferenceState.isHost()) {
@@ -591,7 +591,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
                     // Acts only when the packet belongs to the current conference. Events for
                     // other conferences are ignored.
                     if (controlPacket.getConferenceId() == ConferenceState.conferenceId) { // 我是当前的设备
-                        runOnUIThread("其他设备加入会议，当前设备退出");
+                        showToastOnUiThread("其他设备加入会议，当前设备退出");
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -611,10 +611,9 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
     }
 
     /**
-     * Despite the name, this only shows a toast, posted through uiHandle so background callers can
-     * use it.
+     * Shows a toast, posted through uiHandle so background callers can use it.
      */
-    private void runOnUIThread(final String content) {
+    private void showToastOnUiThread(final String content) {
         uiHandle.post(new Runnable() {
             @Override
             public void run() {
