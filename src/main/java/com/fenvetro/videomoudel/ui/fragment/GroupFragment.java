@@ -605,7 +605,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
             if (packet.getSubType2() == 2) { // 接收 消息
                 receiveMessage(packet);
             } else if (packet.getSubType2() == 4) {
-                handleWebTtcMessage(packet);
+                handleWebRtcMessage(packet);
             }
         }
     }
@@ -742,7 +742,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
     /**
      * 处理会议的 webrtc 消息
      */
-    private void handleWebTtcMessage(Packet packet) {
+    private void handleWebRtcMessage(Packet packet) {
         if (packet == null) {
             LogUtil.logError(TAG, "packet ==== NULL");
             return;
