@@ -755,7 +755,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
                 sendAnswerMessage(webRtcPacket);
                 break;
             case 2: // answer
-                sendCandidateMessage(webRtcPacket);
+                receiveAnswerMessage(webRtcPacket);
                 break;
             case 3: // candidate
                 receiveCandidateMessage(webRtcPacket);
@@ -908,7 +908,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
     /**
      * 收到 answer, 给本地页面添加 candidate 连接
      */
-    private void sendCandidateMessage(final ConferenceWebRtcPacket packet) {
+    private void receiveAnswerMessage(final ConferenceWebRtcPacket packet) {
         long userId = packet.getUserId();
         PeerConnection peerConnection = WebRtcUtil.getPeerConnection(String.valueOf(userId));
         if (peerConnection != null) {
