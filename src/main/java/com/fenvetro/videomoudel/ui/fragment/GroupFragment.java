@@ -124,7 +124,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
     /**
      * Makes overConference run once, however many end-of-conference paths fire.
      */
-    private boolean isDestory = false;
+    private boolean isDestroyed = false;
 
 
     @Override
@@ -1396,10 +1396,10 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
      */
     private void overConference() {
         LogUtil.logError(TAG, "overConference: 结束会议 #############");
-        if (isDestory) {
+        if (isDestroyed) {
             return;
         }
-        isDestory = true;
+        isDestroyed = true;
         WebRtcUtil.release();
         // 会议结束后重置会议参数
         ConferenceState.reset();
@@ -1425,8 +1425,8 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
             pollingUtil.cancelTask(timeKeepingRunnable);
             timeKeepingRunnable = null;
         }
-        if (!isDestory) {
-            isDestory = true;
+        if (!isDestroyed) {
+            isDestroyed = true;
             WebRtcUtil.release();
         }
 
