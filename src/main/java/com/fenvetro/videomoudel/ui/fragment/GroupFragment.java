@@ -660,14 +660,14 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
         LogUtil.logInfoWithCaller("来吧取消");
         ConferenceUserStatePacket userStatePacket = new ConferenceUserStatePacket(packet);
         if (userStatePacket.getUserStateMap() != null) {
-            boolean flag = false;
+            boolean localVoiceChanged = false;
             // Applies each user's voiced flag. Local audio changes only when the local user's new
             // value differs from the current one, which avoids a redundant setAudioEnabled call.
             for (Map.Entry<Long, Boolean> entry : userStatePacket.getUserStateMap().entrySet()) {
                 if (ConferenceState.getParticipantMap().containsKey(entry.getKey())) {
                     ConferenceState.getParticipantMap().get(entry.getKey()).voiced = entry.getValue();
                     if (entry.getKey() == UserAppParams.getUserInfo().getUserId() && ConferenceState.isMuted() != entry.getValue()) {
-                        flag = true;
+                        localVoiceChanged = true;
                         ConferenceState.setMuted(entry.getValue());
                     }
 
@@ -675,7 +675,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
 
             }
 
-            if (flag) {
+            if (localVoiceChanged) {
                 LogUtil.logInfoWithCaller("be true");
                 WebRtcUtil.setAudioEnabled(ConferenceState.isMuted());
             } else {
