@@ -1284,23 +1284,23 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
     /**
      * 获取人员本地信息
      */
-    private Contact getContactInfo(long member) {
-        TContact tContact = ContactManager.getContact(member);
+    private Contact getContactInfo(long memberId) {
+        TContact tContact = ContactManager.getContact(memberId);
         Contact contact = new Contact();
-        contact.contactId = member;
+        contact.contactId = memberId;
         if (tContact != null) {
             contact.name = tContact.getUser_name();
             contact.remarkName = tContact.getRemarks();
             contact.headPortraitId = tContact.getUser_img();
         } else {
-            TGroupContact tGroupContact = GroupContactRepo.getContact(member);
+            TGroupContact tGroupContact = GroupContactRepo.getContact(memberId);
             if (tGroupContact != null) {
 
                 contact.name = tGroupContact.getUser_name();
                 contact.headPortraitId = tGroupContact.getUser_img();
             } else {
 
-                getUserInfoOnServer(member);
+                getUserInfoOnServer(memberId);
             }
 
         }
