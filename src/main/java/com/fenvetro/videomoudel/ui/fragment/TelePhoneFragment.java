@@ -209,8 +209,8 @@ public class TelePhoneFragment extends Fragment {
         timeView = view.findViewById(R.id.textView91);
 
         controlLayout = view.findViewById(R.id.controlLayout);
-        TextView speakerView = view.findViewById(R.id.textView86);
-        TextView micView = view.findViewById(R.id.textView90);
+        TextView micView = view.findViewById(R.id.textView86);
+        TextView speakerView = view.findViewById(R.id.textView90);
         ImageView hangUpView = view.findViewById(R.id.imageView20);
 
         answerView = view.findViewById(R.id.imageView19);
@@ -282,10 +282,10 @@ public class TelePhoneFragment extends Fragment {
         }
         // This button toggles WebRtcUtil.micEnabled through setAudioEnabled, and its icon follows
         // that flag.
-        speakerView.setOnClickListener(new View.OnClickListener() {
+        micView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //扬声器状态
+                //拾音状态
                 WebRtcUtil.setAudioEnabled(!WebRtcUtil.micEnabled);
 
                 Drawable start=null;
@@ -296,7 +296,7 @@ public class TelePhoneFragment extends Fragment {
                     start=getContext().getResources().getDrawable(R.drawable.video_phone_speech_off);
                 }
                 start.setBounds(0,0, start.getIntrinsicWidth(), start.getIntrinsicHeight());
-                speakerView.setCompoundDrawables(null,start, null, null);
+                micView.setCompoundDrawables(null,start, null, null);
             }
         });
         if (isVideo){
@@ -339,10 +339,10 @@ public class TelePhoneFragment extends Fragment {
         // routing.
         WebRtcUtil.setSpeakerphone(WebRtcUtil.speakerOn);
         // This button toggles the speakerphone, and its icon follows WebRtcUtil.speakerOn.
-        micView.setOnClickListener(new View.OnClickListener() {
+        speakerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //拾音状态
+                //扬声器状态
                 WebRtcUtil.setSpeakerphone(!WebRtcUtil.speakerOn);
                 Drawable start=null;
                 if (WebRtcUtil.speakerOn){
@@ -351,7 +351,7 @@ public class TelePhoneFragment extends Fragment {
                     start=getContext().getResources().getDrawable(R.drawable.video_phone_micro_off);
                 }
                 start.setBounds(0,0, start.getIntrinsicWidth(), start.getIntrinsicHeight());
-                micView.setCompoundDrawables(null,start, null, null);
+                speakerView.setCompoundDrawables(null,start, null, null);
             }
         });
         hangUpView.setOnClickListener(new View.OnClickListener() {
@@ -473,7 +473,7 @@ public class TelePhoneFragment extends Fragment {
                 start=getContext().getResources().getDrawable(R.drawable.video_phone_speech_off);
             }
             start.setBounds(0,0, start.getIntrinsicWidth(), start.getIntrinsicHeight());
-            speakerView.setCompoundDrawables(null,start, null, null);
+            micView.setCompoundDrawables(null,start, null, null);
 
             if (WebRtcUtil.speakerOn){
                 start=getContext().getResources().getDrawable(R.drawable.video_phone_micro_on);
@@ -481,7 +481,7 @@ public class TelePhoneFragment extends Fragment {
                 start=getContext().getResources().getDrawable(R.drawable.video_phone_micro_off);
             }
             start.setBounds(0,0, start.getIntrinsicWidth(), start.getIntrinsicHeight());
-            micView.setCompoundDrawables(null,start, null, null);
+            speakerView.setCompoundDrawables(null,start, null, null);
 
 
 
