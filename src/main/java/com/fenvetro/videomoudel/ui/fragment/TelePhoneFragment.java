@@ -622,7 +622,7 @@ public class TelePhoneFragment extends Fragment {
                     break;
             }
     }
-    private void handleWebTtcMessage(PrivateChatPacket2 packet){
+    private void handleWebRtcMessage(PrivateChatPacket2 packet){
         if (packet == null) return;
         WebRtcMessagePacket webRtcMessagePacket = new WebRtcMessagePacket(packet);
         switch (webRtcMessagePacket.getMsgType()){
@@ -703,7 +703,7 @@ public class TelePhoneFragment extends Fragment {
                 isAnswerOfCall = true;
                 stopRingTone();
                 LogUtil.logDebug(TAG, "handlePrivateChatControlPacket: 收到p2p消息" + packet.getStatusCode());
-                handleWebTtcMessage(packet2);
+                handleWebRtcMessage(packet2);
                 break;
             case DisconnectedWebRtc:
                 isAnswerOfCall = true;
