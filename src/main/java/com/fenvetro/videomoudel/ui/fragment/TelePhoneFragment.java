@@ -533,7 +533,7 @@ public class TelePhoneFragment extends Fragment {
                 break;
             case Operation:  //操作失败错误消息
                 if (packet.getSocketMsgSubType() == 0){
-                    handlerConversationFailedMessage(packet);
+                    handleConversationFailedMessage(packet);
                 }
                 break;
             default:
@@ -541,7 +541,7 @@ public class TelePhoneFragment extends Fragment {
         }
     }
 
-    private void handlerConversationFailedMessage(Packet packet) {
+    private void handleConversationFailedMessage(Packet packet) {
         switch (packet.getStatusCode()) {
                 case 15:
                         WebRtcUtil.release();
