@@ -634,7 +634,7 @@ public class TelePhoneFragment extends Fragment {
                 break;
             case 2:
                 LogUtil.logDebug(TAG, "handleWebTtcMessage: 收到answer,准备发送 candidate");
-                sendCandidateMessage(webRtcMessagePacket);
+                receiveAnswerMessage(webRtcMessagePacket);
                 break;
             case 3:
                 LogUtil.logDebug(TAG, "handleWebTtcMessage: 收到candidate");
@@ -905,10 +905,10 @@ public class TelePhoneFragment extends Fragment {
     }
 
     /**
-     * Despite its name, this applies the peer's answer SDP as the remote description. It needs the
+     * This applies the peer's answer SDP as the remote description. It needs the
      * connection that sendOfferMessage created; if none exists, the call is closed.
      */
-    private void sendCandidateMessage(WebRtcMessagePacket p2pContent) {
+    private void receiveAnswerMessage(WebRtcMessagePacket p2pContent) {
         PeerConnection peerConnection = WebRtcUtil.getPeerConnection(String.valueOf(contact.getUser_id()));
         if (peerConnection != null){
             String content = p2pContent.getCandidateContent();
