@@ -413,12 +413,12 @@ public class TelePhoneFragment extends Fragment {
             nameTextView.setText(contact.getContactName());
             statusView.setText("等待对方接受邀请...");
             // 60s 无应答自己取消
-            isCallReceiveAnswerMessage();
+            startCallerAnswerTimeout();
         }else{
             statusView.setText( "邀请视频通话...");
             answerView.setVisibility(View.VISIBLE);
             // 60s 无应答自己拒绝
-            isAnswerResponseMessage();
+            startCalleeAnswerTimeout();
 
         }
         // The expand path reattaches to a call that is already running. It reuses WebRtcUtil's
@@ -488,7 +488,7 @@ public class TelePhoneFragment extends Fragment {
         }
     }
 
-    private void isCallReceiveAnswerMessage() {
+    private void startCallerAnswerTimeout() {
         // This is the caller's 60 s timeout. It is removed in onDestroy together with the other
         // pending handler callbacks.
         handler.postDelayed(()->{
@@ -505,7 +505,7 @@ public class TelePhoneFragment extends Fragment {
      * This is the callee's 60 s timeout for answering. Like the caller's, it checks isAnswerOfCall
      * when it fires, and it is removed in onDestroy.
      */
-    private void isAnswerResponseMessage() {
+    private void startCalleeAnswerTimeout() {
         handler.postDelayed(()->{
             LogUtil.logDebug(TAG, "run: 是否有应答 isAnserOfCall = " + isAnswerOfCall);
             if (!isAnswerOfCall){
