@@ -785,9 +785,9 @@ public class TelePhoneFragment extends Fragment {
         }
     }
 
-    private void sendCameraStateMessage(boolean flag) {
-        LogUtil.logInfo(TAG, "sendCameraState:" + flag);
-        ChatEventType eventType = flag ? ChatEventType.CameraOpenWebRtcMessage : ChatEventType.CameraCloseWebRtcMessage;
+    private void sendCameraStateMessage(boolean isOpen) {
+        LogUtil.logInfo(TAG, "sendCameraState:" + isOpen);
+        ChatEventType eventType = isOpen ? ChatEventType.CameraOpenWebRtcMessage : ChatEventType.CameraCloseWebRtcMessage;
         PrivateChatPacket2 packet = new PrivateChatPacket2(eventType, msg_id);
         if (SocketManager.getInstance().isConnected()) {
             LogUtil.logInfo(TAG, "add send package:" + msg_id);
