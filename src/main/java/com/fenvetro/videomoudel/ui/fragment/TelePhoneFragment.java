@@ -361,7 +361,7 @@ public class TelePhoneFragment extends Fragment {
                 // unanswered call becomes a cancel from the caller or a refusal from the callee.
                 if (isAnswerOfCall){
                     pollingUtil.cancelTask(timeKeepingRunnable);
-                    LogUtil.logInfo("TelePhoneFragment", "挂断");
+                    LogUtil.logInfo(TAG, "挂断");
                     //发送挂断
                     isConfFinish = true;
                     sendHangUpMessage(null);
