@@ -1202,7 +1202,7 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
     }
 
     private PeerConnection getOrCreatePeerConnection(final String socketId) {
-        PeerConnection peerConnection = WebRtcUtil.createPeerConnect(new PeerConnectionAdapter(socketId) {
+        return WebRtcUtil.createPeerConnect(new PeerConnectionAdapter(socketId) {
             @Override
             public void onIceCandidate(IceCandidate iceCandidate) {
                 super.onIceCandidate(iceCandidate);
@@ -1297,7 +1297,6 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
                 });
             }
         });
-        return peerConnection;
     }
 
     private void switchCamera(boolean isFront) {
