@@ -1235,16 +1235,16 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
                 MeetingVideoActivity.this.runOnUiThread(() -> {
                     // The member must already be in confMembers from the join lists. Otherwise the
                     // stream is kept in tracks but gets no grid cell.
-                    int idx = getMemberIndex(socketId);
-                    if (idx > -1) {
-                        QuickMultipleEntity multipleEntity = getMultipleItemData(confMembers.get(idx), remoteTrack);
+                    int memberIndex = getMemberIndex(socketId);
+                    if (memberIndex > -1) {
+                        QuickMultipleEntity multipleEntity = getMultipleItemData(confMembers.get(memberIndex), remoteTrack);
                         multipleEntity.setVideoChanged(true);
                         if (!socketId.equals(userId)) {
-                            int indexAda = getAdapterIndex(socketId);
-                            if (indexAda > -1) {
+                            int adapterIndex = getAdapterIndex(socketId);
+                            if (adapterIndex > -1) {
                                 // A member who already has a cell gets it replaced, so a
                                 // renegotiated stream does not add a duplicate.
-                                adapter.getData().set(indexAda, multipleEntity);
+                                adapter.getData().set(adapterIndex, multipleEntity);
                             } else {
                                 adapter.addData(multipleEntity);
                             }
