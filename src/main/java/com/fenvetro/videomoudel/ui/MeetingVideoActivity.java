@@ -548,9 +548,9 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
                 // re-enables their microphone directly.
                 if (!host.equals(userId)) {
                     if (getWindow().getDecorView().getVisibility() == View.VISIBLE) {
-                        int xIndex = getAdapterIndex(userId);
-                        if (xIndex > -1) {
-                            showMicroSetDialog(xIndex);
+                        int adapterIndex = getAdapterIndex(userId);
+                        if (adapterIndex > -1) {
+                            showMicroSetDialog(adapterIndex);
                         }
                     }
                 } else {
@@ -664,14 +664,14 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
                 overConference();
             }
         } else {
-            int xIndex = getAdapterIndex(leaveId);
+            int adapterIndex = getAdapterIndex(leaveId);
             // Full screen is closed first if it shows the leaving member, before that member's
             // entry and track are dropped.
             if (isFullScreen && leaveId.equals(fullScreenVideo.getReceiveSocket().getId())) {
                 outFullScreenView();
             }
-            if (xIndex > -1) {
-                adapter.getData().remove(xIndex);
+            if (adapterIndex > -1) {
+                adapter.getData().remove(adapterIndex);
                 adapter.notifyDataSetChanged();
             }
             int memberIndex = getMemberIndex(leaveId);
