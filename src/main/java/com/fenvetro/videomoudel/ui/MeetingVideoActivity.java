@@ -811,8 +811,8 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
         hostId = obj.optString("id", null);
         if (hostId == null || hostId.isEmpty()) return;
 
-        int newHostId = getAdapterIndex(hostId);
-        if (newHostId > -1) {
+        int newHostIndex = getAdapterIndex(hostId);
+        if (newHostIndex > -1) {
             // The old host's badge is cleared before the new one is set. host is updated only at
             // the end, so this lookup still finds the previous host.
             int index = getAdapterIndex(host);
@@ -820,7 +820,7 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
 
                 hostInAdapterRefresh(index, false);
             }
-            hostInAdapterRefresh(newHostId, true);
+            hostInAdapterRefresh(newHostIndex, true);
             if (hostId.equals(userId)) {
                 if (getWindow().getDecorView().getVisibility() == View.VISIBLE) {
                     ToastUtils.show(this, "您已被设为主持人");
@@ -830,7 +830,7 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
                 // about the change.
                 if (!host.equals(userId)) {
                     if (getWindow().getDecorView().getVisibility() == View.VISIBLE) {
-                        ToastUtils.show(this, adapter.getData().get(newHostId).getReceiveSocket().getName() + "已被设为主持人");
+                        ToastUtils.show(this, adapter.getData().get(newHostIndex).getReceiveSocket().getName() + "已被设为主持人");
                     }
                 }
             }
