@@ -944,9 +944,9 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
                 surfaceId = R.id.surfaceView2;
             }
             SurfaceViewRenderer renderer = (SurfaceViewRenderer) adapter.getViewByPosition(index / 2, surfaceId);
-            TextView initName = (TextView) adapter.getViewByPosition(index / 2, nameId);
+            TextView nameView = (TextView) adapter.getViewByPosition(index / 2, nameId);
             if (isOpen) {
-                initName.setVisibility(View.GONE);
+                nameView.setVisibility(View.GONE);
                 // The surface's tag holds the track currently drawing into it. It is removed as a
                 // sink before the renderer is released, so the old track stops rendering into it.
                 VideoTrack videoTrack = (VideoTrack) renderer.getTag();
@@ -960,7 +960,7 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
                 renderer.init(WebRtcUtil.eglBaseContext, null);
                 adapter.getData().get(index).getVideoTrack().addSink(renderer);
             } else {
-                initName.setVisibility(View.VISIBLE);
+                nameView.setVisibility(View.VISIBLE);
                 VideoTrack videoTrack = (VideoTrack) renderer.getTag();
                 if (videoTrack != null) {
                     videoTrack.removeSink(renderer);
@@ -986,12 +986,12 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
                 surfaceId = R.id.surfaceView2;
             }
             SurfaceViewRenderer renderer = (SurfaceViewRenderer) adapter.getViewByPosition(index / 2, surfaceId);
-            TextView initName = (TextView) adapter.getViewByPosition(index / 2, nameId);
+            TextView nameView = (TextView) adapter.getViewByPosition(index / 2, nameId);
             // The own entry always takes the current local track, which may have changed after a
             // camera switch.
             adapter.getData().get(index).setVideoTrack(WebRtcUtil.videoTrack);
             if (isOpen) {
-                initName.setVisibility(View.GONE);
+                nameView.setVisibility(View.GONE);
                 renderer.setVisibility(View.VISIBLE);
                 VideoTrack videoTrack = (VideoTrack) renderer.getTag();
                 if (videoTrack != null) {
@@ -1002,7 +1002,7 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
                 renderer.init(WebRtcUtil.eglBaseContext, null);
                 adapter.getData().get(index).getVideoTrack().addSink(renderer);
             } else {
-                initName.setVisibility(View.VISIBLE);
+                nameView.setVisibility(View.VISIBLE);
                 VideoTrack videoTrack = (VideoTrack) renderer.getTag();
                 if (videoTrack != null) {
                     videoTrack.removeSink(renderer);
