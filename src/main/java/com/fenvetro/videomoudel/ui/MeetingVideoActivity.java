@@ -1283,13 +1283,13 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
                         Log.d("WebSocketClient", "连接中异常断开????");
                         if (index > -1) {
                             if (adapter.getData().get(index).getReceiveSocket().isOnline()) {
-                                WsmanagerJson wsJson2 = new WsmanagerJson();
-                                wsJson2.setFrom(socketId);
-                                wsJson2.setType(17);
+                                WsmanagerJson wsJson = new WsmanagerJson();
+                                wsJson.setFrom(socketId);
+                                wsJson.setType(17);
                                 HashMap<String, Object> map = new HashMap<>();
                                 map.put("id", socketId);
                                 map.put("", "");
-                                wsJson2.setMsg(map);
+                                wsJson.setMsg(map);
 
                             }
                         }
