@@ -1159,7 +1159,7 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
 
     }
 
-    private void getSharedPerference() {
+    private void getSharedPreference() {
         // The duration is shown unless the stored setting is false. INVISIBLE keeps its layout
         // space.
         boolean isShowDuring = getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("showConfDuring", true);
