@@ -71,8 +71,7 @@ public class MemberManageActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this,R.layout.activity_member_manage);
         ARouter.getInstance().inject(this);
         EventBus.getDefault().register(this);
-        String cf = getIntent().getStringExtra("conference");
-        conference = gson.fromJson(cf, AppointMeeting.class);
+        conference = gson.fromJson(getIntent().getStringExtra("conference"), AppointMeeting.class);
         // confId falls back to 0 when the extra is absent.
         confId = getIntent().getIntExtra("confId", 0);
         String sponsor = getIntent().getStringExtra("sponsor");
