@@ -238,8 +238,7 @@ public class MemberManageActivity extends BaseActivity {
     }
 
     private void cameraAndMicroHostSetEventBus(int msgType, WsmanagerJson wsmanagerJson) throws JSONException {
-        Object jsonMsg = wsmanagerJson.getMsg().get("msg");
-        String data = jsonMsg.toString();
+        String data = wsmanagerJson.getMsg().get("msg").toString();
         JSONObject jsonData = new JSONObject(data);
         String otherMicro = jsonData.optString("id", "");
         String forbiddenFrom = jsonData.optString("from", "");
@@ -287,8 +286,7 @@ public class MemberManageActivity extends BaseActivity {
      * < 主持人变更
      */
     private void hostEventBus(WsmanagerJson wsmanagerJson) throws JSONException {
-        Object jsonMsg = wsmanagerJson.getMsg().get("msg");
-        String data = jsonMsg.toString();
+        String data = wsmanagerJson.getMsg().get("msg").toString();
         JSONObject jsonData = new JSONObject(data);
         String hostId = jsonData.optString("id", null);
         int index;
