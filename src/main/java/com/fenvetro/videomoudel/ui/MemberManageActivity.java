@@ -240,11 +240,11 @@ public class MemberManageActivity extends BaseActivity {
     private void cameraAndMicroHostSetEventBus(int msgType, WsmanagerJson wsmanagerJson) throws JSONException {
         String data = wsmanagerJson.getMsg().get("msg").toString();
         JSONObject jsonData = new JSONObject(data);
-        String otherMicro = jsonData.optString("id", "");
-        String forbiddenFrom = jsonData.optString("from", "");
+        String targetId = jsonData.optString("id", "");
+        String fromId = jsonData.optString("from", "");
         // The adapter is reloaded from members before the targeted update below.
         adapter.setList(members);
-        if (otherMicro.equals("-1")) {
+        if (targetId.equals("-1")) {
             if (msgType == 5) {
                 if(!sponsorId.equals(userId)) showMicroSetDialog(0);
             } else {
@@ -252,15 +252,15 @@ public class MemberManageActivity extends BaseActivity {
             }
         } else {
             // -1 means the target is not in members, so no row is changed.
-            int index = getMemberIndex(otherMicro);
+            int index = getMemberIndex(targetId);
             if (index > -1) {
                 if (msgType == 5) {
-                    if(!otherMicro.equals(forbiddenFrom)) showMicroSetDialog(index);
+                    if(!targetId.equals(fromId)) showMicroSetDialog(index);
                 } else {
-                    if(!otherMicro.equals(forbiddenFrom)) {
+                    if(!targetId.equals(fromId)) {
                         // Only type 6 changes the model. Type 5 only prompts.
                         members.get(index).setMicro(false);
-                        if (otherMicro.equals(userId)) ToastUtils.show(MemberManageActivity.this, "主持人已将您静音");
+                        if (targetId.equals(userId)) ToastUtils.show(MemberManageActivity.this, "主持人已将您静音");
                     }
                 }
                 adapter.setData(index,members.get(index));
