@@ -295,10 +295,10 @@ public class MemberManageActivity extends BaseActivity {
             if (index > -1) {
                 // The previous host is cleared before the new one is set, so at most one row
                 // carries the host flag.
-                int index1 = getMemberIndex(sponsorId);
-                if (index1 > -1) {
-                    members.get(index1).setHost(false);
-                    adapter.setData(index1, members.get(index1));
+                int oldHostIndex = getMemberIndex(sponsorId);
+                if (oldHostIndex > -1) {
+                    members.get(oldHostIndex).setHost(false);
+                    adapter.setData(oldHostIndex, members.get(oldHostIndex));
                 }
                 members.get(index).setHost(true);
                 adapter.setData(index,members.get(index));
