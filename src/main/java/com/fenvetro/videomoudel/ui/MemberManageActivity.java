@@ -273,9 +273,9 @@ public class MemberManageActivity extends BaseActivity {
      * < 移除会议成员
      */
     private void removeEventBus(WsmanagerJson wsmanagerJson) {
-        String datas = wsmanagerJson.getMsg().get("msg").toString();
+        String removedId = wsmanagerJson.getMsg().get("msg").toString();
         // "msg" here is the bare id of the removed user. Any other id just refreshes the list.
-        if (wsmanagerJson.getType() == 18 && (datas.equals(userId))) {
+        if (wsmanagerJson.getType() == 18 && (removedId.equals(userId))) {
             showHostOverConfDialog(18);//当前移除的用户是自己时
         } else {
             refreshAdapterView();
