@@ -331,7 +331,7 @@ public class MemberManageActivity extends BaseActivity {
     private void showMicroSetDialog(int index) {
     }
 
-    private void showHostOverConfDialog(int reType) {
+    private void showHostOverConfDialog(int msgType) {
         overDialog = new HostOverMeetringDialog(MemberManageActivity.this, new DialogListener() {
             @Override
             public void onClick(View v) {
@@ -342,7 +342,7 @@ public class MemberManageActivity extends BaseActivity {
         });
         overDialog.show();
         // Type 18 overrides the dialog's message. Other types keep its default text.
-        if (reType == 18) overDialog.setMessage("主持人已将您移除会议");
+        if (msgType == 18) overDialog.setMessage("主持人已将您移除会议");
         overDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
