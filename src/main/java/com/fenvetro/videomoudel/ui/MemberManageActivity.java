@@ -77,7 +77,7 @@ public class MemberManageActivity extends BaseActivity {
         String sponsor = getIntent().getStringExtra("sponsor");
         confCode = getIntent().getStringExtra("confCode");
         // confSponsor stays null unless the extra is non-empty. The original-sponsor branch of
-        // mangerBottomMenu can then never match.
+        // manageBottomMenu can then never match.
         if (sponsor != null && !sponsor.isEmpty()) confSponsor = sponsor;
         // The cast requires getMembers() to return an ArrayList. Otherwise a ClassCastException is
         // thrown here.
@@ -94,7 +94,7 @@ public class MemberManageActivity extends BaseActivity {
         quietView = findViewById(R.id.textView8);
         allowMicroView = findViewById(R.id.textView9);
         inviteView = findViewById(R.id.textView10);
-        mangerBottomMenu();
+        manageBottomMenu();
         recyclerView = findViewById(R.id.memeberRecycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(MemberManageActivity.this));
         adapter = new ConfMebAdapter(confSponsor);
@@ -117,7 +117,7 @@ public class MemberManageActivity extends BaseActivity {
      * There are three roles: current host, original sponsor who is no longer host, and everyone
      * else. Invite is visible in all three.
      */
-    public void mangerBottomMenu() {
+    public void manageBottomMenu() {
         if (userId.equals(sponsorId)) {//自己是主持人  显示  全体静音
             quietView.setVisibility(View.VISIBLE);
             allowMicroView.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class MemberManageActivity extends BaseActivity {
             }
         }
         // The menu is recomputed even when hostId is missing or unknown.
-        mangerBottomMenu();
+        manageBottomMenu();
     }
 
     /**
@@ -323,7 +323,7 @@ public class MemberManageActivity extends BaseActivity {
         // Re-reads members from the socket. Later refreshAdapterView calls push this list to the
         // adapter.
         members = (ArrayList<ReceiveSocket>) CusJavaWebSocket.getInstance().getMembers();
-        mangerBottomMenu();
+        manageBottomMenu();
     }
 
     //============================================提示框===============================================================================================
