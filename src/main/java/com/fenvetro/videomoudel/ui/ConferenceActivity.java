@@ -137,7 +137,7 @@ public class ConferenceActivity extends BaseActivity implements EasyPermissions.
         // selection.
         if (viewType == 3) {
             if (checkedContacts != null && addPacket != null) {
-                initConfMerber(checkedContacts);
+                initConfMember(checkedContacts);
             }
         }
     }
@@ -278,7 +278,7 @@ public class ConferenceActivity extends BaseActivity implements EasyPermissions.
      * the invitee map, marked isOnLine = 1, only if the send happened. put() replaces an existing
      * invitee with the same id. A null or empty set does nothing.
      */
-    public void initConfMerber(HashSet<TContact> checkedContacts) {
+    public void initConfMember(HashSet<TContact> checkedContacts) {
         if (!(checkedContacts == null || checkedContacts.isEmpty())) {
             for (TContact contact : checkedContacts) {
                 if (contact.getUser_id() != 0) {
