@@ -111,7 +111,7 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
             finish();
         });
         selectedView = findViewById(R.id.textView55);
-        selectedView.setOnClickListener(v -> gotoChoiedContact());
+        selectedView.setOnClickListener(v -> gotoChoicedContact());
         RecyclerView recycleView = findViewById(R.id.recycleView); //外部列表
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChoiceAdapter();
@@ -135,7 +135,7 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
         TextView cancel = findViewById(R.id.textView64);
         cancel.setOnClickListener(v -> addGroupContacts());
         selectedView = findViewById(R.id.textView55);
-        selectedView.setOnClickListener(v -> gotoChoiedContact());
+        selectedView.setOnClickListener(v -> gotoChoicedContact());
         RecyclerView recycleView = findViewById(R.id.recycleView); //外部列表
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChoiceAdapter();
@@ -154,7 +154,7 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
             LogUtil.logInfoWithCaller("finish1");
         });
         selectedView = findViewById(R.id.textView55);
-        selectedView.setOnClickListener(v -> gotoChoiedContact());
+        selectedView.setOnClickListener(v -> gotoChoicedContact());
         RecyclerView recycleView = findViewById(R.id.recycleView); //外部列表
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChoiceAdapter();
@@ -169,7 +169,7 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
      * chosen-contacts screen, so that screen gets only new picks plus the members separately. The
      * removal stays unless the result sends a set back.
      */
-    private void gotoChoiedContact() {
+    private void gotoChoicedContact() {
         if(groupContacts != null && groupContacts.size() > 0){
             if(groupContacts != null) {
                 checkedContacts.removeAll(groupContacts);
@@ -248,7 +248,7 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
                     .navigation(this, requestChoiceCode);
         });
         selectedView = findViewById(R.id.textView55);
-        selectedView.setOnClickListener(v -> gotoChoiedContact());
+        selectedView.setOnClickListener(v -> gotoChoicedContact());
         RecyclerView recycleView = findViewById(R.id.recycleView); //外部列表
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChoiceAdapter();
@@ -274,7 +274,7 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
             addGroupContacts();
         });
         selectedView = findViewById(R.id.textView55);
-        selectedView.setOnClickListener(v -> gotoChoiedContact());
+        selectedView.setOnClickListener(v -> gotoChoicedContact());
         RecyclerView recycleView = findViewById(R.id.recycleView); //外部列表
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChoiceAdapter();
