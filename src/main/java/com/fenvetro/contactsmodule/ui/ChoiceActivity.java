@@ -297,8 +297,7 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
             @Override
             public void onContacts(List<TContact> contacts) {
                 if(!contacts.isEmpty()) {
-                    TContact tContact = new TContact("最近聊天",(byte) -4);
-                    items.add(tContact);
+                    items.add(new TContact("最近聊天",(byte) -4));
                     for(TContact tContact1:contacts){
                         tContact1.viewType = -5;
                         tContact1.isSelected = 0;
