@@ -298,13 +298,13 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
             public void onContacts(List<TContact> contacts) {
                 if(!contacts.isEmpty()) {
                     items.add(new TContact("最近聊天",(byte) -4));
-                    for(TContact tContact1:contacts){
-                        tContact1.viewType = -5;
-                        tContact1.isSelected = 0;
-                        if((type == 3|| type == 8) && groupContacts.contains(tContact1)){
-                            tContact1.isSelected = -1;
+                    for(TContact tContact:contacts){
+                        tContact.viewType = -5;
+                        tContact.isSelected = 0;
+                        if((type == 3|| type == 8) && groupContacts.contains(tContact)){
+                            tContact.isSelected = -1;
                         }
-                        items.add(tContact1);
+                        items.add(tContact);
                     }
                 }
                 adapter.setmData(items);
