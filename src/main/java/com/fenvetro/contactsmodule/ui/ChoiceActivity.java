@@ -492,8 +492,8 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
     private void updateActivityResult() {
         // adapter.getmData() must be non-null. Entries with user id 0 are skipped, so the fixed
         // rows and headers are never marked.
-        List<TContact> TContactList = adapter.getmData();
-        if(TContactList.size() == 0){
+        List<TContact> listItems = adapter.getmData();
+        if(listItems.size() == 0){
             return;
         }
         // Type 8's starting contact stays locked, whichever row is visited first.
@@ -504,7 +504,7 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
                 }
             }
         }
-        for(TContact tContact : TContactList){
+        for(TContact tContact : listItems){
             if(tContact.getUser_id() == 0){
                 continue;
             }
