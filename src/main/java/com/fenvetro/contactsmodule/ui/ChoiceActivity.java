@@ -87,7 +87,7 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
         }else if(type == 3){
             initAddGroupView();
         }else if(type == 5){
-            invitationTContact();
+            initInvitationView();
         }else if(type == 6){
             initForwardView();
         }else {
@@ -101,7 +101,7 @@ public class ChoiceActivity extends BaseActivity implements ChoiceAdapter.Choice
      * The cancel button asks the caller to refresh only when at least one contact is checked;
      * otherwise it closes with isNeedFresh false.
      */
-    private void invitationTContact() {
+    private void initInvitationView() {
         isNeedFresh = false;
         TextView cancel = findViewById(R.id.textView64);
         cancel.setOnClickListener(v -> {
