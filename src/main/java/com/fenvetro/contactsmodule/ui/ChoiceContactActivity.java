@@ -75,18 +75,18 @@ public class ChoiceContactActivity extends BaseActivity implements ChoiceAdapter
     private void handleContactAdapterData(List<TContact> items) {
         // With no contacts only the leading entry is shown, and the refresh still runs.
         if(items.size() > 0) {
-            List<TContact> tc = ContactSorter.sortContacts(items);
-            List<TContact> ret_id =new ArrayList<>();
+            List<TContact> sortedContacts = ContactSorter.sortContacts(items);
+            List<TContact> ownContacts =new ArrayList<>();
             LogUtil.logInfo(TAG,String.valueOf(items.size()));
             // Own entries are collected first and removed after the loop, because removing while
-            // iterating tc would throw ConcurrentModificationException.
-            for (TContact tContact : tc) {
+            // iterating sortedContacts would throw ConcurrentModificationException.
+            for (TContact tContact : sortedContacts) {
                 if(tContact.getUser_id() == UserAppParams.getUserInfo().getUserId()){
-                    ret_id.add(tContact);
+                    ownContacts.add(tContact);
                 }
             }
-            tc.removeAll(ret_id);
-            List<TContact> list = ContactSorter.addSectionHeaders(tc,
+            sortedContacts.removeAll(ownContacts);
+            List<TContact> list = ContactSorter.addSectionHeaders(sortedContacts,
                     (byte) -9, (byte) -4);
             if(list != null){
                 adapter.getmData().clear();
