@@ -137,7 +137,7 @@ public class ChoiceContactsActivity extends BaseActivity implements ChoiceAdapte
         selectedView = (TextView) findViewById(R.id.textView55);
 
         selectedView.setOnClickListener(v -> {
-            gotoChoiedContact();
+            gotoChoicedContact();
         });
 
         // Type 7 forwards to one target straight from a row tap, so the bottom bar is hidden.
@@ -165,7 +165,7 @@ public class ChoiceContactsActivity extends BaseActivity implements ChoiceAdapte
      * When group members exist, they are removed from the selection before it is passed on, so the
      * next screen sees only new picks.
      */
-    private void gotoChoiedContact() {
+    private void gotoChoicedContact() {
         if (groupContacts != null && groupContacts.size() > 0) {
             if (groupContacts != null) {
                 checkedContacts.removeAll(groupContacts);
