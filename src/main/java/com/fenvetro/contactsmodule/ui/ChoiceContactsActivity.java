@@ -261,27 +261,27 @@ public class ChoiceContactsActivity extends BaseActivity implements ChoiceAdapte
         // An empty list skips sorting, but a refresh is still posted, so only the leading entry is
         // shown.
         if (list.size() > 0) {
-            List<TContact> strings = ContactSorter.sortContacts(list);
+            List<TContact> sortedContacts = ContactSorter.sortContacts(list);
             if (type == 6 || type == 7) {
-                List<TContact> users = new ArrayList<>();
+                List<TContact> ownContacts = new ArrayList<>();
                 LogUtil.logInfo(TAG, String.valueOf(list.size()));
-                for (TContact contact : strings) {
+                for (TContact contact : sortedContacts) {
                     // In forwarding (types 6 and 7), the current user is dropped from the targets.
                     // Matches are collected first and removed after the loop, so the list is not
                     // changed while it is being iterated.
                     if (contact.getUser_id() == UserAppParams.getUserInfo().getUserId()) {
-                        users.add(contact);
+                        ownContacts.add(contact);
                     }
                 }
 
-                strings.removeAll(users);
+                sortedContacts.removeAll(ownContacts);
             }
             List<TContact> adapterData = null;
             // Type 7 uses a different first header marker from the other types.
             if (type == 7) {
-                adapterData = ContactSorter.addSectionHeaders(strings, (byte) -9, (byte) -4);
+                adapterData = ContactSorter.addSectionHeaders(sortedContacts, (byte) -9, (byte) -4);
             } else {
-                adapterData = ContactSorter.addSectionHeaders(strings, (byte) -5, (byte) -4);
+                adapterData = ContactSorter.addSectionHeaders(sortedContacts, (byte) -5, (byte) -4);
             }
 
 
