@@ -380,11 +380,11 @@ public class ChoiceContactsActivity extends BaseActivity implements ChoiceAdapte
         setResult(RESULT_OK, intent);
 
         if (type == 6) {
-            Intent intent4 = new Intent();
-            intent4.putExtra("contacts", checkedContacts);
-            intent4.putExtra("groups", checkedGroups);
-            intent4.putExtra("isFinish", isFinish);
-            setResult(1212, intent4);
+            Intent forwardIntent = new Intent();
+            forwardIntent.putExtra("contacts", checkedContacts);
+            forwardIntent.putExtra("groups", checkedGroups);
+            forwardIntent.putExtra("isFinish", isFinish);
+            setResult(1212, forwardIntent);
         } else if (type == 7) {
             setResult(1212, intent);
         } else {
