@@ -134,7 +134,7 @@ public class ChoiceContactsActivity extends BaseActivity implements ChoiceAdapte
             }
         });
 
-        selectedView = (TextView) findViewById(R.id.textView55);
+        selectedView = findViewById(R.id.textView55);
 
         selectedView.setOnClickListener(v -> {
             gotoChoicedContact();
@@ -143,10 +143,10 @@ public class ChoiceContactsActivity extends BaseActivity implements ChoiceAdapte
         // Type 7 forwards to one target straight from a row tap, so the bottom bar is hidden.
         if (type == 7) {
             message = (TGroupChatMessage) getIntent().getSerializableExtra("msg");
-            llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
+            llBottom = findViewById(R.id.ll_bottom);
             llBottom.setVisibility(View.GONE);
         }
-        RecyclerView recycleView = (RecyclerView) findViewById(R.id.recycleView);
+        RecyclerView recycleView = findViewById(R.id.recycleView);
         recycleView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChoiceAdapter();
         adapter.setListener(this);
