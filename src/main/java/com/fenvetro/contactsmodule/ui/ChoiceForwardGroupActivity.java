@@ -210,7 +210,7 @@ public class ChoiceForwardGroupActivity extends BaseActivity {
         searchLayout.searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean flag = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // An empty query is rejected with a toast and the action is not consumed.
                     if (TextUtils.isEmpty(searchLayout.searchEditText.getText().toString())) {
@@ -227,9 +227,9 @@ public class ChoiceForwardGroupActivity extends BaseActivity {
                             .withBoolean("isSingleChoice", isSingleChoice)
                             .withInt("type", 2)
                             .navigation(instance, ChoiceForwardActivity.ResultCodeSearch);
-                    flag = true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
     }
