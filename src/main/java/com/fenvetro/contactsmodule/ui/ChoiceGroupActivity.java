@@ -224,9 +224,7 @@ public class ChoiceGroupActivity extends BaseActivity {
     // uiHandler.
     groupSubscriber = GroupRepo.getAllGroups().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribeWith(new DisposableSubscriber() {
       @Override public void onNext(Object o) {
-        List<TGroup> groups = (List<TGroup>) o;
-
-        onGroupsLoaded(groups);
+        onGroupsLoaded((List<TGroup>) o);
       }
 
       @Override public void onError(Throwable t) {
