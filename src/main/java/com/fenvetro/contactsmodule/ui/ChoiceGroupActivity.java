@@ -144,8 +144,8 @@ public class ChoiceGroupActivity extends BaseActivity {
       if (data.getSerializableExtra("selectedContacts") != null) {
         checkedContacts = (LinkedHashSet<TContact>) data.getSerializableExtra("selectedContacts");
       }
-      boolean isFinish = data.getBooleanExtra("isFinish", false);
-      if (isFinish) {
+      boolean finishRequested = data.getBooleanExtra("isFinish", false);
+      if (finishRequested) {
         this.isFinish = true;
         finish();
       } else {
