@@ -286,14 +286,14 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
         if (groupContact == null) {
             return null;
         }
-        TContact TContact = new TContact();
-        TContact.setUser_id(groupContact.getUser_id());
-        TContact.setUser_img(groupContact.getUser_img());
-        TContact.setHeadPortraitPath(HeadPortraitManager.getHeadPortraitPath(groupContact.getUser_img()));
-        TContact.setUser_name(groupContact.getUser_name());
+        TContact contact = new TContact();
+        contact.setUser_id(groupContact.getUser_id());
+        contact.setUser_img(groupContact.getUser_img());
+        contact.setHeadPortraitPath(HeadPortraitManager.getHeadPortraitPath(groupContact.getUser_img()));
+        contact.setUser_name(groupContact.getUser_name());
         // -5 is the member-row view type. Search results use the same value.
-        TContact.viewType=-5;
-        return TContact;
+        contact.viewType=-5;
+        return contact;
     }
 
     @Override
@@ -341,8 +341,8 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
 
                 @Override
                 public void onValue(List<TContact> contacts) {
-                    for (TContact TContact : contacts) {
-                        TContact.viewType=-5;
+                    for (TContact contact : contacts) {
+                        contact.viewType=-5;
                     }
                     // Database results go in first. LinkedHashSet skips later equal entries, so
                     // the loaded object wins over the row already shown.
@@ -393,8 +393,8 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
 
                 @Override
                 public void onValue(List<TContact> contacts) {
-                    for (TContact TContact : contacts) {
-                        TContact.viewType=-5;
+                    for (TContact contact : contacts) {
+                        contact.viewType=-5;
                     }
                     resultContacts.addAll(contacts);
                     resultContacts.addAll(selectedContacts);
@@ -422,26 +422,26 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
     }
 
     @Override
-    public void checkContact(TContact TContact, byte isChecked) {
+    public void checkContact(TContact contact, byte isChecked) {
         if (type == 1 || type == 2 || type == 4||type==6) {
             if (isChecked == 0) {
-                checkedContacts.add(TContact);
+                checkedContacts.add(contact);
             } else {
-                checkedContacts.remove(TContact);
+                checkedContacts.remove(contact);
             }
         } else {
             if (type == 3) {
                 if (isChecked == 0) {
-                    checkedContacts.add(TContact);
+                    checkedContacts.add(contact);
                 } else {
                     // In add mode, unticking someone who is already a group member puts the tick
                     // back and keeps them in the set, so existing members cannot be dropped here.
                     // Contacts who are not members are removed from the set.
-                    if (groupContacts != null && groupContacts.contains(TContact)) {
-                        TContact.isSelected = 1;
+                    if (groupContacts != null && groupContacts.contains(contact)) {
+                        contact.isSelected = 1;
                         adapter.notifyDataSetChanged();
                     } else {
-                        checkedContacts.remove(TContact);
+                        checkedContacts.remove(contact);
                     }
                 }
             }
@@ -451,11 +451,11 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
 
     @Override
     public void allChecked(List<TContact> dataList, byte isChecked) {
-        for (TContact TContact : dataList) {
-            if (TContact.getUser_id()==0) {
+        for (TContact contact : dataList) {
+            if (contact.getUser_id()==0) {
                 continue;
             }
-            TContact.isSelected = isChecked;
+            contact.isSelected = isChecked;
         }
         if (type == 1 || type == 2 || type == 4||type==6) {
             if (isChecked == 1) {
