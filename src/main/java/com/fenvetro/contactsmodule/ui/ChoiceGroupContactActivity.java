@@ -245,7 +245,7 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
                     private void onGroupLoaded(GroupWithContacts groupWithContacts) {
                         // Each member becomes a TContact row with view type -5 and a local avatar
                         // path.
-                        ArrayList<TContact> contacts = convertTContactToContact(groupWithContacts.contacts);
+                        ArrayList<TContact> contacts = convertGroupContactToTContact(groupWithContacts.contacts);
                         final List<TContact> tContacts = addInputContactsToAdapterList(contacts);
                         // the handler is cleared in finish(); the screen is gone, so initData is skipped
                         final Handler h = handler;
@@ -270,19 +270,19 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
      */
     private Handler handler = new Handler();
 
-    private ArrayList<TContact> convertTContactToContact(List<TGroupContact> inputContacts) {
+    private ArrayList<TContact> convertGroupContactToTContact(List<TGroupContact> inputContacts) {
         // A null list gives null, and null entries stay null in the result.
         if (inputContacts == null) {
             return null;
         }
         ArrayList<TContact> contacts = new ArrayList<>();
         for (TGroupContact contact : inputContacts) {
-            contacts.add(convertTContactToContact(contact));
+            contacts.add(convertGroupContactToTContact(contact));
         }
         return contacts;
     }
 
-    private TContact convertTContactToContact(TGroupContact groupContact) {
+    private TContact convertGroupContactToTContact(TGroupContact groupContact) {
         if (groupContact == null) {
             return null;
         }
