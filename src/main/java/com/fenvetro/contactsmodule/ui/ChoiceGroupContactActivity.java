@@ -321,19 +321,19 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
             searchItems.add(new SearchItem((byte) -4, "",0));
             searchItems.add(new SearchItem((byte) -2,"群成员"));
             // The ids of every row are sent, header rows included.
-            long[] contactId = new long[adapter.getmData().size()];
+            long[] contactIds = new long[adapter.getmData().size()];
             int index = 0;
             final LinkedHashSet<TContact> selectedContacts = new LinkedHashSet<>();
             final LinkedHashSet<TContact> resultContacts = new LinkedHashSet<>();
             for (TContact contact : adapter.getmData()) {
-                contactId[index] = contact.getUser_id();
+                contactIds[index] = contact.getUser_id();
                 index++;
                 // Rows with user id 0 are left out of the merge.
                 if (contact.getUser_id()!=0){
                     selectedContacts.add(contact);
                 }
             }
-            ContactManager.loadContacts(contactId, new ValueListener<List<TContact>>() {
+            ContactManager.loadContacts(contactIds, new ValueListener<List<TContact>>() {
                 @Override
                 public void onError() {
 
@@ -374,18 +374,18 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
             final List<SearchItem> searchItems = new ArrayList<>();
             searchItems.add(new SearchItem((byte) -4, "",0));
             searchItems.add(new SearchItem((byte) -2,"群成员"));
-            long[] contactId = new long[adapter.getmData().size()];
+            long[] contactIds = new long[adapter.getmData().size()];
             int index = 0;
             final LinkedHashSet<TContact> selectedContacts = new LinkedHashSet<>();
             final LinkedHashSet<TContact> resultContacts = new LinkedHashSet<>();
             for (TContact contact : adapter.getmData()) {
-                contactId[index] = contact.getUser_id();
+                contactIds[index] = contact.getUser_id();
                 index++;
                 if (contact.getUser_id()!=0){
                     selectedContacts.add(contact);
                 }
             }
-            ContactManager.loadContacts(contactId, new ValueListener<List<TContact>>() {
+            ContactManager.loadContacts(contactIds, new ValueListener<List<TContact>>() {
                 @Override
                 public void onError() {
 
