@@ -514,24 +514,24 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
                 continue;
             }
             contact.viewType=-5;
-            boolean flag = false;
+            boolean matched = false;
             for (TContact owned : checkedContacts) {
                 if (owned.getUser_id()==0) {
                     continue;
                 }
                 if (contact.equals(owned)) {
                     if (owned.isSelected==-1) {
-                        flag = true;
+                        matched = true;
                         contact.isSelected=-1;
                         break;
                     } else {
-                        flag = true;
+                        matched = true;
                         contact.isSelected=1;
                         break;
                     }
                 }
             }
-            if (!flag) {
+            if (!matched) {
                 if (contact.isSelected!=-1){
                     contact.isSelected=0;
                 }
