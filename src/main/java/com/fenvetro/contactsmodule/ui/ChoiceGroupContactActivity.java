@@ -548,9 +548,9 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
             // count. Anything read from the set afterwards lacks them too. Matching follows
             // TContact.equals.
             checkedContacts.remove(headItem);
-            TContact addItem=new TContact();
-            addItem.setUser_id(UserAppParams.getUserInfo().getUserId());
-            checkedContacts.remove(addItem);
+            TContact selfItem=new TContact();
+            selfItem.setUser_id(UserAppParams.getUserInfo().getUserId());
+            checkedContacts.remove(selfItem);
             return checkedContacts.size();
         }
         return 0;
