@@ -135,7 +135,7 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
                     MessageSender.getInstance().createQuickConference(ChoiceGroupContactActivity.this, new MessageSender.ConferenceCallback() {
                         @Override
                         public void onSuccess(ConferenceInfo conferenceInfo) {
-                            LogUtil.logDebug("ChoiceGroupContactActiv","quickConference: "+ conferenceInfo.toString());
+                            LogUtil.logDebug(TAG,"quickConference: "+ conferenceInfo.toString());
                             // This is stored before the join packet is sent because
                             // receiveConferenceMessage reads its conference code when the server's
                             // ConferenceAdd reply arrives. The conference screen opens only from
@@ -574,7 +574,7 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
                     MessageSender.getInstance().createQuickConference(ChoiceGroupContactActivity.this, new MessageSender.ConferenceCallback() {
                         @Override
                         public void onSuccess(ConferenceInfo conferenceInfo) {
-                            LogUtil.logDebug("ChoiceGroupContactActiv","quickConference: "+ conferenceInfo.toString());
+                            LogUtil.logDebug(TAG,"quickConference: "+ conferenceInfo.toString());
                             quickConfInfo = conferenceInfo;
                             ConferenceInfoPacket packet = new ConferenceInfoPacket(conferenceInfo.getCf_id());
                             packet.setJoinType((byte) 0);
