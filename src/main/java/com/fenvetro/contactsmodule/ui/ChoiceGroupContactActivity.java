@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -671,9 +670,8 @@ public class ChoiceGroupContactActivity extends BaseActivity implements ChoiceAd
             }
         });
         dialog.show();
-        Window window = dialog.getWindow();
         // The window exists only after show(), so the background is set afterwards.
-        window.setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     private void addGroupContacts() {
