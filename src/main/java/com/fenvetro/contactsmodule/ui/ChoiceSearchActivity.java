@@ -476,9 +476,9 @@ public class ChoiceSearchActivity extends BaseActivity implements ContactActionL
         // position indexes fragments. The page's full row list is copied into an ArrayList so it
         // can travel as a serializable extra.
         ArrayList<SearchItem> items = new ArrayList<>(fragments.get(position).getData());
-        boolean isChecked = true;
+        boolean isSingleChoice = true;
         if (type == 2 || type == 4 || type == 6 || type == 7) {//多选
-            isChecked = false;
+            isSingleChoice = false;
         }
         // Opens the full result page with request 1453. Multi-select types pass isSingleChoice
         // false, and every type but 7 is passed on as 1.
@@ -489,7 +489,7 @@ public class ChoiceSearchActivity extends BaseActivity implements ContactActionL
                 .withSerializable("selectedGroups", checkedGroups)
                 .withSerializable("groupContacts", (Serializable) groupContacts)
                 .withString("key", key)
-                .withBoolean("isSingleChoice", isChecked)
+                .withBoolean("isSingleChoice", isSingleChoice)
                 .withInt("type", this.type == 7 ? 7 : 1)
                 .navigation(this, 1453);
     }
