@@ -423,7 +423,7 @@ public class ChoiceSearchActivity extends BaseActivity implements ContactActionL
                             MessageSender.getInstance().sendTextMessage(leaveMsg, 2, value.getGroup_id());
                         }
                         // Result 11 tells the caller the message was forwarded.
-                        setResult(11);
+                        setResult(ChoiceForwardActivity.ResultCode);
                         finish();
                     }
 
@@ -508,9 +508,9 @@ public class ChoiceSearchActivity extends BaseActivity implements ContactActionL
             intent.putExtra("groups", checkedGroups);
             intent.putExtra("contacts", checkedContacts);
             intent.putExtra("isFinish", true);
-            setResult(1453, intent);
+            setResult(ChoiceForwardActivity.ResultCodeSearch, intent);
         } else if (type == 100) {
-            setResult(11);
+            setResult(ChoiceForwardActivity.ResultCode);
         } else if (type == 7) {
             Intent intent = new Intent();
             intent.putExtra("groups", checkedGroups);
@@ -519,7 +519,7 @@ public class ChoiceSearchActivity extends BaseActivity implements ContactActionL
             intent.putExtra("selectedContacts", checkedContacts);
             intent.putExtra("isFinish", isFinish);
             intent.putExtra("isNeedFresh", isNeedFresh);
-            setResult(1453, intent);
+            setResult(ChoiceForwardActivity.ResultCodeSearch, intent);
         }
         super.finish();
     }
@@ -589,7 +589,7 @@ public class ChoiceSearchActivity extends BaseActivity implements ContactActionL
         }
         // Result code 11 means a forward was sent from the child. Type 100 makes finish pass 11
         // upward too.
-        if (resultCode == 11) {
+        if (resultCode == ChoiceForwardActivity.ResultCode) {
             type = 100;
             finish();
         }
