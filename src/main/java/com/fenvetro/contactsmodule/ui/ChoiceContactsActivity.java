@@ -384,9 +384,9 @@ public class ChoiceContactsActivity extends BaseActivity implements ChoiceAdapte
             forwardIntent.putExtra("contacts", checkedContacts);
             forwardIntent.putExtra("groups", checkedGroups);
             forwardIntent.putExtra("isFinish", isFinish);
-            setResult(1212, forwardIntent);
+            setResult(ChoiceForwardActivity.ResultCodeContacts, forwardIntent);
         } else if (type == 7) {
-            setResult(1212, intent);
+            setResult(ChoiceForwardActivity.ResultCodeContacts, intent);
         } else {
             setResult(RESULT_OK, intent);
         }
@@ -476,7 +476,7 @@ public class ChoiceContactsActivity extends BaseActivity implements ChoiceAdapte
                     }
                     // finish() sets the result again, so the caller receives 1212 for type 7, not
                     // 11.
-                    setResult(11);
+                    setResult(ChoiceForwardActivity.ResultCode);
                     isFinish = true;
                     finish();
                 }
