@@ -316,18 +316,18 @@ public class SearchActivity extends BaseActivity implements ContactActionListene
     }
 
     @Override
-    public void intoChat(long user_id, long group_id, boolean isContact) {
+    public void intoChat(long id, long timestamp, boolean isGroup) {
         LogUtil.logInfo(TAG, "tochat");
-        LogUtil.logInfo(TAG, "into chat: id" + user_id + " timestamp:" + group_id + " isgroup:" + isContact);
-        // When isContact is true, user_id is loaded as a group and opened with viewType 2.
-        // Otherwise it is loaded as a contact with viewType 1. In both cases group_id is passed on
+        LogUtil.logInfo(TAG, "into chat: id" + id + " timestamp:" + timestamp + " isgroup:" + isGroup);
+        // When isGroup is true, id is loaded as a group and opened with viewType 2.
+        // Otherwise it is loaded as a contact with viewType 1. In both cases timestamp is passed on
         // as the timestamp extra.
-        if (isContact) {
-            GroupRepo.loadGroup(user_id, new ValueListener<TGroup>() {
+        if (isGroup) {
+            GroupRepo.loadGroup(id, new ValueListener<TGroup>() {
                 @Override
                 public void onValue(TGroup value) {
                     ARouter.getInstance().build("/contactsmodule/ui/ChatActivity").withBoolean("isSearch", true)
-                            .withLong("timestamp", group_id).withInt("viewType", 2).withSerializable("contactGroup", value)
+                            .withLong("timestamp", timestamp).withInt("viewType", 2).withSerializable("contactGroup", value)
                             .navigation();
                 }
 
@@ -338,11 +338,11 @@ public class SearchActivity extends BaseActivity implements ContactActionListene
             });
 
         } else {
-            ContactManager.loadContact(user_id, new ValueListener<TContact>() {
+            ContactManager.loadContact(id, new ValueListener<TContact>() {
                 @Override
                 public void onValue(TContact value) {
                     ARouter.getInstance().build("/contactsmodule/ui/ChatActivity").withBoolean("isSearch", true)
-                            .withLong("timestamp", group_id).withInt("viewType", 1).withSerializable("contact", value)
+                            .withLong("timestamp", timestamp).withInt("viewType", 1).withSerializable("contact", value)
                             .withBoolean("isContact", value.is_friend)
                             .navigation();
                 }
