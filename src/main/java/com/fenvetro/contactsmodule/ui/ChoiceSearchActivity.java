@@ -105,7 +105,7 @@ public class ChoiceSearchActivity extends BaseActivity implements ContactActionL
     }
 
     @Override
-    public void intoChat(long id, long userId, boolean isGroup) {
+    public void intoChat(long id, long timestamp, boolean isGroup) {
 
     }
 
