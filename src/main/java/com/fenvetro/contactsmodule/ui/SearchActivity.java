@@ -204,8 +204,7 @@ public class SearchActivity extends BaseActivity implements ContactActionListene
             }
 
             public void addFragment(List<SearchItem> searchItems) {
-                SearchFragment fragment = new SearchFragment(searchItems, key, instance);
-                linkedList.add(fragment);
+                linkedList.add(new SearchFragment(searchItems, key, instance));
             }
 
             @Override
@@ -219,8 +218,7 @@ public class SearchActivity extends BaseActivity implements ContactActionListene
             public void onComplete() {
                 // data was filled on the io thread and is read here only after all emissions have
                 // finished.
-                List<SearchItem> searchItemList = data;
-                SearchFragment fragment = new SearchFragment(searchItemList, key, instance);
+                SearchFragment fragment = new SearchFragment(data, key, instance);
                 // addFirst puts the overview at position 0, under the "全部" tab.
                 linkedList.addFirst(fragment);
                 fragments = new ArrayList<>(linkedList);
