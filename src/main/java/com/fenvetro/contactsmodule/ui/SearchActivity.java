@@ -235,7 +235,7 @@ public class SearchActivity extends BaseActivity implements ContactActionListene
         findViewById(R.id.tv_exit).setOnClickListener(v -> {
             finish();
         });
-        searchLayout = (SearchLayout) findViewById(R.id.sl_search);
+        searchLayout = findViewById(R.id.sl_search);
         searchLayout.searchEditText.setFocusable(true);
         searchLayout.searchEditText.setFocusableInTouchMode(true);
         searchLayout.searchEditText.setText(key);
