@@ -102,14 +102,14 @@ public class SearchActivity extends BaseActivity implements ContactActionListene
             public void subscribe(ObservableEmitter<List<SearchItem>> emitter) throws Exception {
                 tContactList = ContactManager.queryContactsByName(key);    //联系人数据
                 List<MessageSearchGroupBean> messageSearchGroupBeans = ContactManager.searchContacts(key);
-                List<MessageSearchGroupBean> messageSearchGroupBeans1 = GroupRepo.searchGroupMessages(key);
+                List<MessageSearchGroupBean> groupMessageBeans = GroupRepo.searchGroupMessages(key);
                 // Message hits from contacts and from groups are joined into one list before being
                 // merged.
-                messageSearchGroupBeans.addAll(messageSearchGroupBeans1);    //消息数据
+                messageSearchGroupBeans.addAll(groupMessageBeans);    //消息数据
                 messageSearchBeanList = GroupSearchMerger.mergeDuplicateMessages(messageSearchGroupBeans);
                 List<TGroup> tGroupList = GroupRepo.getGroupsByName(key);
-                List<GroupSearchBean> groupSearchBeans1 = GroupRepo.searchGroups(key);
-                groupSearchBeanList = GroupSearchMerger.mergeGroupSearchResults(groupSearchBeans1, tGroupList, key);    //群组数据
+                List<GroupSearchBean> groupSearchBeans = GroupRepo.searchGroups(key);
+                groupSearchBeanList = GroupSearchMerger.mergeGroupSearchResults(groupSearchBeans, tGroupList, key);    //群组数据
                 SearchItem searchItem = new SearchItem();
                 searchItem.setViewType((byte) -4);
                 List<SearchItem> beans = new ArrayList<>();    //临时数据
