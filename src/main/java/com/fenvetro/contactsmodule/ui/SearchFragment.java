@@ -131,8 +131,7 @@ public class SearchFragment extends Fragment {
         // With null or empty data the empty view stays visible and adapter stays null.
         if (data != null && data.size() > 0) {
             rlEmpty.setVisibility(View.GONE);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
-            recyclerView.setLayoutManager(linearLayoutManager);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
             adapter = new SearchAdapter();
             recyclerView.setAdapter(adapter);
             adapter.setListener(listener);
