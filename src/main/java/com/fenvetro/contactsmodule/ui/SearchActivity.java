@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity implements ContactActionListene
     private List<SearchItem> data = new ArrayList<SearchItem>();   //全部的数据
     private List<SearchFragment> fragments = new ArrayList<>();    //页面数据
     private List<String> titles = new ArrayList<>();               //页签数据
-    private Boolean isFrist = true;
+    private Boolean isFirst = true;
     private SearchActivity instance;
     public String key;    //关键字
     private Disposable searchDisposable;
