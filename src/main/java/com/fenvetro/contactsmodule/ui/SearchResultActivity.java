@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -661,8 +660,7 @@ public class SearchResultActivity extends BaseActivity implements ContactActionL
             dialog.show();
             // getWindow is read after show. The transparent background lets the dialog's own shape
             // show.
-            Window win = dialog.getWindow();
-            win.setBackgroundDrawableResource(android.R.color.transparent);
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         } else {
             ToastUtils.showToast(this, "未选择联系人");
         }
@@ -712,7 +710,6 @@ public class SearchResultActivity extends BaseActivity implements ContactActionL
             }
         });
         dialog.show();
-        Window win = dialog.getWindow();
-        win.setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 }
