@@ -597,15 +597,15 @@ public class SearchResultActivity extends BaseActivity implements ContactActionL
      */
     @Override
     public void intoExpandMsg(List<MessageSearchGroupBean> msgs, String key) {
-        List<SearchItem> childs = new ArrayList<>();
-        childs.add(new SearchItem((byte) -4, "", 0));
-        childs.add(new SearchItem((byte) -2, "聊天记录"));
+        List<SearchItem> messageItems = new ArrayList<>();
+        messageItems.add(new SearchItem((byte) -4, "", 0));
+        messageItems.add(new SearchItem((byte) -2, "聊天记录"));
         for (int i = 0; i < msgs.size(); i++) {
-            childs.add(new SearchItem((byte) -6, "", msgs.get(i)));
+            messageItems.add(new SearchItem((byte) -6, "", msgs.get(i)));
         }
 
         // Copied into an ArrayList so the list passed as Serializable is a serializable type.
-        ArrayList<SearchItem> searchItems = new ArrayList<>(childs);
+        ArrayList<SearchItem> searchItems = new ArrayList<>(messageItems);
         ARouter.getInstance().build("/contactmodule/ui/SearchResultActivity")
                 .withSerializable("SearchItems", (Serializable) searchItems)
                 .withString("key", this.key)
