@@ -607,7 +607,7 @@ public class SearchResultActivity extends BaseActivity implements ContactActionL
         // Copied into an ArrayList so the list passed as Serializable is a serializable type.
         ArrayList<SearchItem> searchItems = new ArrayList<>(messageItems);
         ARouter.getInstance().build("/contactmodule/ui/SearchResultActivity")
-                .withSerializable("SearchItems", (Serializable) searchItems)
+                .withSerializable("SearchItems", searchItems)
                 .withString("key", this.key)
                 .withBoolean("isSingleChoice", true)
                 .withString("title", key)
