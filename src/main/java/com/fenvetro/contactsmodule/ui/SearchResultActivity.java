@@ -330,7 +330,7 @@ public class SearchResultActivity extends BaseActivity implements ContactActionL
         if (type == 100) {
             Intent intent = new Intent();
             intent.putExtra("isFinish", true);
-            setResult(11, intent);
+            setResult(ChoiceForwardActivity.ResultCode, intent);
         } else if (!isSingleChoice) {
             Intent intent = new Intent();
             intent.putExtra("groups", checkedGroups);
@@ -338,7 +338,7 @@ public class SearchResultActivity extends BaseActivity implements ContactActionL
             intent.putExtra("selectedContacts", checkedContacts);
             intent.putExtra("isFinish", isFinish);
             intent.putExtra("isNeedFresh", isNeedFresh);
-            setResult(1453, intent);
+            setResult(ChoiceForwardActivity.ResultCodeSearch, intent);
         }
         super.finish();
     }
@@ -483,7 +483,7 @@ public class SearchResultActivity extends BaseActivity implements ContactActionL
                                 }
                                 // isSingleChoice is true here and type is not 100, so finish
                                 // leaves this result code 11 in place with no extras.
-                                setResult(11);
+                                setResult(ChoiceForwardActivity.ResultCode);
                                 finish();
                             }
 
