@@ -25,25 +25,25 @@ public class ConferenceState {
     /** 主持人id */
     private static long hostId;
     /** 会议号 */
-    public static String title;
+    public static String conferenceCode;
     /** 会议标题 */
-    public static String creatorName;
+    public static String title;
     /** 会议开始时间 */
-    public static String roomNumber;
+    public static String startTime;
     /** 会议密码, null 为无密码 */
-    public static String locked;
+    public static String password;
     /** 会议是否锁定 */
-    public static boolean recording;
+    public static boolean locked;
     /** 主持人是否全员静音 */
     public static boolean hostMuted;
     /** 是否正在共享屏幕 */
     public static boolean screenSharing;
     /** 是否显示会议计时 */
-    public static boolean cameraEnabled = true;
+    public static boolean showDuration = true;
     /** 本人声音是否打开 */
-    private static boolean muted;
+    private static boolean voiceOn;
     /** 本人摄像头是否打开 */
-    private static boolean speakerOn;
+    private static boolean cameraOn;
 
     /** 会议聊天消息 */
     public static final List<ChatMessage> events = new CopyOnWriteArrayList<>();
@@ -62,10 +62,10 @@ public class ConferenceState {
         conferenceId = packet.getConferenceId();
         ownerId = packet.getSponsor();
         hostId = packet.getHost();
-        creatorName = packet.getName();
-        roomNumber = packet.getStartTime();
-        locked = packet.cf_pwd;
-        recording = packet.isLocked();
+        title = packet.getName();
+        startTime = packet.getStartTime();
+        password = packet.cf_pwd;
+        locked = packet.isLocked();
         hostMuted = Boolean.TRUE.equals(packet.isMuteAll());
         for (ConferenceInfoPacket.ConferenceMember member : packet.getMemberList()) {
             Contact contact = new Contact();
@@ -96,20 +96,20 @@ public class ConferenceState {
         return self != 0L && self == ownerId;
     }
 
-    public static boolean isMuted() {
-        return muted;
+    public static boolean isVoiceOn() {
+        return voiceOn;
     }
 
-    public static void setMuted(boolean value) {
-        muted = value;
+    public static void setVoiceOn(boolean value) {
+        voiceOn = value;
     }
 
-    public static boolean isSpeakerOn() {
-        return speakerOn;
+    public static boolean isCameraOn() {
+        return cameraOn;
     }
 
-    public static void setSpeakerOn(boolean value) {
-        speakerOn = value;
+    public static void setCameraOn(boolean value) {
+        cameraOn = value;
     }
 
     public static Map<Long, Contact> getParticipantMap() {
@@ -160,16 +160,16 @@ public class ConferenceState {
         conferenceId = 0L;
         ownerId = 0L;
         hostId = 0L;
+        conferenceCode = null;
         title = null;
-        creatorName = null;
-        roomNumber = null;
-        locked = null;
-        recording = false;
+        startTime = null;
+        password = null;
+        locked = false;
         hostMuted = false;
         screenSharing = false;
-        cameraEnabled = true;
-        muted = false;
-        speakerOn = false;
+        showDuration = true;
+        voiceOn = false;
+        cameraOn = false;
         events.clear();
         invitees.clear();
         pendingMembers.clear();

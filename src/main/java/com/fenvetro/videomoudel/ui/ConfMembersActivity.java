@@ -127,7 +127,7 @@ public class ConfMembersActivity extends BaseActivity implements ConfMemberAdapt
             } else {
                 binding.textView9.setVisibility(View.INVISIBLE);
             }
-            if (ConferenceState.recording) {
+            if (ConferenceState.locked) {
                 binding.textView10.setClickable(false);
                 binding.textView10.setBackgroundResource(R.drawable.shape_offline);
             } else {
@@ -399,11 +399,11 @@ public class ConfMembersActivity extends BaseActivity implements ConfMemberAdapt
                 // reported with sub_type2 20. Anyone else goes through the host path, which sends
                 // nothing unless the current user is host.
                 if (member.isSelf() && !ConferenceState.hostMuted) {
-                    ConferenceState.setMuted(!isThisContactMute);
+                    ConferenceState.setVoiceOn(!isThisContactMute);
                     //更新状态
-                    ConferenceState.getParticipantMap().get(member.contactId).voiced = ConferenceState.isMuted();
-                    WebRtcUtil.setAudioEnabled(ConferenceState.isMuted());
-                    sendVoiceMessagePacket(member, ConferenceState.isMuted());
+                    ConferenceState.getParticipantMap().get(member.contactId).voiced = ConferenceState.isVoiceOn();
+                    WebRtcUtil.setAudioEnabled(ConferenceState.isVoiceOn());
+                    sendVoiceMessagePacket(member, ConferenceState.isVoiceOn());
                 }else {
                     sendHostSetVoiceMessagePacket(member,isThisContactMute);
                 }

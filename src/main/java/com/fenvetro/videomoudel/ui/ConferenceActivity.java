@@ -121,7 +121,7 @@ public class ConferenceActivity extends BaseActivity implements EasyPermissions.
             // Conference flags are taken from the join packet. Without addPacket they keep earlier
             // values, and selectFragment closes the screen.
             if (addPacket != null) {
-                ConferenceState.recording = addPacket.isLocked();
+                ConferenceState.locked = addPacket.isLocked();
                 ConferenceState.hostMuted = addPacket.isMuteAll();
             }
         } else {

@@ -43,7 +43,7 @@ public class VideoSetActivity extends BaseActivity {
         if (ConferenceState.isHost()){
             // The initial state is set before the listener is attached, so restoring it does not
             // send a lock message.
-            binding.switch1.setChecked(ConferenceState.recording);
+            binding.switch1.setChecked(ConferenceState.locked);
             binding.switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -54,23 +54,23 @@ public class VideoSetActivity extends BaseActivity {
             // nothing.
             binding.switch2.setChecked(ConferenceState.hostMuted);
 
-            binding.switch5.setChecked(ConferenceState.cameraEnabled);
+            binding.switch5.setChecked(ConferenceState.showDuration);
             binding.switch5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Only the shared flag changes. Nothing is sent.
-                    ConferenceState.cameraEnabled=isChecked;
+                    ConferenceState.showDuration=isChecked;
                 }
             });
             binding.switch6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // textView85 is visible while switch6 is on. It shows ConferenceState.locked
+                    // textView85 is visible while switch6 is on. It shows ConferenceState.password
                     // ("无密码" when null) only during screenSharing, and is blank otherwise.
                     if (isChecked){
                         binding.textView85.setVisibility(View.VISIBLE);
                         if (ConferenceState.screenSharing){
-                            binding.textView85.setText(ConferenceState.locked==null?"无密码":ConferenceState.locked);
+                            binding.textView85.setText(ConferenceState.password==null?"无密码":ConferenceState.password);
                         }else {
                             binding.textView85.setText("");
                         }
@@ -86,11 +86,11 @@ public class VideoSetActivity extends BaseActivity {
             binding.switch4.setVisibility(View.GONE);
             binding.switch5.setVisibility(View.VISIBLE);
             binding.switch6.setVisibility(View.GONE);
-            binding.switch5.setChecked(ConferenceState.cameraEnabled);
+            binding.switch5.setChecked(ConferenceState.showDuration);
             binding.switch5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    ConferenceState.cameraEnabled=isChecked;
+                    ConferenceState.showDuration=isChecked;
                 }
             });
         }
@@ -136,17 +136,17 @@ public class VideoSetActivity extends BaseActivity {
      * @param lock 锁定
      */
     private void sendLockConferenceMessage(boolean lock){
-        // ConferenceState.recording takes the new value only when the packet is sent. If the
+        // ConferenceState.locked takes the new value only when the packet is sent. If the
         // socket is down, "锁定失败" is shown and the switch returns to the stored value.
         ConferenceOperatePacket operatePacket = new ConferenceOperatePacket(ConferenceState.conferenceId,lock);
         operatePacket.sub_type2 = 24;
         operatePacket.socketMsgSubType2 = ConferenceEventType.ConferenceLock;
         if (SocketManager.getInstance().isConnected()) {
-            ConferenceState.recording=lock;
+            ConferenceState.locked=lock;
             SocketManager.getInstance().send(operatePacket);
-        }else if (lock != ConferenceState.recording) {
+        }else if (lock != ConferenceState.locked) {
             ToastUtils.showToast(VideoSetActivity.this, "锁定失败");
-            binding.switch1.setChecked(ConferenceState.recording);
+            binding.switch1.setChecked(ConferenceState.locked);
         }
     }
 

@@ -165,9 +165,9 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
      */
     private void getBundleData() {
         Bundle bundle = getArguments();
-        ConferenceState.setMuted(bundle.getBoolean("voiced"));
-        ConferenceState.setSpeakerOn(bundle.getBoolean("camera"));
-        ConferenceState.title = bundle.getString("confCode");
+        ConferenceState.setVoiceOn(bundle.getBoolean("voiced"));
+        ConferenceState.setCameraOn(bundle.getBoolean("camera"));
+        ConferenceState.conferenceCode = bundle.getString("confCode");
         isExpand = bundle.getBoolean("isExpand", false);
         Contact contact = new Contact();
         contact.contactId = UserAppParams.getUserInfo().getUserId();
@@ -181,7 +181,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
         ConferenceInfoPacket addPacket = (ConferenceInfoPacket) bundle.getSerializable("addPacket");
         if (addPacket != null) {
             ConferenceState.setConferenceInfo(addPacket);
-            ConferenceState.cameraEnabled = (Boolean) SPUtils.getUserInfo(getContext().getApplicationContext(), "conferenceDuration", true);
+            ConferenceState.showDuration = (Boolean) SPUtils.getUserInfo(getContext().getApplicationContext(), "conferenceDuration", true);
         } else {
             overConference();
         }
@@ -191,7 +191,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
     public void onResume() {
         super.onResume();
         // Re-evaluated on every resume, and it overrides the visibility that conferenceTime set.
-        timeView.setVisibility(ConferenceState.cameraEnabled ? View.VISIBLE : View.INVISIBLE);
+        timeView.setVisibility(ConferenceState.showDuration ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
         } else if (id == R.id.imageView24) { // 切换前置或后置摄像头
 
             // A camera can only be switched while the local camera flag is on.
-            if (!ConferenceState.isSpeakerOn()) {
+            if (!ConferenceState.isCameraOn()) {
                 ToastUtils.showToast(getContext(), "请先打开摄像头");
 
                 return;
@@ -228,8 +228,8 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
      */
     private void initView(View view) {
         TextView confId = view.findViewById(R.id.textView59);
-        if (!TextUtils.isEmpty(ConferenceState.creatorName)) {
-            confId.setText(ConferenceState.creatorName);
+        if (!TextUtils.isEmpty(ConferenceState.title)) {
+            confId.setText(ConferenceState.title);
         }
 
 
@@ -250,9 +250,9 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
         TableLayout menuTableLayout = view.findViewById(R.id.menuTableLayout);
 
         voiceView = view.findViewById(R.id.textView64);
-        voiceView.setVoiceTextAndDrawable(ConferenceState.isMuted());
+        voiceView.setVoiceTextAndDrawable(ConferenceState.isVoiceOn());
         videoView = view.findViewById(R.id.textView63);
-        videoView.setVideoTextAndDrawable(ConferenceState.isSpeakerOn());
+        videoView.setVideoTextAndDrawable(ConferenceState.isCameraOn());
         handsFreeView = view.findViewById(R.id.textView62);
         handsFreeView.setHandsFreeTextAndDrawable(isHandFree);
 
@@ -351,16 +351,16 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
      * microphone flags in line with the state announced to the server and sends both states.
      */
     private void setUserSetting() {
-        if (!ConferenceState.isSpeakerOn()) {
-            ConferenceState.setSpeakerOn(true);
-            controlCamera(UserAppParams.getUserInfo().getUserId(), !ConferenceState.isSpeakerOn());
-            sendCameraControlMessage(ConferenceState.isSpeakerOn());
+        if (!ConferenceState.isCameraOn()) {
+            ConferenceState.setCameraOn(true);
+            controlCamera(UserAppParams.getUserInfo().getUserId(), !ConferenceState.isCameraOn());
+            sendCameraControlMessage(ConferenceState.isCameraOn());
             LogUtil.logInfoWithCaller("setCamera");
         }
-        if (!ConferenceState.isMuted()) {
-            ConferenceState.setMuted(true);
-            controlVoice(UserAppParams.getUserInfo().getUserId(), !ConferenceState.isMuted());
-            sendVoiceControlMessage(ConferenceState.isMuted());
+        if (!ConferenceState.isVoiceOn()) {
+            ConferenceState.setVoiceOn(true);
+            controlVoice(UserAppParams.getUserInfo().getUserId(), !ConferenceState.isVoiceOn());
+            sendVoiceControlMessage(ConferenceState.isVoiceOn());
             LogUtil.logInfoWithCaller("setMicro");
         }
     }
@@ -376,13 +376,13 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
             if (ConferenceState.hostMuted) {
                 return;
             }
-            controlVoice(UserAppParams.getUserInfo().getUserId(), !ConferenceState.isMuted());
-            voiceView.setVoiceTextAndDrawable(ConferenceState.isMuted());
-            sendVoiceControlMessage(ConferenceState.isMuted());
+            controlVoice(UserAppParams.getUserInfo().getUserId(), !ConferenceState.isVoiceOn());
+            voiceView.setVoiceTextAndDrawable(ConferenceState.isVoiceOn());
+            sendVoiceControlMessage(ConferenceState.isVoiceOn());
         } else if (id == R.id.textView63) { // 摄像头开关
-            controlCamera(UserAppParams.getUserInfo().getUserId(), !ConferenceState.isSpeakerOn());
-            videoView.setVideoTextAndDrawable(ConferenceState.isSpeakerOn());
-            sendCameraControlMessage(ConferenceState.isSpeakerOn());
+            controlCamera(UserAppParams.getUserInfo().getUserId(), !ConferenceState.isCameraOn());
+            videoView.setVideoTextAndDrawable(ConferenceState.isCameraOn());
+            sendCameraControlMessage(ConferenceState.isCameraOn());
         } else if (id == R.id.textView61) { // 会议成员
             ARouter.getInstance().build("/videomoudel/ui/ConfMembersActivity").navigation();
         } else if (id == R.id.textView65) { // 聊天
@@ -406,9 +406,9 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
         // 添加自己
         Contact self = new Contact();
         // 视频
-        self.camera = ConferenceState.isSpeakerOn();
+        self.camera = ConferenceState.isCameraOn();
         // 声音
-        self.voiced = ConferenceState.isMuted();
+        self.voiced = ConferenceState.isVoiceOn();
 
         self.contactId = UserAppParams.getUserInfo().getUserId();
         self.name = UserAppParams.getUserInfo().getUserName();
@@ -498,7 +498,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
                     if (!ConferenceState.isHost()) {
                         LogUtil.logInfoWithCaller("被全员静音");
                         WebRtcUtil.setAudioEnabled(false);
-                        ConferenceState.setMuted(false);
+                        ConferenceState.setVoiceOn(false);
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -524,7 +524,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
                     });
                     break;
                 case ConferenceSetVoiceClose:
-                    ConferenceState.setMuted(false);
+                    ConferenceState.setVoiceOn(false);
                     // Assumes the local entry exists in the participant map, which getBundleData
                     // and initData guarantee while the conference is running.
                     ConferenceState.getParticipantMap().get(UserAppParams.getUserInfo().getUserId()).voiced = false;
@@ -535,8 +535,8 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
                             voiceView.setVoiceTextAndDrawable(false);
                         }
                     });
-                    // isMuted() was set false just above, so this turns local audio off.
-                    WebRtcUtil.setAudioEnabled(ConferenceState.isMuted());
+                    // isVoiceOn() was set false just above, so this turns local audio off.
+                    WebRtcUtil.setAudioEnabled(ConferenceState.isVoiceOn());
                     break;
                 case ConferenceSetContactVoiceClose:
                     ConferenceUserPacket userPacket = new ConferenceUserPacket(controlPacket);
@@ -552,7 +552,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
                 case ConferenceLock: // 锁会
                     ConferenceOperatePacket operationPacket = new ConferenceOperatePacket(controlPacket);
                     // Operation 0 sets the flag true and any other value sets it false.
-                    ConferenceState.recording = operationPacket.getOperation() == 0;
+                    ConferenceState.locked = operationPacket.getOperation() == 0;
                     break;
                 case ConferenceSetHost: // 转移主持人
                     // This event names the local user as the new host. The events below name
@@ -666,9 +666,9 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
             for (Map.Entry<Long, Boolean> entry : userStatePacket.getUserStateMap().entrySet()) {
                 if (ConferenceState.getParticipantMap().containsKey(entry.getKey())) {
                     ConferenceState.getParticipantMap().get(entry.getKey()).voiced = entry.getValue();
-                    if (entry.getKey() == UserAppParams.getUserInfo().getUserId() && ConferenceState.isMuted() != entry.getValue()) {
+                    if (entry.getKey() == UserAppParams.getUserInfo().getUserId() && ConferenceState.isVoiceOn() != entry.getValue()) {
                         localVoiceChanged = true;
-                        ConferenceState.setMuted(entry.getValue());
+                        ConferenceState.setVoiceOn(entry.getValue());
                     }
 
                 }
@@ -677,7 +677,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
 
             if (localVoiceChanged) {
                 LogUtil.logInfoWithCaller("be true");
-                WebRtcUtil.setAudioEnabled(ConferenceState.isMuted());
+                WebRtcUtil.setAudioEnabled(ConferenceState.isVoiceOn());
             } else {
                 LogUtil.logInfoWithCaller("w?????????");
             }
@@ -701,7 +701,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    voiceView.setVoiceTextAndDrawable(ConferenceState.isMuted());
+                    voiceView.setVoiceTextAndDrawable(ConferenceState.isVoiceOn());
                 }
             });
         }
@@ -1071,9 +1071,9 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        if (!TextUtils.isEmpty(ConferenceState.title)) {
+        if (!TextUtils.isEmpty(ConferenceState.conferenceCode)) {
             confCodeLabel.setVisibility(View.VISIBLE);
-            confCode.setText(String.valueOf(ConferenceState.title));
+            confCode.setText(String.valueOf(ConferenceState.conferenceCode));
         } else {
             confCodeLabel.setVisibility(View.INVISIBLE);
         }
@@ -1082,18 +1082,18 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
             host.setText(contact.getDisplayName());
         }
 
-        if (!TextUtils.isEmpty(ConferenceState.roomNumber)) {
-            confId.setText(ConferenceState.roomNumber);
+        if (!TextUtils.isEmpty(ConferenceState.startTime)) {
+            confId.setText(ConferenceState.startTime);
         }
         // The label and the copy button both copy the conference code (title).
         confCodeLabel.setOnClickListener(v -> {
             ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setPrimaryClip(ClipData.newPlainText(null, ConferenceState.title));
+            cmb.setPrimaryClip(ClipData.newPlainText(null, ConferenceState.conferenceCode));
             ToastUtils.showToast(getContext(), "复制成功");
         });
         copyCodeView.setOnClickListener(v -> {
             ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setPrimaryClip(ClipData.newPlainText(null, ConferenceState.title));
+            cmb.setPrimaryClip(ClipData.newPlainText(null, ConferenceState.conferenceCode));
             ToastUtils.showToast(getContext(), "复制成功");
         });
         close.setOnClickListener(v -> dialog.cancel());
@@ -1134,9 +1134,9 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
         if (ConferenceState.isHost()) {
             return;
         }
-        if (ConferenceState.isMuted()) { // 开麦克风
-            sendVoiceControlMessage(ConferenceState.isMuted());
-            getActivity().runOnUiThread(() -> voiceView.setVoiceTextAndDrawable(ConferenceState.isMuted()));
+        if (ConferenceState.isVoiceOn()) { // 开麦克风
+            sendVoiceControlMessage(ConferenceState.isVoiceOn());
+            getActivity().runOnUiThread(() -> voiceView.setVoiceTextAndDrawable(ConferenceState.isVoiceOn()));
         } else {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -1190,7 +1190,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
     private void controlVoice(long userId, boolean state) {
         if (userId == UserAppParams.getUserInfo().getUserId()) {
             // 本地静音
-            ConferenceState.setMuted(state);
+            ConferenceState.setVoiceOn(state);
             WebRtcUtil.setAudioEnabled(state);
         }
         if (ConferenceState.getParticipantMap().get(userId) != null) {
@@ -1205,7 +1205,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
     private void controlCamera(long userId, boolean state) {
         if (userId == UserAppParams.getUserInfo().getUserId()) {
             // 本地摄像头开关
-            ConferenceState.setSpeakerOn(state);
+            ConferenceState.setCameraOn(state);
             WebRtcUtil.setVideoEnabled(state);
         }
         if (ConferenceState.getParticipantMap().get(userId) != null) {
@@ -1353,11 +1353,11 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Vie
      * 会议计时
      */
     private void conferenceTime() {
-        if (!TextUtils.isEmpty(ConferenceState.roomNumber)) {
+        if (!TextUtils.isEmpty(ConferenceState.startTime)) {
             if (timeView != null) {
                 timeView.setVisibility(View.VISIBLE);
             }
-            baseTimer = DateUtils.getTimeInMillis(ConferenceState.roomNumber);
+            baseTimer = DateUtils.getTimeInMillis(ConferenceState.startTime);
             if (baseTimer == 0) {
                 // 解析结果为 0 时以当前时间为计时基数
                 baseTimer = System.currentTimeMillis();
