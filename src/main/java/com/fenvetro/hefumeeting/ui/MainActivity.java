@@ -181,12 +181,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         if (intent.getAction() != null && intent.getAction().equals("PERMISSION OVERLY")){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
-                    Intent intent1 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                    intent1.setData(Uri.parse("package:" + getPackageName()));
+                    Intent overlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                    overlayIntent.setData(Uri.parse("package:" + getPackageName()));
                     new MessageDialog(this).builder().setTitleResId(R.string.dialog_title)
                             .setContent("显示通话窗口需要系统悬浮窗权限，是否授予权限？")
                             .setSureText("确定")
-                            .setSureCallback(() -> startActivity(intent1))
+                            .setSureCallback(() -> startActivity(overlayIntent))
                             .setCancelText("取消")
                             .build().show();
                 } else gotoNotificationItem(getIntentData(intent));
@@ -329,15 +329,15 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
      * mean "not opened from a notification".
      */
     public String getIntentData(Intent intent) {
-        String notifyId = null;
+        String notifyContent = null;
         if (intent.getStringExtra("extarsnotification") != null) {
-            notifyId = intent.getStringExtra("extarsnotification");
+            notifyContent = intent.getStringExtra("extarsnotification");
         } else if (intent.getStringExtra("JMessageExtra") != null) {
-            notifyId = intent.getStringExtra("JMessageExtra");
+            notifyContent = intent.getStringExtra("JMessageExtra");
         } else if (intent.getDataString() != null) {
-            notifyId = intent.getDataString();
+            notifyContent = intent.getDataString();
         }
-        return notifyId;
+        return notifyContent;
     }
     private void gotoNotificationItem(String notifyContent){
         LogUtil.logInfo(TAG,"to Notification chat:" + notifyContent);
@@ -679,14 +679,14 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
      */
     public String writeToLocal(String destination, InputStream input)
             throws IOException {
-        int index;
+        int length;
         byte[] bytes = new byte[1024];
         try {
             FileOutputStream downloadFile = new FileOutputStream(destination);
             try {
                 // read() returns -1 at end of stream. Only the count actually read is written each time.
-                while ((index = input.read(bytes)) != -1) {
-                    downloadFile.write(bytes, 0, index);
+                while ((length = input.read(bytes)) != -1) {
+                    downloadFile.write(bytes, 0, length);
                     downloadFile.flush();
                 }
             } finally {
