@@ -393,11 +393,11 @@ public class AppTcpService extends Service {
             switch (groupPacket.getSocketMsgSubType2()) {
                 case GroupAddContact:
                     /* 3-1-1 被联系人拉入新群聊 */
-                    GroupInfoPacket infoPacket1 = new GroupInfoPacket(groupPacket);
-                    saveGroupInfo(infoPacket1);
+                    GroupInfoPacket infoPacket = new GroupInfoPacket(groupPacket);
+                    saveGroupInfo(infoPacket);
                     // The member load runs with a null callback, so nothing here reacts to its
                     // result or failure.
-                    syncGroupMembers(infoPacket1.getGroupId());
+                    syncGroupMembers(infoPacket.getGroupId());
                     LogUtil.logDebug("AppTcpService", "handleGroupChatMessage: 被拉入新群聊 3-1-1");
                     break;
                 case GroupDissolution:
@@ -418,8 +418,8 @@ public class AppTcpService extends Service {
                     /* 3-1-3 xxx叛逃  只发送 给群主 */
                     GroupMemberPacket memberPacket2 = new GroupMemberPacket(groupPacket);
                     long gId = memberPacket2.getGroupId();
-                    long userId2 = memberPacket2.getUserId();
-                    GroupContactManager.deleteCrossRefs(Collections.singletonList(new CrossRefGroupContact(gId, userId2)));
+                    long memberId = memberPacket2.getUserId();
+                    GroupContactManager.deleteCrossRefs(Collections.singletonList(new CrossRefGroupContact(gId, memberId)));
                     LogUtil.logDebug("AppTcpService", "handleGroupChatMessage: 某人退出群聊 (发送给群主) 3-1-3, groupId=" + gId + " ,userid=" + memberPacket2.getUserId());
                     GroupChatMessageRepo.insertQuitMessage(gId, memberPacket2.getUserId());
                     break;
@@ -643,8 +643,8 @@ public class AppTcpService extends Service {
      */
     public synchronized void saveGroupMessage(TGroupChatMessage chatMessage) {
         int result = GroupChatMessageRepo.saveOrUpdateMessage(chatMessage);
-        TGroup gp = GroupRepo.getGroup(chatMessage.group_id);
-        if (gp == null) {
+        TGroup group = GroupRepo.getGroup(chatMessage.group_id);
+        if (group == null) {
             // 查询群聊详情
             fetchGroupDetail(chatMessage);
         }
@@ -1027,9 +1027,9 @@ public class AppTcpService extends Service {
                         if (responseResult.getCode() == 200) {
                             // A 200 with data stores the returned group row as sent by the server.
                             if (responseResult.getData() != null) {
-                                TGroup gp = responseResult.getData();
-                                GroupRepo.saveGroups(new TGroup[]{gp});
-                                LogUtil.logError("AppTcpService", "onNext: " + gp.toString());
+                                TGroup group = responseResult.getData();
+                                GroupRepo.saveGroups(new TGroup[]{group});
+                                LogUtil.logError("AppTcpService", "onNext: " + group.toString());
                             }
                         } else {
                             LogUtil.logError("AppTcpService", "onNext: " + responseResult.getMessage());
