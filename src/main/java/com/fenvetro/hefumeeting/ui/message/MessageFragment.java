@@ -501,10 +501,10 @@ public class MessageFragment extends Fragment implements MessageListener, Messag
 
 
 
-    private void updateNetworkViewState(int type) {
+    private void updateNetworkViewState(int visibility) {
         // Visibility is set only when it changes.
-        if (binding.viewNetError.getVisibility() != type) {
-            binding.viewNetError.setVisibility(type);
+        if (binding.viewNetError.getVisibility() != visibility) {
+            binding.viewNetError.setVisibility(visibility);
         }
     }
 

@@ -448,14 +448,14 @@ public class MessageViewModel extends ViewModel {
                         handleContactDetailResult(contactDetailResponseResult);
                     }
 
-                    public void handleContactDetailResult(ResponseResult<ContactState> contactState) {
+                    public void handleContactDetailResult(ResponseResult<ContactState> response) {
                         // Responses other than 200 and request errors leave the database
                         // unchanged.
-                        if (contactState.getCode() == 200) {
+                        if (response.getCode() == 200) {
                             LogUtil.logInfoWithCaller("getContactDetail isGroup:"+isGroup);
-                            if (contactState.getData().exists){
-                                TContact contact = contactState.getData().info;
-                                contact.is_friend=contactState.getData().in_contact;
+                            if (response.getData().exists){
+                                TContact contact = response.getData().info;
+                                contact.is_friend=response.getData().in_contact;
                                 //保存联系人到数据库
                                 ContactManager.insertContacts(new TContact[]{contact});
                                 // For a single chat the stored type 1 item is renamed. For a group
