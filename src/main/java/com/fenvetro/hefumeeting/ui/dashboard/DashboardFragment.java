@@ -210,9 +210,9 @@ public class DashboardFragment extends Fragment implements ContactUpdateListener
             // The map key is the label letter and the value is the adapter position stored by
             // DashboardViewModel.
             if (dashboardViewModel.contactsIndex != null) {
-                Integer integer = dashboardViewModel.contactsIndex.get(s);
-                if (integer != null) {
-                    smoothMoveToPosition(binding.mailRecycle, integer);
+                Integer position = dashboardViewModel.contactsIndex.get(s);
+                if (position != null) {
+                    smoothMoveToPosition(binding.mailRecycle, position);
                 }
             }
         });

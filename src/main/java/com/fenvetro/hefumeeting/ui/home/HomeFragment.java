@@ -198,9 +198,9 @@ public class HomeFragment extends Fragment implements HomeViewModel.HomeViewMode
                 // detail screen.
                 SectionRecordEntity sectionRecordEntity = (SectionRecordEntity) adapter.getData().get(position);
                 if (!sectionRecordEntity.isHeader()) {
-                    ConferenceInfo object = (ConferenceInfo) sectionRecordEntity.getObject();
+                    ConferenceInfo conferenceInfo = (ConferenceInfo) sectionRecordEntity.getObject();
                     ARouter.getInstance().build("/homemodule/ui/MeetingDetail")
-                            .withSerializable("conferenceInfo", object)
+                            .withSerializable("conferenceInfo", conferenceInfo)
                             .navigation();
                 }
             }
