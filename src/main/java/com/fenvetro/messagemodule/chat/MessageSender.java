@@ -94,8 +94,7 @@ public class MessageSender {
 
                     public void handleConferenceResult(ResponseResult<ConferenceInfo> result) {
                         if (result.getCode() == 200) {
-                            ConferenceInfo data = result.getData();
-                            callback.onSuccess(data);
+                            callback.onSuccess(result.getData());
                         } else {
                            callback.onFailure(result.getMessage());
                         }

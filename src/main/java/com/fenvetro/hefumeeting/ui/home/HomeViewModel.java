@@ -50,8 +50,7 @@ public class HomeViewModel extends ViewModel {
                 .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
-                        ResponseResult<List<ConferenceGroup>> result = (ResponseResult<List<ConferenceGroup>>) o;
-                        handleConferenceListResult(result);
+                        handleConferenceListResult((ResponseResult<List<ConferenceGroup>>) o);
                     }
 
                     @Override
@@ -107,8 +106,7 @@ public class HomeViewModel extends ViewModel {
                 .subscribe(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
-                        ResponseResult<ConferenceInfo> result = (ResponseResult<ConferenceInfo>) o;
-                        handleQuickConferenceResult(result);
+                        handleQuickConferenceResult((ResponseResult<ConferenceInfo>) o);
                     }
 
                     @Override
@@ -130,9 +128,8 @@ public class HomeViewModel extends ViewModel {
 
     private void handleQuickConferenceResult(ResponseResult<ConferenceInfo> result) {
         if (result.getCode() == 200) {
-            ConferenceInfo quickInfo = result.getData();
             // The data is passed on as received, without a null check.
-            viewListener.quickConferenceSuccess(quickInfo);
+            viewListener.quickConferenceSuccess(result.getData());
         } else {
             viewListener.quickConferenceFail(result.getMessage());
         }
