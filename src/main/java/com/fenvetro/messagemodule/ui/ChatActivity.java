@@ -111,7 +111,7 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
     // 所需权限
     private final String[] needPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
-    private CallChoiceDialog webTrcTypeDialog;
+    private CallChoiceDialog webRtcTypeDialog;
 
     /**
      * Input bar states. MENU_STATE shows the add menu with the keyboard hidden.
@@ -157,9 +157,9 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
             public void run() {
                 adapter.setMessageList(messageList);
                 // 滑动底部
-                if (isSearch&&isFrist){
+                if (isSearch&&isFirst){
                     recyclerView.scrollToPosition(0);
-                    isFrist=false;
+                    isFirst=false;
                 }else {
                     // The list follows new messages only while the user is already at the bottom.
                     // A null or empty list is skipped so no scroll to position -1 is attempted.
@@ -197,7 +197,7 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
     /**
      * Cleared after the first search-mode update.
      */
-    private Boolean isFrist=true;
+    private Boolean isFirst=true;
     private long timestamp;
     Handler handler=new Handler();
     /**
@@ -602,7 +602,7 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
     }
 
 
-    private void hideAnimal(int startHeight, int finalHeight) {
+    private void hideAnimation(int startHeight, int finalHeight) {
         // The window switches to resize mode before the animation starts.
         updateSoftInputMethod(this, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         ValueAnimator animator = ValueAnimator.ofInt(startHeight, finalHeight);
@@ -685,8 +685,8 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
     }
 
     public void onClickEvent(View v){
-        int i = v.getId();
-        if (i == R.id.imageView23) { // 相册
+        int viewId = v.getId();
+        if (viewId == R.id.imageView23) { // 相册
             PictureSelector.create(this)
                     .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
                     .theme(R.style.picture_default_style)
@@ -701,7 +701,7 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
                         public void onCancel() {
                         }
                     });
-        } else if (i == R.id.imageView24) {// 拍照
+        } else if (viewId == R.id.imageView24) {// 拍照
             // isHasPermission is set only inside methodRequiresPermission. After the user grants,
             // the first tap rechecks and a further tap opens the camera. The camera is refused
             // while UserAppParams.isConference is set.
@@ -715,13 +715,13 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
             }else {
                 methodRequiresPermission();
             }
-        } else if (i == R.id.imageView27) { // 各类文件
+        } else if (viewId == R.id.imageView27) { // 各类文件
             showFilePickDialog();
-        } else if (i == R.id.imageView28) { // 融屏互动
+        } else if (viewId == R.id.imageView28) { // 融屏互动
             // A private chat sends a video invitation directly. A group chat opens the member
             // picker with type 6.
             if (viewType==1){
-                showWebTtcTypeDialog();
+                showWebRtcTypeDialog();
             }else if (viewType == 2){
                 ARouter.getInstance().build("/contactmodule/ui/ChoiceGroupContactActivity").withSerializable("group",contactGroup)
                         .withLong("groupId",contactGroup.getGroup_id()).withInt("type",6).navigation();
@@ -886,8 +886,8 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
     }
 
     private void handlePrivateChatControlPacket(Packet packet) {
-        PrivateChatPacket2 chatPacket2 = new PrivateChatPacket2(packet);
-        switch (chatPacket2.getSocketMsgSubType2()) {
+        PrivateChatPacket2 chatPacket = new PrivateChatPacket2(packet);
+        switch (chatPacket.getSocketMsgSubType2()) {
             case SendWebRtcInvitation: {
                 //视频邀请 操作成功 后台发来的信息
                 if (packet instanceof WebRtcInvitationPacket) {
@@ -1421,7 +1421,7 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
     public void webRtcVoiceMessagePack(TGroupChatMessage message) {
         // 拨打语音
         if (contact.is_friend){
-            sendWebTrcControlMessage(message.file_class==6);
+            sendWebRtcControlMessage(message.file_class==6);
         }else {
             ToastUtils.showToast(this,"非好友不能进行通话");
         }
@@ -1431,7 +1431,7 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
     public void webRtcVideoMessagePack(TGroupChatMessage message) {
         // 拨打 视频
         if (contact.is_friend){
-            sendWebTrcControlMessage(message.file_class==6);
+            sendWebRtcControlMessage(message.file_class==6);
         }else {
             ToastUtils.showToast(this,"非好友不能进行通话");
         }
@@ -1500,7 +1500,7 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
      * Acts only in a private chat with a contact. A false result means the socket was not
      * connected.
      */
-    private void sendWebTrcControlMessage(boolean isVideo) {
+    private void sendWebRtcControlMessage(boolean isVideo) {
         if (viewType==1&&contact!=null){
             // Both branches show the same toast on failure.
             if (isVideo) {
@@ -1537,8 +1537,8 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
     /**
      * Always starts a video invitation directly.
      */
-    private void showWebTtcTypeDialog(){
-        sendWebTrcControlMessage(true);
+    private void showWebRtcTypeDialog(){
+        sendWebRtcControlMessage(true);
     }
 
     // 设备权限部分
@@ -1570,12 +1570,12 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
     }
 
     @Override
-    public void onPermissionsGranted(int i, @NonNull List<String> list) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
     }
 
     @Override
-    public void onPermissionsDenied(int i, @NonNull List<String> list) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
 
     }
 }
