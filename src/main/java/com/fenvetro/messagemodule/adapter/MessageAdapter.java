@@ -556,8 +556,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
         // This reads the same current list that getItem uses, so the view type and the bound item
         // always match.
         List<TGroupChatMessage> list = getMessageList();
-        TGroupChatMessage tGroupChatMessage = list.get(position);
-        return tGroupChatMessage.adapterViewType;
+        return list.get(position).adapterViewType;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

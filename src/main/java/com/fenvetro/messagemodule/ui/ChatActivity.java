@@ -895,8 +895,7 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
                     String msg_id = invitationPacket.getMsgId();
                     if (!TextUtils.isEmpty(msg_id)) {
                         // A window that is not visible skips navigation.
-                        boolean vis = getWindow().getDecorView().getVisibility() == View.VISIBLE;
-                        if (vis) {
+                        if (getWindow().getDecorView().getVisibility() == View.VISIBLE) {
                             //切换到  视频通话界面
                             ARouter.getInstance().build("/videomoudel/ui/ConferenceActivity").withBoolean("isCall", true).withBoolean("isVideo", invitationPacket.isVideo())
                                     .withString("msg_id", invitationPacket.getMsgId()).withSerializable("contact", contact).withInt("viewType",1).navigation();
