@@ -144,7 +144,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                         public boolean onLongClick(View v) {
                             // Listeners are set again on every bind and replace those of a
                             // recycled holder. Each closure holds the item of this bind only.
-                            showPupupWindow(data, holder.textView, holder.itemView);
+                            showPopupWindow(data, holder.textView, holder.itemView);
                             return true;
                         }
                     });
@@ -159,7 +159,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                         @Override
                         public boolean onLongClick(View v) {
                             LogUtil.logInfo(TAG, data.toString());
-                            showPupupWindow(data, holder.msgContentLayout, holder.itemView);
+                            showPopupWindow(data, holder.msgContentLayout, holder.itemView);
                             return true;
                         }
                     });
@@ -183,7 +183,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                     holder.imageView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            showPupupWindow(data, holder.imageView, holder.itemView);
+                            showPopupWindow(data, holder.imageView, holder.itemView);
                             return true;
                         }
                     });
@@ -203,7 +203,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                     holder.msgContentLayout.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            showPupupWindow(data, holder.msgContentLayout, holder.itemView);
+                            showPopupWindow(data, holder.msgContentLayout, holder.itemView);
                             return true;
                         }
                     });
@@ -238,7 +238,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                     holder.msgContentLayout.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            showPupupWindow(data, holder.msgContentLayout, holder.itemView);
+                            showPopupWindow(data, holder.msgContentLayout, holder.itemView);
                             return true;
                         }
                     });
@@ -258,7 +258,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                     holder.msgContentLayout.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            showPupupWindow(data, holder.msgContentLayout, holder.itemView);
+                            showPopupWindow(data, holder.msgContentLayout, holder.itemView);
                             return true;
                         }
                     });
@@ -288,7 +288,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                         @Override
                         public boolean onLongClick(View v) {
                             LogUtil.logInfo(TAG, "longClick:" + data.toString());
-                            showPupupWindow(data, holder.msgContentLayout, holder.itemView);
+                            showPopupWindow(data, holder.msgContentLayout, holder.itemView);
                             return true;
                         }
                     });
@@ -317,7 +317,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                         @Override
                         public boolean onLongClick(View v) {
                             LogUtil.logInfo(TAG, "longClick:" + data.toString());
-                            showPupupWindow(data, holder.msgContentLayout, holder.itemView);
+                            showPopupWindow(data, holder.msgContentLayout, holder.itemView);
                             return true;
                         }
                     });
@@ -341,7 +341,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                     holder.speechLinerLayout.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            showPupupWindow(data, holder.speechLinerLayout, holder.itemView);
+                            showPopupWindow(data, holder.speechLinerLayout, holder.itemView);
                             return true;
                         }
                     });
@@ -369,7 +369,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
                     holder.speechLinerLayout.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            showPupupWindow(data, holder.speechLinerLayout, holder.itemView);
+                            showPopupWindow(data, holder.speechLinerLayout, holder.itemView);
                             return true;
                         }
                     });
@@ -422,7 +422,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
      * @param data 消息实体
      * @param view 弹出的点位
      */
-    private void showPupupWindow(TGroupChatMessage data, View view, View itemView) {
+    private void showPopupWindow(TGroupChatMessage data, View view, View itemView) {
         // The popup actions work on the message captured at bind time, not on the current list
         // position.
         LogUtil.logInfo(TAG, "showPop Data:" + data.toString());
@@ -443,7 +443,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
             @Override
             public void onCopyMessage() {
                 LogUtil.logDebug(TAG, "ctrlCopyMessage: " + data.getText());
-                getSelectText(data.getText());
+                copyText(data.getText());
             }
 
             @Override
@@ -816,7 +816,7 @@ public class MessageAdapter extends ListAdapter<TGroupChatMessage, MessageAdapte
      *
      * @param text 要复制的文字
      */
-    private String getSelectText(String text) {
+    private String copyText(String text) {
         ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         // The clip has no label, and only the plain text is copied.
         ClipData clipData = ClipData.newPlainText(null, text);
