@@ -69,10 +69,10 @@ public class NotificationHelper {
     @RequiresApi(
             api = Build.VERSION_CODES.O
     )
-    private void createVideoChannel(String name, String channelIdName, int importance, Context context) {
+    private void createVideoChannel(String channelId, String channelName, int importance, Context context) {
         // The first parameter is used as the channel id and the second as the user-visible channel
         // name.
-        NotificationChannel channel = new NotificationChannel(name, channelIdName, importance);
+        NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
         channel.enableVibration(true);
         channel.setVibrationPattern(new long[]{1000L, 500L, 2000L});
         this.getNotificationManager(context).createNotificationChannel(channel);
