@@ -82,8 +82,7 @@ public class NotificationHelper {
      * Removes only the notification posted under id 2.
      */
     public void cancelConferenceNotification(Context context) {
-        NotificationManager nm = this.getNotificationManager(context);
-        nm.cancel(this.notificationIdConference);
+        this.getNotificationManager(context).cancel(this.notificationIdConference);
     }
 
     public Notification buildConferenceNotification(Context context, Boolean isCallFromCall2Conference) {
