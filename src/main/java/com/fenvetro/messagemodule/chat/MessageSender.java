@@ -127,7 +127,7 @@ public class MessageSender {
             new PrivateFileSender(contact_id, message, null).run();
             // The packet gets the message's timestamp and local key, so the socket packet and the
             // stored record share one key.
-            dispatchPrivateRequest(message, packet);
+            dispatchRequest(message, packet);
         } else if (type == 2) {
             GroupPacket packet = new GroupTextPacket(contact_id, UserAppParams.getUserInfo().getUserId(), text);
             TGroupChatMessage message = new TGroupChatMessage(true);
@@ -135,7 +135,7 @@ public class MessageSender {
             message.file_class = 1;
             message.adapterViewType = -9;
             new GroupFileSender(contact_id, message, null).run();
-            dispatchPrivateRequest(message, packet);
+            dispatchRequest(message, packet);
         }
 
     }
@@ -150,11 +150,11 @@ public class MessageSender {
             if (message instanceof TGroupChatMessage) {
                 TGroupChatMessage groupChatMessage = (TGroupChatMessage) message;
                 GroupPacket packet = new GroupImagePacket(groupChatMessage.group_id, fileInfo.getFile_id(), fileInfo.getImg_width(), fileInfo.getImg_height());
-                dispatchPrivateRequest(message, packet);
+                dispatchRequest(message, packet);
             }
         } else {
             ContactMessagePacket packet = new ContactImagePacket(message.getContact_id(), fileInfo.getFile_id(), fileInfo.getImg_width(), fileInfo.getImg_height());
-            dispatchPrivateRequest(message, packet);
+            dispatchRequest(message, packet);
         }
     }
 
@@ -163,11 +163,11 @@ public class MessageSender {
             if (message instanceof TGroupChatMessage) {
                 TGroupChatMessage groupChatMessage = (TGroupChatMessage) message;
                 GroupPacket packet = new GroupSpeechPacket(groupChatMessage.group_id, fileInfo.getFile_id(), fileInfo.getAudio_length());
-                dispatchPrivateRequest(message, packet);
+                dispatchRequest(message, packet);
             }
         } else {
             ContactMessagePacket packet = new ContactVoicePacket(message.getContact_id(), fileInfo.getFile_id(), fileInfo.getAudio_length());
-            dispatchPrivateRequest(message, packet);
+            dispatchRequest(message, packet);
         }
     }
 
@@ -228,7 +228,7 @@ public class MessageSender {
             chatMessage.adapterViewType = -12;
 
             new PrivateFileSender(contact_id, chatMessage, fileInfo).run();
-            dispatchPrivateRequest(chatMessage, packet);
+            dispatchRequest(chatMessage, packet);
         } else {
             GroupPacket groupPacket = new GroupFilePacket(contact_id, fileInfo.getFile_id(), (int) fileInfo.getFile_size(), file_name);
             TGroupChatMessage chatMessage = new TGroupChatMessage(true);
@@ -237,7 +237,7 @@ public class MessageSender {
             chatMessage.adapterViewType = -12;
 
             new GroupFileSender(contact_id, chatMessage, fileInfo).run();
-            dispatchPrivateRequest(chatMessage, groupPacket);
+            dispatchRequest(chatMessage, groupPacket);
         }
 
     }
@@ -506,13 +506,13 @@ public class MessageSender {
      * There are two overloads because ContactMessagePacket and GroupPacket are separate types.
      * Unlike resendMessage, these send without checking the connection.
      */
-    private void dispatchPrivateRequest(TPrivateChatMessage message, ContactMessagePacket packet) {
+    private void dispatchRequest(TPrivateChatMessage message, ContactMessagePacket packet) {
         packet.timestamp = message.getTimestamp();
         packet.localMessageKey = message.getMessage_id_key();
         SocketManager.getInstance().sendPacket(packet);
     }
 
-    private void dispatchPrivateRequest(TPrivateChatMessage message, GroupPacket packet) {
+    private void dispatchRequest(TPrivateChatMessage message, GroupPacket packet) {
         packet.timestamp = message.getTimestamp();
         packet.localMessageKey = message.getMessage_id_key();
         SocketManager.getInstance().sendPacket(packet);
