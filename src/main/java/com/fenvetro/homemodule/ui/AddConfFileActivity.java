@@ -138,7 +138,7 @@ public class AddConfFileActivity extends BaseActivity {
         // Always returns RESULT_OK (-1) with the current set, also when the user just backs out.
         Intent intent = new Intent();
         intent.putExtra("selectFiles", selectFiles);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         // The handler is nulled so its callbacks are cleared only on the first finish().
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
