@@ -74,11 +74,11 @@ public class AddConfFileActivity extends BaseActivity {
         adapter.addChildClickViewIds(R.id.imageView5);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.imageView5) {
-                    TFileInfo fileInfo = (TFileInfo) baseQuickAdapter.getItem(i);
+                    TFileInfo fileInfo = (TFileInfo) baseQuickAdapter.getItem(position);
                     if (fileInfo == null) return;
-                    showDeletedFileDialog(fileInfo, i);
+                    showDeletedFileDialog(fileInfo, position);
                 }
             }
         });
