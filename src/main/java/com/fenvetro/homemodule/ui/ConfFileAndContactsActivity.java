@@ -57,7 +57,7 @@ public class ConfFileAndContactsActivity extends BaseActivity {
      * 初始化文档界面
      */
     private void initConferenceFilesView() {
-        TitleLayout titleLayout = (TitleLayout) findViewById(R.id.titleview);
+        TitleLayout titleLayout = findViewById(R.id.titleview);
         titleLayout.setTitleName("会议文档");
         RecyclerView recyclerView = findViewById(R.id.recycleView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
