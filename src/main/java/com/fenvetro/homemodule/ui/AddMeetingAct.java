@@ -161,11 +161,9 @@ public class AddMeetingAct extends BaseActivity {
                             } else {
                                 // The values passed on are the isVoice/isCamera switch state of
                                 // this screen, as sent with the join request.
-                                boolean mCamera = isCamera;
-                                boolean voiced = isVoice;
                                 ARouter.getInstance().build("/videomoudel/ui/ConferenceActivity")
-                                        .withBoolean("voiced", voiced)
-                                        .withBoolean("camera", mCamera)
+                                        .withBoolean("voiced", isVoice)
+                                        .withBoolean("camera", isCamera)
                                         .withInt("viewType", 3)
                                         .withString("confCode", infoPacket.getConfCode())
                                         .withSerializable("addPacket", infoPacket)
@@ -184,8 +182,7 @@ public class AddMeetingAct extends BaseActivity {
             // Operation packets with subType 0 carry a join failure code in messageType. Each
             // known code maps to a toast; unknown codes are only logged.
             if (packet.getSubType() == 0) {
-                byte messageType = packet.getMessageType();
-                switch (messageType) {
+                switch (packet.getMessageType()) {
                     case 6:
                         LogUtil.logDebug(TAG, "handleControlFailedPacket:首页会议-操作失败信息 6-会议不存在");
                         runOnMainThread("会议不存在");
