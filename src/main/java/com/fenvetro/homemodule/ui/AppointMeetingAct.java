@@ -250,11 +250,11 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
                 .setLayoutRes(R.layout.item_dialog_datepicker2, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        final TextView cancel = v.findViewById(R.id.textView168);
-                        final TextView cancel1 = v.findViewById(R.id.textView165);
+                        final TextView confirm = v.findViewById(R.id.textView168);
+                        final TextView cancel = v.findViewById(R.id.textView165);
                         TextView title = v.findViewById(R.id.textView166);
                         title.setText("选择时间");
-                        cancel.setOnClickListener(new View.OnClickListener() {
+                        confirm.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // startOrEndState was set by whichever field opened the picker, so
@@ -282,7 +282,7 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
                                 optionsPickerView.dismiss();
                             }
                         });
-                        cancel1.setOnClickListener(new View.OnClickListener() {
+                        cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 optionsPickerView.dismiss();
@@ -379,19 +379,19 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
     /**
      * 获取选项时间的字符串形式
      *
-     * @param ddHourKey 日期选项的索引
-     * @param ddMinKey  时间选项的索引
+     * @param dayIndex  日期选项的索引
+     * @param slotIndex 时间选项的索引
      */
-    private String getPickCalenderString(int ddHourKey, int ddMinKey) {
+    private String getPickCalenderString(int dayIndex, int slotIndex) {
         // The fields are read by fixed positions. For "02月15日 星期一" the month is "02" and the day
         // is "15". For "09 : 30" the hour is "09" and the minute is "30". Any exception returns
         // "".
         String result = "";
         try {
-            String day = daysList.get(ddHourKey);
+            String day = daysList.get(dayIndex);
             String month = day.substring(0, 2);
             String dayDs = day.substring(3, 5);
-            String clock = clockList.get(ddHourKey).get(ddMinKey);
+            String clock = clockList.get(dayIndex).get(slotIndex);
             String hour = clock.substring(0, 2);
             String min = clock.substring(5, 7);
 
@@ -482,9 +482,9 @@ public class AppointMeetingAct extends BaseActivity implements View.OnClickListe
     @Override
     public void finish() {
         if (type == 2) {
-            Intent i = new Intent();
-            i.putExtra("isUpdate", isUpdate);
-            setResult(RESULT_OK, i);
+            Intent intent = new Intent();
+            intent.putExtra("isUpdate", isUpdate);
+            setResult(RESULT_OK, intent);
         }
         super.finish();
     }
