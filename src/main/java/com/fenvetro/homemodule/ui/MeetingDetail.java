@@ -275,10 +275,10 @@ public class MeetingDetail extends BaseActivity {
 
                     // Non-200 responses and errors are dropped without a message. A 200 with null
                     // data keeps the current conference.
-                    public void handleResult(ResponseResult<ConferenceInfo> o) {
-                        if (o.getCode() == 200) {
-                            if (o.getData() != null) {
-                                conferenceInfo = o.getData();
+                    public void handleResult(ResponseResult<ConferenceInfo> response) {
+                        if (response.getCode() == 200) {
+                            if (response.getData() != null) {
+                                conferenceInfo = response.getData();
                             }
                             isUpDateConfInfo = true;
                             if (isIntent) {
@@ -349,12 +349,12 @@ public class MeetingDetail extends BaseActivity {
                         super.onStart();
                     }
 
-                    public void handleResult(ResponseResult o) {
-                        if (o.getCode() == 200) {
+                    public void handleResult(ResponseResult response) {
+                        if (response.getCode() == 200) {
                             // The screen closes first; the toast uses this activity as context.
                             finish();
                             ToastUtils.showToast(MeetingDetail.this, "删除成功");
-                        } else ToastUtils.showToast(MeetingDetail.this, o.getMessage());
+                        } else ToastUtils.showToast(MeetingDetail.this, response.getMessage());
                     }
                 });
     }
@@ -399,18 +399,18 @@ public class MeetingDetail extends BaseActivity {
 
                     // The list screen opens with viewType 2 and receives both files and the cached
                     // participants. The participants are null if they never loaded.
-                    public void handleResult(ResponseResult<List<TFileInfo>> o) {
-                        if (o.getCode() == 200) {
+                    public void handleResult(ResponseResult<List<TFileInfo>> response) {
+                        if (response.getCode() == 200) {
 
                             ARouter.getInstance()
                                     .build("/homemodule/ui/ConfFileAndContactsActivity")
                                     .withByte("viewType", (byte) 2)
                                     .withLong("cf_id", conferenceInfo.getCf_id())
-                                    .withSerializable("files", (Serializable) o.getData())
+                                    .withSerializable("files", (Serializable) response.getData())
                                     .withSerializable("contacts", (Serializable) tContacts)
                                     .navigation();
                         } else {
-                            ToastUtils.showToast(MeetingDetail.this, o.getMessage());
+                            ToastUtils.showToast(MeetingDetail.this, response.getMessage());
                         }
                     }
                 });
@@ -443,9 +443,9 @@ public class MeetingDetail extends BaseActivity {
 
                     // A non-200 response leaves tContacts and isGetContacts unchanged, so the next
                     // tap retries the load.
-                    public void handleResult(ResponseResult<List<TContact>> o) {
-                        if (o.getCode() == 200) {
-                            tContacts = o.getData();
+                    public void handleResult(ResponseResult<List<TContact>> response) {
+                        if (response.getCode() == 200) {
+                            tContacts = response.getData();
                             if (isGetContacts) {
                                 ARouter.getInstance()
                                         .build("/homemodule/ui/ConfFileAndContactsActivity")
@@ -456,7 +456,7 @@ public class MeetingDetail extends BaseActivity {
                             }
                             isGetContacts = true;
                         } else {
-                            ToastUtils.showToast(MeetingDetail.this, o.getMessage());
+                            ToastUtils.showToast(MeetingDetail.this, response.getMessage());
                         }
                     }
                 });
@@ -471,15 +471,15 @@ public class MeetingDetail extends BaseActivity {
       threadMode = ThreadMode.MAIN,
       priority = 122
     )
-    public void receiveEventBusMessage(Packet pocket){
-        if (pocket.getSocketMsgType()== MessageChannel.Conference){
-            ConferenceControlPacket controlPacket=new ConferenceControlPacket(pocket);
+    public void receiveEventBusMessage(Packet packet){
+        if (packet.getSocketMsgType()== MessageChannel.Conference){
+            ConferenceControlPacket controlPacket=new ConferenceControlPacket(packet);
             // Subtype 1 with ConferenceAdd means the join was accepted.
-            if (pocket.getSubType1()==1){
+            if (packet.getSubType1()==1){
                 if (controlPacket.getSocketMsgSubType2()==ConferenceEventType.ConferenceAdd){
                     //作为参会者跳入会议
-                    boolean v=(boolean) SPUtils.getUserInfo(this,"camera",true);
-                    boolean m=(boolean) SPUtils.getUserInfo(this,"micro",true);
+                    boolean camera=(boolean) SPUtils.getUserInfo(this,"camera",true);
+                    boolean microphone=(boolean) SPUtils.getUserInfo(this,"micro",true);
                     ConferenceInfoPacket conferenceInfoPacket=new ConferenceInfoPacket(controlPacket);
                     LogUtil.logInfoWithCaller(String.valueOf(conferenceInfoPacket.isLocked()));
                     // A locked conference blocks entry even after acceptance.
@@ -488,24 +488,24 @@ public class MeetingDetail extends BaseActivity {
                     }else {
                         ARouter.getInstance()
                                 .build("/videomoudel/ui/ConferenceActivity")
-                                .withBoolean("voiced",m)
-                                .withBoolean("camera",v)
+                                .withBoolean("voiced",microphone)
+                                .withBoolean("camera",camera)
                                 .withInt("viewType",3)
                                 .withString("confCode",conferenceInfo.getCf_code())
                                 .withSerializable("addPacket", conferenceInfoPacket)
                                 .navigation(this,100);
                     }
-                }else if (pocket.getSubType1()==2
-                        &&pocket.getSubType2()==4){
-                    ConferenceWebRtcPacket offerPacket=new ConferenceWebRtcPacket(pocket);
+                }else if (packet.getSubType1()==2
+                        &&packet.getSubType2()==4){
+                    ConferenceWebRtcPacket offerPacket=new ConferenceWebRtcPacket(packet);
                 }
             }
 
-        }else if (pocket.getSocketMsgType()== MessageChannel.Operation){
+        }else if (packet.getSocketMsgType()== MessageChannel.Operation){
             // Subtype 1 of 0 marks an operation failure, and subtype 2 carries the failure code.
             // Code 7 (password required) opens the password prompt; the others show a message.
-            if (pocket.getSubType1()==0){
-                byte failedType= pocket.getSubType2();
+            if (packet.getSubType1()==0){
+                byte failedType= packet.getSubType2();
                 switch (failedType){
                     case 6:
                         LogUtil.logDebug(TAG,"handleControlFailedPacket:首页会议-操作失败信息 6-会议不存在");
