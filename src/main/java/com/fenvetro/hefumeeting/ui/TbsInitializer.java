@@ -45,8 +45,8 @@ public class TbsInitializer {
         QbSdk.setTbsListener(new TbsListener() {
 
             @Override
-            public void onDownloadProgress(int i) {
-                LogUtil.logVerbose("TbsUtil", "downloading ------ " + i);
+            public void onDownloadProgress(int progress) {
+                LogUtil.logVerbose("TbsUtil", "downloading ------ " + progress);
             }
 
             @Override
