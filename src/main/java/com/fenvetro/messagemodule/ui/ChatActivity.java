@@ -175,7 +175,7 @@ public class ChatActivity extends BaseActivity implements MessageAdapter.Message
 
     // 删除消息失败
     @Override
-    public void delteMessageFail(String errorMsg) {
+    public void deleteMessageFail(String errorMsg) {
         // Posted so the toast shows on the main thread.
         handler.post(new Runnable() {
             @Override

@@ -455,7 +455,7 @@ public class ChatViewModel extends ViewModel {
 
         void deleteMessageSuccess(String messageID, boolean isGroup);
 
-        void delteMessageFail(String message);
+        void deleteMessageFail(String message);
     }
 
     private void downLoadHeadPortrait(TContact contact) {
@@ -561,7 +561,7 @@ public class ChatViewModel extends ViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        viewListener.delteMessageFail("请检查网络");
+                        viewListener.deleteMessageFail("请检查网络");
                     }
 
                     @Override
@@ -573,7 +573,7 @@ public class ChatViewModel extends ViewModel {
                         if (value.getCode() == 200) {
                             viewListener.deleteMessageSuccess(messageID, isGroup);
                         } else {
-                            viewListener.delteMessageFail(value.getMessage());
+                            viewListener.deleteMessageFail(value.getMessage());
                         }
 
                     }
@@ -596,7 +596,7 @@ public class ChatViewModel extends ViewModel {
 
                     @Override
                     public void onError(Throwable t) {
-                        viewListener.delteMessageFail("请检查网络");
+                        viewListener.deleteMessageFail("请检查网络");
                     }
 
                     @Override
