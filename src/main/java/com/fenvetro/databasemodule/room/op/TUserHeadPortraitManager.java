@@ -26,14 +26,14 @@ public class TUserHeadPortraitManager {
     public static String queryImgPath(long imgId){
         TUserHeadPortrait headPortrait = HFRoomDatabase.getInstance().headPortraitDao().query(imgId);
         if (headPortrait==null) return null;
-        return isImgPathExist(headPortrait.getImg_path(),headPortrait.getImg_size());
+        return existingImgPath(headPortrait.getImg_path(),headPortrait.getImg_size());
     }
 
     /**
      * A path counts only if the file exists and its length equals the recorded size. For example,
      * 2048 recorded against 1900 on disk gives null.
      */
-    protected static String isImgPathExist(String imgPath,long size){
+    protected static String existingImgPath(String imgPath,long size){
         if (imgPath!=null){
             try {
                 File file=new File(imgPath);
