@@ -164,7 +164,7 @@ public class AudioButton extends AppCompatTextView {
      * gives 1 and 61400 gives 60.
      */
     private void audioSuccessRecorderListener(String amrPath, int duration){
-        if (audioListener != null) { audioListener.onRecordSucceeded(amrPath,(int) Math.min(duration / 1000,60)); }
+        if (audioListener != null) { audioListener.onRecordSucceeded(amrPath,Math.min(duration / 1000,60)); }
     }
     private void audioFailRecorderListener(String errorString){
         if (audioListener != null) { audioListener.onRecordFailed(errorString); }

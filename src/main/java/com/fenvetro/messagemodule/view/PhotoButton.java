@@ -187,7 +187,7 @@ public class PhotoButton extends View {
             if(recording){
                 // The arc starts at the top (-90°). For example, 15000 of 30000 ms gives a 180°
                 // sweep.
-                float percent = elapsedTime/(float)maxRecordTime;
+                float percent = elapsedTime/maxRecordTime;
                 float oval = 360*percent;
                 LogUtil.logInfo(tag,"oval:"+ oval+" percent:"+percent+" time:"+elapsedTime);
                 // Inset by half the stroke width so the ring is not clipped at the view edge.
