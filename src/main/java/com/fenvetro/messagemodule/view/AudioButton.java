@@ -229,9 +229,9 @@ public class AudioButton extends AppCompatTextView {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    int key = (int) msg.obj;
+                    int level = (int) msg.obj;
                     // Levels of 5000 or more are not shown.
-                    if(key<5000)dialog.setVoiceLevel(key);
+                    if(level<5000)dialog.setVoiceLevel(level);
                     // Countdown for the last 10 s. For example, count 53000 gives i = 3000 and
                     // shows 7.
                     if(count>=50000 ){

@@ -73,12 +73,12 @@ public class DownloadProgress extends View {
         canvas.drawLine(viewHeight/2,viewHeight/2,viewWidth-viewHeight/2,viewHeight/2,backgroundPaint);
         // At 0 the progress line is skipped, because its end would fall left of its start.
         if(percent != 0){
-            float i = percent/100;
-            // For example, 50 % of a 200 px wide, 10 px high view gives v = 100. The line runs
+            float fraction = percent/100;
+            // For example, 50 % of a 200 px wide, 10 px high view gives endX = 100. The line runs
             // from 5 to 95, and the caps reach 0 to 100.
-            float v = i * viewWidth;
+            float endX = fraction * viewWidth;
             // 画圆角线条
-            canvas.drawLine(viewHeight/2,viewHeight/2,v-viewHeight/2,viewHeight/2,progressPaint);
+            canvas.drawLine(viewHeight/2,viewHeight/2,endX-viewHeight/2,viewHeight/2,progressPaint);
         }
 
     }

@@ -188,10 +188,10 @@ public class PhotoButton extends View {
                 // The arc starts at the top (-90°). For example, 15000 of 30000 ms gives a 180°
                 // sweep.
                 float percent = elapsedTime/maxRecordTime;
-                float oval = 360*percent;
-                LogUtil.logInfo(tag,"oval:"+ oval+" percent:"+percent+" time:"+elapsedTime);
+                float sweepAngle = 360*percent;
+                LogUtil.logInfo(tag,"oval:"+ sweepAngle+" percent:"+percent+" time:"+elapsedTime);
                 // Inset by half the stroke width so the ring is not clipped at the view edge.
-                canvas.drawArc(new RectF(strokeWidth/2,strokeWidth/2,getWidth()-strokeWidth/2,getHeight()-strokeWidth/2),-90,oval,false,progressPaint);
+                canvas.drawArc(new RectF(strokeWidth/2,strokeWidth/2,getWidth()-strokeWidth/2,getHeight()-strokeWidth/2),-90,sweepAngle,false,progressPaint);
                 needInvalid=true;
                 if(elapsedTime<1000){
                     //自己画个0秒
