@@ -59,38 +59,38 @@ public class CtrlMessagePopupWindow extends PopupWindow {
         arrowTop = view.findViewById(R.id.iv_arrow_top);
 
         tvOption1.setOnClickListener(v -> {
-            onForwardClicked(v);
+            onDeleteClicked(v);
         });
 
         tvOption2.setOnClickListener(v -> {
-            onOption3Clicked(v);
+            onBackClicked(v);
         });
         tvOption3.setOnClickListener(v -> {
-            onOption2Clicked(v);
+            onCopyClicked(v);
         });
         tvForward.setOnClickListener(v -> {
-            onOption1Clicked(v);
+            onForwardClicked(v);
         });
 
         super.setContentView(view);
     }
 
-    private void onForwardClicked(View v) {
+    private void onDeleteClicked(View v) {
         dismiss();
         listener.onDeleteMessage();
     }
 
-    private void onOption3Clicked(View v) {
+    private void onBackClicked(View v) {
         dismiss();
         listener.onBackMessage();
     }
 
-    private void onOption2Clicked(View v) {
+    private void onCopyClicked(View v) {
         dismiss();
         listener.onCopyMessage();
     }
 
-    private void onOption1Clicked(View v) {
+    private void onForwardClicked(View v) {
         dismiss();
         listener.onForwardMessage();
     }
