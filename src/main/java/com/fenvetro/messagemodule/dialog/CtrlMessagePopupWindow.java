@@ -212,8 +212,7 @@ public class CtrlMessagePopupWindow extends PopupWindow {
             arrowTop.setVisibility(View.VISIBLE);
         } else {
             arrowDown.setVisibility(View.VISIBLE);
-            int yOffset2 = (int) (anchorHeight / 2);
-            showAtOffset(parentView, xOffset, yOffset2, Gravity.START);
+            showAtOffset(parentView, xOffset, (int) (anchorHeight / 2), Gravity.START);
         }
     }
 

@@ -150,30 +150,30 @@ public class FilePickerDialog extends Dialog {
     }
 
     private void requestFileList() {
-        HashMap<String, Object> rParam = new HashMap<>();
-        rParam.put("name", "");
-        rParam.put("page", pageInfo.getPage());
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("name", "");
+        params.put("page", pageInfo.getPage());
         // Fixed page size of 10, with "name" sent as an empty string.
-        rParam.put("page_size", 10);
+        params.put("page_size", 10);
 
-        RetrofitManager.getmInstance().postUserFileList("user/file/list", rParam)
+        RetrofitManager.getmInstance().postUserFileList("user/file/list", params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<ResponseResult<FilePage>>() {
                     @Override
-                    public void onNext(@NonNull ResponseResult<FilePage> s) {
-                        handleResult(s);
+                    public void onNext(@NonNull ResponseResult<FilePage> result) {
+                        handleResult(result);
                     }
 
-                    private void handleResult(ResponseResult<FilePage> s) {
-                        if (s.getCode() == 200) {
+                    private void handleResult(ResponseResult<FilePage> result) {
+                        if (result.getCode() == 200) {
                             // The page number is taken from the server, replacing the local
                             // counter, so isFirstPage reflects what was actually returned.
-                            pageInfo.page = s.getData().getCurrent_page();
-                            pageInfo.total = s.getData().getTotal();
-                            pageInfo.total_page = s.getData().getTotal_page();
-                            List<TFileInfo> fileList = s.getData().getData();
+                            pageInfo.page = result.getData().getCurrent_page();
+                            pageInfo.total = result.getData().getTotal();
+                            pageInfo.total_page = result.getData().getTotal_page();
+                            List<TFileInfo> fileList = result.getData().getData();
                             if (pageInfo.isFirstPage()) {
                                 // The list is cleared only on the first page, so a refresh
                                 // replaces it while later pages append.
@@ -189,7 +189,7 @@ public class FilePickerDialog extends Dialog {
                         } else {
                             // For any code other than 200 the server message is shown and the list
                             // is left as it is.
-                            ToastUtils.showToast(context, s.getMessage());
+                            ToastUtils.showToast(context, result.getMessage());
                         }
                     }
 
