@@ -186,7 +186,7 @@ public class DownloadContactData {
 
 
     private void updateGroupContactsInDatabase(long group_id,List<TContact> contacts){
-        List<TGroupContact> dataList = convertContactToTContact(contacts);
+        List<TGroupContact> dataList = convertContactToGroupContact(contacts);
         CrossRefGroupContactManager.updateGroupContacts(group_id,dataList);
     }
 
@@ -194,13 +194,13 @@ public class DownloadContactData {
      * Returns null for a null list. Each member also refreshes its message-list entry while it is
      * converted.
      */
-    private ArrayList<TGroupContact> convertContactToTContact(List<TContact> contacts){
+    private ArrayList<TGroupContact> convertContactToGroupContact(List<TContact> contacts){
         ArrayList<TGroupContact> tGroupContacts = null;
         if(contacts!=null){
             tGroupContacts = new ArrayList<>();
             for (TContact contact:contacts){
                 TMessageListManager.updateContactDate(contact);
-                tGroupContacts.add(convertContactToTContact(contact));
+                tGroupContacts.add(convertContactToGroupContact(contact));
             }
         }
         return tGroupContacts;
@@ -210,7 +210,7 @@ public class DownloadContactData {
     /**
      * Queues an avatar download for every member, without checking for a cached path.
      */
-    private TGroupContact convertContactToTContact(TContact contact){
+    private TGroupContact convertContactToGroupContact(TContact contact){
         TGroupContact tGroupContact = null;
         if(contact!=null){
             tGroupContact = new TGroupContact();

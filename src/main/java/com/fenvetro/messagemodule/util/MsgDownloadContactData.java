@@ -89,14 +89,14 @@ public class MsgDownloadContactData {
             TContactManager.clear();
             TContactManager.insert(contacts);
 
-            for (TContact element : contacts) {
+            for (TContact contact : contacts) {
 
                 // An avatar is downloaded only when no local path is recorded for its image id.
-                String path = TUserHeadPortraitManager.queryImgPath(element.getUser_img());
+                String path = TUserHeadPortraitManager.queryImgPath(contact.getUser_img());
                 if (TextUtils.isEmpty(path)){
-                    downLoadHeadPortrait(element);
+                    downLoadHeadPortrait(contact);
                 }
-                TMessageListManager.updateContactDate(element);
+                TMessageListManager.updateContactDate(contact);
             }
         }
 
@@ -197,7 +197,7 @@ public class MsgDownloadContactData {
 
     private void updateGroupContactsInDatabase(long groupId ,List<TContact>contacts){
 
-        List<TGroupContact> tGroupContacts = convertContactToTContact(contacts);
+        List<TGroupContact> tGroupContacts = convertContactToGroupContact(contacts);
 
         // The list is non-null here because onNext checked the response data.
         CrossRefGroupContactManager.updateGroupContacts(groupId,tGroupContacts);
@@ -209,14 +209,14 @@ public class MsgDownloadContactData {
      * @param contacts
      * @return
      */
-    private ArrayList<TGroupContact> convertContactToTContact(List<TContact>contacts){
+    private ArrayList<TGroupContact> convertContactToGroupContact(List<TContact>contacts){
 
         if (contacts!=null){
             ArrayList<TGroupContact> groupContacts = new ArrayList<>();
             for (TContact contact : contacts) {
                 // Also refreshes the message-list entry for every member.
                 TMessageListManager.updateContactDate(contact);
-                groupContacts.add(convertContactToTContact(contact));
+                groupContacts.add(convertContactToGroupContact(contact));
             }
 
             return groupContacts;
@@ -225,7 +225,7 @@ public class MsgDownloadContactData {
         return null;
     }
 
-    private TGroupContact convertContactToTContact(TContact contact){
+    private TGroupContact convertContactToGroupContact(TContact contact){
 
         if (contact!=null){
             TGroupContact groupContact = new TGroupContact();
