@@ -44,9 +44,9 @@ public class FileDownloadBroadcast extends BroadcastReceiver {
                 break;
             case "download progress":
                 // A missing progress or speed extra arrives as 0 rather than being skipped.
-                int position = intent.getIntExtra("progress", 0);
+                int downloadProgress = intent.getIntExtra("progress", 0);
                 fileInfo = (TFileInfo) intent.getExtras().get("userfile");
-                if (downloadListener != null) downloadListener.onDownloadProgress(fileInfo, position);
+                if (downloadListener != null) downloadListener.onDownloadProgress(fileInfo, downloadProgress);
                 break;
             case "download fail":
                 if (downloadListener != null)

@@ -64,10 +64,9 @@ public class PhoneCallService extends Service {
         long[] pattern = {500, 500, 1000};  //振动规则
         vibrator.vibrate(pattern, 1);
         playRing();
-        PhoneCallService phoneCallService = this;
         // Stops the service after 60000 ms (60 s), which ends ringing and vibration through
         // onDestroy.
-        new Handler().postDelayed(() -> phoneCallService.stopService(), 60000);
+        new Handler().postDelayed(() -> stopService(), 60000);
 
         return START_NOT_STICKY;
     }
