@@ -191,15 +191,15 @@ public class ChatViewModel extends ViewModel {
                 groupChatMessage.headPortraitPath = local_headPortraitPath;
                 groupChatMessageSetViewData(groupChatMessage);
             } else {
-                long keyId = groupChatMessage.getContact_id();
-                if (keyId == 0) {
+                long senderId = groupChatMessage.getContact_id();
+                if (senderId == 0) {
                     messages.remove(i--);
                     continue;
                 }
                 // A cached sender can come from the contact table or the member table. Either way,
                 // a missing portrait path stays null and does not start a new download.
-                if (contacts.containsKey(keyId)) {
-                    TGroupContact contact = contacts.get(keyId);
+                if (contacts.containsKey(senderId)) {
+                    TGroupContact contact = contacts.get(senderId);
                     LogUtil.logDebug(ChatViewModel.TAG, "群成员信息+" + contact.toString());
                     groupChatMessage.setHead_img_id(contact.getUser_img());
                     groupChatMessage.headPortraitPath = contact.user_headPortrait;
@@ -208,7 +208,7 @@ public class ChatViewModel extends ViewModel {
                     groupChatMessageSetViewData(groupChatMessage);
                 } else {
                     //查询联系人表
-                    TContact contact = ContactManager.getContact(keyId);
+                    TContact contact = ContactManager.getContact(senderId);
                     if (contact != null) {
                         groupChatMessage.setHead_img_id(contact.getUser_img());
                         groupChatMessage.name = contact.getContactName();
@@ -223,13 +223,13 @@ public class ChatViewModel extends ViewModel {
                         TGroupContact groupContact = new TGroupContact();
                         groupContact.setUser_name(contact.getContactName());
                         groupContact.setUser_img(contact.getUser_img());
-                        groupContact.setUser_id(keyId);
+                        groupContact.setUser_id(senderId);
                         groupContact.user_headPortrait = headPortLocalPath;
-                        contacts.put(keyId, groupContact);
+                        contacts.put(senderId, groupContact);
                         groupChatMessageSetViewData(groupChatMessage);
                     } else {
                         //查询成员表
-                        TGroupContact member = GroupContactRepo.getContact(keyId);
+                        TGroupContact member = GroupContactRepo.getContact(senderId);
                         if (member != null) {
                             groupChatMessage.setHead_img_id(member.getUser_img());
                             groupChatMessage.name = member.getUser_name();
@@ -239,17 +239,17 @@ public class ChatViewModel extends ViewModel {
                                 // Only the first message from a sender with no local portrait
                                 // starts a download. The cache entry below is stored with a null
                                 // path, so that sender's later messages in this pass get none.
-                                downLoadGroupContactHeadPortrait(keyId, groupChatMessage.getMessage_id_key(), groupChatMessage.head_img_id);
+                                downLoadGroupContactHeadPortrait(senderId, groupChatMessage.getMessage_id_key(), groupChatMessage.head_img_id);
                             } else {
                                 groupChatMessage.headPortraitPath = headPortLocalPath;
                             }
                             member.user_headPortrait = headPortLocalPath;
-                            contacts.put(keyId, member);
+                            contacts.put(senderId, member);
                             groupChatMessageSetViewData(groupChatMessage);
                         } else {
                             // A sender found in neither table is still added below, without a name
                             // or portrait.
-                            LogUtil.logDebug(ChatViewModel.TAG, "没有在数据库中查到群成员" + keyId);
+                            LogUtil.logDebug(ChatViewModel.TAG, "没有在数据库中查到群成员" + senderId);
                         }
 
                     }
@@ -344,11 +344,11 @@ public class ChatViewModel extends ViewModel {
         // id 0 and a null name and portrait.
         TContact contact = ContactManager.getContact(contact_id);
         long headimg_id = contact != null ? contact.getUser_img() : 0;
-        String head_poritrait = null;
+        String head_portrait = null;
         String friend_nickname = null;
         if (contact != null) {
             friend_nickname = contact.getContactName();
-            head_poritrait = HeadPortraitManager.getHeadPortraitPath(headimg_id);
+            head_portrait = HeadPortraitManager.getHeadPortraitPath(headimg_id);
         } else {
             LogUtil.logDebug(TAG, "convertToPrivateChatAdapterData: 本地无此好友，更新好友列表，确认是否有此好友！ 查询再下载 http 用户头像");
         }
@@ -364,7 +364,7 @@ public class ChatViewModel extends ViewModel {
                 groupChatMessage.contact_name = friend_nickname;
                 groupChatMessage.setHead_img_id(headimg_id);
                 LogUtil.logInfo(TAG, "setheadimgid:" + headimg_id);
-                groupChatMessage.headPortraitPath = head_poritrait;
+                groupChatMessage.headPortraitPath = head_portrait;
             }
             groupChatMessage.isGroup = false;
 
@@ -375,25 +375,25 @@ public class ChatViewModel extends ViewModel {
                     break;
                 case 2:
                     //文件
-                    TFileInfo file = FileInfoManager.getFileInfo(groupChatMessage.getFile_id());
-                    if (file != null) {
-                        File f = new File(file.getFile_path());
-                        if (f.exists()) {
+                    TFileInfo fileInfo = FileInfoManager.getFileInfo(groupChatMessage.getFile_id());
+                    if (fileInfo != null) {
+                        File file = new File(fileInfo.getFile_path());
+                        if (file.exists()) {
                             // Unlike the group path, this state is set on the in-memory record
                             // only and is never written back.
-                            file.setFile_state(1);
+                            fileInfo.setFile_state(1);
                         } else {
-                            file.setFile_state(0);
+                            fileInfo.setFile_state(0);
                         }
-                        LogUtil.logInfo(TAG, "setfile:" + file.toString());
-                        LogUtil.logInfo(TAG, "setFile Path:" + file.getFile_path());
-                        groupChatMessage.path = file.getFile_path();
-                        groupChatMessage.fileState = file.getFile_state();
-                        groupChatMessage.size_str = file.getFile_size_str();
-                        groupChatMessage.size = (int) file.getFile_size();
+                        LogUtil.logInfo(TAG, "setfile:" + fileInfo.toString());
+                        LogUtil.logInfo(TAG, "setFile Path:" + fileInfo.getFile_path());
+                        groupChatMessage.path = fileInfo.getFile_path();
+                        groupChatMessage.fileState = fileInfo.getFile_state();
+                        groupChatMessage.size_str = fileInfo.getFile_size_str();
+                        groupChatMessage.size = (int) fileInfo.getFile_size();
 
-                        groupChatMessage.file_class = file.getFile_class();
-                        groupChatMessage.file_class_type = file.getFile_type();
+                        groupChatMessage.file_class = fileInfo.getFile_class();
+                        groupChatMessage.file_class_type = fileInfo.getFile_type();
                     } else {
                         LogUtil.logDebug(TAG, "convertToPrivateChatAdapterData: 数据库没有查到文件信息");
                     }
@@ -518,16 +518,16 @@ public class ChatViewModel extends ViewModel {
     public void deleteMessage(final String messageID, long keyID, final boolean isGroup) {
         if (isGroup) {
             Map<String, Object> params = new HashMap<>();
-            String[] strings = new String[1];
-            strings[0] = messageID;
-            params.put("groupMessages", strings);
+            String[] messageIds = new String[1];
+            messageIds[0] = messageID;
+            params.put("groupMessages", messageIds);
             params.put("group_id", keyID);
             deleteMessage(params, "group/message/delete", messageID, true);
         } else {
             Map<String, Object> params = new HashMap<>();
-            String[] strings = new String[1];
-            strings[0] = messageID;
-            params.put("messageIDS", strings);
+            String[] messageIds = new String[1];
+            messageIds[0] = messageID;
+            params.put("messageIDS", messageIds);
             params.put("target_id", keyID);
             deleteMessage(params, "contact/message/delete", messageID, false);
         }
