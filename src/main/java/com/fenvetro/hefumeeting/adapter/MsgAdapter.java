@@ -95,8 +95,7 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder> {
         }
 
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        MsgAdapter.ViewHolder holder = new MsgAdapter.ViewHolder(view);
-        return holder;
+        return new MsgAdapter.ViewHolder(view);
     }
 
     /**
@@ -174,8 +173,7 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder> {
 
         // 格式化时间
         DateUtils.getUtcTime();
-        String messageTime = DateUtils.getMessageDate(messageItem.getTimestamp());
-        holder.timeTView.setText(messageTime);
+        holder.timeTView.setText(DateUtils.getMessageDate(messageItem.getTimestamp()));
 
         // 消息的发送状态
         if (messageItem.getSendState() != 0) {
