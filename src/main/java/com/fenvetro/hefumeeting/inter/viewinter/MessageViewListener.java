@@ -9,8 +9,8 @@ import java.util.List;
  */
 public interface MessageViewListener {
     void userOnLineSuccess();
-    void userOnLineFail(String s);
+    void userOnLineFail(String msg);
     void userOnLineError();
     void updateMessageListener(List<TMessageItem> messageItems);
-    void updateSysNotificationMessage(String s);
+    void updateSysNotificationMessage(String messageContent);
 }
