@@ -41,9 +41,9 @@ public class NotifyDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView(){
-        TextView cancer = findViewById(R.id.textView180);
+        TextView cancelView = findViewById(R.id.textView180);
         TextView sure = findViewById(R.id.textView181);
-        cancer.setOnClickListener(this);
+        cancelView.setOnClickListener(this);
         sure.setOnClickListener(this);
         // An outside tap closes the dialog without calling either listener method.
         setCanceledOnTouchOutside(true);
