@@ -181,16 +181,16 @@ public class ConfFilePickDialog extends Dialog {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<ResponseResult<FilePage>>() {
                     @Override
-                    public void onNext(ResponseResult<FilePage> fileList) {
+                    public void onNext(ResponseResult<FilePage> result) {
                         // On a non-200 code the server message is shown. onComplete still runs
                         // after onNext and resets the indicator and load-more.
-                        if (fileList.getCode() == 200) {
+                        if (result.getCode() == 200) {
                             // The page is taken from the server, so isFirstPage below reflects the
                             // page actually returned.
-                            pageInfo.page = fileList.getData().getCurrent_page();
-                            pageInfo.total = fileList.getData().getTotal();
-                            pageInfo.total_page = fileList.getData().getTotal_page();
-                            List<TUserFile> pageUserFiles = fileList.getData().getData();
+                            pageInfo.page = result.getData().getCurrent_page();
+                            pageInfo.total = result.getData().getTotal();
+                            pageInfo.total_page = result.getData().getTotal_page();
+                            List<TUserFile> pageUserFiles = result.getData().getData();
                             if (pageInfo.isFirstPage()) {
                                 // Only the first page replaces the list; later pages append to it.
                                 adapter.getData().clear();
@@ -208,7 +208,7 @@ public class ConfFilePickDialog extends Dialog {
                             }
                         } else {
                             //失败
-                            ToastUtils.show(context, fileList.getMessage());
+                            ToastUtils.show(context, result.getMessage());
                         }
                     }
 
