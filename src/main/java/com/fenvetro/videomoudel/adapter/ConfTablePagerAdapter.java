@@ -154,18 +154,12 @@ public class ConfTablePagerAdapter extends RecyclerView.Adapter<ConfTablePagerAd
 
         public PagerViewHolder(@NonNull View itemView) {
             super(itemView);
-            ConferenceSurfaceView conferenceSurfaceView1 = itemView.findViewById(R.id.surface1);
-            surfaceView.add(conferenceSurfaceView1);
-            ConferenceSurfaceView conferenceSurfaceView3 = itemView.findViewById(R.id.surface3);
-            surfaceView.add(conferenceSurfaceView3);
-            ConferenceSurfaceView conferenceSurfaceView4 = itemView.findViewById(R.id.surface4);
-            surfaceView.add(conferenceSurfaceView4);
-            ConferenceSurfaceView conferenceSurfaceView6 = itemView.findViewById(R.id.surface6);
-            surfaceView.add(conferenceSurfaceView6);
-            ConferenceSurfaceView conferenceSurfaceView7 = itemView.findViewById(R.id.surface7);
-            surfaceView.add(conferenceSurfaceView7);
-            ConferenceSurfaceView conferenceSurfaceView9 = itemView.findViewById(R.id.surface9);
-            surfaceView.add(conferenceSurfaceView9);
+            surfaceView.add(itemView.findViewById(R.id.surface1));
+            surfaceView.add(itemView.findViewById(R.id.surface3));
+            surfaceView.add(itemView.findViewById(R.id.surface4));
+            surfaceView.add(itemView.findViewById(R.id.surface6));
+            surfaceView.add(itemView.findViewById(R.id.surface7));
+            surfaceView.add(itemView.findViewById(R.id.surface9));
         }
     }
 

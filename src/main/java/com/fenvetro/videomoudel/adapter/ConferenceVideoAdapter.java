@@ -79,8 +79,7 @@ public class ConferenceVideoAdapter extends RecyclerView.Adapter<ConferenceVideo
                 data.add(contact);
                 // The contact was not found before appending, so indexOf returns the last position,
                 // size - 1.
-                int index2 = data.indexOf(contact);
-                notifyItemInserted(index2);
+                notifyItemInserted(data.indexOf(contact));
             }
         });
 
