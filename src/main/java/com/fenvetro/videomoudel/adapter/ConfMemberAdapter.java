@@ -79,7 +79,7 @@ public class ConfMemberAdapter extends RecyclerView.Adapter<ConfMemberAdapter.Vi
         // The click listener is attached at bind time, so one set later only affects rows bound
         // afterwards.
         if(listener != null){
-            holder.itemView.setOnClickListener(V -> listener.onItemClickContact(contact));
+            holder.itemView.setOnClickListener(v -> listener.onItemClickContact(contact));
         }
     }
 

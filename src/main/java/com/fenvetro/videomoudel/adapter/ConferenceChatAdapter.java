@@ -84,8 +84,8 @@ public class ConferenceChatAdapter extends RecyclerView.Adapter<ConferenceChatAd
      * A null argument keeps the current list, while an empty one clears it. Entries are copied
      * into this adapter's own list.
      */
-    public void setData(List<ChatMessage> msg) {
-        if(msg == null){
+    public void setData(List<ChatMessage> messages) {
+        if(messages == null){
             return;
         }
         if (data == null) {
@@ -94,7 +94,7 @@ public class ConferenceChatAdapter extends RecyclerView.Adapter<ConferenceChatAd
         if (!data.isEmpty()) {
             data.clear();
         }
-        data.addAll(msg);
+        data.addAll(messages);
     }
 
     /**

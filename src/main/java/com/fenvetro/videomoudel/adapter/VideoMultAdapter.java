@@ -67,9 +67,9 @@ public class VideoMultAdapter extends BaseMultiItemQuickAdapter<QuickMultipleEnt
                 SurfaceViewRenderer surface = baseViewHolder.findView(R.id.surfaceView);
                 // Remove the previous track's sink before release and init, or a recycled surface
                 // keeps getting frames from the member it showed before.
-                VideoTrack tag = (VideoTrack) surface.getTag();
-                if ( tag!= null) {
-                    tag.removeSink(surface);
+                VideoTrack track = (VideoTrack) surface.getTag();
+                if ( track!= null) {
+                    track.removeSink(surface);
                 }
                 surface.release();
                 // Every surface is initialised with the shared eglBaseContext.
@@ -108,9 +108,9 @@ public class VideoMultAdapter extends BaseMultiItemQuickAdapter<QuickMultipleEnt
             baseViewHolder.setText(R.id.textView402, member.getName() == null ? "" : member.getName());
             if(baseViewHolder.getItemViewType() == QuickMultipleEntity.VIDEO ){
                 SurfaceViewRenderer surface = baseViewHolder.findView(R.id.surfaceView2);
-                VideoTrack tag = (VideoTrack) surface.getTag();
-                if ( tag!= null) {
-                    tag.removeSink(surface);
+                VideoTrack track = (VideoTrack) surface.getTag();
+                if ( track!= null) {
+                    track.removeSink(surface);
                 }
                 surface.release();
                 surface.init(WebRtcUtil.eglBaseContext, null);
