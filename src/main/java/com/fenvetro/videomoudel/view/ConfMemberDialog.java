@@ -25,12 +25,12 @@ public class ConfMemberDialog extends Dialog implements View.OnClickListener {
         void removeMember(Contact member);
         void muteMember(Contact member, boolean isOpen);
         void kickMember(Contact member);
-        void setHost(Contact member, boolean mode);
+        void setHost(Contact member, boolean isHost);
     }
 
     private TextView nameText;
     private TextView muteText;
-    private TextView removeText;
+    private TextView detailText;
     private TextView hostText;
     private TextView kickText;
     private TextView cancelText;
@@ -60,13 +60,13 @@ public class ConfMemberDialog extends Dialog implements View.OnClickListener {
 
         nameText = findViewById(R.id.textView28);
         muteText = findViewById(R.id.textView27);
-        removeText = findViewById(R.id.textView29);
+        detailText = findViewById(R.id.textView29);
         hostText = findViewById(R.id.textView30);
         kickText = findViewById(R.id.textView31);
         cancelText = findViewById(R.id.textView32);
 
         muteText.setOnClickListener(this);
-        removeText.setOnClickListener(this);
+        detailText.setOnClickListener(this);
         hostText.setOnClickListener(this);
         kickText.setOnClickListener(this);
         cancelText.setOnClickListener(this);
