@@ -17,9 +17,9 @@ import com.fenvetro.videomoudel.R;
  */
 public class VideoLeaveDialog extends Dialog implements View.OnClickListener {
     private LeaveListener listener;
-    private LinearLayout linearLayout;
+    private LinearLayout titleLayout;
     private TextView leaveView,overView;
-    private View view;
+    private View divider;
     public VideoLeaveDialog(Context context,LeaveListener  listener) {
         super(context);
         this.listener=listener;
@@ -41,10 +41,10 @@ public class VideoLeaveDialog extends Dialog implements View.OnClickListener {
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
 
-        linearLayout=findViewById(R.id.dialogTitle);
+        titleLayout=findViewById(R.id.dialogTitle);
         leaveView=findViewById(R.id.textView30);
         overView=findViewById(R.id.textView31);
-        view=findViewById(R.id.view9);
+        divider=findViewById(R.id.view9);
         TextView cancelView=findViewById(R.id.textView32);
         cancelView.setOnClickListener(this);
         leaveView.setOnClickListener(this);
@@ -76,9 +76,9 @@ public class VideoLeaveDialog extends Dialog implements View.OnClickListener {
      * bound.
      */
     public void setHostLeaveStyle(){
-        linearLayout.setVisibility(View.VISIBLE);
+        titleLayout.setVisibility(View.VISIBLE);
         overView.setVisibility(View.VISIBLE);
-        view.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
     }
     public interface LeaveListener{
         void leaveConference();
