@@ -115,9 +115,9 @@ public class ConferenceSurfaceView extends FrameLayout implements View.OnClickLi
     /**
      * Shows the portrait without hiding the renderer; setCamera(false) is what hides the video.
      */
-    public void showHeadPortrait(String path, long key, long size) {
+    public void showHeadPortrait(String path, long contactId, long headPortraitId) {
         headPortraitView.setVisibility(VISIBLE);
-        headPortraitView.setHeadPortrait(path, false, key, size);
+        headPortraitView.setHeadPortrait(path, false, contactId, headPortraitId);
     }
 
     /**
