@@ -184,19 +184,18 @@ public class FloatVideoView extends RelativeLayout {
     }
 
     private String getTime() {
-        // This value is whole seconds, not milliseconds.
-        long millis = (SystemClock.elapsedRealtime() - startTime) / 1000;
-        int second = (int) millis;
-        String hMin = new DecimalFormat("00").format(second / 3600);
+        long seconds = (SystemClock.elapsedRealtime() - startTime) / 1000;
+        int second = (int) seconds;
+        String dHour = new DecimalFormat("00").format(second / 3600);
         String dMin = new DecimalFormat("00").format((second % 3600) / 60);
         String dSec = new DecimalFormat("00").format((second % 3600) % 60);
         String time;
         // Hours are shown only when they are non-zero. 125 s gives "02:05" and 3725 s gives
         // "01:02:05".
-        if (hMin.equals("00")) {
+        if (dHour.equals("00")) {
             time = dMin + ":" + dSec;
         } else {
-            time = hMin + ":" + dMin + ":" + dSec;
+            time = dHour + ":" + dMin + ":" + dSec;
         }
         return time;
     }
