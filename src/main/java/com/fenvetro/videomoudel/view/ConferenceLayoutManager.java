@@ -238,22 +238,22 @@ public class ConferenceLayoutManager extends RecyclerView.LayoutManager {
         Rect displayRect = new Rect(mOffsetX - mItemWidth * 2, mOffsetY - mItemHeight * 2, getUsableWidth() + mOffsetX + mItemWidth * 2, getUsableHeight() + mOffsetY + mItemHeight * 2);
         displayRect.intersect(0, 0, totalWidth + getUsableWidth(), totalHeight + getUsableHeight());
         //优先预加载上下一页item并缓存
-        int startRow = getPageIndexByOffset() * mOnePageSize - 2 * mOnePageSize;
+        int startPosition = getPageIndexByOffset() * mOnePageSize - 2 * mOnePageSize;
         // Only a four-page window of positions is visited, starting two pages before the page at
         // the current offset. E.g. 6 per page at page 3: positions 6 to 29.
-        if (startRow < 0) startRow = 0;
-        int endRow = startRow + 4 * mOnePageSize;
-        if (endRow > getItemCount()) endRow = getItemCount();
+        if (startPosition < 0) startPosition = 0;
+        int endPosition = startPosition + 4 * mOnePageSize;
+        if (endPosition > getItemCount()) endPosition = getItemCount();
         // Every attached view is scrapped first. Each position in the window is then either
         // re-added or recycled.
         detachAndScrapAttachedViews(recycler);
         if (forward) {
-            for (int i = startRow; i < endRow; i++) {
+            for (int i = startPosition; i < endPosition; i++) {
                 addOrRemove(recycler, displayRect, i);
             }
         }else {
-            // Walks the same window from its last position down to startRow.
-            for (int i = --endRow; i >= startRow; i--) {
+            // Walks the same window from its last position down to startPosition.
+            for (int i = --endPosition; i >= startPosition; i--) {
                 addOrRemove(recycler, displayRect, i);
             }
         }
