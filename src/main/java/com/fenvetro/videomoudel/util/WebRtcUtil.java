@@ -122,9 +122,9 @@ public class WebRtcUtil {
         for (String deviceName : deviceNames) {
             // The first device facing the requested way that yields a capturer wins.
             if (isFrontCamera ? enumerator.isFrontFacing(deviceName) : enumerator.isBackFacing(deviceName)) {
-                VideoCapturer videoCapturer = enumerator.createCapturer(deviceName,null);
-                if (videoCapturer != null) {
-                    return videoCapturer;
+                VideoCapturer capturer = enumerator.createCapturer(deviceName,null);
+                if (capturer != null) {
+                    return capturer;
                 }
             }
         }
@@ -133,12 +133,12 @@ public class WebRtcUtil {
 
     /**
      * 获得 联系人WebRTC链接数据配置
-     * @param userName 联系人Id
+     * @param id 联系人Id
      * @return WebRTC
      */
-    public synchronized static PeerConnection getPeerConnection(String userName){
-        // Returns null for a name that has no connection.
-        if (peerConnectionMap!=null) return peerConnectionMap.get(userName);
+    public synchronized static PeerConnection getPeerConnection(String id){
+        // Returns null for an id that has no connection.
+        if (peerConnectionMap!=null) return peerConnectionMap.get(id);
         return null;
     }
 
@@ -181,10 +181,10 @@ public class WebRtcUtil {
             AudioManager audioManager = (AudioManager) ApplicationVideo.getApplication().getSystemService(Context.AUDIO_SERVICE);
             // Read before any change. The on branch keeps this value, and the off branch writes the
             // kept value back, so it restores the volume from before the speaker was turned on.
-            int streamVoiceCall = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+            int voiceCallVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             if (open) {
                 if (!audioManager.isSpeakerphoneOn()) {//扬声器是关闭的
-                    speakerOffVolume = streamVoiceCall;
+                    speakerOffVolume = voiceCallVolume;
                     audioManager.setSpeakerphoneOn(true);
                     // Turning the speaker on also raises the voice-call stream to its maximum.
                     // Flag 0 shows no volume UI.
@@ -196,7 +196,7 @@ public class WebRtcUtil {
                 if (audioManager.isSpeakerphoneOn()) {//扬声器是打开的
                     audioManager.setSpeakerphoneOn(false);
                     audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
-                            speakerOffVolume != null ? speakerOffVolume : streamVoiceCall,
+                            speakerOffVolume != null ? speakerOffVolume : voiceCallVolume,
                             0);
                 }
             }
