@@ -438,7 +438,7 @@ public class UserComment extends BaseActivity implements EasyPermissions.Permiss
         FileTransferHelper.uploadFile(ApiUrls.fileUpload, path, getApplicationContext(), new FileTransferHelper.UploadCallback() {
             @Override
             public void onFailure(String error, File file) {
-                runonMainThread("请检查网络");
+                showToastOnUiThread("请检查网络");
             }
 
             @Override
@@ -459,11 +459,11 @@ public class UserComment extends BaseActivity implements EasyPermissions.Permiss
         });
     }
 
-    private void runonMainThread(final String str) {
+    private void showToastOnUiThread(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showToast(UserComment.this, str);
+                ToastUtils.showToast(UserComment.this, message);
             }
         });
     }

@@ -264,7 +264,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
     if (TextUtils.isEmpty(path)) return;
     File imageFile = FileManage.getInstance().copyExternalImageFile(path);
     if (imageFile == null || !imageFile.exists()) {
-      runOnUIThread("修改头像失败");
+      showToastOnUiThread("修改头像失败");
       return;
     }
     FileTransferHelper.uploadFile(ApiUrls.uploadUrl, imageFile,getApplicationContext(), new FileTransferHelper.UploadCallback() {
@@ -277,13 +277,13 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
           modifyAvatar(fileInfo.getFile_id(), imageFile);
         } else {
           // 上传失败
-          runOnUIThread("修改头像失败");
+          showToastOnUiThread("修改头像失败");
         }
       }
 
       @Override
       public void onFailure(String s, File imageFile) {
-        runOnUIThread("修改头像失败");
+        showToastOnUiThread("修改头像失败");
       }
     });
   }
@@ -299,11 +299,11 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
    * Upload and Rx callbacks run off the main thread. The handler was created with the activity on
    * the main thread, so toasts are posted through it.
    */
-  private void runOnUIThread(String str) {
+  private void showToastOnUiThread(String message) {
     postToUi(new Runnable() {
       @Override
       public void run() {
-        ToastUtils.showToast(UserInfoActivity.this, str);
+        ToastUtils.showToast(UserInfoActivity.this, message);
       }
     });
   }
@@ -357,15 +357,15 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
                       binding.imageView13.setHeadPortrait(imageFile.getAbsolutePath(), false, UserAppParams.getUserInfo().getUserId(), UserAppParams.getUserInfo().getUserImg());
                     }
                   });
-                  runOnUIThread("更新成功");
+                  showToastOnUiThread("更新成功");
                 } else {
-                  runOnUIThread(result.getMessage());
+                  showToastOnUiThread(result.getMessage());
                 }
               }
 
               @Override
               public void onError(Throwable t) {
-                runOnUIThread("修改头像失败");
+                showToastOnUiThread("修改头像失败");
               }
 
               @Override
