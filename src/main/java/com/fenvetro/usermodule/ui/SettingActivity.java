@@ -38,29 +38,29 @@ public class SettingActivity extends BaseActivity {
         //开关切换事件
         cameraSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                setSharedPerference("camera", b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                setSharedPreference("camera", isChecked);
             }
         });
 
         Switch microSwitch = findViewById(R.id.switch2);
         microSwitch.setChecked(microToggle);
-        microSwitch.setOnCheckedChangeListener((compoundButton, b) -> setSharedPerference("micro", b));
+        microSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> setSharedPreference("micro", isChecked));
 
         Switch handFreeSwitch = findViewById(R.id.switch3);
         handFreeSwitch.setChecked(handFreeToggle);
-        handFreeSwitch.setOnCheckedChangeListener((compoundButton, b) -> setSharedPerference("handFree", b));
+        handFreeSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> setSharedPreference("handFree", isChecked));
 
 
         boolean conferenceToggle = (boolean) SPUtils.getUserInfo(getApplicationContext(), "conferenceDuration", true);
         Switch conferenceSwitch = findViewById(R.id.switch4);
         conferenceSwitch.setChecked(conferenceToggle);
-        conferenceSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            setSharedPerference("conferenceDuration", b);
+        conferenceSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            setSharedPreference("conferenceDuration", isChecked);
         });
     }
 
-    private void setSharedPerference(String key, boolean value) {
+    private void setSharedPreference(String key, boolean value) {
         SharedPreferences sp = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(key, value);
