@@ -175,7 +175,7 @@ public class UserFileAct extends BaseActivity implements EasyPermissions.Permiss
      * Two-step delete: the bottom sheet offers only delete, and only textView181 in the confirm
      * dialog sends the request.
      */
-    private void showDeletedFileDialog(TFileInfo tFileInfo, int i) {
+    private void showDeletedFileDialog(TFileInfo tFileInfo, int position) {
         dialog = new BottomDeleteDialog(UserFileAct.this, new ViewClickListener() {
             @Override
             public void onClick(View v) {
