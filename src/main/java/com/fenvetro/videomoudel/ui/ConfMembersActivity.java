@@ -411,7 +411,7 @@ public class ConfMembersActivity extends BaseActivity implements ConfMemberAdapt
             }
 
             @Override
-            public void removeMember(Contact member) {
+            public void showMemberDetail(Contact member) {
                 // The extra keys must match the ones ConfContactDetailActivity reads.
                 if (member == null) {
                     return;

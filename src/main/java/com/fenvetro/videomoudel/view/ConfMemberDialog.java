@@ -22,7 +22,7 @@ public class ConfMemberDialog extends Dialog implements View.OnClickListener {
     private Contact member;
 
     public interface MemberActionListener {
-        void removeMember(Contact member);
+        void showMemberDetail(Contact member);
         void muteMember(Contact member, boolean isOpen);
         void kickMember(Contact member);
         void setHost(Contact member, boolean isHost);
@@ -82,7 +82,7 @@ public class ConfMemberDialog extends Dialog implements View.OnClickListener {
             // Passes the member's current voiced state, not the desired one.
             listener.muteMember(member, member.voiced);
         } else if (id == R.id.textView29) {
-            listener.removeMember(member);
+            listener.showMemberDetail(member);
         } else if (id == R.id.textView30) {
             // Passes whether the local user is host.
             listener.setHost(member, ConferenceState.isHost());
