@@ -322,7 +322,7 @@ public class CameraActivity extends BaseActivity implements PhotoButton.PhotoLis
     }
 
     @Override
-    public void startRecoding() {
+    public void startRecording() {
         // Nothing happens until the camera has been bound.
         if (videoCapture != null) {
             LogUtil.logInfo(TAG, "start recoding");
@@ -369,7 +369,7 @@ public class CameraActivity extends BaseActivity implements PhotoButton.PhotoLis
     }
 
     @Override
-    public void stopRecoding() {
+    public void stopRecording() {
         if (videoCapture != null) {
             LogUtil.logInfo(TAG, "stop recoding");
             tvCount.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class CameraActivity extends BaseActivity implements PhotoButton.PhotoLis
     }
 
     @Override
-    public void recodingCount(int i) {
+    public void recordingCount(int i) {
         tvCount.setText(i + "秒");
     }
 }

@@ -235,7 +235,7 @@ public class PhotoButton extends View {
                         //未录制抬起，当照片按
                         listener.makePicture();
                     }else {
-                        listener.stopRecoding();
+                        listener.stopRecording();
                     }
                 }
                 cancelTimer();
@@ -276,10 +276,10 @@ public class PhotoButton extends View {
                    expanded = false;
                    cancelTimer();
                    invalidate();
-                   if(listener!=null)listener.stopRecoding();
+                   if(listener!=null)listener.stopRecording();
                }else if(elapsedTime>=1000 && elapsedTime%1000==0){
                    //逢整秒回调录制秒数
-                    if(listener!=null)listener.recodingCount(elapsedTime/1000);
+                    if(listener!=null)listener.recordingCount(elapsedTime/1000);
                 }
             }else {
                 if(elapsedTime >= expandDelay){
@@ -293,7 +293,7 @@ public class PhotoButton extends View {
                         if(innerCurrentRadius>=innerTargetRadius && outerCurrentRadius>=outerTargetRadius){
                             elapsedTime = 0;
                             recording = true;
-                            if(listener!=null)listener.startRecoding();
+                            if(listener!=null)listener.startRecording();
                             LogUtil.logInfo(tag,"start recoding");
                             invalidate();
                         }
@@ -320,8 +320,8 @@ public class PhotoButton extends View {
     }
     public interface PhotoListener{
         void makePicture();
-        void startRecoding();
-        void stopRecoding();
-        void recodingCount(int count);
+        void startRecording();
+        void stopRecording();
+        void recordingCount(int count);
     }
 }
