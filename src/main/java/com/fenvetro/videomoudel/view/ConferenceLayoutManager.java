@@ -367,7 +367,7 @@ public class ConferenceLayoutManager extends RecyclerView.LayoutManager {
         LogUtil.logInfo(TAG, "targetPosition:" + targetPosition);
 
 
-        int pos = getPositionIndex(targetPosition);
+        int pos = getPageOffsetX(targetPosition);
 
 
         LogUtil.logInfo(TAG, "pos:" + pos);
@@ -377,7 +377,7 @@ public class ConferenceLayoutManager extends RecyclerView.LayoutManager {
     }
 
 
-    public int getPositionIndex(int targetPosition) {
+    public int getPageOffsetX(int targetPosition) {
         int width = getUsableWidth();
 
         return width * (targetPosition / mOnePageSize);
