@@ -56,7 +56,6 @@ public class NetWorkBroadcast extends BroadcastReceiver {
         context.stopService(new Intent(context, PhoneCallService.class));
         WebRtcInvitationPacket invitation = ConfSocketManager.pendingInvitation;
         ConfSocketManager.pendingInvitation = null;
-        ConfSocketManager.pendingInvitation = null;
         if (msgId == null) {
             return;
         }
