@@ -145,7 +145,7 @@ final class AppRunner {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // roots in the last test's folders
         ReflectionHelpers.setStaticField(DefaultReconnection.class, "reconnectCount", 0);
         ReflectionHelpers.setStaticField(com.fenvetro.hefumeeting.ui.message.MessageFragment.class, "messageFragment", null);
-        ReflectionHelpers.setStaticField(com.fenvetro.hefumeeting.ui.dashboard.DashboardFragment.class, "conferenceFragment", null);
+        ReflectionHelpers.setStaticField(com.fenvetro.hefumeeting.ui.dashboard.DashboardFragment.class, "dashboardFragment", null);
         ReflectionHelpers.setStaticField(com.fenvetro.hefumeeting.ui.home.HomeFragment.class, "homeFragment", null);
         ReflectionHelpers.setStaticField(com.fenvetro.hefumeeting.ui.notifications.NotificationsFragment.class, "myFragment", null);
     }

@@ -52,17 +52,17 @@ public class DashboardFragment extends Fragment implements ContactUpdateListener
 
     private DashboardViewModel dashboardViewModel;
     private ContactAdapter adapter;
-    private static DashboardFragment conferenceFragment;
+    private static DashboardFragment dashboardFragment;
 
     Handler handler = null;
 
     private boolean isUpdateView = true;
 
     public static DashboardFragment getInstance() {
-        if (conferenceFragment == null) {
-            conferenceFragment = new DashboardFragment();
+        if (dashboardFragment == null) {
+            dashboardFragment = new DashboardFragment();
         }
-        return conferenceFragment;
+        return dashboardFragment;
     }
 
     public DashboardFragment() {
