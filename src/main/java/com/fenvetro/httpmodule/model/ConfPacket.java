@@ -102,10 +102,10 @@ public class ConfPacket {
     public byte getSub_type2() {
         return sub_type2;
     }
-    public static byte[] reverseOrderArray(byte[] srcAarray) {
-        byte[] desArray = new byte[srcAarray.length];
-        for(int i = 0; i < srcAarray.length; i++) {
-            desArray[srcAarray.length - 1 - i] = srcAarray[i];
+    public static byte[] reverseOrderArray(byte[] srcArray) {
+        byte[] desArray = new byte[srcArray.length];
+        for(int i = 0; i < srcArray.length; i++) {
+            desArray[srcArray.length - 1 - i] = srcArray[i];
         }
         return desArray;
     }
