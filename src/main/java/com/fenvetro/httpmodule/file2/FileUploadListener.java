@@ -7,8 +7,8 @@ import com.fenvetro.databasemodule.room.entity.TPrivateChatMessage;
  * 上传回调接口
  */
 public interface FileUploadListener {
-    void onVoiceUploaded(TPrivateChatMessage privateChatMessage, TFileInfo fileInfo, boolean isPrivate);
-    void onImageUploaded(TPrivateChatMessage privateChatMessage, TFileInfo fileInfo, boolean isPrivate);
-    void onFileUploaded(TPrivateChatMessage privateChatMessage, TFileInfo fileInfo, boolean isPrivate);
-    void onOtherUploaded(TPrivateChatMessage privateChatMessage, TFileInfo fileInfo, boolean isPrivate);
+    void onVoiceUploaded(TPrivateChatMessage privateChatMessage, TFileInfo fileInfo, boolean isGroup);
+    void onImageUploaded(TPrivateChatMessage privateChatMessage, TFileInfo fileInfo, boolean isGroup);
+    void onFileUploaded(TPrivateChatMessage privateChatMessage, TFileInfo fileInfo, boolean isGroup);
+    void onOtherUploaded(TPrivateChatMessage privateChatMessage, TFileInfo fileInfo, boolean isGroup);
 }

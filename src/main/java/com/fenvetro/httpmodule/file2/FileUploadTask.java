@@ -37,15 +37,15 @@ import org.json.JSONObject;
  */
 public class FileUploadTask implements Runnable {
 
-    private boolean isPrivate;          // 是否私聊
+    private boolean isGroup;            // 是否群聊
     private TFileInfo fileInfo;         // 聊天文件信息
     private TPrivateChatMessage message;// 聊天消息
     private FileUploadListener listener;
 
-    public FileUploadTask(boolean isPrivate, TPrivateChatMessage message, TFileInfo fileInfo, FileUploadListener listener) {
+    public FileUploadTask(boolean isGroup, TPrivateChatMessage message, TFileInfo fileInfo, FileUploadListener listener) {
         this.fileInfo = fileInfo;
         this.message = message;
-        this.isPrivate = isPrivate;
+        this.isGroup = isGroup;
         this.listener = listener;
     }
 
@@ -127,16 +127,16 @@ public class FileUploadTask implements Runnable {
                                         FileInfoManager.insertFileInfo(fileInfo);
                                         if (fileInfo.getFile_class() == 4) {
                                             LogUtil.logDebug("UploadHttpTask", "onResponse: 上传文件-语音 成功");
-                                            listener.onVoiceUploaded(message, fileInfo, isPrivate);
+                                            listener.onVoiceUploaded(message, fileInfo, isGroup);
                                         } else if (fileInfo.getFile_class() == 3) {
                                             LogUtil.logDebug("UploadHttpTask", "onResponse: 上传文件-图片 成功");
-                                            listener.onImageUploaded(message, fileInfo, isPrivate);
+                                            listener.onImageUploaded(message, fileInfo, isGroup);
                                         } else if (fileInfo.getFile_class() == 2) {
                                             LogUtil.logDebug("UploadHttpTask", "onResponse: 上传文件-文件 成功");
-                                            listener.onFileUploaded(message, fileInfo, isPrivate);
+                                            listener.onFileUploaded(message, fileInfo, isGroup);
                                         } else {
                                             LogUtil.logDebug("UploadHttpTask", "onResponse: 上传文件类型未知 成功");
-                                            listener.onOtherUploaded(message, fileInfo,isPrivate);
+                                            listener.onOtherUploaded(message, fileInfo,isGroup);
                                         }
                                     }
                                 } else {
@@ -166,7 +166,7 @@ public class FileUploadTask implements Runnable {
      * 发送失败
      */
     private void markFailed() {
-        if (isPrivate) {
+        if (isGroup) {
             GroupChatMessageRepo.markSendFailed(message.getMessage_id_key());
         } else {
             PrivateChatManager.updateSendStateFailed(message.getMessage_id_key());
