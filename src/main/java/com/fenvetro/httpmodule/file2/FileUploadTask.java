@@ -95,8 +95,8 @@ public class FileUploadTask implements Runnable {
                                 !TextUtils.isEmpty(securityKey) &&
                                 content != null && content.length > 0){
                             // 验证签名
-                            byte[] b1 = CryptoHelper.decodeBase64(signature);
-                            b1 = CryptoHelper.rsaDecrypt(b1);
+                            byte[] signedMd5 = CryptoHelper.decodeBase64(signature);
+                            signedMd5 = CryptoHelper.rsaDecrypt(signedMd5);
                             // 1.AES密钥解密
                             byte[] b2 = CryptoHelper.decodeBase64(securityKey);
                             b2 = CryptoHelper.rsaDecrypt(b2);
@@ -104,8 +104,8 @@ public class FileUploadTask implements Runnable {
                             b2 = CryptoHelper.aesDecryptWithKey(b2, content);
                             String resp = new String(b2);
                             // 3.验证签名，如果不符合，就说明该数据被修改过
-                            byte[] b3 = CryptoHelper.md5Hex(resp).getBytes();
-                            if(Arrays.equals(b1,b3)){
+                            byte[] bodyMd5 = CryptoHelper.md5Hex(resp).getBytes();
+                            if(Arrays.equals(signedMd5,bodyMd5)){
                                 JSONObject jsonObject = new JSONObject(resp);
                                 int code = jsonObject.getInt("code");
                                 String data = jsonObject.optString("data", "");
@@ -177,12 +177,12 @@ public class FileUploadTask implements Runnable {
     /**
      * 根据文件名获取文件的MIME
      */
-    private static String guessContentType(String url) {
-        String fileNameMap = URLConnection.getFileNameMap().getContentTypeFor(url);
-        if (fileNameMap == null) {
-            fileNameMap = "application/octet-stream";
+    private static String guessContentType(String fileName) {
+        String contentType = URLConnection.getFileNameMap().getContentTypeFor(fileName);
+        if (contentType == null) {
+            contentType = "application/octet-stream";
         }
-        return fileNameMap;
+        return contentType;
     }
 
     /**
