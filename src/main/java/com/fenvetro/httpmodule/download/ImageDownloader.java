@@ -26,7 +26,7 @@ public class ImageDownloader implements Runnable {
     private String savePath;
     private DownloadCallback callback;
 
-    public ImageDownloader(String url, String savePath, DownloadCallback callback) {
+    public ImageDownloader(String savePath, String url, DownloadCallback callback) {
         this.url = url;
         this.savePath = savePath;
         this.callback = callback;
@@ -34,7 +34,7 @@ public class ImageDownloader implements Runnable {
 
     @Override
     public void run() {
-        download(url,savePath,callback);
+        download(savePath,url,callback);
     }
 
     public void download( String savePath,String url,DownloadCallback callback){
