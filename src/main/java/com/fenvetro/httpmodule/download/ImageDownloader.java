@@ -60,18 +60,18 @@ public class ImageDownloader implements Runnable {
             }
 
             @Override
-            public void onResponse(Call call, Response resp) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String filename;
-                if (resp.isSuccessful()) {
+                if (response.isSuccessful()) {
                     // Content-Disposition "attachment; filename=a.png" gives "a.png". Everything
                     // after the last '=' is kept, then File.getName drops any directory part.
-                    String cd = resp.header("Content-Disposition");
-                    String cl = resp.header("Content-Length");
-                    if (TextUtils.isEmpty(cd)) {
+                    String contentDisposition = response.header("Content-Disposition");
+                    String contentLength = response.header("Content-Length");
+                    if (TextUtils.isEmpty(contentDisposition)) {
                         // Used when the header is absent or empty.
                         filename = "head_portrait";
                     } else {
-                        filename = cd;
+                        filename = contentDisposition;
                         if (filename.contains("filename=")) {
                             filename = filename.substring(filename.lastIndexOf("=") + 1);
                         }
@@ -92,8 +92,8 @@ public class ImageDownloader implements Runnable {
                         // Parsed before the body is read. A missing Content-Length counts as
                         // unknown (-1); a non-numeric one throws NumberFormatException, so nothing
                         // is written.
-                        downloadSize = cl != null ? Long.parseLong(cl) : -1;
-                        is = resp.body().byteStream();
+                        downloadSize = contentLength != null ? Long.parseLong(contentLength) : -1;
+                        is = response.body().byteStream();
                         fos = new FileOutputStream(file);
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
@@ -110,7 +110,7 @@ public class ImageDownloader implements Runnable {
                         // IOException from close leaves onResponse.
                         if (is != null)
                             is.close();
-                        resp.close();
+                        response.close();
                         // 关闭流
                         if (fos != null)
                             fos.close();
@@ -126,8 +126,8 @@ public class ImageDownloader implements Runnable {
                     LogUtil.logDebug("DownLoadImageService", "downloadHeadPortrait: 文档 下载 成功");
 
                 } else {
-                    LogUtil.logDebug("DownLoadImageService", "downloadHeadPortrait: 文档 下载 失败 error"+resp.message());
-                    resp.close();
+                    LogUtil.logDebug("DownLoadImageService", "downloadHeadPortrait: 文档 下载 失败 error"+response.message());
+                    response.close();
                     // 下载失败
                     callback.onFailure("error");
                 }
