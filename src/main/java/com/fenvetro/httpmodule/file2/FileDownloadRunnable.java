@@ -66,15 +66,15 @@ public class FileDownloadRunnable implements Runnable {
                 if (response.isSuccessful()) {
                     String contentDisposition = response.header("Content-Disposition");
                     String contentLength = response.header("Content-Length");
-                    String mContentType = response.header("Content-Type");
-                    String mImgType = null;
-                    if (!TextUtils.isEmpty(mContentType) && mContentType.contains("image")) {
+                    String contentType = response.header("Content-Type");
+                    String imgType = null;
+                    if (!TextUtils.isEmpty(contentType) && contentType.contains("image")) {
                         // the subtype ends at the first parameter, or at the end when there is none
-                        int typeEnd = mContentType.indexOf(";");
+                        int typeEnd = contentType.indexOf(";");
                         if (typeEnd < 0) {
-                            typeEnd = mContentType.length();
+                            typeEnd = contentType.length();
                         }
-                        mImgType = mContentType.substring(mContentType.indexOf('/') + 1, typeEnd);
+                        imgType = contentType.substring(contentType.indexOf('/') + 1, typeEnd);
                     }
                     if (!TextUtils.isEmpty(contentDisposition) && contentDisposition.contains("filename=")) {
                         contentDisposition = contentDisposition.substring(contentDisposition.lastIndexOf("=") + 1).replace("\"", "");
@@ -88,8 +88,8 @@ public class FileDownloadRunnable implements Runnable {
                     }
                     if (TextUtils.isEmpty(contentDisposition)) {
                         contentDisposition = String.valueOf(System.currentTimeMillis());
-                        if (mImgType != null) {
-                            contentDisposition += "." + mImgType;
+                        if (imgType != null) {
+                            contentDisposition += "." + imgType;
                         }
                     }
 
