@@ -112,8 +112,7 @@ public class FileDownloadRunnable implements Runnable {
                         }
                         fos.flush();
                         if (file.length() != 0 && (total < 0 || file.length() == total)) {
-                            String filePath = file.getAbsolutePath();
-                            fileInfo.setFile_path(filePath);
+                            fileInfo.setFile_path(file.getAbsolutePath());
                             fileInfo.setFile_name(fileName);
                             FileInfoManager.updateFileInfo(FileDownloadRunnable.this.fileInfo);
                             if (isGroup) {
