@@ -92,7 +92,7 @@ public class CusJavaWebSocket {
                 leaveState = false;
                 joinState = false;
                 isStop = true;
-                WebSocketClient instantiation = new CusLWebSocketClient(URI.create(ws_URL), new Draft_6455()) {
+                WebSocketClient newClient = new CusLWebSocketClient(URI.create(ws_URL), new Draft_6455()) {
                     @Override
                     public void onOpen(ServerHandshake handshakedata) {
                         Log.d("WebSocketClient", "onOpen");
@@ -111,11 +111,11 @@ public class CusJavaWebSocket {
                     }
 
                     @Override
-                    public void onMessage(String mes) {
+                    public void onMessage(String text) {
                         Log.d("WebSocketClient", "onMessage");
                         WsmanagerJson json = new WsmanagerJson();
                         try {
-                            JSONObject jsonObject = new JSONObject(mes);
+                            JSONObject jsonObject = new JSONObject(text);
                             json.setFrom(jsonObject.optString("from", null));
                             // A missing type becomes 500 and is routed to the 500 case in
                             // received(). msg is always stored as a string and received() parses
@@ -147,22 +147,22 @@ public class CusJavaWebSocket {
                     }
                 };
                 closeConnect();
-                webSocketClient = instantiation;
+                webSocketClient = newClient;
                 try {
                     // This blocks the calling thread until the handshake ends, so init must not
                     // run on the main thread.
-                    instantiation.connectBlocking();//该方法会阻塞等待，直到连接成功
+                    newClient.connectBlocking();//该方法会阻塞等待，直到连接成功
                     //低版本系统上手动校验https主机名
                     if (Build.VERSION.SDK_INT < 24 && webSocketClient.getSocket() instanceof SSLSocket) {
-                        HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
-                        SSLSession s = ((SSLSocket) webSocketClient.getSocket()).getSession();
-                        if (hv.verify(URI.create(ws_URL).getHost(), s)) {
+                        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+                        SSLSession session = ((SSLSocket) webSocketClient.getSocket()).getSession();
+                        if (verifier.verify(URI.create(ws_URL).getHost(), session)) {
                             Log.i("Client", "Success");
                         } else {
-                            Log.e("Client", "Expected echo.websocket.org, found " + s.getPeerPrincipal());
+                            Log.e("Client", "Expected echo.websocket.org, found " + session.getPeerPrincipal());
                             // Caught below, which closes the connection and leaves webSocketClient
                             // null.
-                            throw new SSLHandshakeException("Expected websocket.org, found " + s.getPeerPrincipal());
+                            throw new SSLHandshakeException("Expected websocket.org, found " + session.getPeerPrincipal());
                         }
                     }
                 } catch (InterruptedException e) {
@@ -181,16 +181,16 @@ public class CusJavaWebSocket {
     private void join() {
         // Type 1 carries the camera and micro choices, so the setters must be called before init
         // for the server to see them.
-        WsmanagerJson json2 = new WsmanagerJson();
-        json2.setFrom(String.valueOf(userid));
-        json2.setType(1);
-        Map<String, Object> msg2 = new HashMap<String, Object>();
-        msg2.put("camera", cameraIsChecked);
-        msg2.put("micro", microIsChecked);
-        msg2.put("roomid", roomid);
-        json2.setMsg(msg2);
+        WsmanagerJson wsJson = new WsmanagerJson();
+        wsJson.setFrom(String.valueOf(userid));
+        wsJson.setType(1);
+        Map<String, Object> msg = new HashMap<String, Object>();
+        msg.put("camera", cameraIsChecked);
+        msg.put("micro", microIsChecked);
+        msg.put("roomid", roomid);
+        wsJson.setMsg(msg);
         // 发送join事件
-        sendMessage(gson.toJson(json2));
+        sendMessage(gson.toJson(wsJson));
         // sendMessage drops silently when the socket is not open, so this flag only records that a
         // join was attempted.
         joinState = true;
@@ -203,26 +203,26 @@ public class CusJavaWebSocket {
         // Set first so the close below does not start a reconnect and the heartbeat stops on its
         // next tick.
         leaveState = true;
-        WsmanagerJson json2 = new WsmanagerJson();
-        json2.setFrom(userid);
-        json2.setType(2);
+        WsmanagerJson wsJson = new WsmanagerJson();
+        wsJson.setFrom(userid);
+        wsJson.setType(2);
 
         Map<String, Object> msgLeave = new HashMap<String, Object>();
-        Map<String, Object> msg2 = new HashMap<String, Object>();//离开后本地socket数据变化
+        Map<String, Object> msgWrapper = new HashMap<String, Object>();//离开后本地socket数据变化
         msgLeave.put("roomid", roomid);
         msgLeave.put("id", userid);
-        json2.setMsg(msgLeave);
+        wsJson.setMsg(msgLeave);
         // 告诉服务器你要离开
-        sendMessage(gson.toJson(json2));
+        sendMessage(gson.toJson(wsJson));
         // 关闭传输
         closeConnect();
         // 把离开信息包装到 msg 中
-        msg2.put("msg", msgLeave);
-        // The local event reuses json2 with the payload under "msg", matching received type-2
+        msgWrapper.put("msg", msgLeave);
+        // The local event reuses wsJson with the payload under "msg", matching received type-2
         // messages, though here as a map rather than a string.
-        json2.setMsg(msg2);
+        wsJson.setMsg(msgWrapper);
         // 成功离开后发送离开事件
-        EventBus.getDefault().post(json2);
+        EventBus.getDefault().post(wsJson);
     }
 
     /**
@@ -241,16 +241,16 @@ public class CusJavaWebSocket {
      * @param id   对方id
      */
     public void micro_camera(int type, String id) {
-        WsmanagerJson json2 = new WsmanagerJson();
-        json2.setFrom(userid);
-        json2.setType(type);
-        json2.setTo(id);
-        Map<String, Object> msg2 = new HashMap<String, Object>();
-        msg2.put("range", 0);
-        msg2.put("id", id);
-        json2.setMsg(msg2);
+        WsmanagerJson wsJson = new WsmanagerJson();
+        wsJson.setFrom(userid);
+        wsJson.setType(type);
+        wsJson.setTo(id);
+        Map<String, Object> msg = new HashMap<String, Object>();
+        msg.put("range", 0);
+        msg.put("id", id);
+        wsJson.setMsg(msg);
         // 告诉服务器改变状态
-        sendMessage(gson.toJson(json2));
+        sendMessage(gson.toJson(wsJson));
     }
 
     /**
@@ -259,16 +259,16 @@ public class CusJavaWebSocket {
      * @param newHostTo 讲台新主持人的ID
      */
     public void host(String newHostTo) {
-        WsmanagerJson json2 = new WsmanagerJson();
-        json2.setFrom(userid);
-        json2.setType(13);
-        json2.setTo(String.valueOf(newHostTo));
-        Map<String, Object> msg2 = new HashMap<String, Object>();
-        msg2.put("roomid", roomid);
-        msg2.put("id", userid);//主持人的动作
-        json2.setMsg(msg2);
+        WsmanagerJson wsJson = new WsmanagerJson();
+        wsJson.setFrom(userid);
+        wsJson.setType(13);
+        wsJson.setTo(String.valueOf(newHostTo));
+        Map<String, Object> msg = new HashMap<String, Object>();
+        msg.put("roomid", roomid);
+        msg.put("id", userid);//主持人的动作
+        wsJson.setMsg(msg);
         // 告诉服务器改变讲台人员
-        sendMessage(gson.toJson(json2));
+        sendMessage(gson.toJson(wsJson));
     }
 
     /**
@@ -278,30 +278,30 @@ public class CusJavaWebSocket {
         // Only marks leaving and notifies; the socket is closed when the type-15 reply reaches
         // received().
         leaveState = true;
-        WsmanagerJson json2 = new WsmanagerJson();
-        json2.setFrom(userid);
-        json2.setType(15);
-        json2.setTo("");// 没有传的必要
-        Map<String, Object> msg2 = new HashMap<String, Object>();
-        msg2.put("roomid", roomid);
-        json2.setMsg(msg2);
+        WsmanagerJson wsJson = new WsmanagerJson();
+        wsJson.setFrom(userid);
+        wsJson.setType(15);
+        wsJson.setTo("");// 没有传的必要
+        Map<String, Object> msg = new HashMap<String, Object>();
+        msg.put("roomid", roomid);
+        wsJson.setMsg(msg);
         // 通知服务器结束课程
-        sendMessage(gson.toJson(json2));
+        sendMessage(gson.toJson(wsJson));
     }
 
     /**
      * 踢人
      */
     public void remove(String id) {
-        WsmanagerJson json2 = new WsmanagerJson();
-        json2.setFrom(userid);
-        json2.setType(18);
-        json2.setTo(id);
-        Map<String, Object> msg2 = new HashMap<String, Object>();
-        msg2.put("roomid", roomid);
-        json2.setMsg(msg2);
+        WsmanagerJson wsJson = new WsmanagerJson();
+        wsJson.setFrom(userid);
+        wsJson.setType(18);
+        wsJson.setTo(id);
+        Map<String, Object> msg = new HashMap<String, Object>();
+        msg.put("roomid", roomid);
+        wsJson.setMsg(msg);
         // 发送踢人
-        sendMessage(gson.toJson(json2));
+        sendMessage(gson.toJson(wsJson));
     }
 
     /**
@@ -311,10 +311,10 @@ public class CusJavaWebSocket {
         // The first call sends and starts a poll every 30 * 1000 = 30000 ms. Later calls come from
         // the runnable and only send, since runnable is already set. stopHeartBeat clears runnable,
         // so a later call starts polling again.
-        WsmanagerJson json2 = new WsmanagerJson();
-        json2.setType(201);
+        WsmanagerJson wsJson = new WsmanagerJson();
+        wsJson.setType(201);
         // 发送心跳事件
-        sendMessage(gson.toJson(json2));
+        sendMessage(gson.toJson(wsJson));
         if (null == runnable) {
             runnable = new Runnable() {
                 @Override
@@ -359,8 +359,8 @@ public class CusJavaWebSocket {
             case 5:
             case 6: {
                 String changeMemId = message.getTo();
-                String microData0 = message.getMsg().get("msg").toString();
-                JSONObject jsonObject = new JSONObject(microData0);
+                String microData = message.getMsg().get("msg").toString();
+                JSONObject jsonObject = new JSONObject(microData);
                 // Id "-1" targets the whole room. Type 5 turns every mic on; type 6 turns off all
                 // except the host. Single-member changes use the message's to field, not the inner
                 // id.
@@ -523,7 +523,7 @@ public class CusJavaWebSocket {
         // reconnectBlocking blocks, so it runs on its own thread.
         if (webSocketClient != null && webSocketClient.isClosed() && !leaveState && reconnectCount < reconnectMaxTime) {
             reconnectCount++;
-            Runnable reconnectRunable = new Runnable() {
+            Runnable reconnectRunnable = new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -534,7 +534,7 @@ public class CusJavaWebSocket {
                     }
                 }
             };
-            new Thread(reconnectRunable).start();
+            new Thread(reconnectRunnable).start();
         }
     }
 
