@@ -213,7 +213,7 @@ public class AppUpdater {
             public void run() {
                 //7.0 安装应用采用provider形式
                 Intent intent = new Intent();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//临时读权限
                     Uri contentUri = FileProvider.getUriForFile(activity,
                             "com.fenvetro.hefumeeting.fileprovider", file);

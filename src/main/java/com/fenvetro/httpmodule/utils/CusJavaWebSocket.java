@@ -97,7 +97,7 @@ public class CusJavaWebSocket {
                     public void onOpen(ServerHandshake handshakedata) {
                         Log.d("WebSocketClient", "onOpen");
                         //低版本系统上先校验https主机名，校验不通过则不发送join
-                        if (Build.VERSION.SDK_INT < 24 && getSocket() instanceof SSLSocket
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && getSocket() instanceof SSLSocket
                                 && !HttpsURLConnection.getDefaultHostnameVerifier().verify(getURI().getHost(), ((SSLSocket) getSocket()).getSession())) {
                             close();
                             return;
@@ -153,7 +153,7 @@ public class CusJavaWebSocket {
                     // run on the main thread.
                     newClient.connectBlocking();//该方法会阻塞等待，直到连接成功
                     //低版本系统上手动校验https主机名
-                    if (Build.VERSION.SDK_INT < 24 && webSocketClient.getSocket() instanceof SSLSocket) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && webSocketClient.getSocket() instanceof SSLSocket) {
                         HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
                         SSLSession session = ((SSLSocket) webSocketClient.getSocket()).getSession();
                         if (verifier.verify(URI.create(ws_URL).getHost(), session)) {
