@@ -73,9 +73,7 @@ public class CusWsmanager {
             try {
 
                 WsmanagerJson message = new WsmanagerJson();
-                JSONObject jsonObject = null;
-
-                jsonObject = new JSONObject(text);
+                JSONObject jsonObject = new JSONObject(text);
 
                 message.setFrom(jsonObject.optString("from", null));
                 // A message without "type" becomes 500, which received() handles as a socket
