@@ -301,14 +301,14 @@ public class CusWsmanager {
         wsJson.setFrom(String.valueOf(this.userid));
         wsJson.setType(1);
 
-        Map<String, Object> _msg = new HashMap<>();
+        Map<String, Object> msg = new HashMap<>();
         // Sends the current camera and microphone choices, so the setters must be called before
         // the socket opens.
-        _msg.put("camera", this.cameraIsChecked);
-        _msg.put("micro", this.microIsChecked);
-        _msg.put("roomid", this.roomid);
+        msg.put("camera", this.cameraIsChecked);
+        msg.put("micro", this.microIsChecked);
+        msg.put("roomid", this.roomid);
 
-        wsJson.setMsg(_msg);
+        wsJson.setMsg(msg);
         if (wsManager.sendMessage(gson.toJson(wsJson))) {
             Log.d("ws connect发送测试", "发送成功");
             // This is set only after a successful send, so the next onOpen tries the join again.
@@ -379,13 +379,13 @@ public class CusWsmanager {
         wsJson.setFrom(userid);
         wsJson.setType(type);
         wsJson.setTo(id);
-        Map<String, Object> _msg = new HashMap<>();
+        Map<String, Object> msgWrapper = new HashMap<>();
         Map<String, Object> msg = new HashMap<>();
         msg.put("range", 0);
         msg.put("id", String.valueOf(id));
         // The outgoing payload nests as msg → msg → {range, id}. range 0 is what is sent.
-        _msg.put("msg", msg);
-        wsJson.setMsg(_msg);
+        msgWrapper.put("msg", msg);
+        wsJson.setMsg(msgWrapper);
         boolean sendState = wsManager.sendMessage(gson.toJson(wsJson));
 
         // Types 5 and 6 switch the target's microphone on and off, and 9 and 10 switch its camera.
@@ -433,9 +433,9 @@ public class CusWsmanager {
                 }
                 msg = new HashMap<>();
                 msg.put("range", 1);
-                _msg.put("msg", msg);
+                msgWrapper.put("msg", msg);
 
-                wsJson.setMsg(_msg);
+                wsJson.setMsg(msgWrapper);
             }
         } else {
             Log.d("ws micro_camera 发送测试", "发送失败");
@@ -454,8 +454,8 @@ public class CusWsmanager {
                 break;
             case 2:
                 String otherleaveStr = message.getMsg().get("msg").toString();
-                JSONObject jsonObject = new JSONObject(otherleaveStr);
-                String leaveId = jsonObject.optString("id", "");
+                JSONObject leaveJson = new JSONObject(otherleaveStr);
+                String leaveId = leaveJson.optString("id", "");
                 int leaveIndex = getMemberIndex(leaveId);
                 if (leaveIndex > -1) {
                     // A member who leaves is marked offline, not removed.
@@ -469,13 +469,13 @@ public class CusWsmanager {
             case 5:
             case 6:
                 String changeMemId = message.getTo();
-                String microData0 = message.getMsg().get("msg").toString();
-                JSONObject jsonObject3 = new JSONObject(microData0);
-                String otherMicro = jsonObject3.optString("id", "");
-                jsonObject3.optString("from", "");
+                String microData = message.getMsg().get("msg").toString();
+                JSONObject microJson = new JSONObject(microData);
+                String microChangedId = microJson.optString("id", "");
+                microJson.optString("from", "");
                 // For a broadcast, type 6 mutes every member except the host. For a single target,
                 // the member is taken from "to", not from the id inside msg.
-                if (otherMicro.equals("-1")) {
+                if (microChangedId.equals("-1")) {
                     if (message.getType() == 5) {
                         for (int i = 0; i < this.members.size(); i++) {
                             ReceiveSocket member = this.members.get(i);
@@ -526,8 +526,8 @@ public class CusWsmanager {
                 break;
             case 13:
                 String hostData = message.getMsg().get("msg").toString();
-                JSONObject jsonObject2 = new JSONObject(hostData);
-                String hostChangedId = jsonObject2.optString("id", "");
+                JSONObject hostJson = new JSONObject(hostData);
+                String hostChangedId = hostJson.optString("id", "");
 
                 int hostIndex = getMemberIndex(hostChangedId);
                 if (hostIndex > -1) {
@@ -643,10 +643,10 @@ public class CusWsmanager {
      * when there is no match.
      */
     public int getMemberIndex(String id) {
-        ReceiveSocket receiveSocket = new ReceiveSocket();
-        receiveSocket.setId(id);
-        if (this.members.contains(receiveSocket)) {
-            return this.members.indexOf(receiveSocket);
+        ReceiveSocket probe = new ReceiveSocket();
+        probe.setId(id);
+        if (this.members.contains(probe)) {
+            return this.members.indexOf(probe);
         } else {
             return -1;
         }
