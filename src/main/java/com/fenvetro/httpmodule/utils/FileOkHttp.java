@@ -92,7 +92,7 @@ public class FileOkHttp {
         MediaType MEDIA_TYPE = MediaType.parse(judgeType(file.getName()));    //判断文件类型
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("file", getUTF8XMLString(file.getName()), RequestBody.create(MEDIA_TYPE, file));
+                .addFormDataPart("file", urlEncode(file.getName()), RequestBody.create(MEDIA_TYPE, file));
         Request request = new Request.Builder()
                 .addHeader("Hefu_Token", UserAppParams.getToken())
                 .addHeader("timestamp", String.valueOf(System.currentTimeMillis()))
@@ -153,7 +153,7 @@ public class FileOkHttp {
         MediaType MEDIA_TYPE = MediaType.parse(judgeType(file.getName()));    //判断文件类型
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("file", getUTF8XMLString(file.getName()), RequestBody.create(MEDIA_TYPE, file));
+                .addFormDataPart("file", urlEncode(file.getName()), RequestBody.create(MEDIA_TYPE, file));
         Request request = new Request.Builder()
                 .addHeader("Hefu_Token", UserAppParams.getToken())
                 .addHeader("timestamp", String.valueOf(System.currentTimeMillis()))
@@ -554,22 +554,22 @@ public class FileOkHttp {
     /**
      * 编码字符串 (UTF-8 URL编码)
      */
-    public static String getUTF8XMLString(String xml) {
-        if (TextUtils.isEmpty(xml)) {
+    public static String urlEncode(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         // 转换为UTF-8编码
         StringBuffer sb = new StringBuffer();
-        sb.append(xml);
-        String xmlUTF8 = "";
+        sb.append(text);
+        String encoded = "";
         try {
-            String xmString = new String(sb.toString().getBytes("UTF-8"));
-            xmlUTF8 = URLEncoder.encode(xmString, "UTF-8");
-            Log.d(TAG, "getUTF8XMLString: " + xmlUTF8);
+            String utf8Text = new String(sb.toString().getBytes("UTF-8"));
+            encoded = URLEncoder.encode(utf8Text, "UTF-8");
+            Log.d(TAG, "getUTF8XMLString: " + encoded);
         } catch (UnsupportedEncodingException e) {
 
         }
-        return xmlUTF8;
+        return encoded;
     }
 
 
