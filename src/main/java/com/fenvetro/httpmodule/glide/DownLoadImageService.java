@@ -46,9 +46,9 @@ public class DownLoadImageService implements Runnable {
      *
      * @param saveFolderPath
      * @param url
-     * @param fileOkHttpListener
+     * @param callBack
      */
-    public void downloadHeadPortrait(final String saveFolderPath, final String url, final ImageDownLoadCallBack fileOkHttpListener) {
+    public void downloadHeadPortrait(final String saveFolderPath, final String url, final ImageDownLoadCallBack callBack) {
 
         Log.d(TAG, "downloadHeadPortrait: 下载图片");
         // A new client is built for each download. It uses 10-second connect, read and write
@@ -71,7 +71,7 @@ public class DownLoadImageService implements Runnable {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "downloadHeadPortrait: 头像 下载失败");
-                fileOkHttpListener.onDownLoadFail(e.getMessage());
+                callBack.onDownLoadFail(e.getMessage());
             }
 
             @Override
@@ -122,7 +122,7 @@ public class DownLoadImageService implements Runnable {
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.d(TAG, "downloadHeadPortrait: 文档 下载 异常");
-                        fileOkHttpListener.onDownLoadFail(e.getMessage());
+                        callBack.onDownLoadFail(e.getMessage());
                         return;
                     } catch (NumberFormatException e) {
                         Log.d(TAG, "downloadHeadPortrait: 文档 下载 异常");
@@ -139,16 +139,16 @@ public class DownLoadImageService implements Runnable {
                     // Success needs a non-empty file that equals the Content-Length when one was
                     // sent. A truncated body is reported as 'fail'.
                     if (file.length() != 0 && (lengthTotal < 0 || file.length() == lengthTotal)) {
-                        fileOkHttpListener.onDownLoadSuccess(file);
+                        callBack.onDownLoadSuccess(file);
                         Log.d(TAG, "downloadHeadPortrait: 文档 下载 成功");
                     } else {
                         Log.d(TAG, "downloadHeadPortrait: 文档 下载 失败");
-                        fileOkHttpListener.onDownLoadFail("fail");
+                        callBack.onDownLoadFail("fail");
                     }
                 } else {
                     Log.d(TAG, "downloadHeadPortrait: 文档 下载 失败");
                     response.body().close();
-                    fileOkHttpListener.onDownLoadFail("error");
+                    callBack.onDownLoadFail("error");
                 }
             }
         });

@@ -89,10 +89,10 @@ public class FileOkHttp {
      */
     public static void uploadFile(String url, final File file, final FileUploadOkHttpListener listener) {
         Log.d(TAG, "uploadFile: 文档 上传");
-        MediaType MEDIA_TYPE = MediaType.parse(judgeType(file.getName()));    //判断文件类型
+        MediaType mediaType = MediaType.parse(judgeType(file.getName()));    //判断文件类型
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("file", urlEncode(file.getName()), RequestBody.create(MEDIA_TYPE, file));
+                .addFormDataPart("file", urlEncode(file.getName()), RequestBody.create(mediaType, file));
         Request request = new Request.Builder()
                 .addHeader("Hefu_Token", UserAppParams.getToken())
                 .addHeader("timestamp", String.valueOf(System.currentTimeMillis()))
@@ -150,10 +150,10 @@ public class FileOkHttp {
                                    final TPrivateChatMessage chatMessage,
                                    final FileUpload2OkHttpListener listener) {
         Log.d(TAG, "uploadFile: 文档 准备上传");
-        MediaType MEDIA_TYPE = MediaType.parse(judgeType(file.getName()));    //判断文件类型
+        MediaType mediaType = MediaType.parse(judgeType(file.getName()));    //判断文件类型
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("file", urlEncode(file.getName()), RequestBody.create(MEDIA_TYPE, file));
+                .addFormDataPart("file", urlEncode(file.getName()), RequestBody.create(mediaType, file));
         Request request = new Request.Builder()
                 .addHeader("Hefu_Token", UserAppParams.getToken())
                 .addHeader("timestamp", String.valueOf(System.currentTimeMillis()))
@@ -257,9 +257,9 @@ public class FileOkHttp {
      *
      * @param saveFolderPath  文件保存路径
      * @param url             请求的url
-     * @param fileOkHttpListener 回调接口
+     * @param callBack 回调接口
      */
-    public static void downloadHeadPortrait(String saveFolderPath, String url, ImageDownLoadCallBack fileOkHttpListener) {
+    public static void downloadHeadPortrait(String saveFolderPath, String url, ImageDownLoadCallBack callBack) {
         Log.d(TAG, "uploadFile: 文档 下载");
         Request request = new Request.Builder()
                 .addHeader("Hefu_Token", UserAppParams.getToken())
@@ -270,7 +270,7 @@ public class FileOkHttp {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                fileOkHttpListener.onDownLoadFail(e.getMessage());
+                callBack.onDownLoadFail(e.getMessage());
             }
 
             @Override
@@ -305,7 +305,7 @@ public class FileOkHttp {
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.d(TAG, "uploadFile: 文档 下载 异常");
-                        fileOkHttpListener.onDownLoadFail(e.getMessage());
+                        callBack.onDownLoadFail(e.getMessage());
                         return;
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -315,14 +315,14 @@ public class FileOkHttp {
                     }
                     if (file.length() != 0 && file.length() == fileSize) {
                         //    下载到的文件长度不为0 且 与预定长度相等 视为下载成功
-                        fileOkHttpListener.onDownLoadSuccess(file);
+                        callBack.onDownLoadSuccess(file);
                     } else {
-                        fileOkHttpListener.onDownLoadFail("fail");
+                        callBack.onDownLoadFail("fail");
                     }
 
                 } else {
                     response.close();
-                    fileOkHttpListener.onDownLoadFail("error");
+                    callBack.onDownLoadFail("error");
                 }
 
             }
