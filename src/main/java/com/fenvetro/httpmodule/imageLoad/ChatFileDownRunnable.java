@@ -51,8 +51,7 @@ public class ChatFileDownRunnable implements Runnable {
                 .addHeader("timestamp", String.valueOf(System.currentTimeMillis()))//时间戳
                 .url(url)
                 .build();
-        final Call call = okHttpClient.newCall(request);
-        call.enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }

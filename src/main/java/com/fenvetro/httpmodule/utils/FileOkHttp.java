@@ -99,8 +99,7 @@ public class FileOkHttp {
                 .url(url)
                 .post(builder.build())
                 .build();
-        Call call = FileOkHttp.getInstance().newCall(request);
-        call.enqueue(new Callback() {
+        FileOkHttp.getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.fail(e.getMessage(),file);
@@ -160,8 +159,7 @@ public class FileOkHttp {
                 .url(url)
                 .post(builder.build())
                 .build();
-        Call call = FileOkHttp.getInstance().newCall(request);
-        call.enqueue(new Callback() {
+        FileOkHttp.getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 updateMessageWhenUploadFail(chatMessage);
@@ -266,8 +264,7 @@ public class FileOkHttp {
                 .addHeader("timestamp", String.valueOf(System.currentTimeMillis()))
                 .url(url)
                 .build();
-        Call call = FileOkHttp.getInstance().newCall(request);
-        call.enqueue(new Callback() {
+        FileOkHttp.getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callBack.onDownLoadFail(e.getMessage());
@@ -342,8 +339,7 @@ public class FileOkHttp {
                 .addHeader("timestamp", String.valueOf(System.currentTimeMillis()))
                 .url(url)
                 .build();
-        Call call = FileOkHttp.getInstance().newCall(request);
-        call.enqueue(new Callback() {
+        FileOkHttp.getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 downloadChatFileFail(fileInfo);
@@ -434,8 +430,7 @@ public class FileOkHttp {
                 .addHeader("timestamp", String.valueOf(System.currentTimeMillis()))
                 .url(url)
                 .build();
-        Call call = FileOkHttp.getInstance().newCall(request);
-        call.enqueue(new Callback() {
+        FileOkHttp.getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 fileListener.error();
