@@ -72,16 +72,16 @@ public class FileTransferHelper {
     }
 
     //文件上传
-    public static Call uploadFile(String url, String file, Context context, final UploadCallback callback) {
-        if (TextUtils.isEmpty(file)) {
+    public static Call uploadFile(String url, String filePath, Context context, final UploadCallback callback) {
+        if (TextUtils.isEmpty(filePath)) {
             return null;
         }
-        File file1 = new File(file);
-        if (!file1.exists()) {
+        File file = new File(filePath);
+        if (!file.exists()) {
             return null;
         }
 
-        return uploadFile(url, file1, context, callback);
+        return uploadFile(url, file, context, callback);
     }
 
     //文件上传
@@ -153,11 +153,11 @@ public class FileTransferHelper {
                 if (response.isSuccessful()) {
 //                    切记：必须读取字符串或者bytes[]，不读取结束，连接不会自动关闭
                     byte[] encrypted = response.body().bytes();
-                    String singedKey = response.header("signature");
+                    String signature = response.header("signature");
                     String encryptedKey = response.header("securityKey");
                     // If a header is missing or the body is empty, onFailure is called and it
                     // returns here.
-                    if (TextUtils.isEmpty(singedKey) || TextUtils.isEmpty(encryptedKey) ||
+                    if (TextUtils.isEmpty(signature) || TextUtils.isEmpty(encryptedKey) ||
                             encrypted == null || encrypted.length <= 0) {
                         callback.onFailure("未知错误", file);
                         return;
@@ -167,7 +167,7 @@ public class FileTransferHelper {
                         // then Base64. The securityKey header carries the AES key the same way.
                         // The body is decrypted with that key, and the digest is recomputed and
                         // compared byte for byte.
-                        byte[] md5buff = CryptoHelper.rsaDecrypt(CryptoHelper.decodeBase64(singedKey));
+                        byte[] md5buff = CryptoHelper.rsaDecrypt(CryptoHelper.decodeBase64(signature));
                         byte[] key = CryptoHelper.rsaDecrypt(CryptoHelper.decodeBase64(encryptedKey));
                         byte[] decrypted = CryptoHelper.aesDecryptWithKey(key, encrypted);
                         if (Arrays.equals(md5buff, CryptoHelper.md5Hex(new String(decrypted)).getBytes())) {
@@ -285,7 +285,7 @@ public class FileTransferHelper {
                         dstFile.delete();
                     }
                     int percent = 0;
-                    int percent2;
+                    int newPercent;
 
                     long lastTs = System.currentTimeMillis();
                     long lastChunk = 0;
@@ -301,10 +301,10 @@ public class FileTransferHelper {
                             // Progress is measured against the body length. For example, 1024 of
                             // 4096 bytes gives 25. A broadcast goes out only when the whole
                             // percent changes.
-                            percent2 = (int) (curLen * 1.0f / len * 100);
-                            if (percent2 != percent) {
-                                LogUtil.logInfo("FileOkHttp", "百分比：" + percent2);
-                                percent = percent2;
+                            newPercent = (int) (curLen * 1.0f / len * 100);
+                            if (newPercent != percent) {
+                                LogUtil.logInfo("FileOkHttp", "百分比：" + newPercent);
+                                percent = newPercent;
                                 Intent intent2 = new Intent("download progress");
                                 intent2.putExtra("userfile", fileInfo);
                                 intent2.putExtra("progress", percent);
