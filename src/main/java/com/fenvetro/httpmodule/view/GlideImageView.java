@@ -113,7 +113,7 @@ public class GlideImageView extends AppCompatImageView {
 
     // Requires a drawable already set on the view. Its intrinsic size sizes the circular
     // placeholder.
-    Bitmap bm = drawableToBitamp(getDrawable());
+    Bitmap bm = drawableToBitmap(getDrawable());
     roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), bm);
     roundedBitmapDrawable.setCircular(true);
     showImage();
@@ -122,12 +122,10 @@ public class GlideImageView extends AppCompatImageView {
   /**
    * Only the size is taken from the drawable; the returned ARGB_8888 bitmap is left blank.
    */
-  private Bitmap drawableToBitamp(Drawable drawable) {
-    Bitmap bitmap;
+  private Bitmap drawableToBitmap(Drawable drawable) {
     int w = drawable.getIntrinsicWidth();
     int h = drawable.getIntrinsicHeight();
-    bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-    return bitmap;
+    return Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
   }
 
   /**
