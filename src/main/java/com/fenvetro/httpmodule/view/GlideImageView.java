@@ -162,8 +162,7 @@ public class GlideImageView extends AppCompatImageView {
       if (!canLoad(getContext())) {
         return;
       }
-      com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = Glide.with(getContext()).load(path);
-      requestBuilder
+      Glide.with(getContext()).load(path)
           .apply(options == null ? new RequestOptions() : options)
           .placeholder(roundedBitmapDrawable == null ? getDrawable() : roundedBitmapDrawable)
           .error(R.drawable.base_image)
@@ -180,8 +179,7 @@ public class GlideImageView extends AppCompatImageView {
       builder.addHeader("timestamp", String.valueOf(System.currentTimeMillis()));
       LazyHeaders headers = builder.build();
       GlideUrl urlHeader = new GlideUrl(path, headers);
-      com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = Glide.with(getContext()).load(urlHeader);
-      requestBuilder
+      Glide.with(getContext()).load(urlHeader)
           .apply(options == null ? new RequestOptions() : options)
           .placeholder(roundedBitmapDrawable == null ? getDrawable() : roundedBitmapDrawable)
           .error(R.drawable.base_image)
@@ -268,8 +266,7 @@ public class GlideImageView extends AppCompatImageView {
     LazyHeaders headers = builder.build();
     GlideUrl urlHeader = new GlideUrl(url, headers);
 
-    com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = Glide.with(getContext()).load(urlHeader);
-    requestBuilder
+    Glide.with(getContext()).load(urlHeader)
         .placeholder(roundedBitmapDrawable != null ? roundedBitmapDrawable : getDrawable())
         .apply(options == null ? new RequestOptions() : options)
         .error(R.drawable.base_image)
