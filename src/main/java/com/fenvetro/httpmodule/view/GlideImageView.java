@@ -178,8 +178,8 @@ public class GlideImageView extends AppCompatImageView {
       // Sends the current time, so every request carries a new timestamp.
       builder.addHeader("timestamp", String.valueOf(System.currentTimeMillis()));
       LazyHeaders headers = builder.build();
-      GlideUrl urlHeader = new GlideUrl(path, headers);
-      Glide.with(getContext()).load(urlHeader)
+      GlideUrl glideUrl = new GlideUrl(path, headers);
+      Glide.with(getContext()).load(glideUrl)
           .apply(options == null ? new RequestOptions() : options)
           .placeholder(roundedBitmapDrawable == null ? getDrawable() : roundedBitmapDrawable)
           .error(R.drawable.base_image)
@@ -224,8 +224,8 @@ public class GlideImageView extends AppCompatImageView {
       FileInfoManager.loadFileInfoByPath(fileIDKey,
           new ValueListener<TFileInfo>() {
             @Override
-            public void onValue(TFileInfo object) {
-              fileInfo = object;
+            public void onValue(TFileInfo info) {
+              fileInfo = info;
               if (isGroup) {
                 url = ApiUrls.getGroupFileUrl(fileInfo.getFile_id(), id);
               } else {
@@ -264,9 +264,9 @@ public class GlideImageView extends AppCompatImageView {
     builder.addHeader("Hefu_Token", UserAppParams.getToken());
     builder.addHeader("timestamp", String.valueOf(System.currentTimeMillis()));
     LazyHeaders headers = builder.build();
-    GlideUrl urlHeader = new GlideUrl(url, headers);
+    GlideUrl glideUrl = new GlideUrl(url, headers);
 
-    Glide.with(getContext()).load(urlHeader)
+    Glide.with(getContext()).load(glideUrl)
         .placeholder(roundedBitmapDrawable != null ? roundedBitmapDrawable : getDrawable())
         .apply(options == null ? new RequestOptions() : options)
         .error(R.drawable.base_image)
