@@ -69,14 +69,13 @@ public class RetrofitManager {
 
     private static OkHttpClient getClient() {
 
-        OkHttpClient okHttpclient = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .addInterceptor(new HttpHeadInterceptor())
                 .addInterceptor(logging.setLevel(HttpLoggingInterceptor.Level.BASIC))
                 .build();
-        return okHttpclient;
     }
 
     /**
