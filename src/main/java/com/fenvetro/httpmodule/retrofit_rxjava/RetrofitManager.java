@@ -277,7 +277,7 @@ public class RetrofitManager {
 
         private Request encrypt(Request request) {
             Request.Builder builder = request.newBuilder();
-            String url = request.method();
+            String method = request.method();
             RequestBody body = request.body();
             String timestamp = String.valueOf(System.currentTimeMillis());
             if (body != null) {
@@ -291,7 +291,7 @@ public class RetrofitManager {
                     }
                     String requestBodyString = buffer.readString(charset);
                     // 对内容签名
-                    String signatrue = CryptoHelper.encodeToString(CryptoHelper.rsaEncrypt(CryptoHelper.md5Hex(requestBodyString).getBytes()));
+                    String signature = CryptoHelper.encodeToString(CryptoHelper.rsaEncrypt(CryptoHelper.md5Hex(requestBodyString).getBytes()));
 
                     // 对AesKey进行加密传输
                     byte[] keyAES16 = CryptoHelper.toHexKey16(CryptoHelper.generateAesKey());
@@ -300,13 +300,13 @@ public class RetrofitManager {
                     // 对body进行加密
                     byte[] contentBytes = requestBodyString.getBytes();
                     byte[] encryptedBytes = CryptoHelper.aesEncryptWithKey(keyAES16, contentBytes);
-                    builder.addHeader("signature", signatrue);
+                    builder.addHeader("signature", signature);
                     builder.addHeader("securityKey", securityKey);
                     builder.addHeader("timestamp", timestamp);
                     if(!TextUtils.isEmpty(UserAppParams.getToken())){
                         builder.addHeader("Hefu_Token", UserAppParams.getToken());
                     }
-                    request = builder.method(url, RequestBody.create(contentType, encryptedBytes)).build();
+                    request = builder.method(method, RequestBody.create(contentType, encryptedBytes)).build();
                 } catch (Exception e) {
                     // 加密失败时发送原始请求
                 }
