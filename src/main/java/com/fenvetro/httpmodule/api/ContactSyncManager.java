@@ -108,8 +108,8 @@ public class ContactSyncManager {
                 .observeOn(Schedulers.io())     //指定以下操作的发射线程
                 .subscribe(new DisposableObserver<ResponseResult<List<TGroup>>>() {
                     @Override
-                    public void onNext(@NonNull ResponseResult<List<TGroup>> groups) {
-                        handleResult(groups);
+                    public void onNext(@NonNull ResponseResult<List<TGroup>> listResponseResult) {
+                        handleResult(listResponseResult);
                     }
 
                     @Override
@@ -122,9 +122,9 @@ public class ContactSyncManager {
                         callback.onSyncComplete();
                     }
 
-                    public void handleResult(ResponseResult<List<TGroup>> groups) {
-                        if (groups.getCode() == 200) {
-                            if (groups.getData() != null) saveGroups(groups.getData());
+                    public void handleResult(ResponseResult<List<TGroup>> listResponseResult) {
+                        if (listResponseResult.getCode() == 200) {
+                            if (listResponseResult.getData() != null) saveGroups(listResponseResult.getData());
                             callback.onGroupsSuccess();
                         } else {
                             callback.onSyncFailed();

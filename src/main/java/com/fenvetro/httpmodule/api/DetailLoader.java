@@ -147,8 +147,8 @@ public class DetailLoader {
                 .observeOn(Schedulers.io())
                 .subscribe(new DisposableObserver<ResponseResult<TGroup>>() {
                     @Override
-                    public void onNext(@NonNull ResponseResult<TGroup> tGroup) {
-                        handleResult(tGroup);
+                    public void onNext(@NonNull ResponseResult<TGroup> groupResult) {
+                        handleResult(groupResult);
                     }
 
                     @Override
@@ -165,10 +165,10 @@ public class DetailLoader {
                     public void onComplete() {
                     }
 
-                    public void handleResult(ResponseResult<TGroup> tGroup) {
-                        if (tGroup.getCode() == 200) {
-                            if (tGroup.getData() != null) {
-                                TGroup group = tGroup.getData();
+                    public void handleResult(ResponseResult<TGroup> groupResult) {
+                        if (groupResult.getCode() == 200) {
+                            if (groupResult.getData() != null) {
+                                TGroup group = groupResult.getData();
                                 //更新群组
                                 GroupRepo.updateGroups(group);
                                 listener.onGroup(group);
