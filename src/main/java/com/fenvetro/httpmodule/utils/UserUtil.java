@@ -21,11 +21,9 @@ public class UserUtil {
      * must be non-null, because every path calls it.
      */
     public static void refreshToken(RefreshTokenListener refreshTokenListener) {
-        String url = "user/token/refresh";
-
         // observeOn(io) means the listener is called on a background thread, so it must switch
         // threads itself before touching views.
-        RetrofitManager.getmInstance().get(url)
+        RetrofitManager.getmInstance().get("user/token/refresh")
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
