@@ -121,8 +121,7 @@ public class FileOkHttp {
                             byte[] aesKeyByte = ClientEncryption.rsaDecode(signatureKeyByte);
                             byte[] body = ClientEncryption.aesDecode(aesKeyByte, responseBody);
                             String bodySignature = ClientEncryption.getMD5(new String(body));
-                            boolean isEqual = Arrays.equals(headSignatureByte, bodySignature.getBytes());
-                            if (isEqual) {
+                            if (Arrays.equals(headSignatureByte, bodySignature.getBytes())) {
                                 ResponseBody rebuildBody = ResponseBody.create(response.body().contentType(), body);
                                 listener.success(call, response.newBuilder().body(rebuildBody).build(),file.getAbsolutePath());
                             } else {
@@ -182,8 +181,7 @@ public class FileOkHttp {
                             byte[] body = ClientEncryption.aesDecode(aesKeyByte, responseBody);
                             String bodyStr = new String(body);
                             String bodySignature = ClientEncryption.getMD5(bodyStr);
-                            boolean isEqual = Arrays.equals(headSignatureByte, bodySignature.getBytes());
-                            if (isEqual) {
+                            if (Arrays.equals(headSignatureByte, bodySignature.getBytes())) {
                                 JSONObject dataBody = new JSONObject(bodyStr);
                                 int code = dataBody.getInt("code");
                                 String message = dataBody.optString("message");
