@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.fenvetro.basemodule.activity.UserAppParams;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenvetro.httpmodule.model.CusLWebSocketClient;
@@ -75,9 +76,9 @@ public class CusJavaWebSocket {
      * @param ws_URL ws协议连接地址
      */
     public void init(String ws_URL, int roomId) {
-        // userid and wsid are fixed literals here, so the checks on them always pass and only a
-        // null or empty ws_URL skips setup.
-        userid = "userid";
+        // userid is the logged-in user's id and wsid a fixed literal, so the checks on them always
+        // pass and only a null or empty ws_URL skips setup.
+        userid = String.valueOf(UserAppParams.getUserInfo().getUserId());
         String wsid = "wsid";
         if (!wsid.isEmpty() && userid != null && !userid.isEmpty()) {
             if (ws_URL != null && !ws_URL.isEmpty()) {

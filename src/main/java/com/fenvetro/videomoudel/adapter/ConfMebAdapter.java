@@ -2,6 +2,7 @@ package com.fenvetro.videomoudel.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.httpmodule.model.ReceiveSocket;
 import com.fenvetro.videomoudel.R;
 
@@ -10,7 +11,7 @@ import com.fenvetro.videomoudel.R;
  */
 public class ConfMebAdapter extends BaseQuickAdapter<ReceiveSocket, BaseViewHolder> {
     private String sponsor;
-    private final String userId = "userid";
+    private final String userId = String.valueOf(UserAppParams.getUserInfo().getUserId());
 
     public ConfMebAdapter(){
         super(R.layout.item_video_member);

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenvetro.basemodule.activity.BaseActivity;
+import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.commonmodule.bean.MeetingFile;
 import com.fenvetro.commonmodule.bean.PageInfo;
 import com.fenvetro.commonmodule.inter.DialogListener;
@@ -73,7 +74,7 @@ public class MeetingFileActivity extends BaseActivity {
     private int total;
     private int totalPage;
     private static final int PAGE_SIZE = 10;
-    String userId = "userid";
+    String userId = String.valueOf(UserAppParams.getUserInfo().getUserId());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

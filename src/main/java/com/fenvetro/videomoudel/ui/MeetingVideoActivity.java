@@ -29,6 +29,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenvetro.basemodule.activity.BaseActivity;
+import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.log.DensityUtils;
 import com.fenvetro.commonmodule.bean.AppointMeeting;
 import com.fenvetro.commonmodule.bean.SystemServer;
@@ -110,7 +111,7 @@ public class MeetingVideoActivity extends BaseActivity implements EasyPermission
 
     private String host; //主持人iD
     private AppointMeeting conference;
-    private String userId; //当前人员id
+    private String userId = String.valueOf(UserAppParams.getUserInfo().getUserId()); //当前人员id
     private VideoMultAdapter adapter;
     private int currentPageNumber;
     private boolean isFullScreen; //全屏

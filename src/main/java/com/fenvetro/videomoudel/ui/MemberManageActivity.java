@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.fenvetro.basemodule.activity.BaseActivity;
+import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.view.TitleLayout;
 import com.fenvetro.commonmodule.bean.AppointMeeting;
 import com.fenvetro.commonmodule.inter.DialogListener;
@@ -60,7 +61,7 @@ public class MemberManageActivity extends BaseActivity {
     private HostOverMeetringDialog overDialog;
     private MicrophoneDialog microDialog;
     private ConfControlDialog dialog;
-    private String userId;
+    private String userId = String.valueOf(UserAppParams.getUserInfo().getUserId());
     private ConfMebAdapter adapter;
     int confId;
 
