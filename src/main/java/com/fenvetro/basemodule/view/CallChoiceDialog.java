@@ -1,6 +1,7 @@
 package com.fenvetro.basemodule.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -19,8 +20,8 @@ public class CallChoiceDialog extends Dialog implements View.OnClickListener{
     private View divider;
     private TextView cancelText;
 
-    protected CallChoiceDialog() {
-        super(null);
+    protected CallChoiceDialog(Context context) {
+        super(context);
     }
 
     @Override
