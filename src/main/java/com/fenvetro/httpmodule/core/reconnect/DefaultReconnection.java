@@ -17,7 +17,7 @@ public class DefaultReconnection extends AbstractSocketListener {
 
     /**
      * Static, so the count is shared by every instance. It rises on each true connect result, and
-     * after the fifth no further reconnect is scheduled.
+     * after the fifth no further reconnect is scheduled until a connection succeeds again.
      */
     private static int reconnectCount = 0;//尝试重新连接频次
 
@@ -81,6 +81,7 @@ public class DefaultReconnection extends AbstractSocketListener {
 
     @Override
     public void onConnected(Message2 message2) {
+        reconnectCount = 0;
         stopHandlerThread();
     }
 
