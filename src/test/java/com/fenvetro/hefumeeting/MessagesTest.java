@@ -39,6 +39,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.fenvetro.basemodule.activity.UserAppParams;
 import com.fenvetro.basemodule.view.ZoomImageDialog;
 import com.fenvetro.contactsmodule.ui.ContactDetail2Activity;
@@ -313,6 +316,36 @@ public class MessagesTest {
         AppRunner.await(() -> (next[0] = shadowOf(AppRunner.app()).getNextStartedActivity()) != null);
         assertEquals(ConferenceActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(3, next[0].getIntExtra("viewType", 0));
+    }
+
+    @Test
+    public void noticesLoadTheSecondPageAndThenEnd() {
+        String phone = "13900000040";
+        AppRunner.BACKEND.addUser(phone, "孙五", "Passw0rd1");
+        for (int i = 0; i < 15; i++) {
+            AppRunner.BACKEND.invite(FRIEND, phone, "周会 " + i);
+        }
+        Activity main = AppRunner.login(phone, "Passw0rd1");
+        AppRunner.await(() -> screen(main).contains("系统消息"));
+        tapRow(main, R.id.messageRecycleview, "系统消息");
+        Activity notices = AppRunner.awaitNext();
+        OPENED.add(notices);
+        RecyclerView list = notices.findViewById(com.fenvetro.messagemodule.R.id.recycleView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        BaseLoadMoreModule more = adapter.getLoadMoreModule();
+        // a pull fetches page 1 with the page count
+        SwipeRefreshLayout pull = notices.findViewById(com.fenvetro.messagemodule.R.id.swipeRefreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        AppRunner.await(() -> !pull.isRefreshing());
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        screen(notices);
+        AppRunner.await(() -> adapter.getData().size() == 15 && more.getLoadMoreStatus() != LoadMoreStatus.Loading);
+        // at the end of the 15 notices, 2 pages of 10, scrolling asks for no third page
+        AppRunner.idle(100); // the list checks that the page fills the screen 50 ms after it comes
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        screen(notices);
+        AppRunner.idle(0);
+        assertEquals(LoadMoreStatus.End, more.getLoadMoreStatus());
     }
 
     @Test

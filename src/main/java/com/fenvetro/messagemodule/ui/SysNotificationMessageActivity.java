@@ -129,9 +129,9 @@ public class SysNotificationMessageActivity extends BaseActivity {
     }
 
     private void loadMore() {
-        // The next page is requested only while the page is below pageInfo.total, as set by the
-        // last response. Otherwise the list is marked as fully loaded.
-        if (pageInfo.getPage() < pageInfo.total) {
+        // The next page is requested only while the page is below pageInfo.total_page, as set by
+        // the last response. Otherwise the list is marked as fully loaded.
+        if (pageInfo.getPage() < pageInfo.total_page) {
             pageInfo.nextPage();
             getSysNotification(pageInfo.page, 10);
         } else {
