@@ -341,9 +341,10 @@ public class UserComment extends BaseActivity implements EasyPermissions.Permiss
 
     //打开系统相机
     private void openSysCamera() {
-        // The file name comes from the current millis under external storage. The path is kept so
-        // onActivityResult can find the photo, because the camera writes to EXTRA_OUTPUT.
-        cameraSavePath = new File(Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + ".jpg");
+        // The file name comes from the current millis under the app's own pictures folder, which
+        // needs no storage permission. The path is kept so onActivityResult can find the photo,
+        // because the camera writes to EXTRA_OUTPUT.
+        cameraSavePath = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //版本判断
         if (Build.VERSION.SDK_INT >= 24) {

@@ -196,7 +196,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
   }
 
   private void openSysCamera() {
-    cameraSavePath = new File(Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + ".jpg");
+    cameraSavePath = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/" + System.currentTimeMillis() + ".jpg");
     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     // 判断Android版本是否为7.0及以上
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
