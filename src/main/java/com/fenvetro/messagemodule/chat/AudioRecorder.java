@@ -51,7 +51,8 @@ public class AudioRecorder {
         //设置音频保存路径
         recorder.setOutputFile(filePath);
         // The encoder must be set after the output format, and all setters must come before
-        // prepare. A failed prepare or start is only logged and leaves recorder set.
+        // prepare. A failed prepare or start releases the recorder and clears filePath, so
+        // stopRecording returns null and nothing is sent.
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         //设置音频格式
         recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
@@ -60,8 +61,11 @@ public class AudioRecorder {
         try {
             recorder.prepare();
             recorder.start();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            filePath = null;
         }
     }
 
@@ -75,6 +79,8 @@ public class AudioRecorder {
                 recorder = null;
             }
         } catch (Exception e) {
+            recorder.release();
+            recorder = null;
             filePath = null;
         }
         return filePath;
