@@ -46,11 +46,11 @@ public class HeadPortraitManager {
      * @param img_path 头像路径
      */
     public static void saveHeadPortraitAsync(long img_id, String img_path) {
-        // Unlike saveHeadPortrait, this sets no size. checkImgPath rejects a row whose stored size
-        // is 0.
+        // The size is read from the file, since checkImgPath compares the two.
         TUserHeadPortrait tUserHeadPortrait = new TUserHeadPortrait();
         tUserHeadPortrait.setImg_id(img_id);
         tUserHeadPortrait.setImg_path(img_path);
+        tUserHeadPortrait.setImg_size(new File(img_path).length());
         HFRoomDatabase.getInstance().headPortraitDao().saveHeadPortraits(tUserHeadPortrait)
                 .compose(RoomTransformers.completableTransformer())
                 .subscribe(new CompletableObserver() {
