@@ -9,6 +9,7 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Transaction;
+import androidx.room.Update;
 
 import com.fenvetro.databasemodule.room.entity.CrossRefGroupContact;
 import com.fenvetro.databasemodule.room.group.GroupWithContacts;
@@ -35,6 +36,12 @@ public interface GroupContactDao {
 
     @Query("DELETE FROM CrossRefGroupContact WHERE group_id=:gid")
     void deleteByGroupId(long gid);
+
+    @Update(onConflict = OnConflictStrategy.ABORT)
+    void update(CrossRefGroupContact... refs);
+
+    @Update(onConflict = OnConflictStrategy.ABORT)
+    void update(List<CrossRefGroupContact> refs);
 
     /**
      * The group row and its members are read in one transaction. The Single fails with

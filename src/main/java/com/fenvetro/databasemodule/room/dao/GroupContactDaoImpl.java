@@ -422,6 +422,30 @@ public final class GroupContactDaoImpl implements GroupContactDao {
   }
 
   @Override
+  public void update(final CrossRefGroupContact... refs) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfCrossRefGroupContact.handleMultiple(refs);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final List<CrossRefGroupContact> refs) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfCrossRefGroupContact.handleMultiple(refs);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void insert(final CrossRefGroupContact... refs) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();

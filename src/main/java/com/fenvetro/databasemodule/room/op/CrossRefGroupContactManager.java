@@ -58,11 +58,11 @@ public class CrossRefGroupContactManager {
     }
 
     public static void update(CrossRefGroupContact... groupContactRelations) {
-        HFRoomDatabase.getInstance().groupWithContactDao().delete(groupContactRelations);
+        HFRoomDatabase.getInstance().groupWithContactDao().update(groupContactRelations);
     }
 
     public static void update(List<CrossRefGroupContact> groupContactRelations) {
-        HFRoomDatabase.getInstance().groupWithContactDao().delete(groupContactRelations);
+        HFRoomDatabase.getInstance().groupWithContactDao().update(groupContactRelations);
     }
 
     public static List<CrossRefGroupContact> queryRelation(long group_id) {
