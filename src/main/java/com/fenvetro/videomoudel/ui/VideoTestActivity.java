@@ -77,6 +77,7 @@ public class VideoTestActivity extends BaseActivity implements EasyPermissions.P
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_test);
+        otherSurfView = findViewById(R.id.surfaceView8);
 
         ImageButton button = findViewById(R.id.imageButton);
         button.setOnClickListener(v -> {
