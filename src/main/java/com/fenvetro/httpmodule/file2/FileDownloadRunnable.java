@@ -57,7 +57,9 @@ public class FileDownloadRunnable implements Runnable {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                FileInfoManager.updateFileInfo(FileDownloadRunnable.this.fileInfo);
+                LogUtil.logError("ChatFileDownRunnable",
+                        "uploadFile: 文档 下载 异常:" + e.toString());
             }
 
             @Override
