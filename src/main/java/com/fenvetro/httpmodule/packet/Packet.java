@@ -142,7 +142,7 @@ public class Packet extends PacketHeader {
         // 加密的body
         byte[] codeBody = null;
         // With no key, or if encryption throws, the body is left out and the frame is still built
-        // with length 0. A missing key also requests a reconnect.
+        // with length 0. Either also requests a reconnect.
         if (this.body != null) {
             try {
                 if (this.msg_type == 5 && this.sub_type2 == 1 && this.sub_type1 == 1) {
@@ -157,6 +157,7 @@ public class Packet extends PacketHeader {
                 }
             } catch (Exception e) {
                 LogUtil.logError("ConfV1Packet", "异常，socket 需要重连");
+                SocketManager.getInstance().requestReconnect(true);
             }
         }
 
