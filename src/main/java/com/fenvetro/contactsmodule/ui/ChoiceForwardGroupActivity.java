@@ -33,6 +33,7 @@ import com.fenvetro.httpmodule.retrofit_rxjava.ResponseResult;
 import com.fenvetro.httpmodule.retrofit_rxjava.RetrofitManager;
 import com.fenvetro.messagemodule.chat.MessageSender;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ public class ChoiceForwardGroupActivity extends BaseActivity {
     boolean isSingleChoice = true;
     private LinearLayout llBottom;
     private SearchLayout searchLayout;//通讯录搜索
+    private Disposable groupsSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +84,12 @@ public class ChoiceForwardGroupActivity extends BaseActivity {
         message = (TGroupChatMessage) getIntent().getSerializableExtra("msg");
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        groupsSubscription.dispose();
+        super.onDestroy();
     }
 
     @Override
@@ -254,7 +262,7 @@ public class ChoiceForwardGroupActivity extends BaseActivity {
      * the server.
      */
     private void initData() {
-        GroupRepo.loadGroups(new ValueListener<List<TGroup>>() {
+        groupsSubscription = GroupRepo.loadGroups(new ValueListener<List<TGroup>>() {
             @Override
             public void onValue(List<TGroup> data) {
                 // Null or empty data leaves the list as it is, showing the empty view.

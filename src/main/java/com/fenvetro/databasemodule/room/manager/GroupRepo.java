@@ -47,12 +47,12 @@ public class GroupRepo {
 
     /**
      * getAllGroups is a Flowable, so onValue can run on the main thread more than once, each time
-     * a new list is emitted. The subscriber is not kept, so nothing here ends the subscription.
+     * a new list is emitted. The subscriber is returned, and the caller ends the subscription.
      */
-    public static void loadGroups(ValueListener<List<TGroup>> loadGroupListCallBack) {
-        getAllGroups().subscribeOn(Schedulers.io())
+    public static Disposable loadGroups(ValueListener<List<TGroup>> loadGroupListCallBack) {
+        return getAllGroups().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableSubscriber<List<TGroup>>() {
+                .subscribeWith(new DisposableSubscriber<List<TGroup>>() {
                     @Override
                     public void onNext(List<TGroup> groupList) {
                         deliver(groupList);
