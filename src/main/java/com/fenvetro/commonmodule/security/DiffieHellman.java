@@ -42,6 +42,11 @@ public class DiffieHellman {
      * 设置对端公钥
      */
     public void setPeerPublicKey(BigInteger peerPublicKey) {
+        // 1, p-1 and values outside 2..p-2 give a shared secret that anyone can predict.
+        if (peerPublicKey.compareTo(BigInteger.ONE) <= 0
+                || peerPublicKey.compareTo(PRIME.subtract(BigInteger.ONE)) >= 0) {
+            throw new IllegalArgumentException("peer public key out of range");
+        }
         this.peerPublicKey = peerPublicKey;
         this.sharedSecret = null;
     }
