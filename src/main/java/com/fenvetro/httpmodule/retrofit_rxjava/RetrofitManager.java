@@ -324,11 +324,16 @@ public class RetrofitManager {
                 String signature = response.header("signature");
                 String securityKey = response.header("securityKey");
                 byte[] responseBytes = response.body().bytes();
-                // bytes() 已读完原 body，换上同样内容的新 body，未加密的响应才能照常解析
+                // bytes() 已读完原 body，换上同样内容的新 body，下面返回的响应才能再读
                 response = response.newBuilder().body(ResponseBody.create(response.body().contentType(), responseBytes)).build();
                 boolean valueNull =
                         TextUtils.isEmpty(signature) || TextUtils.isEmpty(securityKey) || responseBytes == null || responseBytes.length <= 0;
                 if (valueNull) {
+                    // Only an empty body may come without the two headers: a body without them
+                    // is unsigned and refused.
+                    if (responseBytes.length > 0) {
+                        throw new IOException("response is not signed");
+                    }
                     return response;
                 }
                 try {
