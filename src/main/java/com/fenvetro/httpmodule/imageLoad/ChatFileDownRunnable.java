@@ -54,6 +54,8 @@ public class ChatFileDownRunnable implements Runnable {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Log.d(TAG, "uploadFile: 文档 下载 异常");
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
