@@ -50,6 +50,7 @@ public class ApkUpdateOkDownload {
             public void downloadFromBeginning(DownloadTask task, BreakpointInfo info, ResumeFailedCause cause) {
                 Log.d("OKDOWNLOAD","downloadFromBeginning"+info.getTotalLength());
                 contentLength = info.getTotalLength();
+                currentLength = 0;
             }
 
             @Override
@@ -112,7 +113,7 @@ public class ApkUpdateOkDownload {
     }
 
     public static void calcProgressToView(ProgressBar mProgressBar,long currentLength) {
-        float rate = (float) currentLength / (float) (20000000);
+        float rate = (float) currentLength / (float) contentLength;
         mProgressBar.setProgress((int)(rate*100));
         Log.d("OKDOWNLOAD","progressBar"+String.valueOf(rate)+" MAX"+mProgressBar.getMax()+" contentLength:"+contentLength+" currentLength:"+currentLength);
     }
