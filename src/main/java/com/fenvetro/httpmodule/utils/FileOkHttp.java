@@ -289,7 +289,7 @@ public class FileOkHttp {
                     }
                     long fileSize = 0;
                     try {
-                        fileSize = Long.parseLong(contentLength);
+                        fileSize = TextUtils.isEmpty(contentLength) ? -1 : Long.parseLong(contentLength);
                         is = response.body().byteStream();
                         fos = new FileOutputStream(file);
                         while ((len = is.read(buf)) != -1) {
@@ -308,8 +308,8 @@ public class FileOkHttp {
                         if (is != null) is.close();
                         if (fos != null) fos.close();
                     }
-                    if (file.length() != 0 && file.length() == fileSize) {
-                        //    下载到的文件长度不为0 且 与预定长度相等 视为下载成功
+                    if (file.length() != 0 && (fileSize < 0 || file.length() == fileSize)) {
+                        //    下载到的文件长度不为0 且 与预定长度相等（没有 Content-Length 时不比较长度） 视为下载成功
                         callBack.onDownLoadSuccess(file);
                     } else {
                         callBack.onDownLoadFail("fail");
@@ -374,15 +374,15 @@ public class FileOkHttp {
                     File file = new File(saveFolderPath, fileName);
 
                     try {
-                        long fileSize = Long.parseLong(contentLength);
+                        long fileSize = TextUtils.isEmpty(contentLength) ? -1 : Long.parseLong(contentLength);
                         is = response.body().byteStream();
                         fos = new FileOutputStream(file);
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
                         }
                         fos.flush();
-                        if (file.length() != 0 && file.length() == fileSize) {
-                            //    下载到的文件长度不为0 且 与预定长度相等 视为下载成功
+                        if (file.length() != 0 && (fileSize < 0 || file.length() == fileSize)) {
+                            //    下载到的文件长度不为0 且 与预定长度相等（没有 Content-Length 时不比较长度） 视为下载成功
                             fileInfo.setFile_path(file.getAbsolutePath());
                             fileInfo.setFile_name(fileName);
                             downloadChatFileSuccess(fileInfo);
@@ -469,15 +469,15 @@ public class FileOkHttp {
                         file.delete();
                     }
                     try {
-                        long fileSize = Long.parseLong(contentLength);
+                        long fileSize = TextUtils.isEmpty(contentLength) ? -1 : Long.parseLong(contentLength);
                         is = response.body().byteStream();
                         fos = new FileOutputStream(file);
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
                         }
                         fos.flush();
-                        if (file.length() != 0 && file.length() == fileSize) {
-                            //    下载到的文件长度不为0 且 与预定长度相等 视为下载成功
+                        if (file.length() != 0 && (fileSize < 0 || file.length() == fileSize)) {
+                            //    下载到的文件长度不为0 且 与预定长度相等（没有 Content-Length 时不比较长度） 视为下载成功
                             fileInfo.setFile_path(file.getAbsolutePath());
                             fileListener.success(fileInfo);
                             Log.d(TAG, "uploadFile: 文档 下载 成功");
