@@ -47,7 +47,8 @@ public interface TGroupChatMessageDao {
     /**
      * 查询历史消息记录
      */
-    @Query("select * from group_chat_message where group_id=:groupId order by send_time desc")
+    @Query("select * from (select * from group_chat_message where group_id=:groupId" +
+            " order by send_time desc limit (:page*10)) order by send_time")
     Flowable<List<TGroupChatMessage>> queryGroupMessage(long groupId, int page);
 
     /**
