@@ -11,9 +11,13 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.fenvetro.databasemodule.bean.GroupSearchBean;
+import com.fenvetro.databasemodule.bean.MessageSearchGroupBean;
 import com.fenvetro.databasemodule.room.entity.TGroup;
 
+import io.reactivex.Completable;
 import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +36,12 @@ public final class TGroupDao_Impl implements TGroupDao {
 
   private final EntityDeletionOrUpdateAdapter<TGroup> __updateAdapterOfTGroup;
 
+  // The TGroupDao members that this class has no query of its own for run on GroupDaoImpl.
+  private final GroupDaoImpl __groupDao;
+
   public TGroupDao_Impl(RoomDatabase __db) {
     this.__db = __db;
+    this.__groupDao = new GroupDaoImpl(__db);
     this.__insertionAdapterOfTGroup = new EntityInsertionAdapter<TGroup>(__db) {
       @Override
       public String createQuery() {
@@ -359,5 +367,65 @@ public final class TGroupDao_Impl implements TGroupDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  @Override
+  public void insertAll(List<TGroup> groups) {
+    __groupDao.insertAll(groups);
+  }
+
+  @Override
+  public void updateAll(List<TGroup> groups) {
+    __groupDao.updateAll(groups);
+  }
+
+  @Override
+  public void deleteAll(List<TGroup> groups) {
+    __groupDao.deleteAll(groups);
+  }
+
+  @Override
+  public Completable updateGroupName(long groupId, String name) {
+    return __groupDao.updateGroupName(groupId, name);
+  }
+
+  @Override
+  public Completable updateImgPath(long groupId, String imgPath) {
+    return __groupDao.updateImgPath(groupId, imgPath);
+  }
+
+  @Override
+  public List<TGroup> getGroupList() {
+    return __groupDao.getGroupList();
+  }
+
+  @Override
+  public List<TGroup> getGroupsByName(String name) {
+    return __groupDao.getGroupsByName(name);
+  }
+
+  @Override
+  public List<MessageSearchGroupBean> searchGroupMessages(String keyword) {
+    return __groupDao.searchGroupMessages(keyword);
+  }
+
+  @Override
+  public List<GroupSearchBean> searchGroups(String keyword) {
+    return __groupDao.searchGroups(keyword);
+  }
+
+  @Override
+  public TGroup getGroup(long groupId) {
+    return __groupDao.getGroup(groupId);
+  }
+
+  @Override
+  public Single<TGroup> getGroupSingle(long groupId) {
+    return __groupDao.getGroupSingle(groupId);
+  }
+
+  @Override
+  public Flowable<List<TGroup>> getAllGroups() {
+    return __groupDao.getAllGroups();
   }
 }
